@@ -1,0 +1,74 @@
+package com.zenlavex.homemate.model.lock;
+
+import com.zenlavex.homemate.bo.DoorUserData;
+import com.zenlavex.homemate.bo.Command;
+import com.zenlavex.homemate.core.CommandFactory;
+import com.zenlavex.homemate.dao.DoorUserDao;
+import com.zenlavex.homemate.event.lock.AuthSetNameEvent;
+import com.zenlavex.homemate.model.BaseRequest;
+
+import de.greenrobot.event.EventBus;
+
+public class AuthSetNameModel extends BaseRequest {
+
+    private static AuthSetNameModel ourInstance = new AuthSetNameModel();
+
+    public static AuthSetNameModel getInstance() {
+        return ourInstance;
+    }
+
+    /**
+     * Only the most recent request's values are held. The success handler writes these, not values
+     * from the event, so a second call before the reply overwrites them.
+     */
+    private String doorUserId;
+    private String name;
+
+    private AuthSetNameModel() {
+    }
+
+    public void startSetName(String uid,String doorId,String doorUserId,String name){
+        this.doorUserId=doorUserId;
+        this.name=name;
+        Command command = CommandFactory.createAuthSetNameCommand(mContext,uid,doorId,doorUserId,name);
+
+        doRequestAsync(mContext,this,command);
+    }
+
+    public final void onEventMainThread(AuthSetNameEvent event){
+        long serial = event.getSerial();
+        if (!needProcess(serial)) {
+            return;
+        }
+        // Only cmd 107 replies belong to this request.
+        if (event.getCmd() != 107) {
+            return;
+        }
+        unregisterEvent(this);
+        if (isUpdateData(serial, event.getResult())) return;
+        if (event.isSuccess()){
+            DoorUserData doorUserData = DoorUserDao.getInstance().getDoorUser(doorUserId);
+            if (doorUserData!=null){
+                doorUserData.setName(name);
+                // Door users of type 4 are saved with insertData; all other types go through
+                // updateLockName.
+                if (doorUserData.getType()== 4){
+                    DoorUserDao.getInstance().insertData(doorUserData);
+                }else {
+                    DoorUserDao.getInstance().updateLockName(doorUserData);
+                }
+            }
+        }
+        stopRequest(serial);
+        if (eventDataListener != null) {
+            eventDataListener.onResultReturn(event);
+        }
+    }
+
+    @Override
+    protected void onAsyncException(String uid, long serial, int responseCode) {
+        // Failures are posted as a cmd 107 event with the same serial and are handled like a
+        // reply.
+        EventBus.getDefault().post(new AuthSetNameEvent(107, serial, uid, responseCode));
+    }
+}

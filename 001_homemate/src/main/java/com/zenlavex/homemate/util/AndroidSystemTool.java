@@ -1,0 +1,39 @@
+package com.zenlavex.homemate.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+
+import com.zenlavex.homemate.common.lib.log.MyLogger;
+
+/**
+ * 获取Android系统管理
+ */
+public class AndroidSystemTool {
+
+    /**
+     * Returns null if the lookup throws, so callers must check for null.
+     */
+    public static WifiManager getWifiManager(Context context) {
+        try {
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            return wifiManager;
+        } catch (Exception ex) {
+            MyLogger.kLog().e(ex);
+            return null;
+        }
+    }
+
+    /**
+     * Same as getWifiManager: the exception is logged and null is returned.
+     */
+    public static ConnectivityManager getConnectivityManager(Context context) {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            return connectivityManager;
+        } catch (Exception ex) {
+            MyLogger.kLog().e(ex);
+            return null;
+        }
+    }
+}

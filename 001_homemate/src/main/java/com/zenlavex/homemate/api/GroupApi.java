@@ -6,40 +6,40 @@ import com.zenlavex.homemate.bo.Group;
 import com.zenlavex.homemate.bo.GroupMember;
 import com.zenlavex.homemate.dao.GroupDao;
 import com.zenlavex.homemate.dao.GroupMemberDao;
-import com.zenlavex.homemate.model.as;
-import com.zenlavex.homemate.model.br;
-import com.zenlavex.homemate.model.e.c;
-import com.zenlavex.homemate.model.i_2;
-import com.zenlavex.homemate.model.z;
+import com.zenlavex.homemate.model.AddGroup;
+import com.zenlavex.homemate.model.DeleteGroup;
+import com.zenlavex.homemate.model.DeviceSettingRequest;
+import com.zenlavex.homemate.model.ModifyGroup;
+import com.zenlavex.homemate.model.SetGroupMember;
 
 import java.util.List;
 
 public class GroupApi extends ZenlavexApi {
 
-    private static br setDeviceParam = new br(context) {
+    private static DeviceSettingRequest setDeviceParam = new DeviceSettingRequest(context) {
         @Override
         public void onSetDeviceParamResult(String uid, DeviceSetting deviceSetting, int result) {
         }
     };
-    private static i_2 addGroup = new i_2(context) {
+    private static AddGroup addGroup = new AddGroup(context) {
         @Override
         public void onAddGroupResult(String uid, Group group, int result) {
         }
     };
-    private static z deleteGroup = new z(context) {
+    private static DeleteGroup deleteGroup = new DeleteGroup(context) {
         @Override
         public void onDeleteGroupResult(String uid, String familyId, int result) {
 
         }
     };
-    private static as modifyGroup = new as(context) {
+    private static ModifyGroup modifyGroup = new ModifyGroup(context) {
         @Override
         public void onModifyGroupResult(String uid, int result) {
 
         }
     };
 
-    private static c setGroupMember = new c(context) {
+    private static SetGroupMember setGroupMember = new SetGroupMember(context) {
         @Override
         public void onSetGroupMemberResult(String uid, int result) {
         }

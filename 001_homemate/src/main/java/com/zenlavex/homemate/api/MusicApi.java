@@ -24,8 +24,8 @@ import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.model.DeviceBind;
 import com.zenlavex.homemate.model.DeviceUnbind;
 import com.zenlavex.homemate.model.family.FamilyManager;
-import com.zenlavex.homemate.model.x;
-import com.zenlavex.homemate.util.MyLogger;
+import com.zenlavex.homemate.model.DeleteDevice;
+import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.ArrayList;
@@ -35,6 +35,14 @@ public class MusicApi {
     public static final DeviceInfoService deviceInfoService = new DeviceInfoServiceImpl();
     public static final AccountService accountService = new AccountServiceImpl();
     public static final MusicAppService musicAppService = new MusicAppServiceImpl();
+    /**
+     * Setting (system property) naming the music server's host; without it the given host is used.
+     */
+    public static final String MUSIC_HOST_SETTING = "homemate.music.host";
+
+    private static String getMusicServerUrl() {
+        return "http://" + System.getProperty(MUSIC_HOST_SETTING, "203.0.113.10") + ":8088/api";
+    }
 
 
     public interface LoginHopeServerListener {
@@ -86,7 +94,7 @@ public class MusicApi {
      */
     public static void loginMusicServer(final String userNameStr, final String appKey, final String secret, final LoginHopeServerListener loginHopeServerListener) {
         String getServerCmd = accountService.getServerTime();
-        HttpRequest.GetRequest().Post("http://203.0.113.10:8088/api", getServerCmd, new ResponseHandler() {
+        HttpRequest.GetRequest().Post(getMusicServerUrl(), getServerCmd, new ResponseHandler() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 if (loginHopeServerListener != null) {
@@ -124,7 +132,7 @@ public class MusicApi {
     private static void verifyUser(final String userNameStr, String time, String appKey, String secret, final LoginHopeServerListener loginHopeServerListener) {
         String verifyUserCmd = accountService.verifyExternalUser(userNameStr, appKey, secret, time);
 
-        HttpRequest.GetRequest().Post("http://203.0.113.10:8088/api", verifyUserCmd, new ResponseHandler() {
+        HttpRequest.GetRequest().Post(getMusicServerUrl(), verifyUserCmd, new ResponseHandler() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -209,7 +217,7 @@ public class MusicApi {
 
         String getDevicesCmd = deviceInfoService.getDevices(pageIndex, pageSize);
 
-        HttpRequest.GetRequest().Post("http://203.0.113.10:8088/api", getDevicesCmd, new ResponseHandler() {
+        HttpRequest.GetRequest().Post(getMusicServerUrl(), getDevicesCmd, new ResponseHandler() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -301,7 +309,7 @@ public class MusicApi {
     private static void bindDevice(String userNameStr, final String devSSID, final BindHopeMusicListener bindHopeMusicListener) {
         String bundDeviceCmd = deviceInfoService.addDevice(devSSID);
 
-        HttpRequest.GetRequest().Post("http://203.0.113.10:8088/api", bundDeviceCmd, new ResponseHandler() {
+        HttpRequest.GetRequest().Post(getMusicServerUrl(), bundDeviceCmd, new ResponseHandler() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -375,7 +383,7 @@ public class MusicApi {
      */
     public static void deleteMusicDevice(final String userNameStr, final String clientId, final String devSSID, final DeleteHopeMusciListener deleteHopeMusciListener) {
         String deleteDeviceCmd = deviceInfoService.getDeleteDeviceCmdDeviceId(devSSID);
-        HttpRequest.GetRequest().Post("http://203.0.113.10:8088/api", deleteDeviceCmd, new ResponseHandler() {
+        HttpRequest.GetRequest().Post(getMusicServerUrl(), deleteDeviceCmd, new ResponseHandler() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -395,7 +403,7 @@ public class MusicApi {
                     String result = resultJson.getAsString();
                     //回应成功
                     if (result.equals("Success")) {
-                        x deleteWifiDevice = new x(ZenlavexApi.context) {
+                        DeleteDevice deleteWifiDevice = new DeleteDevice(ZenlavexApi.context) {
                             @Override
                             public void onDeleteDeviceResult(String uid, long requestId, int result) {
                                 if (result == 0) {
@@ -463,7 +471,7 @@ public class MusicApi {
      */
     public static void getSong(String devSSID, String token, String pageIndex, String pageSize, final OnSongListListener songListListener) {
 
-        HttpRequest.GetRequest().Post("http://203.0.113.10:8088/api", querySongList(devSSID, token, pageIndex, pageSize), new ResponseHandler() {
+        HttpRequest.GetRequest().Post(getMusicServerUrl(), querySongList(devSSID, token, pageIndex, pageSize), new ResponseHandler() {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {

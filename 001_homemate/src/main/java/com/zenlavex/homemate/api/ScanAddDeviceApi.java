@@ -2,7 +2,7 @@ package com.zenlavex.homemate.api;
 
 import com.zenlavex.homemate.bo.QRCode;
 import com.zenlavex.homemate.dao.QRCodeDao;
-import com.zenlavex.homemate.util.MyLogger;
+import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
 
 public class ScanAddDeviceApi {

@@ -37,7 +37,7 @@ public class JoinStatusRequest extends PropertyReportRequest implements OnSetSsi
     /**
      * Clears any earlier processing and report wait, then sends the join-status query.
      */
-    public void initHandler2() {
+    public void requestStatus() {
         stopProcessResult();
         doRequestAsync(this, BleCmdBuilder.buildAckCmd());
     }

@@ -121,6 +121,31 @@ public class Command {
         this.request = request;
     }
 
+    /** Same as getPayload(): the complete framed bytes that are sent. */
+    public byte[] getMessage() {
+        return getPayload();
+    }
+
+    /** Same as getJsonObject(). */
+    public JSONObject getJson() {
+        return jsonObject;
+    }
+
+    /** Same as getRequest(). */
+    public BaseRequest getBaseRequest() {
+        return request;
+    }
+
+    /** Same as setRequest(). */
+    public void setBaseRequest(BaseRequest request) {
+        this.request = request;
+    }
+
+    /** Reconnect counting key: the serial, which re-sends keep. */
+    public long getKey() {
+        return serial;
+    }
+
     /**
      * @param crc crc认证码
      */

@@ -2497,7 +2497,7 @@ public class CommandDispatcher {
         DistributionBoxData distributionBoxData = null;
         if (status == 0) {
             // The whole message is passed to the parser as a string, only on success.
-            distributionBoxData = ResponseParser.parseDistributionBoxData(jsonObject.toString());
+            distributionBoxData = ResponseParser.parseDistributionBox(jsonObject.toString());
         }
         EventBus.getDefault().post(new DistributionBoxDataQueryEvent(169, serial, uid, status, distributionBoxData));
     }
@@ -2824,7 +2824,7 @@ public class CommandDispatcher {
         if (!jsonObject.isNull("scene")) {
             JSONObject sceneJSON = jsonObject.getJSONObject("scene");
             if (status == 0) {
-                scene = ResponseParser.parseSceneObject(sceneJSON);
+                scene = ResponseParser.parseSceneGson(sceneJSON);
             }
         }
         EventBus.getDefault().post(new AddSceneEvent(uid, scene, 191, serial, status));
@@ -2900,7 +2900,7 @@ public class CommandDispatcher {
     private void postAddSceneBind(int cmd, int status, long serial, JSONObject jsonObject) throws JSONException {
         // This reply has no payload fields. The event gets empty lists so subscribers can iterate
         // without null checks.
-        EventBus.getDefault().post(new AddSceneBindEvent(cmd, serial, status, "", new ArrayList<>(), new ArrayList<>()));
+        EventBus.getDefault().post(new AddSceneBindEvent(cmd, serial, status, "", new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
     }
 
     /**
@@ -2924,7 +2924,7 @@ public class CommandDispatcher {
                 bindFailList.add(bindFail);
             }
         }
-        EventBus.getDefault().post(new AddSceneBindEvent(cmd, serial, status, sceneNo, successSceneBindList, bindFailList));
+        EventBus.getDefault().post(new AddSceneBindEvent(cmd, serial, status, sceneNo, successSceneBindList, bindFailList, null));
     }
 
     /**
@@ -3591,7 +3591,7 @@ public class CommandDispatcher {
         List userNameList = null;
         // Each optional field stays null when absent.
         if (!jsonObject.isNull("userNameList")) {
-            userNameList = ResponseParser.parseUserNames((JSONArray) jsonObject.get("userNameList"));
+            userNameList = ResponseParser.parseStrings((JSONArray) jsonObject.get("userNameList"));
         }
         EventBus.getDefault().post(new DanaleSearchUserNameEvent(cmd, serial, status, userNameList));
     }

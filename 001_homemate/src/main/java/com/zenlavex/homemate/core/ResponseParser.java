@@ -57,6 +57,7 @@ import com.zenlavex.homemate.bo.MessageLast;
 import com.zenlavex.homemate.bo.MessagePush;
 import com.zenlavex.homemate.bo.MessageSecurity;
 import com.zenlavex.homemate.bo.MessageType;
+import com.zenlavex.homemate.bo.NotificationAuth;
 import com.zenlavex.homemate.bo.QRCode;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.bo.Room;
@@ -2049,5 +2050,38 @@ public class ResponseParser {
 
         }
         return updateTime;
+    }
+
+    /**
+     * 配电箱控制器数据(206)
+     */
+    public static List<Object> parseControllerDatas(JSONArray jsonArray) {
+        return parseObjects(jsonArray);
+    }
+
+    /**
+     * 配电箱控制器电量(159)
+     */
+    public static List<Object> parseControllerPowers(JSONArray jsonArray) {
+        return parseObjects(jsonArray);
+    }
+
+    /**
+     * 家庭情景授权(259)
+     */
+    public static List<Object> parseAuthorityScenes(JSONArray jsonArray) {
+        return parseObjects(jsonArray);
+    }
+
+    /**
+     * 自定义通知权限(276); an absent array gives an empty list.
+     */
+    public static List<NotificationAuth> parseNotificationAuths(JSONArray jsonArray) {
+        if (jsonArray == null) {
+            return new ArrayList<>();
+        }
+        Type type = new TypeToken<List<NotificationAuth>>() {
+        }.getType();
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 }

@@ -11,7 +11,7 @@ import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.socket.MinaSocket;
 import com.zenlavex.homemate.util.CollectionUtils;
-import com.zenlavex.homemate.util.MyLogger;
+import com.zenlavex.homemate.common.lib.log.MyLogger;
 
 import java.util.List;
 

@@ -55,7 +55,7 @@ public abstract class AbstractBaseDao<T extends BaseBo> extends BaseDao {
      * updateTime seen, e.g. 100, 250, 180 gives 250; an empty or null list gives 0. The time is
      * read before insertData, so an item whose insert throws still counts.
      */
-    public long updateListData(List<T> bos, String... uids) {
+    public long updateListData(List bos, String... uids) {
         long updateTime = 0;
         if (bos != null && bos.size() > 0) {
             String uid = null;
@@ -69,7 +69,7 @@ public abstract class AbstractBaseDao<T extends BaseBo> extends BaseDao {
                     beginTransaction();
                     int size = bos.size();
                     for (int i = 0; i < size; i++) {
-                        T bo = bos.get(i);
+                        T bo = (T) bos.get(i);
                         if (uid != null) {
                             bo.setUid(uid);
                         }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.zenlavex.homemate.filter.ListSorter;
+import com.zenlavex.homemate.filter.ItemFilterChain;
 import com.zenlavex.homemate.filter.device.BleDeviceFilter;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Floor;
@@ -46,7 +46,7 @@ public class DeviceDao extends AbstractBaseDao<Device> {
     public static final String TV_DEVICE_TYPE = "0,1,2,3,5,8,9,10,14,19,21,26,29,33,34,36,37,38,39,42,43,46,47,48,49,52,56,109";
     public static final String MIXPAD_DEVICE_TYPE = "0,1,38,19,2,29,43,3,4,8,34,35,37,39,42,72,100,105,109,110,111,5,112,81,108,112,9,10";
 
-    private ListSorter<Device> filter;
+    private ItemFilterChain<Device> filter;
 
     public static final int TYPE_DEVICE_HOME = 1;
 
@@ -1371,6 +1371,15 @@ public class DeviceDao extends AbstractBaseDao<Device> {
     }
 
     /**
+     * The deviceIds of the uid's devices; never null.
+     */
+    public List<String> getDeviceIds(String uid) {
+        String whereClause = String.format("%s=?", "uid");
+        String[] whereArgs = {uid};
+        return super.getArrayListData("deviceId", whereClause, whereArgs);
+    }
+
+    /**
      * 查询该家庭内设备对应的不重复的默认房间的roomId集合
      */
     public List<String> getDefaultRoomIdsByFamilyId(String familyId) {
@@ -2030,7 +2039,7 @@ public class DeviceDao extends AbstractBaseDao<Device> {
      */
     private void filterBleDevices(List<Device> devices) {
         initFilter();
-        filter.sort(devices);
+        filter.filter(devices);
     }
 
     /**
@@ -2038,8 +2047,8 @@ public class DeviceDao extends AbstractBaseDao<Device> {
      */
     private void initFilter() {
         if (filter == null) {
-            filter = new ListSorter<>();
-            filter.add(new BleDeviceFilter());
+            filter = new ItemFilterChain<>();
+            filter.addFilter(new BleDeviceFilter());
         }
     }
 }

@@ -13,12 +13,29 @@ import com.zenlavex.homemate.data.DBHelper;
 import com.zenlavex.homemate.util.DateUtil;
 import com.zenlavex.homemate.util.DeviceUtil;
 
+import java.util.List;
+
 public class DeviceDescDao extends AbstractBaseDao<DeviceDesc> {
 
     public DeviceDescDao(){
         tableName="deviceDesc";
     }
 
+
+    /**
+     * Stores the descriptions fetched from the server.
+     */
+    public void insDeviceDescs(List<DeviceDesc> deviceDescs) {
+        super.updateListData(deviceDescs);
+    }
+
+    /**
+     * This table lives in device_desc.db (DeviceDescDBHelper), not in the main database.
+     */
+    @Override
+    public SQLiteDatabase getDB() {
+        return DeviceDescBaseDao.initDB(context);
+    }
 
     @Override
     public void insertData(DeviceDesc deviceDesc) {

@@ -2,12 +2,15 @@ package com.zenlavex.homemate.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zenlavex.homemate.bo.DeviceLanguage;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.data.DBHelper;
 import com.zenlavex.homemate.util.PhoneUtil;
 import com.zenlavex.homemate.util.StringUtil;
+
+import java.util.List;
 
 /**
  * Public constructor with no shared instance; each caller creates its own DAO.
@@ -67,6 +70,18 @@ public class DeviceLanguageDao extends AbstractBaseDao<DeviceLanguage> {
             }
             return deviceLanguage;
         }
+    }
+
+    public void insDeviceLanguages(List<DeviceLanguage> deviceLanguages) {
+        super.updateListData(deviceLanguages);
+    }
+
+    /**
+     * This table lives in device_desc.db (DeviceDescDBHelper), not in the main database.
+     */
+    @Override
+    public SQLiteDatabase getDB() {
+        return DeviceDescBaseDao.initDB(context);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class FamilyUsersDao extends AbstractBaseDao<FamilyMember> {
     }
 
     @Override
-    public long updateListData(List<FamilyMember> list) {
+    public long updateListData(List list, String... uids) {
         return super.updateListData(list);
     }
 

@@ -211,6 +211,23 @@ public class LinkageConditionDao extends AbstractBaseDao<LinkageCondition> {
 
 
     /**
+     * 位置联动条件: the conditions whose device is the given phone (its unique id), in linkages of
+     * the family.
+     *
+     * @param familyId
+     * @param phoneId  PhoneUniqueId of the phone
+     * @return
+     */
+    public List<LinkageCondition> selLocationLinkageConditions(String familyId, String phoneId) {
+        if (StringUtil.isEmpty(familyId) || StringUtil.isEmpty(phoneId)) {
+            return new ArrayList<LinkageCondition>();
+        }
+        String sql = String.format("%s = ? AND %s IN (select %s from %s where %s = ? and %s = 0) ORDER BY %s ASC",
+                "deviceId", "linkageId", "linkageId", "linkage", "familyId", "delFlag", "createTime");
+        return getListData(sql, new String[]{phoneId, familyId});
+    }
+
+    /**
      * 删除联动条件(批量删除)
      *
      * @param linkageConditionIds

@@ -2,12 +2,27 @@ package com.zenlavex.homemate.dao;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zenlavex.homemate.bo.QRCode;
+
+import java.util.List;
 
 public class QRCodeDao extends AbstractBaseDao<QRCode> {
     public QRCodeDao() {
         tableName = "qrCode";
+    }
+
+    public void insQRCodes(List<QRCode> qrCodes) {
+        super.updateListData(qrCodes);
+    }
+
+    /**
+     * This table lives in device_desc.db (DeviceDescDBHelper), not in the main database.
+     */
+    @Override
+    public SQLiteDatabase getDB() {
+        return DeviceDescBaseDao.initDB(context);
     }
 
     @Override

@@ -255,9 +255,9 @@ public class SceneDao extends AbstractBaseDao<Scene> {
     }
 
     /**
-     * 更新scene
+     * 更新scene. imgUrl is not stored: the scene table has no such column.
      */
-    public void updScene(String sceneNo, String sceneName, int pic) {
+    public void updScene(String sceneNo, String sceneName, int pic, String imgUrl) {
         synchronized (DBHelper.LOCK) {
             // Matches on sceneNo alone, so every family's row with that sceneNo is renamed.
             String whereClause = "sceneNo" + " =? ";

@@ -34,7 +34,7 @@ public class UserGatewayBindDao extends AbstractBaseDao<UserGatewayBind> {
      * Delegates unchanged to the base implementation and passes isSynchro through as given.
      */
     @Override
-    public long updateListData(List<UserGatewayBind> tList, String... isSynchro) {
+    public long updateListData(List tList, String... isSynchro) {
         return super.updateListData(tList, isSynchro);
     }
 

@@ -35,7 +35,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Raising this needs a matching "oldVersion < N" step in onUpgrade. The same columns must also
      * appear in the create methods, which onCreate uses for new installs.
      */
-    private static final int DATABASE_VERSION = 48;
+    private static final int DATABASE_VERSION = 49;
     private static final String APP_SETTING_ASSETS_NAME = "app_setting.sql";
     private Context mContext;
 
@@ -229,6 +229,9 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL(createChannelSQL());
         db.execSQL(createCustomChannelSQL());
         db.execSQL(createThemeSQL());
+        db.execSQL(groupSQL());// 分组
+        db.execSQL(groupMemberSQL());// 分组成员
+        db.execSQL(devicePropertyStatusSQL());// 设备属性状态
         // Seeds the app setting tables from the assets script, so it must run after they are
         // created. onCreate already runs inside SQLiteOpenHelper's transaction, so the transaction
         // opened in copyLocalDatabase is nested and commits only with the outer one.
@@ -278,7 +281,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         MyLogger.kLog().d("DB from " + oldVersion + " update to " + newVersion);
         // Each "oldVersion < N" block runs for every stored version below N. For example, a
-        // database at version 40 goes through the 41, 42, 43, 44, 46, 47 and 48 steps in that
+        // database at version 40 goes through the 41, 42, 43, 44, 46, 47, 48 and 49 steps in that
         // order. Keep the blocks ascending. SQLiteOpenHelper runs this method inside one
         // transaction, so an exception in any step rolls back every step and leaves the stored
         // version unchanged.
@@ -380,6 +383,12 @@ public class DBHelper extends SQLiteOpenHelper {
                     addColumn(db, "family", "position", "text");
                     addColumn(db, "family", "longitude", "text");
                     addColumn(db, "family", "latitude", "text");
+                }
+                if (oldVersion < 49) {
+                    addColumn(db, "secLeftCallCount", "familyId", "text");
+                    db.execSQL(groupSQL());
+                    db.execSQL(groupMemberSQL());
+                    db.execSQL(devicePropertyStatusSQL());
                 }
 
                 // This runs after every column change above. The ten app setting tables are
@@ -1082,6 +1091,7 @@ public class DBHelper extends SQLiteOpenHelper {
         StringBuilder builder = new StringBuilder();
         builder.append("secLeftCallCountId text PRIMARY KEY,");
         builder.append("userId text,");
+        builder.append("familyId text,");
         builder.append("leftCount integer");
         return getCreateTableSql("secLeftCallCount", builder.toString());
     }
@@ -1668,6 +1678,33 @@ public class DBHelper extends SQLiteOpenHelper {
         builder.append("variation INTEGER,");
         builder.append("sequence INTEGER");
         return getCreateTableSql("theme", builder.toString());
+    }
+
+    private String groupSQL() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("groupId text PRIMARY KEY,");
+        builder.append("groupName text,");
+        builder.append("roomId text,");
+        builder.append("groupNo integer,");
+        builder.append("pic integer");
+        return getCreateTableSql("groupTable", builder.toString());
+    }
+
+    private String groupMemberSQL() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("groupMemberId text PRIMARY KEY,");
+        builder.append("groupId text,");
+        builder.append("deviceId text");
+        return getCreateTableSql("groupMember", builder.toString());
+    }
+
+    private String devicePropertyStatusSQL() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("devicePropertyStatusId text PRIMARY KEY,");
+        builder.append("deviceId text,");
+        builder.append("property text,");
+        builder.append("value text");
+        return getCreateTableSql("devicePropertyStatus", builder.toString());
     }
 
     /**

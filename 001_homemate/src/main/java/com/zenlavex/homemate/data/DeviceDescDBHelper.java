@@ -6,7 +6,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zenlavex.homemate.util.MyLogger;
+import com.zenlavex.homemate.common.lib.log.MyLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,7 +26,7 @@ public class DeviceDescDBHelper extends SQLiteOpenHelper {
      * Changing this number makes onUpgrade run, which drops all three tables and rebuilds them
      * only from the bundled asset script.
      */
-    private static final int DB_VERSION = 14;
+    private static final int DB_VERSION = 15;
 
     private final Context context;
 
@@ -141,13 +141,16 @@ public class DeviceDescDBHelper extends SQLiteOpenHelper {
                 .append("source text,")
                 .append("model text ,")
                 .append("productModel text,")
+                .append("internalModel text,")
                 .append("endpointSet text,")
                 .append("picUrl text,")
                 .append("createTime text,")
                 .append("updateTime text,")
                 .append("delFlag integer,")
                 .append("hostFlag integer,")
-                .append("wifiFlag integer);");
+                .append("wifiFlag integer,")
+                .append("valueAddedService integer,")
+                .append("deviceFlag integer);");
         return sb.toString();
     }
 

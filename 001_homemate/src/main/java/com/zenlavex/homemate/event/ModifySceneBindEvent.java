@@ -16,12 +16,11 @@ public class ModifySceneBindEvent extends BaseEvent {
     private List<BindFail> failList;
     private List<String> exitList;
 
-    public ModifySceneBindEvent(int cmd, long serial, int result, String sceneNo, List<SceneBind> successList, List<BindFail> failList, List<String> exitList) {
+    public ModifySceneBindEvent(int cmd, long serial, int result, String sceneNo, List<SceneBind> successList, List<BindFail> failList) {
         super(cmd, serial, result);
         this.sceneNo = sceneNo;
         this.successList = successList;
         this.failList = failList;
-        this.exitList = exitList;
     }
 
     public String getSceneNo() {

@@ -13,16 +13,15 @@ public class SceneBindReportEvent extends BaseEvent {
     private List<String> exitList;
 
     /**
-     * uid comes first, before cmd. The three lists are stored as passed and shared with the
-     * caller. Only exitList can be replaced later.
+     * uid comes first, before cmd. The two lists are stored as passed and shared with the
+     * caller. exitList is set only through setExitList.
      */
     public SceneBindReportEvent(String uid, int cmd, long serial, int result,
-                                List<SceneBind> successSceneBinds, List<BindFail> failBinds, List<String> exitList) {
+                                List<SceneBind> successSceneBinds, List<BindFail> failBinds) {
         super(cmd, serial, result);
         this.uid = uid;
         this.successSceneBinds = successSceneBinds;
         this.failBinds = failBinds;
-        this.exitList = exitList;
     }
 
     /**

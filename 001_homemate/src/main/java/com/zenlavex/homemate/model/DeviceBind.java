@@ -224,10 +224,18 @@ public class DeviceBind extends BaseRequest {
     }
 
     /**
-     * Does nothing by default. Subclasses override it to receive the bind outcome.
+     * Subclasses override it to receive the bind outcome. By default it hands the outcome to the
+     * short form without the bind record.
      */
     @SuppressWarnings("unused")
     public void onBindResult(String uid, long serial, int resultCode, UserGatewayBind userGatewayBind) {
+        onBindResult(uid, serial, resultCode);
+    }
+
+    /**
+     * Does nothing by default. Subclasses that don't need the bind record override it.
+     */
+    public void onBindResult(String uid, long serial, int resultCode) {
     }
 
     /**

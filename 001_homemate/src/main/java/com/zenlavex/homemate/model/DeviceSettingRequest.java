@@ -47,6 +47,10 @@ public class DeviceSettingRequest extends BaseRequest {
      * 音量
      */
     private DeviceSetting deviceSettingVolume;
+    /**
+     * 最近一次设置的uid，用于回调
+     */
+    private String mUid;
 
     public DeviceSettingRequest(Context context) {
         mContext = context;
@@ -195,7 +199,63 @@ public class DeviceSettingRequest extends BaseRequest {
                 deviceSetting.getParamId(), deviceSetting.getParamType(), deviceSetting.getParamValue(), null);
     }
 
+    /**
+     * 自动开关
+     */
+    public void setDeviceAutoOnOff(String uid, String familyId, String deviceId, String value) {
+        setDeviceParam(uid, familyId, deviceId, "auto_on_off", DeviceSetting.ParmType.BOOL.ordinal(), value, null);
+    }
+
+    /**
+     * 自动亮度
+     */
+    public void setDeviceAutoBrightness(String uid, String familyId, String deviceId, String value) {
+        setDeviceParam(uid, familyId, deviceId, "auto_brightness", DeviceSetting.ParmType.BOOL.ordinal(), value, null);
+    }
+
+    /**
+     * 亮度阈值
+     */
+    public void setDeviceBrightnessThreshold(String uid, String familyId, String deviceId, String value) {
+        setDeviceParam(uid, familyId, deviceId, "brightness_threshold", DeviceSetting.ParmType.INT.ordinal(), value, null);
+    }
+
+    /**
+     * 保持开启时间
+     */
+    public void setDeviceKeepOnTime(String uid, String familyId, String deviceId, String value) {
+        setDeviceParam(uid, familyId, deviceId, "keep_on_time", DeviceSetting.ParmType.INT.ordinal(), value, null);
+    }
+
+    /**
+     * 最大亮度
+     */
+    public void setDeviceMaxBrightness(String uid, String familyId, String deviceId, String value) {
+        setDeviceParam(uid, familyId, deviceId, "max_brightness", DeviceSetting.ParmType.INT.ordinal(), value, null);
+    }
+
+    /**
+     * 绑定组
+     */
+    public void setDeviceBindGroupNo(String uid, String familyId, String groupId, String deviceId) {
+        setDeviceParam(uid, familyId, deviceId, "bind_group_no", DeviceSetting.ParmType.TEXT.ordinal(), groupId, null);
+    }
+
+    /**
+     * 解绑组
+     */
+    public void setDeviceUnBindGroupNo(String uid, String familyId, String groupId, String deviceId) {
+        setDeviceParam(uid, familyId, deviceId, "unbind_group_no", DeviceSetting.ParmType.TEXT.ordinal(), groupId, null);
+    }
+
+    /**
+     * 设置参数的结果，需要时由子类覆写
+     */
+    public void onSetDeviceParamResult(String uid, DeviceSetting deviceSetting, int result) {
+    }
+
     public void setDeviceParam(String uid, String userName, String deviceId, String paramId, int paramType, String paramValue, JSONArray settingArray) {
+        mUid = uid;
         Command command = CommandFactory.createDeviceSettingCommand(mContext, userName, uid, deviceId, paramId,
                 paramType, paramValue, settingArray);
         doRequestAsync(mContext, this, command);
@@ -223,6 +283,9 @@ public class DeviceSettingRequest extends BaseRequest {
                     DeviceSettingDao.getInstance().updateListData(deviceSettings);
                 }
             }
+            DeviceSetting resultSetting = event.getDeviceSetting();
+            onSetDeviceParamResult(resultSetting != null && resultSetting.getUid() != null ? resultSetting.getUid() : mUid,
+                    resultSetting, event.getResult());
             // The listener is called on failure too, and after the local save on success.
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);

@@ -16,7 +16,7 @@ import com.zenlavex.homemate.bo.AppProductType;
 import com.zenlavex.homemate.bo.AppService;
 import com.zenlavex.homemate.bo.AppSetting;
 import com.zenlavex.homemate.bo.AppSettingLanguage;
-import com.zenlavex.homemate.init.AppInitManager;
+import com.zenlavex.homemate.appinit.AppInitManager;
 import com.zenlavex.homemate.common.lib.ZenlavexThreadPool;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.ResponseParser;

@@ -33,6 +33,10 @@ public class GatewayModelCache {
         editor.commit();
     }
 
+    public static void removeModel(String uid) {
+        removeGatewayModel(uid);
+    }
+
     /**
      * 获取网关model。缓存中没有时从ModelCache读取
      * @param uid 网关uid

@@ -20,6 +20,23 @@ public class OnlineStatusCache {
         setOnlineStatus(context, uid, true);
     }
 
+    public static void setOnline(Context context, String uid) {
+        setOnlineStatus(context, uid, true);
+    }
+
+    /**
+     * 移除网关在线状态，hasOnlineStatus随后返回false
+     */
+    public static void removeOnlineStatus(Context context, String uid) {
+        if (context == null || StringUtil.isEmpty(uid)) {
+            return;
+        }
+        SharedPreferences.Editor editor = context.getSharedPreferences("ViHome_SPF",
+                Context.MODE_PRIVATE).edit();
+        editor.remove(onlineKey(uid));
+        editor.commit();
+    }
+
     public static void setOffline(Context context, String uid) {
         setOnlineStatus(context, uid, false);
     }

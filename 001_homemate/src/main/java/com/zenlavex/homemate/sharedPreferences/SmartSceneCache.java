@@ -32,6 +32,23 @@ public class SmartSceneCache {
         }
     }
 
+    /**
+     * 保存家庭的全开、全关情景是否显示
+     */
+    public static void saveDefaultSceneShow(String familyId, boolean isShow) {
+        Context context = ViHomeApplication.getAppContext();
+        if (context == null) {
+            return;
+        }
+        synchronized ("ViHome_SPF") {
+            SharedPreferences preferences = context.getSharedPreferences("SmartSceneCacheKey",
+                    Context.MODE_PRIVATE);
+            Editor editor = preferences.edit();
+            editor.putBoolean(familyId + "_DefaultSceneShow", isShow);
+            editor.apply();
+        }
+    }
+
     private static String smartSceneKey(String sceneId) {
         // For example, "s1" gives "s1_SmartSceneKey". A null sceneId gives "null_SmartSceneKey".
         return sceneId + "_SmartSceneKey";

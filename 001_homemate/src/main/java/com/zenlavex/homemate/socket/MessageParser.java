@@ -7,7 +7,7 @@ import com.zenlavex.homemate.core.CommandDispatcher;
 import com.zenlavex.homemate.core.CryptoHelper;
 import com.zenlavex.homemate.exception.DecryptException;
 import com.zenlavex.homemate.sharedPreferences.CacheStore;
-import com.zenlavex.homemate.sharedPreferences.SessionTimeStore;
+import com.zenlavex.homemate.sharedPreferences.SocketTimeCache;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -30,7 +30,7 @@ public class MessageParser {
             // Returns false only in the 10 s after the stored time. For example, 3000 ms past it
             // gives false and 20000 ms past it gives true. An empty id, a stored time of 0 or
             // less, or a time not yet reached all give true.
-            long expirationTime = SessionTimeStore.getSessionTime(sessionId);
+            long expirationTime = SocketTimeCache.getSocketTime(sessionId);
             long now = System.currentTimeMillis();
             if (expirationTime > 0) {
                 if (now > expirationTime) {

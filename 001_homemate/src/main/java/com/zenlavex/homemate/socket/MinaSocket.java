@@ -9,7 +9,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.NetStateDispatcher;
 import com.zenlavex.homemate.core.NetTimeoutConfig;
 import com.zenlavex.homemate.model.base.RequestConfig;
-import com.zenlavex.homemate.sharedPreferences.MixPadCache;
+import com.zenlavex.homemate.sharedPreferences.MixpadCache;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.NetUtil;
 import com.zenlavex.homemate.util.StringUtil;
@@ -280,7 +280,7 @@ public class MinaSocket {
         MyLogger.commLog().d("uid:" + uid);
         String ip = IpCache.getGatewayIp(ViHomeApplication.getContext(), uid);
         // On a MixPad build, the MixPad's own uid connects over loopback instead of the cached IP.
-        if (AppTool.isMixPadBySource() && StringUtil.isEqual(uid, MixPadCache.getUid())) {
+        if (AppTool.isMixPadBySource() && StringUtil.isEqual(uid, MixpadCache.getMixpadUid())) {
             ip = "127.0.0.1";
         }
         // Returns 1 before disconnecting, so an existing connection for this uid stays open when

@@ -85,6 +85,13 @@ public class UdpSender {
         }
     }
 
+    /**
+     * The channel bound by openChannel, read by the UDP receiver of SocketInitializer.
+     */
+    static DatagramChannel getChannel() {
+        return channel;
+    }
+
     public static void openChannel() {
         try {
             channel = DatagramChannel.open();

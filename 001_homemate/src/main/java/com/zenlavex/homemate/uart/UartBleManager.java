@@ -12,8 +12,10 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.ble.listener.OnDataSendCallBack;
 import com.zenlavex.homemate.ble.core.serial.SerialTracker;
 import com.zenlavex.homemate.ble.utils.BleDataHandler;
+import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.lock.BleCommand;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.Deque;
@@ -125,6 +127,53 @@ public class UartBleManager extends BleManager<UartDataListener> {
      */
     public void setConnectionListener(UartConnectionListener connectionListener) {
         this.connectionListener = connectionListener;
+    }
+
+    /**
+     * @return the address of the linked device in StringUtil.convertToMac form, or "" when no
+     * link is up
+     */
+    public String getConnectedAddress() {
+        if (!isConnected() || bluetoothDevice == null) {
+            return "";
+        }
+        return StringUtil.convertToMac(bluetoothDevice.getAddress());
+    }
+
+    /**
+     * @return the uid the lock's record on this address has, else the address itself
+     */
+    public String getGatewayUid() {
+        String address = getConnectedAddress();
+        if (StringUtil.isEmpty(address)) {
+            return address;
+        }
+        Device device = DeviceDao.getInstance().getBleLockByBlueExtAddr(address);
+        return device != null && !StringUtil.isEmpty(device.getUid()) ? device.getUid() : address;
+    }
+
+    /**
+     * @return the uid commands on this link are tagged with: the connected address
+     */
+    public String getUid() {
+        return getConnectedAddress();
+    }
+
+    /**
+     * A resend of the command in flight starts its bytes again; any other command waits in the
+     * queue of BleDataHandler.
+     */
+    public void sendCommand(BleCommand command) {
+        if (command == null) {
+            return;
+        }
+        if (currentCommand != null && currentCommand.getSerial() == command.getSerial()) {
+            outgoingBuffer = null;
+            bytesSent = 0;
+            processNextRequest();
+            return;
+        }
+        BleDataHandler.getInstance().enqueueCommand(command);
     }
 
 

@@ -31,7 +31,7 @@ public class AlloneDataUtil {
     public static AlloneData getAlloneData(IrData irData, int deviceType) {
         AlloneData alloneData = new AlloneData();
         List<IrData.IrKey> keys = new ArrayList<>();
-        Map<Integer, IrData.IrKey> keyHashMap = new HashMap<>();
+        HashMap<Integer, IrData.IrKey> keyHashMap = new HashMap<>();
         List<Integer> mainPageKeyIdList = getKeys(deviceType);
         List<Integer> numberList = Arrays.asList(numberKeys);
         boolean hasNumber = false;
@@ -133,7 +133,7 @@ public class AlloneDataUtil {
     public static AlloneData getAlloneData(KKDevice device, int deviceType) {
         AlloneData alloneData = new AlloneData();
         List<KKIr> keys = new ArrayList<>();
-        Map<Integer, KKIr> keyHashMap = new HashMap<>();
+        HashMap<Integer, KKIr> keyHashMap = new HashMap<>();
         List<Integer> mainPageKeyIdList = getKeys(deviceType);
         // Learned devices always report number keys, whatever their fids.
         alloneData.setHasNumber(true);

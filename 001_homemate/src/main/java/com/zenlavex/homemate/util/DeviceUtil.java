@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.ble.utils.BleDeviceUtils;
+import com.zenlavex.homemate.ble.utils.BleDeviceDataCleaner;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.MessagePush;
@@ -1478,7 +1478,7 @@ public class DeviceUtil {
         // For type 107 the Bluetooth side is also told, using the current family, the extAddr and
         // the Bluetooth address.
         if (device.getDeviceType() == 107) {
-            BleDeviceUtils.onDeviceDeleted(context, FamilyManager.getCurrentFamilyId(), device.getDeviceId(), device.getExtAddr(), device.getBlueExtAddr());
+            BleDeviceDataCleaner.deleteDeviceData(context, FamilyManager.getCurrentFamilyId(), device.getDeviceId(), device.getExtAddr(), device.getBlueExtAddr());
         }
         MessageDao messageDao = new MessageDao();
         LinkageOutputDao linkageOutputDao = new LinkageOutputDao();

@@ -23,8 +23,8 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.sharedPreferences.DeviceIdPreferences;
-import com.zenlavex.homemate.sharedPreferences.LanguagePreferences;
-import com.zenlavex.homemate.sharedPreferences.NotificationPrefs;
+import com.zenlavex.homemate.sharedPreferences.LanguageCache;
+import com.zenlavex.homemate.sharedPreferences.PushTokenCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -212,7 +212,7 @@ public class PhoneUtil {
     }
 
     private static String getLocalLanguage(Context context, boolean isHub) {
-        String language = LanguagePreferences.getLanguage(context);
+        String language = LanguageCache.getLanguage(context);
         // A saved language takes priority over the system locale. Only values ending in "zh" or
         // "en" are mapped; anything else, including "zh_TW", is returned unchanged.
         if (language != null && !"".equals(language)) {
@@ -311,14 +311,14 @@ public class PhoneUtil {
 
         // Same priority order as PhoneBrandUtils.getBrand, so the token reported matches the brand
         // code that method returns.
-        if (PhoneBrandUtils.isHasPermissionMIUI(context)) {
-            token = NotificationPrefs.getMiuiToken();
+        if (PhoneBrandUtils.isHasPermissionMIUI()) {
+            token = PushTokenCache.getMiuiToken();
             MyLogger.wlog().i("token report MIUI Token = " + token);
         } else if (PhoneBrandUtils.isHuaweiSupportNc()) {
-            token = NotificationPrefs.getHuaweiToken();
+            token = PushTokenCache.getHuaweiToken();
             MyLogger.hlog().i("token report Huawei Token = " + token);
         } else if (PhoneBrandUtils.isSupportFCM()) {
-            token = NotificationPrefs.getFcmToken();
+            token = PushTokenCache.getFcmToken();
             MyLogger.wlog().i("token report Fcm Token = " + token);
         }
 

@@ -79,6 +79,20 @@ public class BleDataHandler {
     }
 
     /**
+     * 命令已交给蓝牙发送
+     */
+    public void onCommandSent(BleCommand bleCommand) {
+        MyLogger.hlog().d("命令已提交发送：" + bleCommand + "，队列中还有" + uartCommandQueue.size() + "条");
+    }
+
+    /**
+     * 当前命令的结果已处理，发送下一条命令
+     */
+    public void onResultHandled() {
+        sendNextCommand();
+    }
+
+    /**
      * 清空所有命令
      */
     public void clearAllCommands() {

@@ -1,7 +1,8 @@
 package com.zenlavex.homemate.bo.lock;
 
-import com.zenlavex.homemate.ble.BaseRequest;
-import com.zenlavex.homemate.uart.ByteUtil;
+import com.zenlavex.homemate.ble.BleRequest;
+import com.zenlavex.homemate.ble.listener.OnDataSendCallBack;
+import com.zenlavex.homemate.uart.UartUtil;
 
 /**
  * 与设备交互的命令数据实体类
@@ -11,7 +12,7 @@ public class BleCommand {
     private long serial;
     private byte[] message; //设备所接受的命令
     private int cmd;
-    private BaseRequest baseRequest;
+    private BleRequest baseRequest;
 
     public String getUid() {
         return uid;
@@ -41,6 +42,20 @@ public class BleCommand {
         this.message = message;
     }
 
+    /**
+     * The framed bytes to write to the link; the same array as getMessage.
+     */
+    public byte[] getData() {
+        return message;
+    }
+
+    /**
+     * The request that sent this command is told of the write progress.
+     */
+    public OnDataSendCallBack getDataSendCallBack() {
+        return baseRequest;
+    }
+
     public int getCmd() {
         return cmd;
     }
@@ -49,22 +64,22 @@ public class BleCommand {
         this.cmd = cmd;
     }
 
-    public BaseRequest getBaseRequest() {
+    public BleRequest getBaseRequest() {
         return baseRequest;
     }
 
-    public void setBaseRequest(BaseRequest baseRequest) {
+    public void setBaseRequest(BleRequest baseRequest) {
         this.baseRequest = baseRequest;
     }
 
     @Override
     public String toString() {
         // Prints as "Command{...}" rather than the class name. The message bytes go through
-        // ByteUtil.bytesToString.
+        // UartUtil.bytesToString.
         return "Command{" +
                 "uid='" + uid + '\'' +
                 ", serial=" + serial +
-                ", message=" + ByteUtil.bytesToString(message) +
+                ", message=" + UartUtil.bytesToString(message) +
                 ", cmd=" + cmd +
                 ", baseRequest=" + baseRequest +
                 '}';

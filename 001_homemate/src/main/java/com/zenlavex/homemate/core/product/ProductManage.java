@@ -13,7 +13,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceDescDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.sharedPreferences.f;
-import com.zenlavex.homemate.util.MyLogger;
+import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.concurrent.ConcurrentHashMap;

@@ -1212,7 +1212,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
         // only queued.
         stopCheckReconnectTimeout();
         if (reconnectAction != null && reconnectAction.getReconnectListener() != null) {
-            Reconnect.ReconnectListener reconnectListener = reconnectAction.getReconnectListener();
+            com.zenlavex.homemate.core.reconnect.ReconnectListener reconnectListener = reconnectAction.getReconnectListener();
             // Reconnect type 1 reports through onReRequestKeyResult. Other types report through
             // onReconnectResult with the local flag.
             if (reconnectAction.getReconnectType() == 1) {
@@ -1236,7 +1236,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
         void onReconnectServerResult(int result);
     }
 
-    public interface ReconnectListener {
+    public interface ReconnectListener extends com.zenlavex.homemate.core.reconnect.ReconnectListener {
         /**
          * 重连结果
          *

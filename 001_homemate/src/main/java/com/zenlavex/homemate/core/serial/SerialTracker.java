@@ -47,7 +47,7 @@ public class SerialTracker {
      *
      * @param serial 流水号
      */
-    public void putSendSerial2(long serial) {
+    public void recordSend(long serial) {
         // Send times are keyed by serial. Putting the same serial again overwrites its time with
         // the newer one.
         synchronized ("serialLock") {
@@ -58,7 +58,7 @@ public class SerialTracker {
         }
     }
 
-    public void putReplySerial(long serial) {
+    public void recordReply(long serial) {
         synchronized ("serialLock") {
             if (replySerialTimes != null) {
                 replySerialTimes.put(serial, currentTime());
@@ -78,7 +78,7 @@ public class SerialTracker {
     /**
      * True only when the serial was recorded as sent and no reply has been recorded for it.
      */
-    public boolean isWithoutReply(long serial) {
+    public boolean isTimedOut(long serial) {
         synchronized ("serialLock") {
             return sendSerialTimes.containsKey(serial) && !replySerialTimes.containsKey(serial);
         }

@@ -83,7 +83,7 @@ public class LocationAutomation implements Handler.Callback,
 
         initUserGeofence();
         initReportGeofence();
-        CmdDispatcher.getInstance().register(this);
+        CmdDispatcher.getInstance().registerCallback(this);
         // Registering the same subscriber twice throws in EventBus. That case is only logged.
         try {
             EventBus.getDefault().register(this);
@@ -207,7 +207,7 @@ public class LocationAutomation implements Handler.Callback,
                 if (result == 0 && CollectionUtils.isNotEmpty(userTerminalInfoList)) {
                     for (UserTerminalInfo info : userTerminalInfoList) {
                         if (info != null) {
-                            mFamilyReportGeogenceTimes.put(info.familyId, DateUtil.getCurrentTimeSeconds());
+                            mFamilyReportGeogenceTimes.put(info.familyId, DateUtil.getUTCTime());
                         }
                     }
                 }
@@ -305,7 +305,7 @@ public class LocationAutomation implements Handler.Callback,
         if (mFamilyReportGeogenceTimes.containsKey(familyId)) {
             try {
                 int lastReportTime = mFamilyReportGeogenceTimes.get(familyId);
-                int currentTimeSeconds = DateUtil.getCurrentTimeSeconds();
+                int currentTimeSeconds = DateUtil.getUTCTime();
                 // Example: last report at 1000 and now 1250 gives 250 < 300, so the report is
                 // skipped. At 1300 the gap of 300 is not less, so it reports.
                 if (currentTimeSeconds - lastReportTime < TIME_REPORT_MIN) {
@@ -389,7 +389,7 @@ public class LocationAutomation implements Handler.Callback,
         } catch (Exception e) {
             MyLogger.kLog().d("注销eventbus异常");
         }
-        CmdDispatcher.getInstance().unregister(this);
+        CmdDispatcher.getInstance().unregisterCallback(this);
         sLocationAutomation = null;
     }
 

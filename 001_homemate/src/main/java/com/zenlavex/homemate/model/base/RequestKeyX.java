@@ -74,6 +74,16 @@ public class RequestKeyX implements IRequestKey {
     }
 
     /**
+     * 请求server key, looking the server host up again (as RequestKey.requestServerKey(boolean, String)).
+     *
+     * @param userName        用户名
+     * @param reConnectSocket 是否重连socket
+     */
+    public void requestServerKey(String userName, boolean reConnectSocket) {
+        requestServerKey(userName, reConnectSocket, true);
+    }
+
+    /**
      * 取消所有请求
      */
     public void cancelAllRequestKey() {

@@ -10,13 +10,13 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.ble.BleHandShakeRequest;
-import com.zenlavex.homemate.ble.BleKeyRequest;
-import com.zenlavex.homemate.ble.BleQueryDeviceInfoRequest;
-import com.zenlavex.homemate.ble.BleQueryJoinStatusRequest;
-import com.zenlavex.homemate.ble.BleTimeSyncRequest;
+import com.zenlavex.homemate.ble.DeviceInfoRequest;
+import com.zenlavex.homemate.ble.HandShakeRequest;
+import com.zenlavex.homemate.ble.JoinStatusRequest;
+import com.zenlavex.homemate.ble.PrivateKeyRequest;
+import com.zenlavex.homemate.ble.TimeSyncRequest;
 import com.zenlavex.homemate.ble.core.BleSessionCache;
-import com.zenlavex.homemate.ble.utils.BluetoothUtils;
+import com.zenlavex.homemate.ble.utils.BluetoothHelper;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.lock.response.BleQueryDeviceInfoResponse;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
@@ -35,9 +35,9 @@ import com.zenlavex.homemate.model.firmwareupgrade.UploadFirmwareVersion;
 import com.zenlavex.homemate.model.location.LocationServiceUtil;
 import com.zenlavex.homemate.model.lock.ble.BleLockQueryBindingRequest;
 import com.zenlavex.homemate.model.lock.ble.BleLockUpdateSecretKeyRequest;
-import com.zenlavex.homemate.sharedPreferences.DeviceInfoPreferences;
-import com.zenlavex.homemate.uart.BleConnectManager;
+import com.zenlavex.homemate.sharedPreferences.DeviceInfoCache;
 import com.zenlavex.homemate.uart.BleScanner;
+import com.zenlavex.homemate.uart.UartBleManager;
 import com.zenlavex.homemate.util.CountDownTimerUtil;
 import com.zenlavex.homemate.util.GatewayTool;
 import com.zenlavex.homemate.util.NetworkUtil;
@@ -75,11 +75,11 @@ public class BleAddT1X {
     private Context context;
     private CountDownTimerUtil countDownTimer;
     private OnBleAddListener onBleAddListener;
-    BleHandShakeRequest bleHandShakeRequest;
-    BleQueryDeviceInfoRequest bleQueryDeviceInfoRequest;
-    BleQueryJoinStatusRequest bleQueryJoinStatusRequest;
-    BleTimeSyncRequest bleTimeSyncRequest;
-    BleKeyRequest bleKeyRequest;
+    HandShakeRequest bleHandShakeRequest;
+    DeviceInfoRequest bleQueryDeviceInfoRequest;
+    JoinStatusRequest bleQueryJoinStatusRequest;
+    TimeSyncRequest bleTimeSyncRequest;
+    PrivateKeyRequest bleKeyRequest;
     UploadFirmwareVersion uploadFirmwareVersion;
     BleLockQueryBindingRequest bleLockQueryBindingRequest;
     BleLockUpdateSecretKeyRequest bleLockUpdateSecretKeyRequest;
@@ -87,7 +87,7 @@ public class BleAddT1X {
     DeviceUnbind deviceUnbind;
     DeleteDevice deleteDevice;
     private BleScanner bleScanner;
-    private BluetoothUtils bluetoothUtils;
+    private BluetoothHelper bluetoothUtils;
     private int isPreset;
     private String modelId;
     private int nwkStatus;
@@ -102,8 +102,8 @@ public class BleAddT1X {
                     // Runs on the main looper. Clearing the listener here keeps a late
                     // onDeviceReady from starting the handshake after failure was already
                     // reported.
-                    BleConnectManager.getInstance().disconnect();
-                    BleConnectManager.getInstance().setConnectStateListener(null);
+                    UartBleManager.getInstance().disconnect();
+                    UartBleManager.getInstance().setConnectionListener(null);
 
                     if (onBleAddListener != null) {
                         onBleAddListener.onBleConnectFail();
@@ -119,7 +119,7 @@ public class BleAddT1X {
     /**
      * 连接状态监听
      */
-    private BleConnectManager.ConnectStateListener onConnectStateChangeListener = new BleConnectManager.ConnectStateListener() {
+    private UartBleManager.UartConnectionListener onConnectStateChangeListener = new UartBleManager.UartConnectionListener() {
 
         @Override
         public void onDeviceConnecting(BluetoothDevice bluetoothDevice) {
@@ -137,7 +137,7 @@ public class BleAddT1X {
             handler.removeMessages(CONNECT);
             // Detaching the listener means the handshake starts at most once per connect, even if
             // the device reports ready again.
-            BleConnectManager.getInstance().setConnectStateListener(null);
+            UartBleManager.getInstance().setConnectionListener(null);
             request();
         }
 
@@ -220,7 +220,7 @@ public class BleAddT1X {
         }
         initBlueToothUtil();
 
-        if (!bluetoothUtils.isBluetoothSupported()) {
+        if (!bluetoothUtils.isBleSupported()) {
             if (onBleAddListener != null) {
                 onBleAddListener.onBleNotSupport();
             }
@@ -249,7 +249,7 @@ public class BleAddT1X {
             }
         }
         // 断开之前连接的设备
-        BleConnectManager.getInstance().disconnect();
+        UartBleManager.getInstance().disconnect();
         startCountDown();
     }
 
@@ -325,7 +325,7 @@ public class BleAddT1X {
      */
     private void initBlueToothUtil() {
         if (bluetoothUtils == null) {
-            bluetoothUtils = new BluetoothUtils();
+            bluetoothUtils = new BluetoothHelper();
         }
     }
 
@@ -337,7 +337,7 @@ public class BleAddT1X {
         // later scans until stopScan clears bleScanner.
         if (bleScanner == null) {
             bleScanner = BleScanner.getInstance();
-            bleScanner.setScanListener(new BleScanner.ScanListener() {
+            bleScanner.setScanListener(new BleScanner.BleScanListener() {
                 @Override
                 public void onScanStop() {
                 }
@@ -361,8 +361,8 @@ public class BleAddT1X {
                                 // 判断设备名包含子字符串"DOORLOCK"
                                 if (name.contains("DOORLOCK")) {
                                     bleScanner.stopScan();
-                                    BleConnectManager.getInstance().setConnectStateListener(onConnectStateChangeListener);
-                                    BleConnectManager.getInstance().connect(device);
+                                    UartBleManager.getInstance().setConnectionListener(onConnectStateChangeListener);
+                                    UartBleManager.getInstance().connect(device);
                                     // Arms the connect timeout. onDeviceReady removes this
                                     // message; otherwise, after ten seconds, the handler
                                     // disconnects and reports a connect failure.
@@ -377,7 +377,7 @@ public class BleAddT1X {
                 @Override
                 public void onScanTimeOut() {
                     // A scanner timeout counts as a failure only while no device is connected.
-                    if (!BleConnectManager.getInstance().isConnected()) {
+                    if (!UartBleManager.getInstance().isConnected()) {
                         if (onBleAddListener != null) {
                             onBleAddListener.onBleConnectFail();
                         }
@@ -418,15 +418,15 @@ public class BleAddT1X {
     private void requestHandShake() {
         MyLogger.hlog().i("=====开始握手======");
         if (bleHandShakeRequest == null) {
-            bleHandShakeRequest = new BleHandShakeRequest();
-            bleHandShakeRequest.setOnHandShakeListener(new BleHandShakeRequest.OnHandShakeListener() {
+            bleHandShakeRequest = new HandShakeRequest();
+            bleHandShakeRequest.setListener(new HandShakeRequest.HandShakeCallback() {
                 @Override
                 public void onHandShake(int resultCode) {
                     handleResult(resultCode);
                 }
             });
         }
-        bleHandShakeRequest.start();
+        bleHandShakeRequest.requestHandShake();
     }
 
     /**
@@ -435,15 +435,15 @@ public class BleAddT1X {
     private void requestDeviceInfo() {
         MyLogger.hlog().i("=====查询设备信息======");
         if (bleQueryDeviceInfoRequest == null) {
-            bleQueryDeviceInfoRequest = new BleQueryDeviceInfoRequest();
-            bleQueryDeviceInfoRequest.setOnQueryResultListener(new BleQueryDeviceInfoRequest.OnQueryResultListener() {
+            bleQueryDeviceInfoRequest = new DeviceInfoRequest();
+            bleQueryDeviceInfoRequest.setCallback(new DeviceInfoRequest.DeviceInfoCallback() {
                 @Override
                 public void onQueryResult(int resultCode, BleQueryDeviceInfoResponse response) {
                     // On success the info is cached under the connected MAC even when response is
                     // null, and updateBleVersion reads it back from there. If response is null,
                     // zigbeeMac and modelId keep their previous values.
                     if (resultCode == 0) {
-                        DeviceInfoPreferences.saveDeviceInfo(BleConnectManager.getInstance().getConnectedMac(), response);
+                        DeviceInfoCache.saveDeviceInfo(UartBleManager.getInstance().getConnectedAddress(), response);
                         if (response != null) {
                             zigbeeMac = response.getZigbeeMAC();
                             modelId = response.getModelID();
@@ -457,7 +457,7 @@ public class BleAddT1X {
                 }
             });
         }
-        bleQueryDeviceInfoRequest.start();
+        bleQueryDeviceInfoRequest.queryDeviceInfo();
     }
 
     /**
@@ -486,7 +486,7 @@ public class BleAddT1X {
      * 处理蓝牙返回的握手结果
      */
     private void handleResult(int resultCode) {
-        String blueExtAddr = BleConnectManager.getInstance().getConnectedMac();
+        String blueExtAddr = UartBleManager.getInstance().getConnectedAddress();
         String uid = BleSessionCache.getCachedAddress();
         // The handshake code picks the route, and the session uid is read before anything clears
         // it. Code 0 with no cached uid goes on to device info. Code 0 with a uid, code 2 with no
@@ -529,8 +529,8 @@ public class BleAddT1X {
     private void requestJoinStatus() {
         MyLogger.hlog().i("=====查询门锁zigbee是否有主机======");
         if (bleQueryJoinStatusRequest == null) {
-            bleQueryJoinStatusRequest = new BleQueryJoinStatusRequest();
-            bleQueryJoinStatusRequest.setOnQueryJoinStatusListener(new BleQueryJoinStatusRequest.OnQueryJoinStatusListener() {
+            bleQueryJoinStatusRequest = new JoinStatusRequest();
+            bleQueryJoinStatusRequest.setCallback(new JoinStatusRequest.JoinStatusCallback() {
                 @Override
                 public void onSetSsidReport(int resultCode, String uid, int nwkStatus, int endPoint) {
                 }
@@ -545,7 +545,7 @@ public class BleAddT1X {
                         isPreset = endPoint;
                         requestBleDeviceUnBind(zigbeeMac);
                     } else {
-                        BleConnectManager.getInstance().disconnect();
+                        UartBleManager.getInstance().disconnect();
                         if (onBleAddListener != null) {
                             onBleAddListener.onBleConnectFail();
                         }
@@ -568,13 +568,13 @@ public class BleAddT1X {
                     super.onUnbindResult(uid, requestId, resultCode);
                     String familyId = FamilyManager.getCurrentFamilyId();
                     GatewayTool.deleteWifiDeviceOrHub(context, familyId, zigbeeMac);
-                    GatewayTool.deleteWifiDeviceOrHub(context, familyId, BleConnectManager.getInstance().getConnectedMac());
+                    GatewayTool.deleteWifiDeviceOrHub(context, familyId, UartBleManager.getInstance().getConnectedAddress());
 
                     DoorUserBindDao.getInstance().deleteDataByColumn("extAddr", zigbeeMac);
                     BleSessionCache.clear();
                     MyLogger.hlog().i("解绑结果:" + resultCode);
                     // 无论成功与否,都继续往下走
-                    String mac = BleConnectManager.getInstance().getConnectedMac();
+                    String mac = UartBleManager.getInstance().getConnectedAddress();
                     requestDeviceBind(mac);
                 }
             };
@@ -658,8 +658,8 @@ public class BleAddT1X {
      */
     private void requestKey() {
         if (bleKeyRequest == null) {
-            bleKeyRequest = new BleKeyRequest();
-            bleKeyRequest.setOnRequestKeyListener(new BleKeyRequest.OnRequestKeyListener() {
+            bleKeyRequest = new PrivateKeyRequest();
+            bleKeyRequest.setListener(new PrivateKeyRequest.PrivateKeyCallback() {
                 @Override
                 public void onRequestKeyResult(int resultCode, String key) {
                     if (resultCode == 0) {
@@ -670,7 +670,7 @@ public class BleAddT1X {
                 }
             });
         }
-        bleKeyRequest.start();
+        bleKeyRequest.requestPrivateKey();
     }
 
     /**
@@ -683,7 +683,7 @@ public class BleAddT1X {
             bleLockUpdateSecretKeyRequest = null;
         }
         bleLockUpdateSecretKeyRequest = new BleLockUpdateSecretKeyRequest();
-        final String blueExtAddr = BleConnectManager.getInstance().getConnectedMac();
+        final String blueExtAddr = UartBleManager.getInstance().getConnectedAddress();
         // The device is looked up once, before the key update, and captured. If no local record
         // exists yet it stays null, and onBindSuccess receives that null.
         final Device device = DeviceDao.getInstance().getBleLockByBlueExtAddr(blueExtAddr);
@@ -698,7 +698,7 @@ public class BleAddT1X {
                     MyLogger.commLog().d("onBindResult- device: " + device);
                     requestTimeSync(device);
                 } else {
-                    String mac = BleConnectManager.getInstance().getConnectedMac();
+                    String mac = UartBleManager.getInstance().getConnectedAddress();
                     requestDeleteDevice(mac, false);
                     onBindFail(FailType.SERVER, resultCode);
                 }
@@ -722,8 +722,8 @@ public class BleAddT1X {
             bleTimeSyncRequest.stopProcessResult();
             bleTimeSyncRequest = null;
         }
-        bleTimeSyncRequest = new BleTimeSyncRequest();
-        bleTimeSyncRequest.setOnTimeSyncListener(new BleTimeSyncRequest.OnTimeSyncListener() {
+        bleTimeSyncRequest = new TimeSyncRequest();
+        bleTimeSyncRequest.setCallback(new TimeSyncRequest.TimeSyncCallback() {
             @Override
             public void onTimeSync(int resultCode) {
                 MyLogger.hlog().d("time sync result:" + resultCode + ",device:" + device);
@@ -733,7 +733,7 @@ public class BleAddT1X {
                 }
             }
         });
-        bleTimeSyncRequest.start();
+        bleTimeSyncRequest.syncTime();
     }
 
     /**
@@ -745,8 +745,8 @@ public class BleAddT1X {
         }
         uploadFirmwareVersion.stopProcessResult();
         List<FirmwareVersionInfo> infos = new ArrayList<FirmwareVersionInfo>();
-        String blueExtAddr = BleConnectManager.getInstance().getConnectedMac();
-        BleQueryDeviceInfoResponse response = DeviceInfoPreferences.getDeviceInfo(blueExtAddr);
+        String blueExtAddr = UartBleManager.getInstance().getConnectedAddress();
+        BleQueryDeviceInfoResponse response = DeviceInfoCache.getDeviceInfo(blueExtAddr);
         // Nothing is uploaded when no device info is cached for the connected MAC.
         if (response != null) {
             infos.add(getVerInfo("hardwareVersion", response.getZigbeeVersion()));

@@ -456,7 +456,7 @@ public class BleConnectX {
                 if (resultCode == 0) {
                     Device device = DeviceDao.getInstance().getDeviceByColumn("blueExtAddr", blueExtAddr);
                     if (!CollectionUtils.isEmpty(userAuths)) {
-                        UploadDeviceDataRequest.newInstance(blueExtAddr, updateTime).uploadRecord(device, userAuths);
+                        UploadDeviceDataRequest.<BleUserSync.BleUserAuth>newInstance(blueExtAddr, updateTime).uploadRecord(device, userAuths);
                     }
                 }
                 requestTimeSync(cacheInfo);

@@ -6,7 +6,7 @@ import com.zenlavex.homemate.common.lib.ZenlavexThreadPool;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.reconnect.ReconnectCounter;
 import com.zenlavex.homemate.model.base.RequestConfig;
-import com.zenlavex.homemate.sharedPreferences.MixPadCache;
+import com.zenlavex.homemate.sharedPreferences.MixpadCache;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil;
@@ -87,7 +87,7 @@ public class HeartBeatX {
             // The MixPad uid is looked up only when isMixPadBySource is true. Otherwise mixPadUid
             // is null.
             boolean need3Try = AppTool.isMixPadBySource();
-            String mixPadUid = need3Try ? MixPadCache.getMixPadUid() : null;
+            String mixPadUid = need3Try ? MixpadCache.getMixpadUid() : null;
             for (String hubUid : hubUids) {
                 if (StringUtil.isEqual(hubUid, mixPadUid)) {
                     // The hub matching the cached MixPad uid gets getOnlyLocalConfig(true). All

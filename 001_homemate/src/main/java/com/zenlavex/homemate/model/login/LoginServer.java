@@ -644,7 +644,7 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
     }
 
     @Override
-    public void onQueryUserGatewayBind(final int result, final List<UserGatewayBind> newUserGatewayBinds) {
+    public void onQueryUserGatewayBind(final int result, String queriedFamilyId, final List<UserGatewayBind> newUserGatewayBinds) {
         if (result == 0) {
             // On success, bind handling runs on the thread pool before the load starts. On
             // failure, local binds are left as they are and the load starts at once. Both paths

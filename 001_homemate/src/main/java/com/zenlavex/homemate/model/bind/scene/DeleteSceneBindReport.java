@@ -45,7 +45,7 @@ public class DeleteSceneBindReport extends BaseAppToGatewayOrServer {
         long serial = event.getSerial();
         String account = event.getUid();
         int result = event.getResult();
-        String cmd = event.getCmd();
+        int cmd = event.getCmd();
         // Every report is acknowledged with 0 before it is processed, whatever its own result.
         returnResult(account, cmd, serial, 0);
 

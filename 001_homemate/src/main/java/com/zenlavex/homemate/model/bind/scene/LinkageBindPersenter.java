@@ -146,7 +146,7 @@ public abstract class LinkageBindPersenter extends BindPersenter {
             mLinkageBIndStatistics.addLinkageOutputSuccess(linkageBindResult);
         }
         onAddLinkageBindResult(result, linkageBindResult);
-        List<LinkageOutput> retryList = mLinkageBIndStatistics.getBindFailLists();
+        List<BindBo> retryList = mLinkageBIndStatistics.getBindFailLists();
         onLinkageBindResult(result, retryList, linkageBindResult != null ? linkageBindResult.getExitList() : null);
     }
 
@@ -158,7 +158,7 @@ public abstract class LinkageBindPersenter extends BindPersenter {
         // After each set result the linkage id is reapplied and equal conditions are swapped for
         // the stored ones.
         setLinkage(mLinkage);// 设置新的
-        List<LinkageOutput> retryList = mLinkageBIndStatistics.getBindFailLists();
+        List<BindBo> retryList = mLinkageBIndStatistics.getBindFailLists();
         onLinkageBindResult(result, retryList, linkageBindResult != null ? linkageBindResult.getExitList() : null);
     }
 

@@ -154,7 +154,7 @@ public abstract class ModifySceneBind extends BaseSceneBind implements OnSceneBi
         // Each page's result code is stored under its page index; getResult combines them.
         mResults.put(mCurrentIndex, resultCode);
         if (mCurrentIndex == mTotalPage - 1) {
-            // Callbacks run in this order: the abstract result callback, eventDataListener,
+            // Callbacks run in this order: the result callback, eventDataListener,
             // onModifyReport, then the report listener is stopped.
             int result = getResult();
             onModifySceneBindResult(uid, result, mSuccessSceneBinds, mFailBindList);
@@ -203,7 +203,17 @@ public abstract class ModifySceneBind extends BaseSceneBind implements OnSceneBi
      * @param successBindList 该次操作的成功返回数据
      * @param failBindList    该次操作失败的数据
      */
-    public abstract void onModifySceneBindResult(String uid, int result, List<SceneBind> successBindList, List<BindFail> failBindList);
+    public void onModifySceneBindResult(String uid, int result, List<SceneBind> successBindList, List<BindFail> failBindList) {
+        onModifySceneBindResult(uid, result, successBindList, failBindList, null);
+    }
+
+    /**
+     * The same result with the list of members that left; modify reports carry none, so it is
+     * null here.
+     */
+    public void onModifySceneBindResult(String uid, int result, List<SceneBind> successBindList, List<BindFail> failBindList,
+                                        List<String> exitList) {
+    }
 
     /**
      * 绑定更新结果，子类可重写

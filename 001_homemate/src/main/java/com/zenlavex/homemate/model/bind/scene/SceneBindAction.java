@@ -51,6 +51,10 @@ public abstract class SceneBindAction {
     private Handler mHandler;
     private String mUserName;
     private String mSceneNo;
+    /**
+     * Members that left the family, from the last add report.
+     */
+    protected List<String> mExitList;
 
     public SceneBindAction(Context context) {
         mContext = context;
@@ -247,8 +251,9 @@ public abstract class SceneBindAction {
             }
 
             @Override
-            protected void onAddReport(String uid, int result, List<SceneBind> addSceneBinds, List<BindFail> bindFails) {
-                super.onAddReport(uid, result, addSceneBinds, bindFails);
+            protected void onAddReport(String uid, int result, List<SceneBind> addSceneBinds, List<BindFail> bindFails, List<String> exitList) {
+                super.onAddReport(uid, result, addSceneBinds, bindFails, exitList);
+                mExitList = exitList;
                 MyLogger.kLog().d();
                 stopTimeOutMsg(WHAT_BIND_ADD);
                 onAddSceneBind(result, sceneNo, 0, addSceneBinds, bindFails);
@@ -257,7 +262,7 @@ public abstract class SceneBindAction {
             }
 
             @Override
-            public void onAddSceneResult(String uid, int result, List<SceneBind> addSceneBinds, List<BindFail> bindFails) {
+            public void onAddSceneResult(String uid, int result, List<SceneBind> addSceneBinds, List<BindFail> bindFails, List<String> exitList) {
                 MyLogger.commLog().d("onAddSceneResult()-uid:" + uid + ",result:" + result + "," + bindFails);
                 MyLogger.jLog().d("uid=" + uid + "  result=" + result);
                 // A non-zero result ends the add step with a failure. It does not go on to modify

@@ -150,7 +150,7 @@ public class SceneBindReport extends BaseAppToGatewayOrServer {
             mOnSceneBindAddListener.onSceneBindAddReport(uid, result, successSceneBinds, failSceneBinds, exitMemberList);
         }
         if (mOnSceneBindModifyListener != null && !add) {
-            mOnSceneBindModifyListener.onSceneBindModifyReport(uid, result, successSceneBinds, failSceneBinds, exitMemberList);
+            mOnSceneBindModifyListener.onSceneBindModifyReport(uid, result, successSceneBinds, failSceneBinds);
         }
     }
 

@@ -16,7 +16,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DistributionBoxDao;
 import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.LinkageConditionDao;
-import com.zenlavex.homemate.data.db.DBTool;
+import com.zenlavex.homemate.util.SqlUtils;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.BindTool;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -662,7 +662,7 @@ public class SceneLinkageTool {
         List<Integer> deviceTypes = getDeviceTypes(conditionType);
 
         //获取设备类型对应的设备列表
-        List<Device> devices = deviceDao.getDevicesByDeviceTypes(familyId, DBTool.getINSql(deviceTypes), "");
+        List<Device> devices = deviceDao.getDevicesByDeviceTypes(familyId, SqlUtils.getInSQL(deviceTypes), "");
 
         //组合设备中按子设备类型筛选传感器模块
         List<Device> comboDevices = deviceDao.getDevicesByDeviceType(familyId, 93);

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.model.device.music;
 
+import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.common.lib.parser.GsonImpl;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -60,7 +61,7 @@ public class MusicControl extends BaseRequest {
             jsonObject.put("value3", marker);
             String customValue = song != null ? new GsonImpl().toJson(song) : "";
             jsonObject.put("custom", customValue);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -96,7 +97,7 @@ public class MusicControl extends BaseRequest {
             // value2 1 means a list; thirdId is sent instead of custom.
             jsonObject.put("value2", 1);
             jsonObject.put(THIRD_ID, thirdId);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -116,7 +117,7 @@ public class MusicControl extends BaseRequest {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             // 0 is pause; no value2 is sent.
             jsonObject.put("value1", 0);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -135,7 +136,7 @@ public class MusicControl extends BaseRequest {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             // 8 is stop, not the same action as pause (0).
             jsonObject.put("value1", 8);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -156,7 +157,7 @@ public class MusicControl extends BaseRequest {
             jsonObject.put("value1", 2);
             // mode is sent as value2 without a range check.
             jsonObject.put("value2", mode);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -174,7 +175,7 @@ public class MusicControl extends BaseRequest {
         try {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             jsonObject.put("value1", 3);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -192,7 +193,7 @@ public class MusicControl extends BaseRequest {
         try {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             jsonObject.put("value1", 4);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -213,7 +214,7 @@ public class MusicControl extends BaseRequest {
             // volume goes as value2 without a range check.
             jsonObject.put("value1", 5);
             jsonObject.put("value2", volume);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -232,7 +233,7 @@ public class MusicControl extends BaseRequest {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             // 7 is next; 6 is previous.
             jsonObject.put("value1", 7);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -250,7 +251,7 @@ public class MusicControl extends BaseRequest {
         try {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             jsonObject.put("value1", 6);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -271,7 +272,7 @@ public class MusicControl extends BaseRequest {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             jsonObject.put("value1", 9);
             jsonObject.put("value2", audioSoure);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -291,7 +292,7 @@ public class MusicControl extends BaseRequest {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             jsonObject.put("value1", 10);
             jsonObject.put("value2", audioEffect);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -310,7 +311,7 @@ public class MusicControl extends BaseRequest {
             JSONObject jsonObject = getCommonParam(uid, deviceId);
             // The position comes back through onMusicControlResult().
             jsonObject.put("value1", 12);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
@@ -335,7 +336,7 @@ public class MusicControl extends BaseRequest {
             jsonObject.put("value1", 11);
             // Sent as a long, unlike the other value2 fields.
             jsonObject.put("value2", currentPosition);
-            JSONObject object = getCommand(jsonObject);
+            Command object = getCommand(jsonObject);
             request(object);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);

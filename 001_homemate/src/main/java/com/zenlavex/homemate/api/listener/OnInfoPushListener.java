@@ -1,0 +1,11 @@
+package com.zenlavex.homemate.api.listener;
+
+import com.zenlavex.homemate.model.push.InfoPushMsg;
+
+/**
+ * Pushed messages (cmd 82).
+ */
+public interface OnInfoPushListener {
+
+    void onInfoPush(InfoPushMsg infoPushMsg);
+}

@@ -1,0 +1,71 @@
+package com.zenlavex.homemate.bo.lock.response;
+
+import java.io.Serializable;
+
+/**
+ * Reply of the lock to a BLE command, parsed with Json from the payload: cmd, serial, status and
+ * the user id and timestamp most replies carry.
+ */
+public class BaseBleResponse implements Serializable {
+    private static final long serialVersionUID = 5728531211197610110L;
+
+    private int cmd;
+    private long serial;
+    private int status;
+    private int userId;
+    private long timestamp;
+
+    public BaseBleResponse() {
+    }
+
+    public int getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(int cmd) {
+        this.cmd = cmd;
+    }
+
+    public long getSerial() {
+        return serial;
+    }
+
+    public void setSerial(long serial) {
+        this.serial = serial;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseBleResponse{" +
+            "cmd=" + cmd +
+            ", serial=" + serial +
+            ", status=" + status +
+            ", userId=" + userId +
+            ", timestamp=" + timestamp +
+            "} ";
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenlavex.homemate.event.family;
+
+import com.zenlavex.homemate.bo.Family;
+import com.zenlavex.homemate.event.BaseEvent;
+
+/**
+ * 查询家庭信息的结果（cmd 241）。
+ */
+public class QueryFamilyInfoEvent extends BaseEvent {
+
+    private Family family;
+
+    public QueryFamilyInfoEvent(BaseEvent event) {
+        super(event);
+    }
+
+    public Family getFamily() {
+        return family;
+    }
+
+    public void setFamily(Family family) {
+        this.family = family;
+    }
+}

@@ -1,0 +1,70 @@
+package com.zenlavex.homemate.model.bind.scene;
+
+import java.io.Serializable;
+
+/**
+ * 联动绑定失败的设备项：设备、命令及其执行结果
+ */
+public class BindBo implements Serializable {
+
+    private String deviceId;
+    private String command;
+    private String uid;
+    private int status;
+    private int condition;
+    private int linkageType;
+    private String authorizeId;
+
+    public BindBo(String deviceId, String command) {
+        this.deviceId = deviceId;
+        this.command = command;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getCondition() {
+        return condition;
+    }
+
+    public void setCondition(int condition) {
+        this.condition = condition;
+    }
+
+    public int getLinkageType() {
+        return linkageType;
+    }
+
+    public void setLinkageType(int linkageType) {
+        this.linkageType = linkageType;
+    }
+
+    public String getAuthorizeId() {
+        return authorizeId;
+    }
+
+    public void setAuthorizeId(String authorizeId) {
+        this.authorizeId = authorizeId;
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenlavex.homemate.util;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * The system's build.prop.
+ */
+public class BuildProperties {
+
+    private final Properties properties = new Properties();
+
+    private BuildProperties() throws IOException {
+        try (InputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(in);
+        }
+    }
+
+    /**
+     * @throws IOException when build.prop cannot be read
+     */
+    public static BuildProperties newInstance() throws IOException {
+        return new BuildProperties();
+    }
+
+    public String getProperty(String name, String defaultValue) {
+        return properties.getProperty(name, defaultValue);
+    }
+}

@@ -386,6 +386,10 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
                 if (oldVersion < 49) {
                     addColumn(db, "secLeftCallCount", "familyId", "text");
+                    addColumn(db, "family", "latotide", "text");
+                    addColumn(db, "family", "longitudeN", "text");
+                    addColumn(db, "family", "latotideN", "text");
+                    addColumn(db, "family", "familyType", "integer");
                     db.execSQL(groupSQL());
                     db.execSQL(groupMemberSQL());
                     db.execSQL(devicePropertyStatusSQL());
@@ -1314,7 +1318,10 @@ public class DBHelper extends SQLiteOpenHelper {
         buffer.append("geofence text,");
         buffer.append("position text,");
         buffer.append("longitude text,");
-        buffer.append("latitude text,");
+        buffer.append("latotide text,");
+        buffer.append("longitudeN text,");
+        buffer.append("latotideN text,");
+        buffer.append("familyType integer,");
         buffer.append("sequence integer,");
         buffer.append("showIndex integer,");
         buffer.append("userType integer,");

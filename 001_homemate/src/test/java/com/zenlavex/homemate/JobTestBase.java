@@ -1,0 +1,87 @@
+package com.zenlavex.homemate;
+
+import android.os.Looper;
+
+import com.zenlavex.homemate.api.UserApi;
+import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.util.MD5;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the SDK under Robolectric (ViHomeApplication from the manifest) against the in-process
+ * stand-in server and hub on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+    protected static final String SOURCE = "HomeMateTest";
+    protected static final String PASSWORD = "secret123";
+    private static StandIn standIn;
+    private static int accounts;
+
+    protected static synchronized StandIn standIn() throws Exception {
+        if (standIn == null) {
+            System.setProperty("homemate.server.host", "127.0.0.1");
+            System.setProperty("homemate.lookup.port", String.valueOf(StandIn.LOOKUP_PORT));
+            standIn = new StandIn("hub0000000000001");
+        }
+        return standIn;
+    }
+
+    @Before
+    public void startStandIn() throws Exception {
+        if (Boolean.getBoolean("homemate.test.log")) {
+            ShadowLog.stream = System.out;
+        }
+        standIn();
+        UserApi.initSource(SOURCE);
+    }
+
+    /** A new account on the stand-in, each test its own. */
+    protected String newAccount() throws Exception {
+        String userName = "1380000" + String.format("%04d", ++accounts);
+        standIn().home.addAccount(userName, MD5.encryptMD5(PASSWORD));
+        return userName;
+    }
+
+    /** Idles the main looper while the socket threads work, until the event arrives. */
+    protected static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (ref.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no result in time", ref.get());
+        return ref.get();
+    }
+
+    protected static BaseResultListener into(final AtomicReference<BaseEvent> ref) {
+        return new BaseResultListener() {
+            @Override
+            public void onResultReturn(BaseEvent baseEvent) {
+                ref.set(baseEvent);
+            }
+        };
+    }
+
+    /** Logs a new account in and returns its user name. */
+    protected String login() throws Exception {
+        String userName = newAccount();
+        AtomicReference<BaseEvent> result = new AtomicReference<>();
+        UserApi.login(userName, PASSWORD, into(result));
+        assertEquals(0, await(result).getResult());
+        return userName;
+    }
+}

@@ -1,5 +1,6 @@
 // Stand-in for the cloud server's and the hub's data (not the real service): keeps in memory what
-// clients create (accounts, families, their tables) and answers each request from it.
+// clients create (accounts, families, their tables) and answers each request from it. The
+// handlers of each area register themselves by cmd (AccountHandlers, FamilyHandlers, ...).
 package standin;
 
 import org.json.JSONArray;
@@ -7,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,13 +17,66 @@ import java.util.Map;
 public class StandInHome {
     static final int USER_PASSWORD_ERROR = 12;
     static final int USER_NOT_EXIST_ERROR = 16;
+    static final int DATA_NOT_EXIST = 26;
+
+    /** Answers one request: fills x.reply (cmd, serial, status 0 and uid are set already). */
+    public interface Handler {
+        void handle(Exchange x) throws JSONException;
+    }
+
+    /** One request with its reply, the session it came on and the frames to send after it. */
+    public static class Exchange {
+        public final JSONObject request;
+        public final JSONObject reply;
+        public final StandInHome home;
+        public final StandInServer server;
+        final StandInServer.Connection connection;
+        final List<JSONObject> after = new ArrayList<>();
+
+        Exchange(JSONObject request, JSONObject reply, StandInHome home, StandInServer server,
+                 StandInServer.Connection connection) {
+            this.request = request;
+            this.reply = reply;
+            this.home = home;
+            this.server = server;
+            this.connection = connection;
+        }
+
+        /** the user logged in on this session, null before login */
+        public String userId() {
+            return connection.userId;
+        }
+
+        public void status(int status) throws JSONException {
+            reply.put("status", status);
+        }
+
+        /** A report sent on this session right after the reply (e.g. property report 42). */
+        public void report(JSONObject report) {
+            after.add(report);
+        }
+    }
 
     /** accounts by user id */
-    private final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     /** families by family id */
-    private final Map<String, JSONObject> families = new LinkedHashMap<>();
+    final Map<String, JSONObject> families = new LinkedHashMap<>();
     /** family id -> table name -> rows */
     private final Map<String, Map<String, List<JSONObject>>> tables = new LinkedHashMap<>();
+    private final Map<Integer, Handler> handlers = new HashMap<>();
+
+    public StandInHome() {
+        on(2, this::login);
+        on(201, this::queryFamilies);
+        on(230, x -> x.reply.put("onlineStatus", new JSONArray()));
+        on(263, x -> x.reply.put("gatewayList", new JSONArray(rows(x.request.optString("familyId"), "userGatewayBind"))));
+        on(147, this::loadFamily);
+        on(56, x -> x.connection.userId = null);
+    }
+
+    public void on(int cmd, Handler handler) {
+        handlers.put(cmd, handler);
+    }
 
     static JSONObject reply(JSONObject request, int status) throws JSONException {
         JSONObject reply = new JSONObject();
@@ -61,7 +116,7 @@ public class StandInHome {
         return family;
     }
 
-    private JSONObject findAccount(String name) {
+    public synchronized JSONObject findAccount(String name) {
         for (JSONObject account : accounts.values()) {
             if (name.equals(account.optString("userName")) || name.equals(account.optString("phone"))
                     || name.equals(account.optString("email")) || name.equals(account.optString("userId"))) {
@@ -71,7 +126,7 @@ public class StandInHome {
         return null;
     }
 
-    private List<JSONObject> familiesOf(String userId) {
+    public synchronized List<JSONObject> familiesOf(String userId) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject family : families.values()) {
             if (userId.equals(family.optString("creator"))) {
@@ -81,67 +136,101 @@ public class StandInHome {
         return list;
     }
 
+    /** The rows of a family's table, created empty on first use; callers add and remove rows. */
+    public synchronized List<JSONObject> rows(String familyId, String tableName) {
+        Map<String, List<JSONObject>> familyTables = tables.get(familyId);
+        if (familyTables == null) {
+            familyTables = new LinkedHashMap<>();
+            tables.put(familyId, familyTables);
+        }
+        List<JSONObject> rows = familyTables.get(tableName);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            familyTables.put(tableName, rows);
+        }
+        return rows;
+    }
+
+    /** The row of a family's table whose field has the value, or null. */
+    public synchronized JSONObject find(String familyId, String tableName, String field, String value) {
+        for (JSONObject row : rows(familyId, tableName)) {
+            if (value != null && value.equals(row.optString(field))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the rows of a family's table whose field has the value; returns how many. */
+    public synchronized int remove(String familyId, String tableName, String field, String value) {
+        int removed = 0;
+        for (Iterator<JSONObject> it = rows(familyId, tableName).iterator(); it.hasNext(); ) {
+            if (value != null && value.equals(it.next().optString(field))) {
+                it.remove();
+                removed++;
+            }
+        }
+        return removed;
+    }
+
+    /** A new row id, as the server makes them. */
+    public static String newId() {
+        return StandInServer.newToken(32);
+    }
+
     synchronized List<JSONObject> handle(JSONObject request, StandInServer server, StandInServer.Connection connection)
             throws JSONException {
-        int cmd = request.optInt("cmd");
         JSONObject reply = reply(request, 0);
         if (server.hubUid != null) {
             reply.put("uid", server.hubUid);
         }
-        switch (cmd) {
-            case 2: {// login
-                JSONObject account = findAccount(request.optString("userName"));
-                if (account == null) {
-                    reply.put("status", USER_NOT_EXIST_ERROR);
-                } else if (!account.optString("password").equalsIgnoreCase(request.optString("password"))) {
-                    reply.put("status", USER_PASSWORD_ERROR);
-                } else {
-                    connection.userId = account.optString("userId");
-                    reply.put("userId", connection.userId);
-                }
-                break;
-            }
-            case 201: {// query families
-                String userId = request.optString("userId", connection.userId);
-                reply.put("userId", userId);
-                reply.put("type", request.optInt("type"));
-                reply.put("familyList", new JSONArray(familiesOf(userId)));
-                break;
-            }
-            case 230:// hub online status
-                reply.put("onlineStatus", new JSONArray());
-                break;
-            case 263:// user's hubs
-                reply.put("gatewayList", rows(request.optString("familyId"), "userGatewayBind"));
-                break;
-            case 147: {// full data load of a family, one page
-                String familyId = request.optString("familyId");
-                reply.put("userId", connection.userId);
-                reply.put("pageIndex", 0);
-                Map<String, List<JSONObject>> familyTables = tables.get(familyId);
-                JSONArray names = new JSONArray();
-                if (familyTables != null) {
-                    for (Map.Entry<String, List<JSONObject>> table : familyTables.entrySet()) {
-                        names.put(table.getKey());
-                        reply.put(table.getKey(), new JSONArray(table.getValue()));
-                    }
-                }
-                reply.put("tableNameList", names);
-                reply.put("tPage", names.length() == 0 ? 0 : 1);
-                break;
-            }
-            case 56:// logout
-                connection.userId = null;
-                break;
-            default:// token report (83), heartbeat (32) and the rest: status only
-                break;
+        Exchange x = new Exchange(request, reply, this, server, connection);
+        Handler handler = handlers.get(request.optInt("cmd"));
+        if (handler != null) {
+            handler.handle(x);
         }
-        return Collections.singletonList(reply);
+        List<JSONObject> out = new ArrayList<>();
+        out.add(reply);
+        out.addAll(x.after);
+        return out;
     }
 
-    private JSONArray rows(String familyId, String tableName) {
+    private void login(Exchange x) throws JSONException {
+        JSONObject account = findAccount(x.request.optString("userName"));
+        if (account == null) {
+            x.status(USER_NOT_EXIST_ERROR);
+        } else if (!account.optString("password").equalsIgnoreCase(x.request.optString("password"))) {
+            x.status(USER_PASSWORD_ERROR);
+        } else {
+            x.connection.userId = account.optString("userId");
+            x.reply.put("userId", x.connection.userId);
+        }
+    }
+
+    private void queryFamilies(Exchange x) throws JSONException {
+        String userId = x.request.optString("userId", x.userId());
+        x.reply.put("userId", userId);
+        x.reply.put("type", x.request.optInt("type"));
+        x.reply.put("familyList", new JSONArray(familiesOf(userId)));
+    }
+
+    /** Full data load of a family (cmd 147): every table in one page. */
+    private void loadFamily(Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        x.reply.put("userId", x.userId());
+        x.reply.put("pageIndex", 0);
+        JSONArray names = new JSONArray();
         Map<String, List<JSONObject>> familyTables = tables.get(familyId);
-        List<JSONObject> rows = familyTables == null ? null : familyTables.get(tableName);
-        return new JSONArray(rows == null ? Collections.<JSONObject>emptyList() : rows);
+        if (familyTables != null) {
+            for (Map.Entry<String, List<JSONObject>> table : familyTables.entrySet()) {
+                if (table.getValue().isEmpty()) {
+                    continue;
+                }
+                names.put(table.getKey());
+                x.reply.put(table.getKey(), new JSONArray(table.getValue()));
+            }
+        }
+        x.reply.put("tableNameList", names);
+        x.reply.put("tPage", names.length() == 0 ? 0 : 1);
     }
 }

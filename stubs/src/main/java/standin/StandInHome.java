@@ -32,6 +32,8 @@ public class StandInHome {
         public final StandInServer server;
         final StandInServer.Connection connection;
         final List<JSONObject> after = new ArrayList<>();
+        /** set by a handler when the request answers the stand-in (an ack) and gets no reply */
+        public boolean noReply;
 
         Exchange(JSONObject request, JSONObject reply, StandInHome home, StandInServer server,
                  StandInServer.Connection connection) {
@@ -72,6 +74,15 @@ public class StandInHome {
         on(263, x -> x.reply.put("gatewayList", new JSONArray(rows(x.request.optString("familyId"), "userGatewayBind"))));
         on(147, this::loadFamily);
         on(56, x -> x.connection.userId = null);
+        HouseHandlers.register(this);
+        DeviceHandlers.register(this);
+        ControlHandlers.register(this);
+        GroupHandlers.register(this);
+        IrHandlers.register(this);
+        SceneHandlers.register(this);
+        TimerHandlers.register(this);
+        MessageHandlers.register(this);
+        SensorHandlers.register(this);
     }
 
     public void on(int cmd, Handler handler) {
@@ -190,7 +201,9 @@ public class StandInHome {
             handler.handle(x);
         }
         List<JSONObject> out = new ArrayList<>();
-        out.add(reply);
+        if (!x.noReply) {
+            out.add(reply);
+        }
         out.addAll(x.after);
         return out;
     }
@@ -218,7 +231,7 @@ public class StandInHome {
     private void loadFamily(Exchange x) throws JSONException {
         String familyId = x.request.optString("familyId");
         x.reply.put("userId", x.userId());
-        x.reply.put("pageIndex", 0);
+        x.reply.put("pageIndex", 1);
         JSONArray names = new JSONArray();
         Map<String, List<JSONObject>> familyTables = tables.get(familyId);
         if (familyTables != null) {

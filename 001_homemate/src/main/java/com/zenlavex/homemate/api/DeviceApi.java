@@ -65,6 +65,8 @@ import com.zenlavex.homemate.model.device.DeviceDeletedReport;
 import com.zenlavex.homemate.model.distributionbox.ControllerDataQuery;
 import com.zenlavex.homemate.model.distributionbox.DistributionBoxDataQuery;
 import com.zenlavex.homemate.model.gateway.GatewayBinding;
+import com.zenlavex.homemate.model.gateway.bindstatus.HubBindStatus;
+import com.zenlavex.homemate.model.gateway.bindstatus.QueryHubBindStatus;
 import com.zenlavex.homemate.model.gateway.upgrade.CheckHubUpgrade;
 import com.zenlavex.homemate.model.lock.AuthCancelUnlockModel;
 import com.zenlavex.homemate.model.lock.AuthClearRecordModel;
@@ -78,8 +80,15 @@ import com.zenlavex.homemate.model.lock.ble.BleLockDeleteUserRequest;
 import com.zenlavex.homemate.model.lock.ble.BleLockEditUserRequest;
 import com.zenlavex.homemate.model.power.QueryPower;
 import com.zenlavex.homemate.sharedPreferences.GatewayModelCache;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.common.lib.parser.Json;
 import com.zenlavex.searchgateway.SearchGateway;
 import com.zenlavex.searchgateway.bo.GatewayInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +142,25 @@ public class DeviceApi extends ZenlavexApi{
      * @param dataListener 结果监听器
      */
     public static void checkHubBindStatus(String familyId, final BaseResultListener dataListener) {
-
+        // Searches the hubs on the LAN and asks the server (233) to whom each is bound; the event
+        // carries the result and, as payload "bindList", the HubBindStatus of every hub found.
+        QueryHubBindStatus queryHubBindStatus = new QueryHubBindStatus(context);
+        queryHubBindStatus.setOnQueryHubBindStatusListener(new QueryHubBindStatus.OnQueryHubBindStatusListener() {
+            @Override
+            public void onQueryHubBindStatus(int result, List<HubBindStatus> hubBindStatusList) {
+                if (dataListener != null) {
+                    BaseEvent event = new BaseEvent(233, -1L, result);
+                    try {
+                        event.setPayloadJson(new JSONObject().put(QueryHubBindStatus.JSON_BIND_LIST,
+                                new JSONArray(Json.get().toJson(hubBindStatusList))));
+                    } catch (JSONException e) {
+                        MyLogger.kLog().e(e);
+                    }
+                    dataListener.onResultReturn(event);
+                }
+            }
+        });
+        queryHubBindStatus.queryLanHubBindStatus();
     }
 
 
@@ -255,7 +282,7 @@ public class DeviceApi extends ZenlavexApi{
             }
         };
         modifyHomeName.setEventDataListener(listener);
-        modifyHomeName.startModifyHomeName(familyId, uid, homeName);
+        modifyHomeName.startModifyHomeName(uid, familyId, homeName);
     }
 
 
@@ -268,14 +295,14 @@ public class DeviceApi extends ZenlavexApi{
      * @param listener
      */
     public static void searchDevice(String familyId, String uid, boolean isStart, BaseResultListener listener) {
-        DeviceSearch deviceSearch = new DeviceSearch(context, uid);
+        DeviceSearch deviceSearch = new DeviceSearch(context, familyId);
         deviceSearch.setEventDataListener(listener);
-        // A fresh DeviceSearch is built on each call. Stopping goes by uid on that new instance,
-        // so it does not need the instance that started the search.
+        // A fresh DeviceSearch is built on each call. Stopping goes by familyId on that new
+        // instance, so it does not need the instance that started the search.
         if (isStart) {
-            deviceSearch.deviceSearchInterface(familyId, uid, isStart, false);
+            deviceSearch.deviceSearchInterface(uid, familyId, isStart, false);
         } else {
-            deviceSearch.stopSearchByApi(uid);
+            deviceSearch.stopSearchByApi(familyId);
         }
     }
 
@@ -292,7 +319,6 @@ public class DeviceApi extends ZenlavexApi{
     public static void clockSync(String familyId, String uid, String deviceId, int deviceType, int time, BaseResultListener listener) {
         ClockSync clockSync = new ClockSync(context);
         clockSync.setEventDataListener(listener);
-        // startCLockSync takes uid before familyId, the reverse of this method's order.
         clockSync.startCLockSync(uid, familyId, deviceId, deviceType, time);
     }
 
@@ -416,9 +442,8 @@ public class DeviceApi extends ZenlavexApi{
     public static void modifyDevice(String familyId, String uid, String zigbeeAddr, String deviceName, int image, String language, String orderList, String deviceId, BaseResultListener listener) {
         ModifyDevice modifyDevice = new ModifyDevice(context);
         modifyDevice.setEventDataListener(listener);
-        // The model takes uid before familyId and moves zigbeeAddr and deviceId to the end. This
-        // wrapper's parameter order is not the model's.
-        modifyDevice.modify(uid, familyId, deviceName, image, language, orderList, zigbeeAddr, deviceId);
+        // The model takes uid before familyId, then deviceId and zigbeeAddr (as extData) last.
+        modifyDevice.modify(uid, familyId, deviceName, image, language, orderList, deviceId, zigbeeAddr);
     }
 
     /**
@@ -669,8 +694,7 @@ public class DeviceApi extends ZenlavexApi{
     public static void reset(String familyId, String uid, int soureZigabee,BaseResultListener listener) {
         Reset reset = new Reset(context);
         reset.setEventDataListener(listener);
-        // startReset takes uid before familyId.
-        reset.startReset(uid, familyId, soureZigabee);
+        reset.startReset(uid, UserCache.getCurrentUserId(context), soureZigabee);
     }
 
     /**

@@ -62,7 +62,9 @@ public class HouseApi extends ZenlavexApi {
 
             }
         });
-        addFloor.startAddFloor(familyId, floorName, floorBgImg);
+        // The model takes (uid, floorName, familyId); a floor has no hub uid, and floorBgImg has no
+        // slot in the model or the command.
+        addFloor.startAddFloor(null, floorName, familyId);
     }
 
     /**
@@ -144,7 +146,7 @@ public class HouseApi extends ZenlavexApi {
             }
         });
         // roomType is passed on unchanged, and no check of its value is made here.
-        addRoom.startAddRoom(familyId,floorId, roomName, roomType);
+        addRoom.startAddRoom(familyId, roomName, floorId, roomType);
     }
 
 

@@ -170,7 +170,7 @@ public class IrApi extends ZenlavexApi {
             }
         };
         modifyIrKey.setEventDataListener(baseResultListener);
-        modifyIrKey.startModifyIrKey(uid, deviceId, irId, irDeiceName, irKeyId);
+        modifyIrKey.startModifyIrKey(uid, deviceId, irId, irKeyId, irDeiceName);
     }
 
     /**
@@ -188,7 +188,7 @@ public class IrApi extends ZenlavexApi {
         };
         modifyIrKey.setEventDataListener(baseResultListener);
         // The name is passed as null; otherwise this matches the five-argument overload.
-        modifyIrKey.startModifyIrKey(uid, deviceId, irId, null, irKeyId);
+        modifyIrKey.startModifyIrKey(uid, deviceId, irId, irKeyId, null);
     }
 
     /**

@@ -28,7 +28,7 @@ public class MessageApi extends ZenlavexApi {
                 }
             }
         });
-        qd.queryUserMessageRequest(familyId, "", "messageSecurity", startLocation, minCount, newMessage);
+        qd.queryUserMessageRequest(familyId, "", "messageSecurity", minCount, startLocation, newMessage);
     }
 
     /**
@@ -51,6 +51,6 @@ public class MessageApi extends ZenlavexApi {
         });
         // Common messages pass "-1" as the second argument where security messages pass an empty
         // string.
-        qd.queryUserMessageRequest(familyId, String.valueOf(-1), "messageCommon", startLocation, minCount, newMessage);
+        qd.queryUserMessageRequest(familyId, String.valueOf(-1), "messageCommon", minCount, startLocation, newMessage);
     }
 }

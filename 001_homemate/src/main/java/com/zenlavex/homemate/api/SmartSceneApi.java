@@ -85,7 +85,8 @@ public class SmartSceneApi extends ZenlavexApi {
                 }
             }
         });
-        addScene.addScene(familyId, sceneName, sceneIcon, sceneType);
+        // addScene takes the uid first; the scene type goes in as its pic.
+        addScene.addScene("", familyId, sceneName, sceneType);
     }
 
     /**
@@ -128,8 +129,8 @@ public class SmartSceneApi extends ZenlavexApi {
             }
         };
         deleteScene.setEventDataListener(baseResultListener);
-        // delete takes familyId before sceneId, the reverse of this method's parameters.
-        deleteScene.delete(familyId, sceneId, sceneName, sceneType);
+        // delete takes the uid (familyId here) and the user name before sceneId.
+        deleteScene.delete(familyId, getUserName(), sceneId, sceneType);
     }
 
     /**

@@ -120,9 +120,9 @@ public class TimerApi extends ZenlavexApi {
             }
         };
         activateTimer.setEventDataListener(baseResultListener);
-        // startActivateTimer takes familyId before deviceId, the reverse of this method's
-        // parameters and of the other timer calls. timerId is passed as a String here.
-        activateTimer.startActivateTimer(familyId, deviceId, onoff, timerId, timerType);
+        // deviceId in the uid slot, as in the other timer calls; the type picks the command, onoff
+        // is the pause flag.
+        activateTimer.startActivateTimer(deviceId, familyId, timerType, timerId, onoff);
     }
 
     /**

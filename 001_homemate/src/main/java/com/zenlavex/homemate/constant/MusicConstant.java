@@ -106,4 +106,10 @@ public class MusicConstant {
     public static final int START_PLAY_VALUE1 = 1;//开始播放
     public static final int PAUSE_VALUE1 = 0;//暂停播放
     public static final int START_PLAY_VALUE2 = 2;//开始播放
+
+    /**
+     * "Code" of a failed music server answer: [0] bad request, [1] unknown command, [2] login
+     * refused, [3] no right, [4] device not addable, [5] no such data (e.g. the user has no device).
+     */
+    public static final String[] ERROR_CODE = {"1000", "1001", "1002", "1003", "1004", "1005"};
 }

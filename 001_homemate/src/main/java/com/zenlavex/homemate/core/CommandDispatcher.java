@@ -2385,8 +2385,8 @@ public class CommandDispatcher {
         // Each field keeps its default ("", 0, 0, or an empty list) when absent, so subscribers
         // never get null lists.
         String secWarningId = "";
-        if (!jsonObject.isNull("secWarnindId")) {
-            secWarningId = jsonObject.optString("secWarnindId");
+        if (!jsonObject.isNull("secWarningId")) {
+            secWarningId = jsonObject.optString("secWarningId");
         }
         int warningType = 0;
         if (!jsonObject.isNull("warningType")) {

@@ -3,10 +3,8 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
-import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
-import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.event.ClockSyncEvent;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -27,8 +25,6 @@ public class ClockSync extends BaseRequest {
      * a non-empty uid arrives.
      */
     private Map<Long, String> mSerialToUids;
-    private String timeZone;
-    private int DST;
 
     public ClockSync(Context context) {
         mContext = context;
@@ -40,16 +36,12 @@ public class ClockSync extends BaseRequest {
      * 时钟同步
      *
      * @param uid      网关uid
-     * @param timeZone 时区
+     * @param deviceId 设备id
+     * @param time     设备时间
      */
-    public void startCLockSync(String uid, String cmd, String timeZone, int DST, int isDst) {
-        // Stored in fields and written to the gateway on success. With overlapping calls, every
-        // reply uses the values of the latest call.
-        this.timeZone = timeZone;
-        this.DST = DST;
-
-        Command command = CommandFactory.newClockSyncCommand(mContext, uid, cmd, timeZone,
-                DST, (long) isDst);
+    public void startCLockSync(String uid, String familyId, String deviceId, int deviceType, int time) {
+        Command command = CommandFactory.newClockSyncCommand(mContext, uid, familyId, deviceId,
+                deviceType, (long) time);
         final long serial = command.getSerial();
         mSerialToUids.put(serial, uid);
         doRequestAsync(mContext, this, command);
@@ -58,8 +50,8 @@ public class ClockSync extends BaseRequest {
     public final void onEventMainThread(ClockSyncEvent event) {
         long serial = event.getSerial();
         String uid = event.getUid();
-        // Only cmd 35 replies matching a pending serial are handled.
-        if (needProcess(serial) && event.getCmd() == 35) {
+        // Only cmd 47 replies matching a pending serial are handled.
+        if (needProcess(serial) && event.getCmd() == 47) {
             stopRequest(serial);
 
             // 本对象发出的请求，只在uid不为空时回调
@@ -78,16 +70,6 @@ public class ClockSync extends BaseRequest {
                 if (eventDataListener != null) {
                     eventDataListener.onResultReturn(event);
                 }
-            }
-
-
-            if (event.getResult() == 0) {
-                // On success, the gateway row for the event's uid gets the stored time zone and
-                // DST, whether or not the callback ran.
-                Gateway gateway = GatewayDao.getInstance().selGatewayByUid(uid);
-                gateway.setTimeZone(timeZone);
-                gateway.setDst(DST);
-                GatewayDao.getInstance().updGateway(gateway);
             }
         } else {
             MyLogger.commLog().e("onEventMainThread()-Serial not equal." + "reSerial:" + serial + ",serial:" + mSerials);

@@ -28,7 +28,8 @@ import cn.nbhope.smarthomelib.app.type.AppCommandType;
 import cn.nbhope.smarthomelib.app.type.HopeCommandType;
 
 /**
- * Every answer is {"Cmd": the request's Cmd, "Result": "Success"|"Failed", "Data": {...}}.
+ * Every answer is {"Cmd": the request's Cmd, "Result": "Success"|"Failed", "Data": {...}}; a failed
+ * one has "Message" and "Code" in Data.
  * Login: GetServerTime gives "Time" (seconds); VerifyExternalUser needs a known AppKey, a Time
  * within 5 minutes and Sign = MD5(UserName + AppKey + Time + secret), and gives a "Token".
  * AddDevice / GetDevices / DeleteDevice / GetDeviceSongInfos need that Token; players and songs are
@@ -38,6 +39,10 @@ public class HopeServerStandIn {
 
     public static final String NO_DATA = "没有相应数据";
     public static final String NO_RIGHT = "无权操作";
+    /** "Code" of failed answers: 1000 bad request, 1001 unknown command, 1002 login refused, 1003 no
+     * right, 1004 device not addable, 1005 no such data. */
+    public static final String CODE_NO_RIGHT = "1003";
+    public static final String CODE_NO_DATA = "1005";
     private static final long MAX_CLOCK_SKEW_S = 300;
 
     private final String mHost;
@@ -196,11 +201,13 @@ public class HopeServerStandIn {
         if (!mPlayers.containsKey(deviceId)) {
             d.addProperty("SelfAdd", false);
             d.addProperty("Message", "no such device");
+            d.addProperty("Code", "1004");
             return result(cmd, "Failed", d);
         }
         if (owner != null) {
             d.addProperty("SelfAdd", owner.equals(user));
             d.addProperty("Message", "device already added");
+            d.addProperty("Code", "1004");
             return result(cmd, "Failed", d);
         }
         mOwners.put(deviceId, user);
@@ -275,6 +282,8 @@ public class HopeServerStandIn {
     private static JsonObject failed(String cmd, String message) {
         JsonObject d = new JsonObject();
         d.addProperty("Message", message);
+        d.addProperty("Code", NO_DATA.equals(message) ? CODE_NO_DATA : NO_RIGHT.equals(message) ? CODE_NO_RIGHT
+                : "bad request".equals(message) ? "1000" : "unknown command".equals(message) ? "1001" : "1002");
         return result(cmd, "Failed", d);
     }
 

@@ -139,6 +139,10 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
                 }
 
                 onAddReport(uid, result, this.mSuccessSceneBinds, this.mFailBindList, this.mExitUserList);
+                // Done: a later report must not complete this run again.
+                if (mSceneBindReport != null) {
+                    mSceneBindReport.stop();
+                }
             } else {
                 mCurrentIndex++;
                 if (mSceneBindMap.containsKey(mCurrentIndex)) {

@@ -1,0 +1,58 @@
+package com.zenlavex.homemate.api;
+
+import com.zenlavex.homemate.api.listener.OnNewDeviceListener;
+import com.zenlavex.homemate.bo.CameraInfo;
+import com.zenlavex.homemate.bo.Device;
+import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
+import com.zenlavex.homemate.event.BaseEvent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.DeviceHandlers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** J23 let a hub accept new sub-devices and be told of them. */
+public class DeviceApiSearchDeviceTest extends HubJobTestBase {
+
+    @Test
+    public void newDeviceJoinsWhileHubAccepts() throws Exception {
+        loginWithHub();
+        final AtomicReference<Device> joined = new AtomicReference<>();
+        DeviceApi.newDeviceReport(true, new OnNewDeviceListener() {
+            @Override
+            public void onNewDevice(Device device) {
+                joined.set(device);
+            }
+
+            @Override
+            public void onNewCamera(CameraInfo cameraInfo) {
+            }
+        });
+        JSONObject sensor = DeviceHandlers.newDevice("", "Door sensor", 46, "00124B0001A2B3C4", 1);
+        DeviceHandlers.waitToJoin(HUB, sensor);
+        AtomicReference<BaseEvent> result = new AtomicReference<>();
+
+        DeviceApi.searchDevice(familyId, HUB, true, into(result));
+        assertEquals(0, await(result).getResult());
+        Device device = await(joined);
+        assertEquals(sensor.getString("deviceId"), device.getDeviceId());
+        assertEquals(HUB, device.getUid());
+        assertEquals("Door sensor", DeviceDao.getInstance().getDevice(device.getDeviceId()).getDeviceName());
+        assertNotNull(standIn().home.find(familyId, "device", "deviceId", device.getDeviceId()));
+
+        result.set(null);
+        DeviceApi.searchDevice(familyId, HUB, false, into(result));
+        assertEquals(0, await(result).getResult());
+
+        // a family the server does not know is refused
+        result.set(null);
+        DeviceApi.searchDevice("noSuchFamily", HUB, true, into(result));
+        assertEquals(ErrorCode.DATA_NOT_EXIST, await(result).getResult());
+    }
+}

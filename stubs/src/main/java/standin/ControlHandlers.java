@@ -1,0 +1,166 @@
+// Part of the server/hub stand-in (not the real service): device control (15) and the property
+// report (42) the hub sends after it, over the hub link or relayed by the server.
+package standin;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ControlHandlers {
+
+    static void register(StandInHome home) {
+        home.on(15, ControlHandlers::control);
+        home.on(117, ControlHandlers::security);
+        home.on(128, ControlHandlers::power);
+    }
+
+    /** The family ids the session's user may reach (all families before a login). */
+    static List<String> familyIds(StandInHome.Exchange x) {
+        List<String> ids = new ArrayList<>();
+        String userId = x.userId();
+        for (JSONObject family : x.home.families.values()) {
+            if (userId == null || userId.equals(family.optString("creator"))
+                    || userId.equals(family.optString("userId"))) {
+                ids.add(family.optString("familyId"));
+            }
+        }
+        return ids;
+    }
+
+    /** The family that holds a row with the value in the table, or null. */
+    static String familyOf(StandInHome.Exchange x, String table, String field, String value) {
+        for (String familyId : familyIds(x)) {
+            if (x.home.find(familyId, table, field, value) != null) {
+                return familyId;
+            }
+        }
+        return null;
+    }
+
+    /** Applies the order to the device's status row and reports the new state (cmd 42). */
+    private static void control(StandInHome.Exchange x) throws JSONException {
+        JSONObject request = x.request;
+        String deviceId = request.optString("deviceId", "");
+        String order = request.optString("order");
+        if (deviceId.isEmpty()) {
+            // a hub-wide order (all zones arm/disarm, identify, IR key): acknowledged by the hub
+            return;
+        }
+        String familyId = familyOf(x, "device", "deviceId", deviceId);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONObject device = x.home.find(familyId, "device", "deviceId", deviceId);
+        JSONObject status = x.home.find(familyId, "deviceStatus", "deviceId", deviceId);
+        if (status == null) {
+            status = new JSONObject();
+            status.put("statusId", StandInHome.newId());
+            status.put("deviceId", deviceId);
+            status.put("uid", device.optString("uid"));
+            status.put("online", 1);
+            x.home.rows(familyId, "deviceStatus").add(status);
+        }
+        int value1 = request.optInt("value1");
+        int alarmType = status.optInt("alarmType");
+        switch (order) {
+            case "toggle":
+                status.put("value1", status.optInt("value1") == 0 ? 1 : 0);
+                break;
+            case "close":
+                status.put("value1", 0);
+                break;
+            case "stop":
+                break;
+            case "move to level":
+                status.put("value2", request.optInt("value2"));
+                break;
+            case "alarm":
+                alarmType = 0;
+                break;
+            case "disalarm":
+                alarmType = 1;
+                break;
+            default:
+                // on, off, open (percent), lock/unlock door, colour, ac panel and generic orders
+                // set the values they carry
+                status.put("value1", value1);
+                if (!"on".equals(order) && !"off".equals(order)) {
+                    status.put("value2", request.optInt("value2"));
+                    status.put("value3", request.optInt("value3"));
+                    status.put("value4", request.optInt("value4"));
+                }
+                break;
+        }
+        status.put("alarmType", alarmType);
+        long now = System.currentTimeMillis() / 1000;
+        status.put("updateTimeSec", now);
+        x.report(propertyReport(device, status, now));
+    }
+
+    /** Arm/disarm of a family (117): the server passes it to the family's hubs and keeps the mode. */
+    private static void security(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        if (!familyIds(x).contains(familyId)) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        List<String> hubs = new ArrayList<>();
+        for (JSONObject device : x.home.rows(familyId, "device")) {
+            String uid = device.optString("uid");
+            if (!uid.isEmpty() && !hubs.contains(uid)) {
+                hubs.add(uid);
+            }
+        }
+        JSONObject security = x.home.find(familyId, "security", "familyId", familyId);
+        if (security == null) {
+            security = new JSONObject();
+            security.put("securityId", StandInHome.newId());
+            security.put("familyId", familyId);
+            x.home.rows(familyId, "security").add(security);
+        }
+        security.put("securityMode", x.request.optInt("securityMode"));
+        security.put("requestCode", x.request.optInt("requestCode"));
+        security.put("remindType", x.request.optInt("remindType"));
+        x.reply.put("familyId", familyId);
+        x.reply.put("hubCount", hubs.size());
+        x.reply.put("offLineList", new org.json.JSONArray());
+    }
+
+    /** Energy use of a plug (128): what the hub last measured, nothing drawn while it is off. */
+    private static void power(StandInHome.Exchange x) throws JSONException {
+        String deviceId = x.request.optString("deviceId");
+        String familyId = familyOf(x, "device", "deviceId", deviceId);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONObject status = x.home.find(familyId, "deviceStatus", "deviceId", deviceId);
+        boolean on = status != null && status.optInt("value1", 1) == 0;
+        x.reply.put("uid", x.home.find(familyId, "device", "deviceId", deviceId).optString("uid"));
+        x.reply.put("deviceId", deviceId);
+        x.reply.put("voltage", status == null ? "0" : status.optString("voltage", "0"));
+        x.reply.put("power", on ? status.optString("power", "0") : "0");
+        x.reply.put("current", on ? status.optString("current", "0") : "0");
+        x.reply.put("powerFactor", on ? status.optString("powerFactor", "0") : "0");
+    }
+
+    static JSONObject propertyReport(JSONObject device, JSONObject status, long now) throws JSONException {
+        JSONObject report = new JSONObject();
+        report.put("cmd", 42);
+        report.put("serial", (int) (now & 0x7FFFFFFF));
+        report.put("status", 0);
+        report.put("uid", device.optString("uid"));
+        report.put("deviceId", device.optString("deviceId"));
+        report.put("statusType", 0);
+        report.put("value1", status.optInt("value1"));
+        report.put("value2", status.optInt("value2"));
+        report.put("value3", status.optInt("value3"));
+        report.put("value4", status.optInt("value4"));
+        report.put("alarmType", status.optInt("alarmType"));
+        report.put("updateTimeSec", now);
+        return report;
+    }
+}

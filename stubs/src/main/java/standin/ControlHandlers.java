@@ -1,5 +1,6 @@
 // Part of the server/hub stand-in (not the real service): device control (15) and the property
-// report (42) the hub sends after it, over the hub link or relayed by the server.
+// report (42) the hub sends after it, over the hub link or relayed by the server; security (117),
+// energy use (128), the drying rack (98-101) and the distribution box (169, 206, 154-156).
 package standin;
 
 import org.json.JSONException;
@@ -14,6 +15,14 @@ class ControlHandlers {
         home.on(15, ControlHandlers::control);
         home.on(117, ControlHandlers::security);
         home.on(128, ControlHandlers::power);
+        home.on(98, ControlHandlers::rackControl);
+        home.on(100, ControlHandlers::rackStatus);
+        home.on(101, ControlHandlers::rackTimeSet);
+        home.on(169, ControlHandlers::boxData);
+        home.on(206, ControlHandlers::boxControllers);
+        home.on(155, x -> controllerSetting(x, "enable"));
+        home.on(156, x -> controllerSetting(x, "protect"));
+        home.on(154, ControlHandlers::sortControllers);
     }
 
     /** The family ids the session's user may reach (all families before a login). */
@@ -44,6 +53,10 @@ class ControlHandlers {
         JSONObject request = x.request;
         String deviceId = request.optString("deviceId", "");
         String order = request.optString("order");
+        if ("scene control".equals(order)) {
+            SceneHandlers.controlScene(x);
+            return;
+        }
         if (deviceId.isEmpty()) {
             // a hub-wide order (all zones arm/disarm, identify, IR key): acknowledged by the hub
             return;
@@ -145,6 +158,137 @@ class ControlHandlers {
         x.reply.put("power", on ? status.optString("power", "0") : "0");
         x.reply.put("current", on ? status.optString("current", "0") : "0");
         x.reply.put("powerFactor", on ? status.optString("powerFactor", "0") : "0");
+    }
+
+    /** The drying rack's status row, created on first use; null (status 26) for an unknown rack. */
+    private static JSONObject rack(StandInHome.Exchange x, String deviceId) throws JSONException {
+        String familyId = familyOf(x, "device", "deviceId", deviceId);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return null;
+        }
+        JSONObject status = x.home.find(familyId, "clotheShorseStatus", "deviceId", deviceId);
+        if (status == null) {
+            status = new JSONObject();
+            status.put("deviceId", deviceId);
+            status.put("uid", x.home.find(familyId, "device", "deviceId", deviceId).optString("uid"));
+            status.put("motorState", "stop");
+            status.put("lightingState", "off");
+            status.put("windDryingState", "off");
+            x.home.rows(familyId, "clotheShorseStatus").add(status);
+        }
+        return status;
+    }
+
+    /** Rack control (98): the motor or the drying/light switch moves, then the rack reports (99). */
+    private static void rackControl(StandInHome.Exchange x) throws JSONException {
+        JSONObject status = rack(x, x.request.optString("deviceId"));
+        if (status == null) {
+            return;
+        }
+        String[][] motor = {{"down", "down"}, {"up", "up"}, {"pause", "stop"}};
+        for (String[] field : motor) {
+            if (!x.request.optString(field[0]).isEmpty()) {
+                status.put("motorState", field[1]);
+            }
+        }
+        for (String field : new String[]{"onLow", "onMed", "onHigh"}) {
+            if (!x.request.optString(field).isEmpty()) {
+                status.put("windDryingState", x.request.optString(field));
+            }
+        }
+        if (!x.request.optString("lightOn").isEmpty()) {
+            status.put("lightingState", x.request.optString("lightOn"));
+        }
+        JSONObject report = new JSONObject(status.toString());
+        report.put("cmd", 99);
+        report.put("serial", x.request.optLong("serial"));
+        report.put("status", 0);
+        x.report(report);
+    }
+
+    private static void rackStatus(StandInHome.Exchange x) throws JSONException {
+        org.json.JSONArray list = new org.json.JSONArray();
+        org.json.JSONArray ids = x.request.optJSONArray("deviceIdList");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject status = rack(x, ids.getString(i));
+            if (status == null) {
+                return;
+            }
+            list.put(status);
+        }
+        x.reply.put("statusList", list);
+    }
+
+    private static void rackTimeSet(StandInHome.Exchange x) throws JSONException {
+        JSONObject status = rack(x, x.request.optString("deviceId"));
+        if (status != null) {
+            status.put("lightingTime", x.request.optInt("time1"));
+            status.put("sterilizingTime", x.request.optInt("time2"));
+            status.put("heatDryingTime", x.request.optInt("time3"));
+            status.put("windDryingTime", x.request.optInt("time4"));
+        }
+    }
+
+    /** 169: what the box (by its uid) last measured, kept in the family's "distributionBox" table. */
+    private static void boxData(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("uid");
+        String familyId = familyOf(x, "distributionBox", "uid", uid);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONObject box = x.home.find(familyId, "distributionBox", "uid", uid);
+        for (java.util.Iterator<String> it = box.keys(); it.hasNext(); ) {
+            String key = it.next();
+            x.reply.put(key, box.get(key));
+        }
+    }
+
+    /** 206: the box's controllers (the devices under its uid) with their settings. */
+    private static void boxControllers(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("uid");
+        String familyId = familyOf(x, "device", "uid", uid);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        org.json.JSONArray data = new org.json.JSONArray();
+        for (JSONObject device : x.home.rows(familyId, "device")) {
+            if (uid.equals(device.optString("uid"))) {
+                data.put(device);
+            }
+        }
+        x.reply.put("data", data);
+    }
+
+    /** 155 on/off and 156 protection of one controller: kept on its device row. */
+    private static void controllerSetting(StandInHome.Exchange x, String setting) throws JSONException {
+        String deviceId = x.request.optString("deviceId");
+        String familyId = familyOf(x, "device", "deviceId", deviceId);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONObject device = x.home.find(familyId, "device", "deviceId", deviceId);
+        device.put(setting, x.request.optInt("enable"));
+        if ("protect".equals(setting)) {
+            device.put("protectValue", x.request.optInt("value"));
+            device.put("protectTime", x.request.optInt("time"));
+        }
+    }
+
+    /** 154: the controllers' order, as listed. */
+    private static void sortControllers(StandInHome.Exchange x) throws JSONException {
+        org.json.JSONArray ids = x.request.optJSONArray("deviceIdList");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            String familyId = familyOf(x, "device", "deviceId", ids.getString(i));
+            if (familyId == null) {
+                x.status(StandInHome.DATA_NOT_EXIST);
+                return;
+            }
+            x.home.find(familyId, "device", "deviceId", ids.getString(i)).put("sortNum", i + 1);
+        }
     }
 
     static JSONObject propertyReport(JSONObject device, JSONObject status, long now) throws JSONException {

@@ -36,6 +36,7 @@ public class DeviceHandlers {
         home.on(104, DeviceHandlers::setFrequentlyMode);
         home.on(47, DeviceHandlers::clockSync);
         home.on(185, DeviceHandlers::deviceSetting);
+        home.on(48, DeviceHandlers::bindWifiDevice);
     }
 
     /** A device row with the field names of the client's Device bean and DeviceDao. */
@@ -115,6 +116,35 @@ public class DeviceHandlers {
     }
 
     /** cmd 17 (Zigbee) and 115 (Allone/RF sub-device): a new device record in the family. */
+    /** Binds a Wi-Fi device (camera, music player, lock) by its uid to the user's family (cmd 48). */
+    private static void bindWifiDevice(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("uid");
+        List<JSONObject> families = x.home.familiesOf(x.userId() == null ? "" : x.userId());
+        if (uid.length() == 0 || families.isEmpty()) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        String familyId = families.get(0).optString("familyId");
+        String boundTo = HouseHandlers.familyOfHub(x.home, uid);
+        if (boundTo != null && !boundTo.equals(familyId)) {
+            x.status(DEVICE_HAS_BIND);
+            return;
+        }
+        if (boundTo != null) {
+            x.home.remove(familyId, "gateway", "uid", uid);
+            x.home.remove(familyId, "userGatewayBind", "uid", uid);
+            x.home.remove(familyId, "device", "uid", uid);
+        }
+        JSONObject[] bound = HouseHandlers.addHub(x.home, familyId, x.userId(), uid);
+        bound[2].put("deviceType", x.request.optInt("deviceType"));
+        bound[2].put("deviceName", x.request.optJSONObject("data") == null ? uid
+                : x.request.optJSONObject("data").optString("irDeviceId", uid));
+        x.reply.put("uid", uid);
+        x.reply.put("gateway", bound[0]);
+        x.reply.put("userGatewayBind", bound[1]);
+        x.reply.put("device", bound[2]);
+    }
+
     private static void addDevice(StandInHome.Exchange x) throws JSONException {
         String familyId = x.request.optString("familyId");
         String deviceId = x.request.optString("deviceId");

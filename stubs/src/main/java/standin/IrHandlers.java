@@ -2,9 +2,11 @@
 // reports the learned code, report 43) and the IR keys of a remote (deviceIr and kkIr tables).
 package standin;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicLong;
@@ -34,7 +36,7 @@ public class IrHandlers {
     /** The code the hub's IR receiver "learns": an NEC-style frame (hex) made from remote and key. */
     static String learnedCode(String remoteId, String key) {
         CRC32 crc32 = new CRC32();
-        crc32.update((remoteId + "/" + key).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        crc32.update((remoteId + "/" + key).getBytes(StandardCharsets.UTF_8));
         long crc = crc32.getValue();
         int address = (int) (crc >> 24) & 0xFF;
         int command = (int) (crc >> 16) & 0xFF;
@@ -152,7 +154,7 @@ public class IrHandlers {
             return;
         }
         String keyName = x.request.optString("keyName", null);
-        org.json.JSONArray list = x.request.optJSONArray("deviceIrList");
+        JSONArray list = x.request.optJSONArray("deviceIrList");
         if (list != null) {
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.getJSONObject(i);

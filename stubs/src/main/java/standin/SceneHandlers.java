@@ -274,6 +274,34 @@ public class SceneHandlers {
             x.status(StandInHome.DATA_NOT_EXIST);
             return;
         }
+        run(x, familyId, sceneNo);
+    }
+
+    /**
+     * A control (cmd 15) with order "scene control": the scene named by its sceneNo (sent in
+     * deviceId, hub path) or its sceneId (value1, server path) runs; an unknown scene gives 26.
+     */
+    public static void controlScene(StandInHome.Exchange x) throws JSONException {
+        String sceneNo = x.request.optString("deviceId", "");
+        if (sceneNo.isEmpty()) {
+            String sceneId = String.valueOf(x.request.optInt("value1"));
+            for (String familyId : familyIds(x)) {
+                for (JSONObject scene : x.home.rows(familyId, "scene")) {
+                    if (sceneId.equals(scene.optString("sceneId"))) {
+                        sceneNo = scene.optString("sceneNo");
+                    }
+                }
+            }
+        }
+        String familyId = familyOf(x, "scene", "sceneNo", sceneNo);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        run(x, familyId, sceneNo);
+    }
+
+    private static void run(StandInHome.Exchange x, String familyId, String sceneNo) throws JSONException {
         for (JSONObject bind : x.home.rows(familyId, "sceneBind")) {
             if (!sceneNo.equals(bind.optString("sceneNo"))) {
                 continue;
@@ -357,12 +385,16 @@ public class SceneHandlers {
 
     private static void setLinkage(StandInHome.Exchange x) throws JSONException {
         String linkageId = x.request.optString("linkageId");
-        String familyId = familyOf(x, "linkage", "linkageId", linkageId);
+        // type 1: the id is a security's (its conditions and outputs are kept like a linkage's)
+        boolean security = x.request.optInt("type") == 1;
+        String table = security ? "security" : "linkage";
+        String idField = security ? "securityId" : "linkageId";
+        String familyId = familyOf(x, table, idField, linkageId);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
             return;
         }
-        JSONObject linkage = x.home.find(familyId, "linkage", "linkageId", linkageId);
+        JSONObject linkage = x.home.find(familyId, table, idField, linkageId);
         if (!x.request.optString("linkageName", "").isEmpty()) {
             linkage.put("linkageName", x.request.optString("linkageName"));
         }

@@ -83,6 +83,9 @@ public class StandInHome {
         TimerHandlers.register(this);
         MessageHandlers.register(this);
         SensorHandlers.register(this);
+        AccountHandlers.register(this);
+        FamilyHandlers.register(this);
+        MiscHandlers.register(this);
     }
 
     public void on(int cmd, Handler handler) {

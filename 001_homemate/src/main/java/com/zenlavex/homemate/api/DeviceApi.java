@@ -179,7 +179,7 @@ public class DeviceApi extends ZenlavexApi{
     public static void clotheShorseTimeSet(String familyId, String uid, String deviceId, int isRfSensor, int channel, int zigbeeSrc, int zigbeeDest, BaseResultListener listener) {
         // ClotheShorseTimeSet is a shared instance. The listener set on the next line replaces the
         // one on that object for every caller.
-        ClotheShorseTimeSet.getInstance().clotheShorseTimeSet(familyId, uid, deviceId, isRfSensor, channel, zigbeeSrc, zigbeeDest);
+        ClotheShorseTimeSet.getInstance().clotheShorseTimeSet(deviceId, familyId, uid, isRfSensor, channel, zigbeeSrc, zigbeeDest);
         ClotheShorseTimeSet.getInstance().setEventDataListener(listener);
     }
 

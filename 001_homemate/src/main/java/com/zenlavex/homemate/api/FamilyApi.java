@@ -172,7 +172,7 @@ public class FamilyApi extends ZenlavexApi {
                 }
             }
         });
-        addFamily.addFamily(uid, familyName);
+        addFamily.addFamily(familyName, uid);
     }
 
     /**
@@ -378,8 +378,7 @@ public class FamilyApi extends ZenlavexApi {
             }
         };
         joinFamily.setEventDataListener(baseResultListener);
-        // familyId goes before uid here, which is the reverse of requestJoinFamilyAdmin.
-        joinFamily.joinFamily(familyId, uid);
+        joinFamily.joinFamily(uid, familyId);
     }
 
     /**

@@ -68,7 +68,7 @@ public class FamilyAuthroityApi extends ZenlavexApi {
         };
         roomAuthority.setEventDataListener(baseResultListener);
         // No typed data is pulled from the result, so the caller works from the event itself.
-        roomAuthority.queryFamilyRoomAuthority(familyId, uid);
+        roomAuthority.queryFamilyRoomAuthority(uid, familyId);
 
     }
 
@@ -86,7 +86,7 @@ public class FamilyAuthroityApi extends ZenlavexApi {
             }
         };
         familyDeviceAuthority.setEventDataListener(baseResultListener);
-        familyDeviceAuthority.queryFamilyDeviceAuthority(familyId, uid);
+        familyDeviceAuthority.queryFamilyDeviceAuthority(uid, familyId);
 
     }
 

@@ -350,7 +350,7 @@ public class LocalDataApi extends ZenlavexApi {
      * @return
      */
     public static MessagePush getMessagePushByDeviceId(String familyId, String deviceId, String userName) {
-        return new MessagePushDao().getMessagePushByDeviceId(familyId, deviceId, userName);
+        return new MessagePushDao().getMessagePushByDeviceId(userName, familyId, deviceId);
     }
 
     /**
@@ -582,7 +582,7 @@ public class LocalDataApi extends ZenlavexApi {
      */
     public static List<MessageCommon> getMessageCommons(String familyId, String userId) {
         // Uses the singleton DAO, keyed by both family and user.
-        return MessageCommonDao.getInstance().selMessageCommonsByUserId(familyId, userId);
+        return MessageCommonDao.getInstance().selMessageCommonsByUserId(userId, familyId);
     }
 
     /**

@@ -413,7 +413,7 @@ public class MusicApi {
                                 }
                             }
                         };
-                        deleteWifiDevice.deleteWifiDeviceOrGateway(clientId, userNameStr);
+                        deleteWifiDevice.deleteWifiDeviceOrGateway(clientId, FamilyManager.getCurrentFamilyId());
                     }
                     //回应错误
                     if (result.equals("Failed")) {

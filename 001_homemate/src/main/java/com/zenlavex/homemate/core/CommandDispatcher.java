@@ -612,6 +612,10 @@ public class CommandDispatcher {
                 case 102:
                     handleClotheShorseTimeReport(status, serial, jsonObject);
                     break;
+                case 103:
+                    EventBus.getDefault().post(new com.zenlavex.homemate.event.QueryWeatherEvent(cmd, serial, status,
+                            status == 0 ? new Gson().fromJson(jsonObject.toString(), com.zenlavex.homemate.data.WeatherInfo.class) : null));
+                    break;
                 case 104:
                     postSetFrequentlyMode(cmd, status, serial, jsonObject);
                     break;
@@ -1182,6 +1186,7 @@ public class CommandDispatcher {
         baseResult.serial = serial;
         BaseEvent baseEvent = new BaseEvent(baseResult, jsonObject);
         EventBus.getDefault().post(baseEvent);
+        com.zenlavex.homemate.core.callback.CmdDispatcher.getInstance().dispatchCallback(cmd, result, serial, jsonObject);
     }
 
     /**

@@ -41,7 +41,7 @@ import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.bo.DoorUserData;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.bo.FamilyInvite;
-import com.zenlavex.homemate.bo.FamilyUsers;
+import com.zenlavex.homemate.bo.FamilyMember;
 import com.zenlavex.homemate.bo.Floor;
 import com.zenlavex.homemate.bo.FrequentlyMode;
 import com.zenlavex.homemate.bo.Gateway;
@@ -524,10 +524,10 @@ public class ResponseParser {
      * @param jsonArray
      * @return
      */
-    public static List<FamilyUsers> parseFamilyMembers(JSONArray jsonArray) {
-        Type type = new TypeToken<List<FamilyUsers>>() {
+    public static List<FamilyMember> parseFamilyMembers(JSONArray jsonArray) {
+        Type type = new TypeToken<List<FamilyMember>>() {
         }.getType();
-        List<FamilyUsers> temps = new Gson().fromJson(jsonArray.toString(), type);
+        List<FamilyMember> temps = new Gson().fromJson(jsonArray.toString(), type);
         return temps;
     }
 

@@ -572,7 +572,7 @@ public class MessageDao extends BaseDao {
 
     /**
      * Clears and refills a passed map, or creates one when null. Every caller here passes null, so
-     * each insert gets a fresh map. delFlag and updateTime are not put here.
+     * each insert gets a fresh map. updateTime is not put here.
      */
     private ContentValues getContentValues(ContentValues values, Message message) {
         if (values == null) {
@@ -591,6 +591,7 @@ public class MessageDao extends BaseDao {
         values.put("value2", message.getValue2());
         values.put("value3", message.getValue3());
         values.put("value4", message.getValue4());
+        values.put("delFlag", message.getDelFlag());
         return values;
     }
 

@@ -38,6 +38,10 @@ public class Conf {
 
     public static boolean MODE_DEBUG_INTERFACE = false;    //调试参数
 
+    public static boolean isSupportLocationAutomation() {    // 是否支持位置自动化
+        return true;
+    }
+
     /**
      * This is a compile-time constant of 40, so code reading it has 40 built in until that code is
      * recompiled.

@@ -1318,6 +1318,7 @@ public class DBHelper extends SQLiteOpenHelper {
         buffer.append("geofence text,");
         buffer.append("position text,");
         buffer.append("longitude text,");
+        buffer.append("latitude text,");
         buffer.append("latotide text,");
         buffer.append("longitudeN text,");
         buffer.append("latotideN text,");

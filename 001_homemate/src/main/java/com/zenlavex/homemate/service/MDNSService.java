@@ -30,7 +30,7 @@ public class MDNSService extends Service implements
     private LocalBinder binder = new LocalBinder();
     private Device device;
     /**
-     * Receives each LAN check result. While null, results are dropped.
+     * Receives each LAN check result, set by the bound client. While null, results are dropped.
      */
     private LanCheckListener lanCheckListener;
     private SearchColorfulLight searchColorfulLight;
@@ -147,6 +147,16 @@ public class MDNSService extends Service implements
 
     public class LocalBinder extends Binder {
 
+        /**
+         * The bound client sets its {@link LanCheckListener} here.
+         */
+        public MDNSService getService() {
+            return MDNSService.this;
+        }
+    }
+
+    public void setLanCheckListener(LanCheckListener lanCheckListener) {
+        this.lanCheckListener = lanCheckListener;
     }
 
     @Override

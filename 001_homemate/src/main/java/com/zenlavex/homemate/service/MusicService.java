@@ -417,6 +417,21 @@ public class MusicService extends Service implements OnNewPropertyReportListener
 
 
     public class LocalBinder extends Binder {
+
+        /**
+         * The bound client adds its {@link MusicCallback} per device here.
+         */
+        public MusicService getService() {
+            return MusicService.this;
+        }
+    }
+
+    public void addMusicCallback(String deviceId, MusicCallback callback) {
+        callbacks.put(deviceId, callback);
+    }
+
+    public void removeMusicCallback(String deviceId) {
+        callbacks.remove(deviceId);
     }
 
     /**

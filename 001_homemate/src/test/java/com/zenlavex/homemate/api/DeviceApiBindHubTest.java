@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.api;
 
 import com.zenlavex.homemate.JobTestBase;
+import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
 import com.zenlavex.homemate.data.ErrorCode;
@@ -35,6 +36,14 @@ public class DeviceApiBindHubTest extends JobTestBase {
         assertNotNull(GatewayDao.getInstance().selGatewayByUid(HUB));
         assertEquals(familyId, UserGatewayBindDao.getInstance().selUserGatewayBind(familyId, HUB).getFamilyId());
         assertEquals(familyId, HouseHandlers.familyOfHub(standIn().home, HUB));
+        assertEquals(1, DeviceDao.getInstance().getAllDevices(HUB).size());
+
+        // no hub answers on the LAN
+        System.setProperty("searchgateway.host", "127.0.0.1");
+        System.setProperty("searchgateway.port", String.valueOf(HubSearch.PORT));
+        result.set(null);
+        DeviceApi.checkHubBindStatus(familyId, into(result));
+        assertEquals(ErrorCode.HUBS_NOT_FOUND, await(result).getResult());
 
         HubSearch hubSearch = new HubSearch(HubSearch.PORT, HUB, "hub");
         hubSearch.useInSearch();

@@ -2,6 +2,9 @@ package com.zenlavex.homemate.service;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
 
 import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.event.LocationResultEvent;
@@ -10,13 +13,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
 
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J69 locate the phone's city: LocationService posts a LocationResultEvent. */
 public class LocationServiceTest extends JobTestBase {
@@ -40,9 +45,13 @@ public class LocationServiceTest extends JobTestBase {
         Intent start = ViCenterServiceTest.nextStarted(app, LocationService.class);
         assertNotNull(start);
         Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1);
+        // the user never agreed to the location SDK's privacy terms: it only logs that and stays
+        // silent, so its own time limit ends the location with an error and no city
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertNull(results.event.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LocationResultEvent result = await(results.event);
-        // the user never agreed to the location SDK's privacy terms: no city, an error code
-        assertNotEquals(0, result.getResult());
+        assertEquals(AMapLocation.ERROR_CODE_FAILURE_INIT, result.getResult());
         assertNull(result.getCity());
     }
 }

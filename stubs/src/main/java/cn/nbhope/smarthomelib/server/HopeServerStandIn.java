@@ -74,6 +74,11 @@ public class HopeServerStandIn {
         mPlayers.put(deviceId, name);
     }
 
+    /** A player the user added earlier (as the real server holds it). */
+    public synchronized void putOwner(String deviceId, String userName) {
+        mOwners.put(deviceId, userName);
+    }
+
     public synchronized void putSong(String deviceId, String songId, String songName, String artistName,
                                      String albumName) {
         List<String[]> songs = mSongs.get(deviceId);

@@ -9,6 +9,7 @@ import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.event.family.ModifyFamilyEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
@@ -111,6 +112,9 @@ public abstract class ModifyFamily extends BaseRequest {
         }
         // Runs even when parsing fails, so the caller always gets a result.
         onModifyFamilyResult(event);
+        if (eventDataListener != null) {
+            eventDataListener.onResultReturn(new ModifyFamilyEvent(event, family));
+        }
     }
 
     @Override
@@ -119,6 +123,9 @@ public abstract class ModifyFamily extends BaseRequest {
         // Failures reach the same callback, so each request gets one callback whether it succeeds
         // or fails.
         onModifyFamilyResult(event);
+        if (eventDataListener != null) {
+            eventDataListener.onResultReturn(new ModifyFamilyEvent(event, null));
+        }
     }
 
 

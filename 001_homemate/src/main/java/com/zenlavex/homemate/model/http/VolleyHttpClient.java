@@ -48,6 +48,8 @@ public class VolleyHttpClient implements IHttpClient {
         // A new GET first cancels whatever request is still pending, so only the latest GET's
         // callback is expected to fire; post() does not do this.
         cancel();
+        // The setting (system property) homemate.channel.url points the channel server's given host elsewhere.
+        requestUrl = requestUrl.replace("https://channel.example/", System.getProperty("homemate.channel.url", "https://channel.example/"));
         StringBuilder builder = new StringBuilder(requestUrl);
         builder.append("?");
         for (String key : params.keySet()) {

@@ -1,6 +1,8 @@
 package com.zenlavex.homemate.model.location;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -18,8 +20,23 @@ public abstract class LocationCity {
      */
     private static final int ERROR_CLIENT = 1;
 
+    /**
+     * The client answered nothing within its own time limit: it does not start without the user's
+     * privacy consent or a key, and then only logs its error.
+     */
+    private static final int ERROR_NO_ANSWER = AMapLocation.ERROR_CODE_FAILURE_INIT;
+
     private final Context mContext;
     private AMapLocationClient mLocationClient;
+    private AMapLocationClientOption mOption;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mNoAnswer = new Runnable() {
+        @Override
+        public void run() {
+            mLocationClient.stopLocation();
+            onLocation(null, null, null, 0, 0, ERROR_NO_ANSWER);
+        }
+    };
 
     public LocationCity(Context context) {
         mContext = context;
@@ -35,6 +52,7 @@ public abstract class LocationCity {
                 mLocationClient.setLocationListener(new AMapLocationListener() {
                     @Override
                     public void onLocationChanged(AMapLocation location) {
+                        mHandler.removeCallbacks(mNoAnswer);
                         mLocationClient.stopLocation();
                         if (location == null) {
                             onLocation(null, null, null, 0, 0, ERROR_CLIENT);
@@ -44,13 +62,15 @@ public abstract class LocationCity {
                         }
                     }
                 });
-                AMapLocationClientOption option = new AMapLocationClientOption();
-                option.setOnceLocation(true);
-                option.setNeedAddress(true);
-                mLocationClient.setLocationOption(option);
+                mOption = new AMapLocationClientOption();
+                mOption.setOnceLocation(true);
+                mOption.setNeedAddress(true);
+                mLocationClient.setLocationOption(mOption);
             }
+            mHandler.removeCallbacks(mNoAnswer);
             mLocationClient.stopLocation();
             mLocationClient.startLocation();
+            mHandler.postDelayed(mNoAnswer, mOption.getHttpTimeOut());
         } catch (Exception e) {
             MyLogger.commLog().e(e);
             onLocation(null, null, null, 0, 0, ERROR_CLIENT);

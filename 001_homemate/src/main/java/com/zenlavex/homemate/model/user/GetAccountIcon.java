@@ -22,7 +22,7 @@ public abstract class GetAccountIcon {
      * latest call. The request is a form POST with a 20 s timeout (20 * 1000 ms).
      */
     public void startGetAccountIcon(String source, String userName, String sessionId) {
-        String url = "https://app.example/getAccountIcon";
+        String url = ModifyAvatar.appUrl() + "/getAccountIcon";
         mAsyncHttpClient = new AsyncHttpClient();
         mAsyncHttpClient.setTimeout(20 * 1000);
 

@@ -24,9 +24,16 @@ public abstract class ModifyAvatar {
      * modifyIcon compares the url against these constants to pick the response field, so callers
      * must pass these exact strings.
      */
-    public static final String URL_ACCOUNT_ICON = "https://app.example/modifyAccountIcon";
-    public static final String URL_FAMILY_ICON = "https://app.example/modifyFamilyIcon";
-    public static final String URL_SCENE_ICON = "https://app.example/setCustomImage";
+    public static final String URL_ACCOUNT_ICON = appUrl() + "/modifyAccountIcon";
+    public static final String URL_FAMILY_ICON = appUrl() + "/modifyFamilyIcon";
+    public static final String URL_SCENE_ICON = appUrl() + "/setCustomImage";
+
+    /**
+     * The app server's base URL: the setting (system property) homemate.app.url, else the given host.
+     */
+    static String appUrl() {
+        return System.getProperty("homemate.app.url", "https://app.example");
+    }
 
     /**
      * 1：scene，2：room，3：device

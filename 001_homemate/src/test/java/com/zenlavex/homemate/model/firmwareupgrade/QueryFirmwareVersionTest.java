@@ -1,0 +1,39 @@
+package com.zenlavex.homemate.model.firmwareupgrade;
+
+import com.zenlavex.homemate.JobTestBase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.MiscHandlers;
+
+import static org.junit.Assert.assertEquals;
+
+/** Firmware check (255): only the released firmware newer than the hub's reaches the caller. */
+public class QueryFirmwareVersionTest extends JobTestBase {
+
+    @Test
+    public void newerFirmwareReported() throws Exception {
+        login();
+        standIn().home.rows(MiscHandlers.SERVER, "firmware").add(new JSONObject().put("type", "softwareVersion").put("version", "v2.0"));
+        standIn().home.rows(MiscHandlers.SERVER, "firmware").add(new JSONObject().put("type", "systemVersion").put("version", "s1.0"));
+        standIn().home.rows("hubFw1", "firmwareVersion").add(new JSONObject().put("type", "softwareVersion").put("version", "v1.0"));
+        standIn().home.rows("hubFw1", "firmwareVersion").add(new JSONObject().put("type", "systemVersion").put("version", "s1.0"));
+
+        final AtomicReference<Object[]> got = new AtomicReference<>();
+        QueryFirmwareVersion query = new QueryFirmwareVersion();
+        query.setOnQueryFirwareVersionListener((event, isManual, needUpgrade, list) ->
+                got.set(new Object[]{event.getResult(), needUpgrade, list}));
+        query.queryT1("dev1", "hubFw1");
+        assertEquals(0, await(got)[0]);
+        assertEquals(1, got.get()[1]);
+        List<FirmwareUpGrateInfo> list = (List<FirmwareUpGrateInfo>) got.get()[2];
+        assertEquals(1, list.size());
+        assertEquals("v2.0", list.get(0).getVersion());
+        assertEquals("dev1", list.get(0).getDeviceId());
+    }
+}

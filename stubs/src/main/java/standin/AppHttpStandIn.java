@@ -1,0 +1,221 @@
+// Stand-in for the app server's and the TV channel server's HTTP endpoints (account icon, channels), not the real services.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Plain HTTP on 127.0.0.1 (a free port): POST /modifyAccountIcon (multipart: userName, md5, data)
+ * stores the icon of a known account when the md5 matches the data; POST /getAccountIcon
+ * (form: userName) answers the stored icon's URL. Channel server (base URL for the setting
+ * homemate.channel.url: url() + "/"): GET /getOauthToken hands out a token; GET /channel with a
+ * valid token answers m=queryChannelByProvinceCity from {@link #channels}, and keeps the custom
+ * channels of each device (addCustomChannel, queryCustomChannel, deleteCustomChannel).
+ */
+public class AppHttpStandIn {
+    private final HttpServer server;
+    private final StandInHome home;
+    /** user name -> URL of the stored icon */
+    public final Map<String, String> icons = new HashMap<>();
+    /** the public channels (province, city, channelId, channelName, type) the server knows */
+    public final List<JSONObject> channels = new ArrayList<>();
+    /** the custom channels added by clients */
+    public final List<JSONObject> customChannels = new ArrayList<>();
+    private final Set<String> tokens = new HashSet<>();
+
+    public AppHttpStandIn(StandInHome home) throws IOException {
+        this.home = home;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/modifyAccountIcon", x -> answer(x, this::modifyAccountIcon));
+        server.createContext("/getAccountIcon", x -> answer(x, this::getAccountIcon));
+        server.createContext("/getOauthToken", x -> answer(x, this::getOauthToken));
+        server.createContext("/channel", x -> answer(x, this::channel));
+        server.start();
+    }
+
+    /** the base URL, e.g. for the setting homemate.app.url */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private JSONObject modifyAccountIcon(Map<String, byte[]> form) throws JSONException {
+        String userName = text(form, "userName");
+        byte[] data = form.get("data");
+        if (home.findAccount(userName) == null) {
+            return result(StandInHome.USER_NOT_EXIST_ERROR, "user not exist");
+        }
+        if (data == null || !md5(data).equalsIgnoreCase(text(form, "md5"))) {
+            return result(1, "md5 mismatch");
+        }
+        String file = url() + "/icon/" + md5(data);
+        synchronized (icons) {
+            icons.put(userName, file);
+        }
+        return result(0, "").put("file", file);
+    }
+
+    private JSONObject getAccountIcon(Map<String, byte[]> form) throws JSONException {
+        String file;
+        synchronized (icons) {
+            file = icons.get(text(form, "userName"));
+        }
+        if (file == null) {
+            return result(StandInHome.DATA_NOT_EXIST, "no icon");
+        }
+        return result(0, "").put("file", file);
+    }
+
+    private synchronized JSONObject getOauthToken(Map<String, byte[]> form) throws JSONException {
+        String token = StandInHome.newId();
+        tokens.add(token);
+        return new JSONObject().put("status", 0).put("data", new JSONObject().put("access_token", token));
+    }
+
+    private synchronized JSONObject channel(Map<String, byte[]> form) throws JSONException {
+        if (!tokens.contains(text(form, "token"))) {
+            return new JSONObject().put("status", 2).put("message", "invalid token");
+        }
+        String m = text(form, "m");
+        JSONArray data = new JSONArray();
+        if ("queryChannelByProvinceCity".equals(m)) {
+            for (JSONObject channel : channels) {
+                if ((!form.containsKey("province") || text(form, "province").equals(channel.optString("province")))
+                        && (!form.containsKey("city") || text(form, "city").equals(channel.optString("city")))) {
+                    data.put(channel);
+                }
+            }
+        } else if ("addCustomChannel".equals(m)) {
+            JSONObject channel = new JSONObject().put("customChannelId", StandInHome.newId())
+                    .put("deviceId", text(form, "deviceId")).put("channelName", text(form, "channelName"))
+                    .put("channel", Integer.parseInt(text(form, "channel")));
+            customChannels.add(channel);
+            return new JSONObject().put("status", 0).put("data", channel);
+        } else if ("queryCustomChannel".equals(m)) {
+            for (JSONObject channel : customChannels) {
+                if (text(form, "deviceId").equals(channel.optString("deviceId"))) {
+                    data.put(channel);
+                }
+            }
+        } else if ("deleteCustomChannel".equals(m)) {
+            for (JSONObject channel : customChannels) {
+                if (text(form, "customChannelId").equals(channel.optString("customChannelId"))) {
+                    customChannels.remove(channel);
+                    return new JSONObject().put("status", 0).put("data", channel);
+                }
+            }
+            return new JSONObject().put("status", 3).put("message", "no such channel");
+        } else {
+            return new JSONObject().put("status", 1).put("message", "unknown method");
+        }
+        return new JSONObject().put("status", 0).put("data", data);
+    }
+
+    private static JSONObject result(int errorCode, String errorMessage) throws JSONException {
+        return new JSONObject().put("errorCode", errorCode).put("errorMessage", errorMessage);
+    }
+
+    private interface Endpoint {
+        JSONObject answer(Map<String, byte[]> form) throws JSONException;
+    }
+
+    private static void answer(HttpExchange x, Endpoint endpoint) throws IOException {
+        Object body;
+        try {
+            body = endpoint.answer(form(x));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] bytes = String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", "application/json");
+        x.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = x.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String text(Map<String, byte[]> form, String name) {
+        byte[] value = form.get(name);
+        return value == null ? "" : new String(value, StandardCharsets.UTF_8);
+    }
+
+    /** The fields of the query and of a url-encoded or multipart form body. */
+    private static Map<String, byte[]> form(HttpExchange x) throws IOException {
+        String query = x.getRequestURI().getRawQuery();
+        byte[] body = read(x.getRequestBody());
+        if (query != null) {
+            byte[] all = new byte[query.length() + 1 + body.length];
+            System.arraycopy(query.getBytes(StandardCharsets.ISO_8859_1), 0, all, 0, query.length());
+            all[query.length()] = '&';
+            System.arraycopy(body, 0, all, query.length() + 1, body.length);
+            body = all;
+        }
+        String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, byte[]> form = new HashMap<>();
+        if (type.contains("boundary=")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim();
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (split < 0 || name < 0 || name > split) {
+                    continue;
+                }
+                String key = part.substring(name + 6, part.indexOf('"', name + 6));
+                String value = part.substring(split + 4);
+                if (value.endsWith("\r\n")) {
+                    value = value.substring(0, value.length() - 2);
+                }
+                form.put(key, value.getBytes(StandardCharsets.ISO_8859_1));
+            }
+        } else {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8").getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return form;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

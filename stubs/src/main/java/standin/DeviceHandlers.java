@@ -30,6 +30,7 @@ public class DeviceHandlers {
         home.on(54, DeviceHandlers::addCamera);
         home.on(14, DeviceHandlers::modifyDevice);
         home.on(18, DeviceHandlers::deleteDevice);
+        home.on(72, DeviceHandlers::unbind);
         home.on(66, DeviceHandlers::queryUnbound);
         home.on(118, x -> delaySetting(x, "level_delay", x.request.optInt("levelDelayTime")));
         home.on(119, x -> delaySetting(x, "off_delay", x.request.optInt("offDelayTime")));
@@ -235,6 +236,16 @@ public class DeviceHandlers {
         } else {
             HouseHandlers.removeHub(x.home, familyId, uid);
         }
+    }
+
+    /** Unbinds a device (cmd 72) from whichever family holds it, so that it can be bound again. */
+    private static void unbind(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("uid");
+        String familyId = HouseHandlers.familyOf(x.home, "device", "uid", uid);
+        if (familyId != null) {
+            x.home.remove(familyId, "device", "uid", uid);
+        }
+        x.reply.put("uid", uid);
     }
 
     private static synchronized void queryUnbound(StandInHome.Exchange x) throws JSONException {

@@ -1,6 +1,7 @@
 // Part of the cloud server stand-in (not the real service): family requests (list, create, rename,
-// delete, members, leaving), answered from the families StandInHome keeps. Members are rows of the
-// family's "familyMember" table (the table the client loads them into).
+// delete, members, leaving, invitations, members' permissions), answered from the families StandInHome
+// keeps. Members are rows of the family's "familyMember" table and pending invitations rows of its
+// "familyInvite" table (the tables the client loads them into).
 package standin;
 
 import org.json.JSONArray;
@@ -8,7 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FamilyHandlers {
     static final String MEMBERS = "familyMember";
@@ -16,6 +19,10 @@ public class FamilyHandlers {
     static final int FAMILY_NOT_EXIST = 75;
     /** ErrorCode.HAS_HANDLE: the user is in the family already */
     static final int HAS_JOINED = 36;
+    static final int INVITE_UNREGISTER = 31;
+    static final int INVITE_YOURSELF = 32;
+    static final int INVITE_EXIST = 33;
+    static final String INVITES = "familyInvite";
 
     static void register(StandInHome home) {
         home.on(201, FamilyHandlers::queryFamilies);
@@ -30,6 +37,13 @@ public class FamilyHandlers {
         home.on(226, FamilyHandlers::joinFamily);
         home.on(227, FamilyHandlers::joinFamilyResponse);
         home.on(232, FamilyHandlers::joinFamilyAsAdmin);
+        home.on(176, FamilyHandlers::inviteFamily);
+        home.on(178, FamilyHandlers::answerInvitation);
+        home.on(231, FamilyHandlers::modifyAdmin);
+        home.on(234, FamilyHandlers::queryRoomAuthority);
+        home.on(235, FamilyHandlers::queryDeviceAuthority);
+        home.on(236, FamilyHandlers::modifyRoomAuthority);
+        home.on(237, FamilyHandlers::modifyDeviceAuthority);
     }
 
     /** The join requests waiting for an admin's answer (one row per request, by familyJoinId). */
@@ -308,5 +322,273 @@ public class FamilyHandlers {
         member.put("updateTimeSec", System.currentTimeMillis() / 1000);
         x.reply.put("familyMember", member);
         x.reply.put("family", familyFor(x.home, family, member.optString("userId")));
+    }
+
+    /** The rooms and devices an invitation grants (by familyInviteId), applied when it is accepted. */
+    private static final Map<String, List<String>> INVITE_GRANTS = new HashMap<>();
+    /** Rooms' and devices' permissions set for members: familyId, userId, objId, isAuthorized. */
+    private static final List<JSONObject> GRANTS = new ArrayList<>();
+
+    /** An invitation (176): a family admin invites an account; kept until the invitee answers (178). */
+    private static void inviteFamily(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        String userId = x.request.optString("userId", x.userId());
+        JSONObject family = x.home.families.get(familyId);
+        if (family == null) {
+            x.status(FAMILY_NOT_EXIST);
+            return;
+        }
+        JSONObject view = familyFor(x.home, family, userId);
+        if (view == null || view.optInt("isAdmin") != 1) {
+            x.status(NO_ADMIN_PERMISSIONS);
+            return;
+        }
+        JSONObject invitee = x.home.findAccount(x.request.optString("userName"));
+        if (invitee == null) {
+            x.status(INVITE_UNREGISTER);
+            return;
+        }
+        String inviteeId = invitee.optString("userId");
+        if (inviteeId.equals(userId)) {
+            x.status(INVITE_YOURSELF);
+            return;
+        }
+        if (familyFor(x.home, family, inviteeId) != null) {
+            x.status(INVITE_EXIST);
+            return;
+        }
+        // a new invitation of the same account replaces the pending one
+        x.home.remove(familyId, INVITES, "receiveUserId", inviteeId);
+        JSONObject invite = new JSONObject();
+        invite.put("familyInviteId", StandInHome.newId());
+        invite.put("familyId", familyId);
+        invite.put("sendUserId", userId);
+        invite.put("receiveUserId", inviteeId);
+        invite.put("status", 0);
+        invite.put("delFlag", 0);
+        invite.put("updateTimeSec", System.currentTimeMillis() / 1000);
+        x.home.rows(familyId, INVITES).add(invite);
+        List<String> granted = new ArrayList<>();
+        ids(x.request.optJSONArray("roomList"), "roomId", granted);
+        ids(x.request.optJSONArray("deviceList"), "deviceId", granted);
+        synchronized (INVITE_GRANTS) {
+            INVITE_GRANTS.put(invite.optString("familyInviteId"), granted);
+        }
+        x.reply.put("familyInviteId", invite.optString("familyInviteId"));
+        x.reply.put("userName", invitee.optString("userName"));
+        x.reply.put("nickname", invitee.optString("nickname"));
+    }
+
+    private static void ids(JSONArray rows, String field, List<String> into) {
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            if (row != null && row.has(field)) {
+                into.add(row.optString(field));
+            }
+        }
+    }
+
+    /** The invitee's answer (178): status 1 accepts and makes the invitee a member, else refuses. */
+    private static void answerInvitation(StandInHome.Exchange x) throws JSONException {
+        String userId = x.request.optString("userId", x.userId());
+        JSONObject invite = null;
+        for (String familyId : new ArrayList<>(x.home.families.keySet())) {
+            invite = x.home.find(familyId, INVITES, "receiveUserId", userId);
+            if (invite != null) {
+                break;
+            }
+        }
+        if (invite == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        String familyId = invite.optString("familyId");
+        String inviteId = invite.optString("familyInviteId");
+        x.home.remove(familyId, INVITES, "familyInviteId", inviteId);
+        List<String> granted;
+        synchronized (INVITE_GRANTS) {
+            granted = INVITE_GRANTS.remove(inviteId);
+        }
+        if (x.request.optInt("status") == 1 && x.home.find(familyId, MEMBERS, "userId", userId) == null) {
+            addMember(x.home, familyId, userId, 2);
+            for (String objId : granted == null ? new ArrayList<String>() : granted) {
+                grant(familyId, userId, objId, 1);
+            }
+        }
+        x.reply.put("familyId", familyId);
+    }
+
+    private static void grant(String familyId, String userId, String objId, int isAuthorized) throws JSONException {
+        synchronized (GRANTS) {
+            for (JSONObject g : GRANTS) {
+                if (g.optString("familyId").equals(familyId) && g.optString("userId").equals(userId)
+                        && g.optString("objId").equals(objId)) {
+                    g.put("isAuthorized", isAuthorized);
+                    return;
+                }
+            }
+            JSONObject g = new JSONObject();
+            g.put("familyId", familyId);
+            g.put("userId", userId);
+            g.put("objId", objId);
+            g.put("isAuthorized", isAuthorized);
+            GRANTS.add(g);
+        }
+    }
+
+    /** The permission set for this member and room/device; without one, admins may, others may not. */
+    public static int authorized(String familyId, String userId, String objId, int fallback) {
+        synchronized (GRANTS) {
+            for (JSONObject g : GRANTS) {
+                if (g.optString("familyId").equals(familyId) && g.optString("userId").equals(userId)
+                        && g.optString("objId").equals(objId)) {
+                    return g.optInt("isAuthorized");
+                }
+            }
+        }
+        return fallback;
+    }
+
+    /** The member (admin flag set) the request's familyId and user field name; else sets the status. */
+    private static JSONObject memberOf(StandInHome.Exchange x, String userField) throws JSONException {
+        JSONObject family = x.home.families.get(x.request.optString("familyId"));
+        if (family == null) {
+            x.status(FAMILY_NOT_EXIST);
+            return null;
+        }
+        JSONObject view = familyFor(x.home, family, x.request.optString(userField));
+        if (view == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+        }
+        return view;
+    }
+
+    /** An admin makes a member an admin (isAdmin 1) or a plain member again (231). */
+    private static void modifyAdmin(StandInHome.Exchange x) throws JSONException {
+        JSONObject family = managedFamily(x);
+        if (family == null) {
+            return;
+        }
+        String userId = x.request.optString("userId");
+        JSONObject member = x.home.find(family.optString("familyId"), MEMBERS, "userId", userId);
+        if (member == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        if (userId.equals(family.optString("creator"))) {
+            x.status(NO_ADMIN_PERMISSIONS);
+            return;
+        }
+        member.put("userType", x.request.optInt("isAdmin") == 1 ? 1 : 2);
+        member.put("updateTimeSec", System.currentTimeMillis() / 1000);
+        x.reply.put("familyId", family.optString("familyId"));
+        x.reply.put("userId", userId);
+        x.reply.put("isAdmin", x.request.optInt("isAdmin"));
+    }
+
+    /** The family's rooms with the member's permission on each (234). */
+    private static void queryRoomAuthority(StandInHome.Exchange x) throws JSONException {
+        JSONObject member = memberOf(x, "userId");
+        if (member == null) {
+            return;
+        }
+        String familyId = member.optString("familyId");
+        JSONArray data = new JSONArray();
+        for (JSONObject room : new ArrayList<>(x.home.rows(familyId, "room"))) {
+            JSONObject item = place(x.home, familyId, room.optString("roomId"));
+            item.put("isAuthorized", authorized(familyId, member.optString("userId"), room.optString("roomId"),
+                    member.optInt("isAdmin")));
+            data.put(item);
+        }
+        x.reply.put("familyId", familyId);
+        x.reply.put("userId", member.optString("userId"));
+        x.reply.put("data", data);
+    }
+
+    /** The family's devices with the permission of the member (uid) or of the MixPad (mixpadId) (235). */
+    private static void queryDeviceAuthority(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        String mixpadId = x.request.optString("mixpadId");
+        String who = mixpadId;
+        int fallback = 0;
+        if (mixpadId.isEmpty()) {
+            JSONObject member = memberOf(x, "uid");
+            if (member == null) {
+                return;
+            }
+            who = member.optString("userId");
+            fallback = member.optInt("isAdmin");
+        } else if (!x.home.families.containsKey(familyId)) {
+            x.status(FAMILY_NOT_EXIST);
+            return;
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject device : new ArrayList<>(x.home.rows(familyId, "device"))) {
+            JSONObject item = place(x.home, familyId, device.optString("roomId"));
+            item.put("deviceId", device.optString("deviceId"));
+            item.put("deviceName", device.optString("deviceName"));
+            item.put("isAuthorized", authorized(familyId, who, device.optString("deviceId"), fallback));
+            data.put(item);
+        }
+        x.reply.put("familyId", familyId);
+        // the client reads a non-empty uid as the MixPad the list belongs to
+        x.reply.put("uid", mixpadId);
+        x.reply.put("data", data);
+    }
+
+    /** Floor and room of a room id, as the authority lists name them. */
+    private static JSONObject place(StandInHome home, String familyId, String roomId) throws JSONException {
+        JSONObject room = home.find(familyId, "room", "roomId", roomId);
+        String floorId = room == null ? "" : room.optString("floorId");
+        JSONObject floor = home.find(familyId, "floor", "floorId", floorId);
+        JSONObject item = new JSONObject();
+        item.put("floorId", floorId);
+        item.put("floorName", floor == null ? "" : floor.optString("floorName"));
+        item.put("roomId", roomId);
+        item.put("roomName", room == null ? "" : room.optString("roomName"));
+        return item;
+    }
+
+    /** An admin sets a member's permission on one room (236). */
+    private static void modifyRoomAuthority(StandInHome.Exchange x) throws JSONException {
+        if (managedFamily(x) == null) {
+            return;
+        }
+        JSONObject member = memberOf(x, "uid");
+        if (member == null) {
+            return;
+        }
+        String familyId = member.optString("familyId");
+        String roomId = x.request.optString("roomId");
+        if (x.home.find(familyId, "room", "roomId", roomId) == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        grant(familyId, member.optString("userId"), roomId, x.request.optInt("isAuthorized"));
+        x.reply.put("roomId", roomId);
+        x.reply.put("isAuthorized", x.request.optInt("isAuthorized"));
+    }
+
+    /** An admin sets a member's permissions on devices (237): data[] of {label: deviceId, enabled}. */
+    private static void modifyDeviceAuthority(StandInHome.Exchange x) throws JSONException {
+        if (managedFamily(x) == null) {
+            return;
+        }
+        JSONObject member = memberOf(x, "uid");
+        if (member == null) {
+            return;
+        }
+        String familyId = member.optString("familyId");
+        JSONArray data = x.request.optJSONArray("data");
+        for (int i = 0; data != null && i < data.length(); i++) {
+            if (x.home.find(familyId, "device", "deviceId", data.getJSONObject(i).optString("label")) == null) {
+                x.status(StandInHome.DATA_NOT_EXIST);
+                return;
+            }
+        }
+        for (int i = 0; data != null && i < data.length(); i++) {
+            JSONObject entry = data.getJSONObject(i);
+            grant(familyId, member.optString("userId"), entry.optString("label"), entry.optBoolean("enabled") ? 1 : 0);
+        }
     }
 }

@@ -301,6 +301,7 @@ public class SceneHandlers {
         run(x, familyId, sceneNo);
     }
 
+    /** Applies each bind of the scene to its device's status and reports the new state (42). */
     private static void run(StandInHome.Exchange x, String familyId, String sceneNo) throws JSONException {
         for (JSONObject bind : x.home.rows(familyId, "sceneBind")) {
             if (!sceneNo.equals(bind.optString("sceneNo"))) {
@@ -318,7 +319,12 @@ public class SceneHandlers {
             for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
                 status.put(value, bind.optInt(value));
             }
-            status.put("updateTimeSec", System.currentTimeMillis() / 1000);
+            long now = System.currentTimeMillis() / 1000;
+            status.put("updateTimeSec", now);
+            JSONObject device = x.home.find(familyId, "device", "deviceId", deviceId);
+            if (device != null) {
+                x.report(ControlHandlers.propertyReport(device, status, now));
+            }
         }
     }
 

@@ -86,6 +86,8 @@ public class StandInHome {
         AccountHandlers.register(this);
         FamilyHandlers.register(this);
         MiscHandlers.register(this);
+        LockHandlers.register(this);
+        LocationHandlers.register(this);
     }
 
     public void on(int cmd, Handler handler) {
@@ -178,8 +180,11 @@ public class StandInHome {
     /** Removes the rows of a family's table whose field has the value; returns how many. */
     public synchronized int remove(String familyId, String tableName, String field, String value) {
         int removed = 0;
+        if (value == null) {
+            return 0;
+        }
         for (Iterator<JSONObject> it = rows(familyId, tableName).iterator(); it.hasNext(); ) {
-            if (value != null && value.equals(it.next().optString(field))) {
+            if (value.equals(it.next().optString(field))) {
                 it.remove();
                 removed++;
             }

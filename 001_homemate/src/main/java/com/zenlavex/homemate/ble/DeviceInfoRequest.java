@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 设备信息查询
  */
-public class DeviceInfoRequest extends BleRequest {
+public class DeviceInfoRequest extends BleRequest<BleQueryDeviceInfoResponse> {
 
     public interface DeviceInfoCallback {
         /**
@@ -52,8 +52,8 @@ public class DeviceInfoRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object result) {
-        handleResult(status, (BleQueryDeviceInfoResponse) result);
+    protected void onMainThreadResult(int status, BleQueryDeviceInfoResponse result) {
+        handleResult(status, result);
     }
 
 }

@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 介绍：发送蓝牙握手指令
  */
-public class HandShakeRequest extends BleRequest {
+public class HandShakeRequest extends BleRequest<BaseBleResponse> {
 
     public void requestHandShake() {
         // Carries no arguments; the command comes entirely from buildSyncCmd.
@@ -46,8 +46,8 @@ public class HandShakeRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object response) {
-        onHandShakeResult(status, (BaseBleResponse) response);
+    protected void onMainThreadResult(int status, BaseBleResponse response) {
+        onHandShakeResult(status, response);
     }
 
     public interface HandShakeCallback {

@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 时间同步
  */
-public class TimeSyncRequest extends BleRequest {
+public class TimeSyncRequest extends BleRequest<BaseBleResponse> {
 
     public interface TimeSyncCallback {
         void onTimeSync(int status);
@@ -46,7 +46,7 @@ public class TimeSyncRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object result) {
-        handleResult(status, (BaseBleResponse) result);
+    protected void onMainThreadResult(int status, BaseBleResponse result) {
+        handleResult(status, result);
     }
 }

@@ -3,7 +3,7 @@ package com.zenlavex.homemate.ble;
 import com.zenlavex.homemate.ble.utils.BleCmdBuilder;
 import com.zenlavex.homemate.bo.lock.response.BaseBleResponse;
 
-public class UserRequester extends BleRequest {
+public class UserRequester extends BleRequest<BaseBleResponse> {
 
     private UserListener listener;
 
@@ -21,8 +21,8 @@ public class UserRequester extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object result) {
-        notifyUserAdded(status, (BaseBleResponse) result);
+    protected void onMainThreadResult(int status, BaseBleResponse result) {
+        notifyUserAdded(status, result);
     }
 
     /**

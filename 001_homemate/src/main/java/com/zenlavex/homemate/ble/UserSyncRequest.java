@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 用户同步
  */
-public class UserSyncRequest extends BleRequest {
+public class UserSyncRequest extends BleRequest<BleUserSyncResponse> {
 
     public interface UserSyncCallback {
         /**
@@ -65,7 +65,7 @@ public class UserSyncRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object result) {
-        handleResult(status, (BleUserSyncResponse) result);
+    protected void onMainThreadResult(int status, BleUserSyncResponse result) {
+        handleResult(status, result);
     }
 }

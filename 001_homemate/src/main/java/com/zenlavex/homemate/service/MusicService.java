@@ -237,10 +237,13 @@ public class MusicService extends Service implements OnNewPropertyReportListener
     @Override
     public void onAudioData(byte[] buffer, double volume) {
         // Every buffer re-posts a pause to each callback whose device flag is off, for as long as
-        // capture runs.
+        // capture runs. Capture stops only when this same reading found every flag off, so a flag
+        // cleared while the buffer is handled still gets its pause from the next buffer.
+        boolean musicStatusALLOff = true;
         for (Map.Entry<String, Boolean> entry : deviceMusicStatus.entrySet()) {
             MyLogger.sLog().d("callbacks.size: " +callbacks.size());
             boolean isMusicStatus = entry.getValue();
+            musicStatusALLOff &= !isMusicStatus;
             MusicCallback callback = callbacks.get(entry.getKey());
             if (!isMusicStatus && handler != null && callback != null) {
                 Message message = Message.obtain();
@@ -303,13 +306,10 @@ public class MusicService extends Service implements OnNewPropertyReportListener
 
             }
         }
-        // Stays true when the map is empty, so capture also stops when no devices are listed.
-        boolean musicStatusALLOff = true;
+        // musicStatusALLOff stays true when the map is empty, so capture also stops when no
+        // devices are listed.
         for (Map.Entry<String, Boolean> entry : deviceMusicStatus.entrySet()) {
             boolean isMusicStatus = entry.getValue();
-            if (isMusicStatus) {
-                musicStatusALLOff = false;
-            }
             String entryKey = entry.getKey();
             Device device = DeviceDao.getInstance().getDevice(entryKey);
             MyLogger.sLog().d("isMusicStatus:" + isMusicStatus);

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.danale.DanaleGetTokenEvent;
 import com.zenlavex.homemate.model.danale.DanaleGetTokenBean;
-import com.zenlavex.homemate.model.family.FamilyManager;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 
 /**
  * Gets a platform token from the home server (command 148), then logs in to the platform session
@@ -73,7 +73,7 @@ public class DanaleLoginBiz {
         // even while the first fetch is still pending. This branch needs a non-null callback.
         if (DanaleLoginBiz.this.loginCount == 0) {
             DanaleLoginBiz.this.loginCount++;
-            DeviceApi.danaleGetAccessToken(FamilyManager.getCurrentFamilyId(), "", mBaseResultListener);
+            DeviceApi.danaleGetAccessToken(UserCache.getCurrentUserId(mContext), "", mBaseResultListener);
         } else {
             mLoginDanaleCallBack.loginCountOut();
         }

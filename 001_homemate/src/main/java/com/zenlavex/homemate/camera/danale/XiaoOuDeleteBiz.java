@@ -10,7 +10,7 @@ import com.danale.video.sdk.platform.handler.PlatformResultHandler;
 import com.zenlavex.homemate.api.DeviceApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.event.BaseEvent;
-import com.zenlavex.homemate.sharedPreferences.UserCache;
+import com.zenlavex.homemate.model.family.FamilyManager;
 
 /**
  * Deletes on the platform first, then on the home server. deleteSuccess only when both succeed.
@@ -39,7 +39,7 @@ public class XiaoOuDeleteBiz implements LoginDanaleCallBack {
                 @Override
                 public void onSuccess(PlatformResult result) {
                     // The home server delete runs only after the platform delete succeeded.
-                    DeviceApi.deleteDevice(UserCache.getCurrentUserName(mContext), deviceId, new BaseResultListener() {
+                    DeviceApi.deleteDevice(FamilyManager.getCurrentFamilyId(), deviceId, new BaseResultListener() {
                         @Override
                         public void onResultReturn(BaseEvent baseEvent) {
                             if (baseEvent.isSuccess()) {

@@ -1,0 +1,256 @@
+// Stand-in for a BLE T1 door lock (the peripheral end of its UART link), not the real device.
+package standin;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import homateap.zenlavex.com.securitylibrary.SecurityAes;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+
+/**
+ * The lock's GATT service (UART: RX written by the phone, TX notified back) and its answers.
+ * A frame is 55 AA, length (4 bytes LE), serial (2 LE), header (ack_req|ack|encrypt|fcmd), the
+ * AES-encrypted JSON body and a CRC32 (4 LE). Encrypt bit 1 means the lock's own key (the
+ * gateway password, hex), 0 the built-in key; a frame under the other key than the lock expects
+ * is answered with status 2 (key type), one the lock's key can't open with 3 (key value).
+ * Answers: handshake 170, time sync 3 (sets {@link #clock}), device info 4 (stamped with the
+ * clock), add user 8 (the next free user id), user sync 17 (the {@link #users} changed since the
+ * time sent). Notifications go out on the lock's own thread in 20-byte chunks, the last one
+ * padded.
+ */
+public class BleLockStandIn {
+    public static final UUID SERVICE = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
+    public static final UUID RX = UUID.fromString("6E400002-B5A3-F393-E0A9-E50E24DCCA9E");
+    public static final UUID TX = UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E");
+    private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    private final String address;
+    /** the key the lock was joined with (hex), null while not joined */
+    private volatile String key;
+    /** the lock's clock, UTC seconds, as the last time sync set it */
+    public volatile long clock;
+    /** users: {id, identify, updateTime} */
+    public final List<JSONObject> users = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** every request the lock could read, in order */
+    public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<JSONObject>());
+
+    private final BluetoothGattService service;
+    private final BluetoothGattCharacteristic tx;
+    private final ByteArrayOutputStream inbox = new ByteArrayOutputStream();
+    private final ExecutorService radio = Executors.newSingleThreadExecutor();
+
+    public BleLockStandIn(String address, String key) {
+        this.address = address;
+        this.key = key;
+        service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(RX,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        tx = new BluetoothGattCharacteristic(TX, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        tx.addDescriptor(new BluetoothGattDescriptor(CCC,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(rx);
+        service.addCharacteristic(tx);
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    /** The lock is joined again under another key. */
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public BluetoothGattService service() {
+        return service;
+    }
+
+    /**
+     * The callback the link reports to: it hands every event on to the app's callback and lets
+     * the lock read what the phone writes to RX.
+     */
+    public BluetoothGattCallback link(final BluetoothGatt gatt, final BluetoothGattCallback app) {
+        return new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                // read before the app's callback, which writes the next chunk from inside it
+                if (RX.equals(c.getUuid())) {
+                    receive(gatt, app, c.getValue());
+                }
+                app.onCharacteristicWrite(g, c, status);
+            }
+        };
+    }
+
+    private void receive(final BluetoothGatt gatt, final BluetoothGattCallback app, byte[] chunk) {
+        synchronized (inbox) {
+            inbox.write(chunk, 0, chunk.length);
+            byte[] all = inbox.toByteArray();
+            int length = all.length >= 6 ? readLe(all, 2, 4) : 0;
+            if (length <= 0 || length > all.length) {
+                return;
+            }
+            final byte[] frame = Arrays.copyOf(all, length);
+            inbox.reset();
+            inbox.write(all, length, all.length - length);
+            radio.execute(new Runnable() {
+                @Override
+                public void run() {
+                    answer(gatt, app, frame);
+                }
+            });
+        }
+    }
+
+    private void answer(BluetoothGatt gatt, BluetoothGattCallback app, byte[] frame) {
+        int n = frame.length;
+        if (n < 13 || (int) crc(frame, n - 4) != readLe(frame, n - 4, 4)) {
+            return;
+        }
+        int serial = readLe(frame, 6, 2);
+        int header = frame[8] & 0xFF;
+        boolean ownKey = (header & 0x20) != 0;
+        String lockKey = key;
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("cmd", header & 0x1F).put("serial", serial);
+            byte[] body = Arrays.copyOfRange(frame, 9, n - 4);
+            if (ownKey != (lockKey != null)) {
+                send(gatt, app, serial, reply.put("status", 2), null);
+                return;
+            }
+            JSONObject request;
+            try {
+                byte[] plain = ownKey ? SecurityAes.decryptKey(body, hex(lockKey)) : SecurityAes.decrypt(body, "", true);
+                request = new JSONObject(new String(plain, StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                send(gatt, app, serial, reply.put("status", 3), null);
+                return;
+            }
+            received.add(request);
+            int cmd = request.optInt("cmd");
+            reply.put("cmd", cmd).put("serial", request.optLong("serial")).put("status", 0);
+            switch (cmd) {
+                case 170:
+                    break;
+                case 3:
+                    clock = request.optLong("time");
+                    break;
+                case 8:
+                    int id = 1;
+                    synchronized (users) {
+                        for (JSONObject user : users) {
+                            id = Math.max(id, user.optInt("id") + 1);
+                        }
+                        users.add(new JSONObject().put("id", id).put("identify", 0).put("updateTime", clock));
+                    }
+                    reply.put("userId", id).put("timestamp", clock);
+                    break;
+                case 4:
+                    reply.put("ModelID", "T1").put("hardwareVersion", "h1").put("bleMAC", address.replace(":", "").toLowerCase())
+                            .put("mcuUniqueID", "mcu-" + address.replace(":", "")).put("bleVersion", "v1.0")
+                            .put("mcuVerion", "v1.0").put("timestamp", clock);
+                    break;
+                case 17:
+                    JSONArray data = new JSONArray();
+                    synchronized (users) {
+                        for (JSONObject user : users) {
+                            if (user.optLong("updateTime") > request.optLong("timestamp")) {
+                                data.put(new JSONObject().put("id", user.optInt("id")).put("identify", user.optInt("identify")));
+                            }
+                        }
+                    }
+                    reply.put("data", data).put("timestamp", clock);
+                    break;
+                default:
+                    reply.put("status", 1);
+                    break;
+            }
+            send(gatt, app, serial, reply, ownKey ? lockKey : null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Frames the reply (an acknowledgement) under the key given, null for the built-in one. */
+    private void send(BluetoothGatt gatt, BluetoothGattCallback app, int serial, JSONObject reply, String replyKey)
+            throws Exception {
+        byte[] json = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = replyKey != null ? SecurityAes.encryptKey(json, hex(replyKey)) : SecurityAes.encrypt(json, "", true);
+        int length = 9 + body.length + 4;
+        byte[] frame = new byte[length];
+        frame[0] = 0x55;
+        frame[1] = (byte) 0xAA;
+        writeLe(length, frame, 2, 4);
+        writeLe(serial, frame, 6, 2);
+        frame[8] = (byte) (0x40 | (replyKey != null ? 0x20 : 0) | (reply.optInt("cmd") & 0x1F));
+        System.arraycopy(body, 0, frame, 9, body.length);
+        writeLe((int) crc(frame, length - 4), frame, length - 4, 4);
+        for (int i = 0; i < length; i += 20) {
+            byte[] chunk = Arrays.copyOfRange(frame, i, i + 20);
+            tx.setValue(chunk);
+            app.onCharacteristicChanged(gatt, tx, chunk);
+        }
+    }
+
+    private static long crc(byte[] data, int length) {
+        CRC32 crc = new CRC32();
+        crc.update(data, 0, length);
+        return crc.getValue();
+    }
+
+    private static int readLe(byte[] src, int offset, int length) {
+        int value = 0;
+        for (int i = 0; i < length; i++) {
+            value |= (src[offset + i] & 0xFF) << (8 * i);
+        }
+        return value;
+    }
+
+    private static void writeLe(int value, byte[] dest, int offset, int length) {
+        for (int i = 0; i < length; i++) {
+            dest[offset + i] = (byte) (value >> (8 * i));
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] out = new byte[s.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
+    }
+}

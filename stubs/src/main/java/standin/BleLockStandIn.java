@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,8 +32,11 @@ import java.util.zip.CRC32;
  * is answered with status 2 (key type), one the lock's key can't open with 3 (key value).
  * Answers: handshake 170, time sync 3 (sets {@link #clock}), device info 4 (stamped with the
  * clock), add user 8 (the next free user id), user sync 17 (the {@link #users} changed since the
- * time sent). Notifications go out on the lock's own thread in 20-byte chunks, the last one
- * padded.
+ * time sent), join status 6 ({@link #nwkStatus}; paired once keyed), private key 1 (a new key,
+ * answered under the old one and used from then on), add identify 10 / delete identify 11 (a
+ * password or fingerprint item of a user, kept under "items"; a fingerprint is only kept once
+ * {@link #readFinger} reports it, as report 161), cancel finger input 12. Notifications go out on
+ * the lock's own thread in 20-byte chunks, the last one padded.
  */
 public class BleLockStandIn {
     public static final UUID SERVICE = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
@@ -43,10 +47,19 @@ public class BleLockStandIn {
     private final String address;
     /** the key the lock was joined with (hex), null while not joined */
     private volatile String key;
+    /** the MAC of the lock's ZigBee radio */
+    public final String zigbeeMac;
+    /** the ZigBee network status the lock reports (0: in no network) */
+    public volatile int nwkStatus;
     /** the lock's clock, UTC seconds, as the last time sync set it */
     public volatile long clock;
-    /** users: {id, identify, updateTime} */
+    /** users: {id, identify, updateTime, items} */
     public final List<JSONObject> users = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** the fingerprint being enrolled: {userId, item}, null when none */
+    private volatile JSONObject enrolling;
+    private volatile BluetoothGatt lastGatt;
+    private volatile BluetoothGattCallback lastApp;
+    private int reportSerial = 0x8000;
     /** every request the lock could read, in order */
     public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<JSONObject>());
 
@@ -54,10 +67,12 @@ public class BleLockStandIn {
     private final BluetoothGattCharacteristic tx;
     private final ByteArrayOutputStream inbox = new ByteArrayOutputStream();
     private final ExecutorService radio = Executors.newSingleThreadExecutor();
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     public BleLockStandIn(String address, String key) {
         this.address = address;
         this.key = key;
+        zigbeeMac = "00124b00" + address.replace(":", "").substring(4).toLowerCase();
         service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(RX,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
@@ -72,6 +87,11 @@ public class BleLockStandIn {
 
     public String getAddress() {
         return address;
+    }
+
+    /** The key the lock was joined with (hex), null while not joined. */
+    public String getKey() {
+        return key;
     }
 
     /** The lock is joined again under another key. */
@@ -116,6 +136,8 @@ public class BleLockStandIn {
     }
 
     private void receive(final BluetoothGatt gatt, final BluetoothGattCallback app, byte[] chunk) {
+        lastGatt = gatt;
+        lastApp = app;
         synchronized (inbox) {
             inbox.write(chunk, 0, chunk.length);
             byte[] all = inbox.toByteArray();
@@ -181,6 +203,7 @@ public class BleLockStandIn {
                     break;
                 case 4:
                     reply.put("ModelID", "T1").put("hardwareVersion", "h1").put("bleMAC", address.replace(":", "").toLowerCase())
+                            .put("zigbeeMAC", zigbeeMac)
                             .put("mcuUniqueID", "mcu-" + address.replace(":", "")).put("bleVersion", "v1.0")
                             .put("mcuVerion", "v1.0").put("timestamp", clock);
                     break;
@@ -195,6 +218,53 @@ public class BleLockStandIn {
                     }
                     reply.put("data", data).put("timestamp", clock);
                     break;
+                case 10:
+                case 11:
+                    JSONObject user = null;
+                    synchronized (users) {
+                        for (JSONObject u : users) {
+                            if (u.optInt("id") == request.optInt("userId")) {
+                                user = u;
+                            }
+                        }
+                    }
+                    if (user == null) {
+                        reply.put("status", 1);
+                        break;
+                    }
+                    JSONObject items = user.optJSONObject("items");
+                    if (items == null) {
+                        items = new JSONObject();
+                        user.put("items", items);
+                    }
+                    if (cmd == 10 && request.optString("item").startsWith("fp")) {
+                        enrolling = new JSONObject().put("userId", user.optInt("id")).put("item", request.optString("item"));
+                    } else if (cmd == 10) {
+                        items.put(request.optString("item"), request.optString("value"));
+                    } else {
+                        items.remove(request.optString("item"));
+                    }
+                    user.put("updateTime", clock);
+                    reply.put("valid_nbr", items.length()).put("timestamp", clock);
+                    break;
+                case 12:
+                    JSONObject cancelled = enrolling;
+                    enrolling = null;
+                    reply.put("userId", cancelled == null ? 0 : cancelled.optInt("userId"));
+                    break;
+                case 6:
+                    reply.put("nwkStatus", nwkStatus).put("paried", lockKey != null ? 1 : 0);
+                    break;
+                case 1:
+                    byte[] fresh = new byte[16];
+                    RANDOM.nextBytes(fresh);
+                    StringBuilder newKey = new StringBuilder();
+                    for (byte b : fresh) {
+                        newKey.append(String.format("%02x", b));
+                    }
+                    key = newKey.toString();
+                    reply.put("privateKey", key);
+                    break;
                 default:
                     reply.put("status", 1);
                     break;
@@ -205,9 +275,57 @@ public class BleLockStandIn {
         }
     }
 
+    /**
+     * A finger on the sensor while a fingerprint is being enrolled: read well, it is kept for its
+     * user; either way the lock reports the outcome (161, status 0 or 1), asking for no
+     * acknowledgement.
+     */
+    public void readFinger(final boolean good) {
+        radio.execute(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject finger = enrolling;
+                enrolling = null;
+                if (finger == null || lastApp == null) {
+                    return;
+                }
+                try {
+                    if (good) {
+                        synchronized (users) {
+                            for (JSONObject user : users) {
+                                if (user.optInt("id") == finger.optInt("userId")) {
+                                    JSONObject items = user.optJSONObject("items");
+                                    if (items == null) {
+                                        items = new JSONObject();
+                                        user.put("items", items);
+                                    }
+                                    items.put(finger.optString("item"), "finger");
+                                    user.put("updateTime", clock);
+                                }
+                            }
+                        }
+                    }
+                    int serial = reportSerial++;
+                    JSONObject report = new JSONObject().put("cmd", 161).put("serial", serial).put("status", good ? 0 : 1)
+                            .put("userId", finger.optInt("userId")).put("item", finger.optString("item"))
+                            .put("timestamp", clock);
+                    send(lastGatt, lastApp, serial, report, key, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     /** Frames the reply (an acknowledgement) under the key given, null for the built-in one. */
     private void send(BluetoothGatt gatt, BluetoothGattCallback app, int serial, JSONObject reply, String replyKey)
             throws Exception {
+        send(gatt, app, serial, reply, replyKey, 0x40);
+    }
+
+    /** Frames a message under the key given, with the header's ack bits (0x40: an answer; 0: a report). */
+    private void send(BluetoothGatt gatt, BluetoothGattCallback app, int serial, JSONObject reply, String replyKey,
+                      int ackBits) throws Exception {
         byte[] json = reply.toString().getBytes(StandardCharsets.UTF_8);
         byte[] body = replyKey != null ? SecurityAes.encryptKey(json, hex(replyKey)) : SecurityAes.encrypt(json, "", true);
         int length = 9 + body.length + 4;
@@ -216,7 +334,7 @@ public class BleLockStandIn {
         frame[1] = (byte) 0xAA;
         writeLe(length, frame, 2, 4);
         writeLe(serial, frame, 6, 2);
-        frame[8] = (byte) (0x40 | (replyKey != null ? 0x20 : 0) | (reply.optInt("cmd") & 0x1F));
+        frame[8] = (byte) (ackBits | (replyKey != null ? 0x20 : 0) | (reply.optInt("cmd") & 0x1F));
         System.arraycopy(body, 0, frame, 9, body.length);
         writeLe((int) crc(frame, length - 4), frame, length - 4, 4);
         for (int i = 0; i < length; i += 20) {

@@ -31,6 +31,8 @@ public class DeviceHandlers {
         home.on(14, DeviceHandlers::modifyDevice);
         home.on(18, DeviceHandlers::deleteDevice);
         home.on(72, DeviceHandlers::unbind);
+        home.on(248, DeviceHandlers::queryLockBinding);
+        home.on(257, DeviceHandlers::updateLockKey);
         home.on(66, DeviceHandlers::queryUnbound);
         home.on(118, x -> delaySetting(x, "level_delay", x.request.optInt("levelDelayTime")));
         home.on(119, x -> delaySetting(x, "off_delay", x.request.optInt("offDelayTime")));
@@ -140,6 +142,12 @@ public class DeviceHandlers {
         bound[2].put("deviceType", x.request.optInt("deviceType"));
         bound[2].put("deviceName", x.request.optJSONObject("data") == null ? uid
                 : x.request.optJSONObject("data").optString("irDeviceId", uid));
+        JSONObject data = x.request.optJSONObject("data");
+        if (data != null && data.has("blueExtAddr")) {
+            // a BLE lock names its Bluetooth address and model
+            bound[2].put("blueExtAddr", data.optString("blueExtAddr"));
+            bound[2].put("model", data.optString("modelId"));
+        }
         x.reply.put("uid", uid);
         x.reply.put("gateway", bound[0]);
         x.reply.put("userGatewayBind", bound[1]);
@@ -246,6 +254,31 @@ public class DeviceHandlers {
             x.home.remove(familyId, "device", "uid", uid);
         }
         x.reply.put("uid", uid);
+    }
+
+    /** cmd 248: the family a BLE lock (by its Bluetooth address) is bound to. */
+    private static void queryLockBinding(StandInHome.Exchange x) throws JSONException {
+        String familyId = HouseHandlers.familyOf(x.home, "device", "blueExtAddr", x.request.optString("hostId"));
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        x.reply.put("familyId", familyId);
+        x.reply.put("familyName", x.home.families.get(familyId).optString("familyName"));
+    }
+
+    /** cmd 257: a BLE lock's new key, kept as its gateway's password. */
+    private static void updateLockKey(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("gatewayId");
+        String familyId = HouseHandlers.familyOfHub(x.home, uid);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONObject gateway = x.home.find(familyId, "gateway", "uid", uid);
+        gateway.put("password", x.request.optString("newKey"));
+        x.reply.put("gateway", gateway);
+        x.reply.put("userGatewayBind", x.home.find(familyId, "userGatewayBind", "uid", uid));
     }
 
     private static synchronized void queryUnbound(StandInHome.Exchange x) throws JSONException {

@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 介绍：删除门锁身份识别信息
  */
-public class DeleteIdentifyRequest extends PropertyReportRequest implements OnPropertyReportListener {
+public class DeleteIdentifyRequest extends PropertyReportRequest<BleAddIdentifyInfoResponse> implements OnPropertyReportListener {
     private String mac;
 
     public void deleteIdentify(int type, String mac) {
@@ -73,8 +73,8 @@ public class DeleteIdentifyRequest extends PropertyReportRequest implements OnPr
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object response) {
-        onDeleteIdentifyResult(status, (BleAddIdentifyInfoResponse) response);
+    protected void onMainThreadResult(int status, BleAddIdentifyInfoResponse response) {
+        onDeleteIdentifyResult(status, response);
     }
 
     @Override

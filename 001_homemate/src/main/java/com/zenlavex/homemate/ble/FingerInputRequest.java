@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 介绍：门锁指纹录入
  */
-public class FingerInputRequest extends BleRequest {
+public class FingerInputRequest extends BleRequest<BaseBleResponse> {
 
     /**
      * The timeout goes into the command; the send loop's own waits come from RequestConfig2.
@@ -56,8 +56,8 @@ public class FingerInputRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object response) {
-        onFingerInputResult(status, (BaseBleResponse) response);
+    protected void onMainThreadResult(int status, BaseBleResponse response) {
+        onFingerInputResult(status, response);
     }
 
     public interface FingerInputCallback {

@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
  * @describe 添加Identify Info请求
  */
 
-public class IdentifyInfoRequester extends BleRequest {
+public class IdentifyInfoRequester extends BleRequest<BleAddIdentifyInfoResponse> {
 
     private IdentifyInfoListener listener;
 
@@ -54,8 +54,8 @@ public class IdentifyInfoRequester extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object result) {
-        notifyIdentifyInfo(status, (BleAddIdentifyInfoResponse) result);
+    protected void onMainThreadResult(int status, BleAddIdentifyInfoResponse result) {
+        notifyIdentifyInfo(status, result);
     }
 
     /**

@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 入网状态查询
  */
-public class JoinStatusRequest extends PropertyReportRequest implements OnSetSsidReportListener {
+public class JoinStatusRequest extends PropertyReportRequest<BleQueryJoinStatusResponse> implements OnSetSsidReportListener {
 
     public interface JoinStatusCallback {
         /**
@@ -96,8 +96,8 @@ public class JoinStatusRequest extends PropertyReportRequest implements OnSetSsi
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object result) {
-        handleResult(status, (BleQueryJoinStatusResponse) result);
+    protected void onMainThreadResult(int status, BleQueryJoinStatusResponse result) {
+        handleResult(status, result);
     }
 
     @Override

@@ -11,7 +11,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 介绍：从设备获取动态秘钥
  */
-public class PrivateKeyRequest extends BleRequest {
+public class PrivateKeyRequest extends BleRequest<BleKeyResponse> {
     public void requestPrivateKey() {
         doRequestAsync(this, BleCmdBuilder.buildBaseCmd());
     }
@@ -56,8 +56,8 @@ public class PrivateKeyRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object response) {
-        onPrivateKeyResult(status, (BleKeyResponse) response);
+    protected void onMainThreadResult(int status, BleKeyResponse response) {
+        onPrivateKeyResult(status, response);
     }
 
     public interface PrivateKeyCallback {

@@ -1,17 +1,9 @@
 package com.zenlavex.homemate.model.ble;
 
-import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.api.UserApi;
 import com.zenlavex.homemate.bo.lock.response.BleQueryDeviceInfoResponse;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -19,10 +11,7 @@ import com.zenlavex.homemate.uart.UartBleManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.BleLockStandIn;
@@ -30,7 +19,6 @@ import standin.HouseHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,13 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
  * the lock's device info through BleT1Api and a new lock user; Bluetooth off and a lock under
  * another key are refused.
  */
-public class BleT1ApiTest extends JobTestBase {
+public class BleT1ApiTest extends BleLockTestBase {
     private static final String LOCK_UID = "t1lock0000000001";
     private static final String KEY = "00112233445566778899aabbccddeeff";
     /** a T1C model: this lock syncs its users */
     private static final String T1C = "c5a37087a84c4110a998bff61a4a3527";
-
-    private final AtomicReference<String> state = new AtomicReference<>();
 
     @Test
     public void connectAndQueryDeviceInfo() throws Exception {
@@ -61,22 +47,8 @@ public class BleT1ApiTest extends JobTestBase {
         assertEquals(0, await(login).getResult());
 
         // the phone: BLE, permissions, location on, Bluetooth off; the lock advertises
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothDevice device = wire(lock);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(false);
-        BluetoothDevice device = adapter.getRemoteDevice(lock.getAddress());
-        shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            final ShadowBluetoothGatt link = shadowOf(gatt);
-            link.addDiscoverableService(lock.service());
-            link.setGattCallback(lock.link(gatt, link.getGattCallback()));
-            new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(lock.getAddress()));
-        });
 
         BleConnectX.getInstance().setBleConnectListener(listener());
         BleConnectX.getInstance().startScan("c47f51000001");
@@ -127,69 +99,5 @@ public class BleT1ApiTest extends JobTestBase {
         BleConnectX.getInstance().startScan("c47f51000001");
         assertEquals("authFail", awaitState());
         assertFalse(UartBleManager.getInstance().isConnected());
-    }
-
-    private String awaitState() throws InterruptedException {
-        String s = awaitRef(state);
-        state.set(null);
-        return s;
-    }
-
-    /** Runs the main looper, its clock included (scan batches, timers), until the value arrives. */
-    private static <T> T awaitRef(AtomicReference<T> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertNotNull("no result in time", ref.get());
-        return ref.get();
-    }
-
-    private BleConnectX.IBleConnectListener listener() {
-        return new BleConnectX.IBleConnectListener() {
-            public void onBleScanStart() {
-            }
-
-            public void onBleScanTimeout() {
-                state.set("scanTimeout");
-            }
-
-            public void onLocationNotOpen() {
-                state.set("locationNotOpen");
-            }
-
-            public void onBleConnectFail() {
-                state.set("connectFail");
-            }
-
-            public void onBleAuthFail() {
-                state.set("authFail");
-            }
-
-            public void onDataNotExists() {
-                state.set("dataNotExists");
-            }
-
-            public void onBleConnect() {
-                state.set("connect");
-            }
-
-            public void onBleNotSupport() {
-                state.set("notSupport");
-            }
-
-            public void onBleNotOpen() {
-                state.set("notOpen");
-            }
-
-            public void onBleStateError() {
-                state.set("stateError");
-            }
-
-            public void onBlePermissionDenied() {
-                state.set("permissionDenied");
-            }
-        };
     }
 }

@@ -18,6 +18,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -35,8 +36,13 @@ import java.util.zip.CRC32;
  * time sent), join status 6 ({@link #nwkStatus}; paired once keyed), private key 1 (a new key,
  * answered under the old one and used from then on), add identify 10 / delete identify 11 (a
  * password or fingerprint item of a user, kept under "items"; a fingerprint is only kept once
- * {@link #readFinger} reports it, as report 161), cancel finger input 12. Notifications go out on
- * the lock's own thread in 20-byte chunks, the last one padded.
+ * {@link #readFinger} reports it, as report 161; a fingerprint's delete is reported as 164),
+ * cancel finger input 12, delete user 9 (status 1 for a user it doesn't hold), device join 5
+ * (pairing mode for the request's nwkCmd seconds, {@link #joinWindow}); OTA: start 241 (the
+ * bytes held of the same image, else none), raw packets 242 (each acknowledged, then reported as
+ * 244: status 0, or 1 when the complete image fails the start's CRC32 and is dropped), end 243
+ * (a complete image becomes {@link #firmware}, else status 1). Notifications go out on the
+ * lock's own thread in 20-byte chunks, the last one padded.
  */
 public class BleLockStandIn {
     public static final UUID SERVICE = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
@@ -55,6 +61,14 @@ public class BleLockStandIn {
     public volatile long clock;
     /** users: {id, identify, updateTime, items} */
     public final List<JSONObject> users = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** the seconds the last device join (5) opened the lock's pairing mode for, 0 when none */
+    public volatile int joinWindow;
+    /** the firmware version the lock runs */
+    public volatile String firmware = "v1.0";
+    /** the OTA upload under way (the 241 request: version, fileSize, fileCRC), null when none */
+    private volatile JSONObject ota;
+    /** the image received so far */
+    public final ByteArrayOutputStream image = new ByteArrayOutputStream();
     /** the fingerprint being enrolled: {userId, item}, null when none */
     private volatile JSONObject enrolling;
     private volatile BluetoothGatt lastGatt;
@@ -126,16 +140,19 @@ public class BleLockStandIn {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                // read before the app's callback, which writes the next chunk from inside it
-                if (RX.equals(c.getUuid())) {
-                    receive(gatt, app, c.getValue());
-                }
+                // read before the app's callback, which writes the next chunk from inside it; a
+                // whole frame is answered once the callback of its last write is done
+                Runnable answer = RX.equals(c.getUuid()) ? receive(gatt, app, c.getValue()) : null;
                 app.onCharacteristicWrite(g, c, status);
+                if (answer != null) {
+                    radio.execute(answer);
+                }
             }
         };
     }
 
-    private void receive(final BluetoothGatt gatt, final BluetoothGattCallback app, byte[] chunk) {
+    /** Takes a chunk; returns the answer to the frame it completes, null while none is whole. */
+    private Runnable receive(final BluetoothGatt gatt, final BluetoothGattCallback app, byte[] chunk) {
         lastGatt = gatt;
         lastApp = app;
         synchronized (inbox) {
@@ -143,17 +160,17 @@ public class BleLockStandIn {
             byte[] all = inbox.toByteArray();
             int length = all.length >= 6 ? readLe(all, 2, 4) : 0;
             if (length <= 0 || length > all.length) {
-                return;
+                return null;
             }
             final byte[] frame = Arrays.copyOf(all, length);
             inbox.reset();
             inbox.write(all, length, all.length - length);
-            radio.execute(new Runnable() {
+            return new Runnable() {
                 @Override
                 public void run() {
                     answer(gatt, app, frame);
                 }
-            });
+            };
         }
     }
 
@@ -175,9 +192,17 @@ public class BleLockStandIn {
                 return;
             }
             JSONObject request;
+            byte[] raw = null;
             try {
                 byte[] plain = ownKey ? SecurityAes.decryptKey(body, hex(lockKey)) : SecurityAes.decrypt(body, "", true);
-                request = new JSONObject(new String(plain, StandardCharsets.UTF_8));
+                if (plain.length >= 3 && plain[0] != '{') {
+                    // a raw packet: cmd (1), serial (2 LE), data
+                    raw = Arrays.copyOfRange(plain, 3, plain.length);
+                    request = new JSONObject().put("cmd", plain[0] & 0xFF).put("serial", readLe(plain, 1, 2))
+                            .put("size", raw.length);
+                } else {
+                    request = new JSONObject(new String(plain, StandardCharsets.UTF_8));
+                }
             } catch (Exception e) {
                 send(gatt, app, serial, reply.put("status", 3), null);
                 return;
@@ -205,7 +230,7 @@ public class BleLockStandIn {
                     reply.put("ModelID", "T1").put("hardwareVersion", "h1").put("bleMAC", address.replace(":", "").toLowerCase())
                             .put("zigbeeMAC", zigbeeMac)
                             .put("mcuUniqueID", "mcu-" + address.replace(":", "")).put("bleVersion", "v1.0")
-                            .put("mcuVerion", "v1.0").put("timestamp", clock);
+                            .put("mcuVerion", firmware).put("timestamp", clock);
                     break;
                 case 17:
                     JSONArray data = new JSONArray();
@@ -246,6 +271,73 @@ public class BleLockStandIn {
                     }
                     user.put("updateTime", clock);
                     reply.put("valid_nbr", items.length()).put("timestamp", clock);
+                    if (cmd == 11 && request.optString("item").startsWith("fp")) {
+                        // a fingerprint's delete is reported (164) once the lock has dropped it
+                        send(gatt, app, serial, reply, ownKey ? lockKey : null);
+                        int deleted = reportSerial++;
+                        send(gatt, app, deleted, new JSONObject().put("cmd", 164).put("serial", deleted).put("status", 0)
+                                .put("timestamp", clock), ownKey ? lockKey : null, 0);
+                        return;
+                    }
+                    break;
+                case 9:
+                    boolean removed = false;
+                    synchronized (users) {
+                        for (Iterator<JSONObject> it = users.iterator(); it.hasNext(); ) {
+                            if (it.next().optInt("id") == request.optInt("userId")) {
+                                it.remove();
+                                removed = true;
+                            }
+                        }
+                    }
+                    reply.put("status", removed ? 0 : 1).put("timestamp", clock);
+                    break;
+                case 5:
+                    joinWindow = request.optInt("nwkCmd");
+                    break;
+                case 241:
+                    JSONObject start = request;
+                    synchronized (image) {
+                        // the same image as the one begun resumes; another starts again
+                        if (ota == null || !ota.optString("version").equals(start.optString("version"))
+                                || ota.optLong("fileCRC") != start.optLong("fileCRC")) {
+                            image.reset();
+                        }
+                        ota = start;
+                        reply.put("lastReceSize", image.size()).put("version", firmware)
+                                .put("localCrc", crc(image.toByteArray(), image.size()));
+                    }
+                    break;
+                case 242:
+                    int verdict;
+                    synchronized (image) {
+                        if (ota == null || image.size() + raw.length > ota.optLong("fileSize")) {
+                            reply.put("status", 1);
+                            break;
+                        }
+                        image.write(raw, 0, raw.length);
+                        // the last packet: the image must match the CRC the start carried
+                        verdict = image.size() < ota.optLong("fileSize")
+                                || crc(image.toByteArray(), image.size()) == ota.optLong("fileCRC") ? 0 : 1;
+                        if (verdict != 0) {
+                            image.reset();
+                        }
+                    }
+                    send(gatt, app, serial, reply, ownKey ? lockKey : null);
+                    int reportSerial244 = reportSerial++;
+                    send(gatt, app, reportSerial244, new JSONObject().put("cmd", 244).put("serial", reportSerial244)
+                            .put("status", verdict).put("timestamp", clock), ownKey ? lockKey : null, 0);
+                    return;
+                case 243:
+                    synchronized (image) {
+                        boolean complete = ota != null && image.size() == ota.optLong("fileSize");
+                        if (complete) {
+                            firmware = ota.optString("version");
+                        }
+                        reply.put("status", complete ? 0 : 1);
+                        ota = null;
+                        image.reset();
+                    }
                     break;
                 case 12:
                     JSONObject cancelled = enrolling;

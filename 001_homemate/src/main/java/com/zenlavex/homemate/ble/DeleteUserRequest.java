@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 介绍：删除门锁用户
  */
-public class DeleteUserRequest extends BleRequest {
+public class DeleteUserRequest extends BleRequest<BaseBleResponse> {
 
     public void deleteUser(int deleteType) {
         // The deleteType is passed straight to buildQueryUserCmd.
@@ -51,8 +51,8 @@ public class DeleteUserRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object response) {
-        onDeleteUserResult(status, (BaseBleResponse) response);
+    protected void onMainThreadResult(int status, BaseBleResponse response) {
+        onDeleteUserResult(status, response);
     }
 
 

@@ -9,7 +9,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 介绍：新设备/用户添加(进入配对模式)
  */
-public class DeviceJoinRequest extends BleRequest {
+public class DeviceJoinRequest extends BleRequest<BaseBleResponse> {
     private static final String TAG = DeviceJoinRequest.class.getSimpleName();
 
     public void joinDevice(int timeout) {
@@ -49,8 +49,8 @@ public class DeviceJoinRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object response) {
-        onDeviceJoinResult(status, (BaseBleResponse) response);
+    protected void onMainThreadResult(int status, BaseBleResponse response) {
+        onDeviceJoinResult(status, response);
     }
 
 

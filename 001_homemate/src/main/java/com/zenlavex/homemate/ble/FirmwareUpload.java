@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 固件上传（f4协议）
  */
-public class FirmwareUpload extends PropertyReportRequest implements OnPropertyReportListener {
+public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> implements OnPropertyReportListener {
 
     /**
      * Receives per-packet progress and, once, the final upload result.
@@ -168,8 +168,8 @@ public class FirmwareUpload extends PropertyReportRequest implements OnPropertyR
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object result) {
-        handleResult(status, (BaseBleResponse) result);
+    protected void onMainThreadResult(int status, BaseBleResponse result) {
+        handleResult(status, result);
     }
 
 }

@@ -6,7 +6,7 @@ import com.zenlavex.homemate.bo.lock.response.BleOTAStartResponse;
 /**
  * 介绍：OTA升级开始
  */
-public class OtaStartRequest extends BleRequest {
+public class OtaStartRequest extends BleRequest<BleOTAStartResponse> {
     /** 包大小 */
     private int packetSize;
 
@@ -35,9 +35,9 @@ public class OtaStartRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object response) {
+    protected void onMainThreadResult(int status, BleOTAStartResponse response) {
         // Failure events use the base onAsyncException, tagged with the built command's cmd.
-        onOtaStartResult(status, (BleOTAStartResponse) response);
+        onOtaStartResult(status, response);
     }
 
     public interface OtaStartCallback {

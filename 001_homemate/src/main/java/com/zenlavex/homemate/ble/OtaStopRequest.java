@@ -6,7 +6,7 @@ import com.zenlavex.homemate.bo.lock.response.BaseBleResponse;
 /**
  * 介绍：停止OTA升级
  */
-public class OtaStopRequest extends BleRequest {
+public class OtaStopRequest extends BleRequest<BaseBleResponse> {
     //停止OTA升级回调
     protected void onOtaStopResult(int status, BaseBleResponse response) {
         if (listener != null) {
@@ -15,8 +15,8 @@ public class OtaStopRequest extends BleRequest {
     }
 
     @Override
-    protected void onMainThreadResult(int status, Object response) {
-        onOtaStopResult(status, (BaseBleResponse) response);
+    protected void onMainThreadResult(int status, BaseBleResponse response) {
+        onOtaStopResult(status, response);
     }
 
     public void setListener(OtaStopCallback listener) {

@@ -1,0 +1,104 @@
+package com.zenlavex.homemate.model.ble;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+
+import com.zenlavex.homemate.api.UserApi;
+import com.zenlavex.homemate.event.BaseEvent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.CRC32;
+
+import standin.BleLockStandIn;
+import standin.HouseHandlers;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A firmware image uploaded to a connected T1 lock in packets: started with its size and CRC32,
+ * sent, checked and taken by the lock at the end; an image that fails its CRC is refused and not
+ * taken.
+ */
+public class BleT1ApiOtaTest extends BleLockTestBase {
+    private static final String LOCK_UID = "t1lock0000000005";
+    private static final String KEY = "00112233445566778899aabbccddeeff";
+    private static final String T1C = "c5a37087a84c4110a998bff61a4a3527";
+
+    @Test
+    public void uploadFirmware() throws Exception {
+        final BleLockStandIn lock = new BleLockStandIn("C4:7F:51:00:00:05", KEY);
+        String userName = newAccount();
+        String userId = standIn().home.findAccount(userName).getString("userId");
+        String familyId = standIn().home.familiesOf(userId).get(0).getString("familyId");
+        JSONObject[] rows = HouseHandlers.addHub(standIn().home, familyId, userId, LOCK_UID);
+        rows[0].put("password", KEY).put("model", T1C);
+        rows[2].put("deviceType", 107).put("blueExtAddr", "c47f51000005").put("model", T1C);
+        AtomicReference<BaseEvent> login = new AtomicReference<>();
+        UserApi.login(userName, PASSWORD, into(login));
+        assertEquals(0, await(login).getResult());
+
+        BluetoothDevice device = wire(lock);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
+        BleConnectX.getInstance().setBleConnectListener(listener());
+        BleConnectX.getInstance().startScan("c47f51000005");
+        assertEquals("connect", awaitState());
+
+        // an image of three packets (1024, 1024, 452 bytes)
+        byte[] image = new byte[2500];
+        new Random(5).nextBytes(image);
+        CRC32 crc = new CRC32();
+        crc.update(image);
+        assertEquals("0 0 v1.0", startOta("v2.0", image.length, crc.getValue()));
+        assertEquals("success 1", upload(image));
+        assertArrayEquals(image, lock.image.toByteArray());
+        assertEquals("0", stopOta());
+        assertEquals("v2.0", lock.firmware);
+
+        // the CRC the start carries doesn't match the image: the last packet is refused
+        assertEquals("0 0 v2.0", startOta("v3.0", image.length, crc.getValue() + 1));
+        assertEquals("fail 1 2048", upload(image));
+        assertEquals("1", stopOta());
+        assertEquals("v2.0", lock.firmware);
+    }
+
+    /** OTA start: result, the bytes the lock holds of this image, its firmware version. */
+    private static String startOta(String version, long size, long crc) throws InterruptedException {
+        final AtomicReference<String> started = new AtomicReference<>();
+        BleT1Api.startOTAUpdate(version, size, crc, 1, BleOTAUploadRequestX.ONE_PACKET_SIZE,
+                (result, lastReceSize, lockVersion, localCrc) -> started.set(result + " " + lastReceSize + " " + lockVersion));
+        return awaitRef(started);
+    }
+
+    private String upload(byte[] image) throws InterruptedException {
+        BleOTAUploadRequestX upload = new BleOTAUploadRequestX(image, 1);
+        upload.setOnUploadListener(new BleOTAUploadRequestX.onUploadListener() {
+            public void onProgress(long current, long total, int otaType) {
+            }
+
+            public void onSuccess(int otaType) {
+                state.set("success " + otaType);
+            }
+
+            public void onFail(int error, long offset, int otaType) {
+                state.set("fail " + error + " " + offset);
+            }
+        });
+        upload.request();
+        return awaitState();
+    }
+
+    private static String stopOta() throws InterruptedException {
+        final AtomicReference<String> stopped = new AtomicReference<>();
+        BleT1Api.stopOTAUpdate(result -> stopped.set(String.valueOf(result)));
+        return awaitRef(stopped);
+    }
+}

@@ -1,0 +1,136 @@
+package com.zenlavex.homemate.model.ble;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+
+import com.zenlavex.homemate.api.UserApi;
+import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.event.BaseEvent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.BleLockStandIn;
+import standin.HouseHandlers;
+import standin.StandInHome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A user of a connected T1 lock renamed, its password and fingerprint deleted on the server and the
+ * lock, then the user deleted on both; deleting the password of a user the lock doesn't hold is refused and the
+ * server's name for it put back; the lock put into pairing mode through BleT1Api.
+ */
+public class BleT1ApiUserEditTest extends BleLockTestBase {
+    private static final String LOCK_UID = "t1lock0000000004";
+    private static final String KEY = "00112233445566778899aabbccddeeff";
+    /** a T1C model: this lock syncs its users */
+    private static final String T1C = "c5a37087a84c4110a998bff61a4a3527";
+
+    @Test
+    public void editAndDeleteUser() throws Exception {
+        final BleLockStandIn lock = new BleLockStandIn("C4:7F:51:00:00:04", KEY);
+        // the server holds the lock bound to the family, with its key, and its users 1 and 2
+        String userName = newAccount();
+        String userId = standIn().home.findAccount(userName).getString("userId");
+        String familyId = standIn().home.familiesOf(userId).get(0).getString("familyId");
+        JSONObject[] rows = HouseHandlers.addHub(standIn().home, familyId, userId, LOCK_UID);
+        rows[0].put("password", KEY).put("model", T1C);
+        rows[2].put("deviceType", 107).put("blueExtAddr", "c47f51000004").put("model", T1C);
+        long now = System.currentTimeMillis() / 1000;
+        standIn().home.rows(familyId, "doorUserBind").add(new JSONObject().put("bindId", StandInHome.newId())
+                .put("uid", LOCK_UID).put("extAddr", LOCK_UID).put("authorizedId", 1).put("name", "Ann")
+                .put("pwd1", "front door").put("fp1", "thumb").put("delFlag", 0).put("updateTimeSec", now));
+        standIn().home.rows(familyId, "doorUserBind").add(new JSONObject().put("bindId", StandInHome.newId())
+                .put("uid", LOCK_UID).put("extAddr", LOCK_UID).put("authorizedId", 2).put("name", "Bob")
+                .put("pwd1", "back door").put("delFlag", 0).put("updateTimeSec", now));
+        AtomicReference<BaseEvent> login = new AtomicReference<>();
+        UserApi.login(userName, PASSWORD, into(login));
+        assertEquals(0, await(login).getResult());
+
+        BluetoothDevice device = wire(lock);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
+        BleConnectX.getInstance().setBleConnectListener(listener());
+        BleConnectX.getInstance().startScan("c47f51000004");
+        assertEquals("connect", awaitState());
+        // the lock holds Ann (1) with her password and finger; Bob (2) is not on the lock
+        lock.users.add(new JSONObject().put("id", 1).put("identify", 0).put("updateTime", 0)
+                .put("items", new JSONObject().put("pwd1", "123456").put("fp1", "finger")));
+
+        // renamed: on the server and here
+        BleEditUserRequestX edit = new BleEditUserRequestX();
+        edit.setOnBleEditUserListener(new BleEditUserRequestX.OnBleEditUserListener() {
+            public void onSuccess(int authorizedId) {
+                state.set("edited " + authorizedId);
+            }
+
+            public void onFail(FailType failType, int failCode) {
+                state.set("fail " + failType + " " + failCode);
+            }
+        });
+        edit.request(LOCK_UID, 1, "name", "Anna");
+        assertEquals("edited 1", awaitState());
+        assertEquals("Anna", standIn().home.find(familyId, "doorUserBind", "authorizedId", "1").getString("name"));
+        assertEquals("Anna", DoorUserBindDao.getInstance().getDoorUser(LOCK_UID, 1).getName());
+
+        // her password deleted: its name cleared on the server and here, the password off the lock
+        BleDeleteIdentifyRequestX deleteIdentify = new BleDeleteIdentifyRequestX();
+        deleteIdentify.setOnBleDeleteIdentifyListener(new BleDeleteIdentifyRequestX.OnBleDeleteIdentifyListener() {
+            public void onSuccess(int authorizedId, String item) {
+                state.set("deleted " + authorizedId + " " + item);
+            }
+
+            public void onFail(FailType failType, int failCode) {
+                state.set("fail " + failType + " " + failCode);
+            }
+        });
+        deleteIdentify.request(1, "pwd1", LOCK_UID);
+        assertEquals("deleted 1 pwd1", awaitState());
+        assertFalse(lock.users.get(0).getJSONObject("items").has("pwd1"));
+        assertEquals("", standIn().home.find(familyId, "doorUserBind", "authorizedId", "1").getString("pwd1"));
+        assertEquals("", DoorUserBindDao.getInstance().getDoorUser(LOCK_UID, 1).getPwd1());
+        // her finger: done once the lock reports it dropped
+        deleteIdentify.request(1, "fp1", LOCK_UID);
+        assertEquals("deleted 1 fp1", awaitState());
+        assertFalse(lock.users.get(0).getJSONObject("items").has("fp1"));
+        assertEquals("", standIn().home.find(familyId, "doorUserBind", "authorizedId", "1").getString("fp1"));
+        assertEquals("", DoorUserBindDao.getInstance().getDoorUser(LOCK_UID, 1).getFp1());
+
+        // Bob's password: the lock doesn't hold him, so the name goes back on the server and here
+        deleteIdentify.request(2, "pwd1", LOCK_UID);
+        assertEquals("fail BLE 1", awaitState());
+        assertEquals("back door", standIn().home.find(familyId, "doorUserBind", "authorizedId", "2").getString("pwd1"));
+        assertEquals("back door", DoorUserBindDao.getInstance().getDoorUser(LOCK_UID, 2).getPwd1());
+
+        // Ann deleted: off the server, the lock and here
+        BleDeleteUserRequestX deleteUser = new BleDeleteUserRequestX();
+        deleteUser.setOnBleDeleteUserListener(new BleDeleteUserRequestX.OnBleDeleteUserListener() {
+            public void onSuccess(int authorizedId) {
+                state.set("deleted " + authorizedId);
+            }
+
+            public void onFail(FailType failType, int failCode) {
+                state.set("fail " + failType + " " + failCode);
+            }
+        });
+        deleteUser.request(1, LOCK_UID, LOCK_UID, null);
+        assertEquals("deleted 1", awaitState());
+        assertEquals(0, lock.users.size());
+        assertNull(standIn().home.find(familyId, "doorUserBind", "authorizedId", "1"));
+        assertNull(DoorUserBindDao.getInstance().getDoorUser(LOCK_UID, 1));
+
+        // the lock opens pairing mode for the time asked
+        final AtomicReference<String> joined = new AtomicReference<>();
+        BleT1Api.startDeviceJoin(60, result -> joined.set("joined " + result));
+        assertEquals("joined 0", awaitRef(joined));
+        assertEquals(60, lock.joinWindow);
+    }
+}

@@ -40,6 +40,19 @@ public class AccountHandlers {
         home.on(74, AccountHandlers::resetPassword);
         home.on(70, AccountHandlers::modifyNickname);
         home.on(67, AccountHandlers::userBind);
+        home.on(83, AccountHandlers::tokenReport);
+    }
+
+    /** cmd 83: the phone's push token, language and os, kept on the account for pushes. */
+    private static void tokenReport(StandInHome.Exchange x) throws JSONException {
+        JSONObject account = x.home.accounts.get(x.request.optString("userId"));
+        if (account == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        account.put("token", x.request.optString("token"));
+        account.put("language", x.request.optString("language"));
+        account.put("os", x.request.optString("os"));
     }
 
     private static void sendCode(StandInHome.Exchange x, String account) {

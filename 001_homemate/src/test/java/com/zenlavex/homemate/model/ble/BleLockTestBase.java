@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.zenlavex.homemate.JobTestBase;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -19,14 +20,27 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.BleLockStandIn;
+import standin.HouseHandlers;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Wires a lock stand-in into Robolectric's Bluetooth shadows. */
 public abstract class BleLockTestBase extends JobTestBase {
+    protected static final String KEY = "00112233445566778899aabbccddeeff";
+    /** a T1C model: this lock syncs its users */
+    protected static final String T1C = "c5a37087a84c4110a998bff61a4a3527";
+
     /** the last state a listener reported */
     protected final AtomicReference<String> state = new AtomicReference<>();
+
+    /** The server holds the lock (a T1C with KEY) bound to the family under uid; login loads it. */
+    protected static void serverHoldsLock(String familyId, String userId, String uid, String blueExtAddr)
+            throws Exception {
+        JSONObject[] rows = HouseHandlers.addHub(standIn().home, familyId, userId, uid);
+        rows[0].put("password", KEY).put("model", T1C);
+        rows[2].put("deviceType", 107).put("blueExtAddr", blueExtAddr).put("model", T1C);
+    }
 
     /**
      * The phone: BLE, permissions, location on, Bluetooth off; a GATT connect to the lock's address

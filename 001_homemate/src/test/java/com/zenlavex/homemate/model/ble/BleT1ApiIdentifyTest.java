@@ -17,7 +17,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.BleLockStandIn;
-import standin.HouseHandlers;
 import standin.StandInHome;
 
 import static org.junit.Assert.assertEquals;
@@ -31,9 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class BleT1ApiIdentifyTest extends BleLockTestBase {
     private static final String LOCK_UID = "t1lock0000000003";
-    private static final String KEY = "00112233445566778899aabbccddeeff";
-    /** a T1C model: this lock syncs its users */
-    private static final String T1C = "c5a37087a84c4110a998bff61a4a3527";
 
     @Test
     public void addPasswordAndFinger() throws Exception {
@@ -42,9 +38,7 @@ public class BleT1ApiIdentifyTest extends BleLockTestBase {
         String userName = newAccount();
         String userId = standIn().home.findAccount(userName).getString("userId");
         String familyId = standIn().home.familiesOf(userId).get(0).getString("familyId");
-        JSONObject[] rows = HouseHandlers.addHub(standIn().home, familyId, userId, LOCK_UID);
-        rows[0].put("password", KEY).put("model", T1C);
-        rows[2].put("deviceType", 107).put("blueExtAddr", "c47f51000003").put("model", T1C);
+        serverHoldsLock(familyId, userId, LOCK_UID, "c47f51000003");
         standIn().home.rows(familyId, "doorUserBind").add(new JSONObject().put("bindId", StandInHome.newId())
                 .put("uid", LOCK_UID).put("extAddr", LOCK_UID).put("authorizedId", 1).put("name", "Ann")
                 .put("delFlag", 0).put("updateTimeSec", System.currentTimeMillis() / 1000));

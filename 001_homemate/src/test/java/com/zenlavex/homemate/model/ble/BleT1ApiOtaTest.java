@@ -7,7 +7,6 @@ import android.bluetooth.le.ScanResult;
 import com.zenlavex.homemate.api.UserApi;
 import com.zenlavex.homemate.event.BaseEvent;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Random;
@@ -15,7 +14,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.CRC32;
 
 import standin.BleLockStandIn;
-import standin.HouseHandlers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -28,8 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class BleT1ApiOtaTest extends BleLockTestBase {
     private static final String LOCK_UID = "t1lock0000000005";
-    private static final String KEY = "00112233445566778899aabbccddeeff";
-    private static final String T1C = "c5a37087a84c4110a998bff61a4a3527";
 
     @Test
     public void uploadFirmware() throws Exception {
@@ -37,9 +33,7 @@ public class BleT1ApiOtaTest extends BleLockTestBase {
         String userName = newAccount();
         String userId = standIn().home.findAccount(userName).getString("userId");
         String familyId = standIn().home.familiesOf(userId).get(0).getString("familyId");
-        JSONObject[] rows = HouseHandlers.addHub(standIn().home, familyId, userId, LOCK_UID);
-        rows[0].put("password", KEY).put("model", T1C);
-        rows[2].put("deviceType", 107).put("blueExtAddr", "c47f51000005").put("model", T1C);
+        serverHoldsLock(familyId, userId, LOCK_UID, "c47f51000005");
         AtomicReference<BaseEvent> login = new AtomicReference<>();
         UserApi.login(userName, PASSWORD, into(login));
         assertEquals(0, await(login).getResult());

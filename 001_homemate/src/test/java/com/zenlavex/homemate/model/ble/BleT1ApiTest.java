@@ -9,13 +9,11 @@ import com.zenlavex.homemate.bo.lock.response.BleQueryDeviceInfoResponse;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.uart.UartBleManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.BleLockStandIn;
-import standin.HouseHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,9 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class BleT1ApiTest extends BleLockTestBase {
     private static final String LOCK_UID = "t1lock0000000001";
-    private static final String KEY = "00112233445566778899aabbccddeeff";
-    /** a T1C model: this lock syncs its users */
-    private static final String T1C = "c5a37087a84c4110a998bff61a4a3527";
 
     @Test
     public void connectAndQueryDeviceInfo() throws Exception {
@@ -39,9 +34,7 @@ public class BleT1ApiTest extends BleLockTestBase {
         String userName = newAccount();
         String userId = standIn().home.findAccount(userName).getString("userId");
         String familyId = standIn().home.familiesOf(userId).get(0).getString("familyId");
-        JSONObject[] rows = HouseHandlers.addHub(standIn().home, familyId, userId, LOCK_UID);
-        rows[0].put("password", KEY).put("model", T1C);
-        rows[2].put("deviceType", 107).put("blueExtAddr", "c47f51000001").put("model", T1C);
+        serverHoldsLock(familyId, userId, LOCK_UID, "c47f51000001");
         AtomicReference<BaseEvent> login = new AtomicReference<>();
         UserApi.login(userName, PASSWORD, into(login));
         assertEquals(0, await(login).getResult());

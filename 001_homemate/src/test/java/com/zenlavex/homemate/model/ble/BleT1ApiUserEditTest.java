@@ -14,7 +14,6 @@ import org.junit.Test;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.BleLockStandIn;
-import standin.HouseHandlers;
 import standin.StandInHome;
 
 import static org.junit.Assert.assertEquals;
@@ -29,9 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class BleT1ApiUserEditTest extends BleLockTestBase {
     private static final String LOCK_UID = "t1lock0000000004";
-    private static final String KEY = "00112233445566778899aabbccddeeff";
-    /** a T1C model: this lock syncs its users */
-    private static final String T1C = "c5a37087a84c4110a998bff61a4a3527";
 
     @Test
     public void editAndDeleteUser() throws Exception {
@@ -40,9 +36,7 @@ public class BleT1ApiUserEditTest extends BleLockTestBase {
         String userName = newAccount();
         String userId = standIn().home.findAccount(userName).getString("userId");
         String familyId = standIn().home.familiesOf(userId).get(0).getString("familyId");
-        JSONObject[] rows = HouseHandlers.addHub(standIn().home, familyId, userId, LOCK_UID);
-        rows[0].put("password", KEY).put("model", T1C);
-        rows[2].put("deviceType", 107).put("blueExtAddr", "c47f51000004").put("model", T1C);
+        serverHoldsLock(familyId, userId, LOCK_UID, "c47f51000004");
         long now = System.currentTimeMillis() / 1000;
         standIn().home.rows(familyId, "doorUserBind").add(new JSONObject().put("bindId", StandInHome.newId())
                 .put("uid", LOCK_UID).put("extAddr", LOCK_UID).put("authorizedId", 1).put("name", "Ann")

@@ -14,6 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.core.NetChangeHelper;
 import com.zenlavex.homemate.core.keeplive.HomeMateKeepLiveJobService;
+import com.zenlavex.homemate.core.reconnect.Reconnect;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.socket.MinaSocket;
 
@@ -84,6 +85,8 @@ public class ViCenterServiceTest extends JobTestBase {
         setNetwork(app, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         waitFor(() -> MinaSocket.isServerConnected());
+        // the reconnect ends with the login; idling the clock before that fires its 30 s timeout
+        waitFor(() -> !Reconnect.getInstance().isServerReconnecting());
 
         // without network the next heartbeat fails (319) and keep-alive is stopped
         setNetwork(app, null);

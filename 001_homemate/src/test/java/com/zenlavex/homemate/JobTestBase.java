@@ -5,11 +5,13 @@ import android.os.Looper;
 import com.zenlavex.homemate.api.UserApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.MD5;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -65,6 +67,20 @@ public abstract class JobTestBase {
         }
         assertNotNull("no result in time", ref.get());
         return ref.get();
+    }
+
+    /**
+     * A refused server login answers at once and drops its connection later on the socket pool,
+     * then stores status 12 (ClientLogin). The next login waits for that, or the late drop closes
+     * the connection that the next login has just opened.
+     */
+    protected static void awaitLoginRefused(String userName) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (UserCache.getLoginStatus(RuntimeEnvironment.getApplication(), userName) != 12
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals(12, UserCache.getLoginStatus(RuntimeEnvironment.getApplication(), userName));
     }
 
     protected static BaseResultListener into(final AtomicReference<BaseEvent> ref) {

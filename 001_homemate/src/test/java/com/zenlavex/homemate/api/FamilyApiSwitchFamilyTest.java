@@ -37,6 +37,7 @@ public class FamilyApiSwitchFamilyTest extends JobTestBase {
         AtomicReference<BaseEvent> result = new AtomicReference<>();
         FamilyApi.switchFamily(userName, "wrong", true, second, into(result));
         assertEquals(ErrorCode.USER_PASSWORD_ERROR, await(result).getResult());
+        awaitLoginRefused(userName);
 
         result.set(null);
         FamilyApi.switchFamilyByMd5Password(userName, MD5.encryptMD5(PASSWORD), second, into(result));

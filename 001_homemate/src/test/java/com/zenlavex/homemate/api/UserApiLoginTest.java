@@ -35,6 +35,7 @@ public class UserApiLoginTest extends JobTestBase {
         AtomicReference<BaseEvent> result = new AtomicReference<>();
         UserApi.login(userName, "wrong", into(result));
         assertEquals(ErrorCode.USER_PASSWORD_ERROR, await(result).getResult());
+        awaitLoginRefused(userName);
 
         result.set(null);
         UserApi.login(userName, PASSWORD, into(result));

@@ -35,6 +35,7 @@ public class UserApiResetPasswordTest extends JobTestBase {
         result.set(null);
         UserApi.login(userName, PASSWORD, into(result));
         assertEquals(ErrorCode.USER_PASSWORD_ERROR, await(result).getResult());
+        awaitLoginRefused(userName);
         result.set(null);
         UserApi.login(userName, "forgot1", into(result));
         assertEquals(0, await(result).getResult());

@@ -1,6 +1,9 @@
 package com.zenlavex.homemate;
 
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 
 import com.zenlavex.homemate.api.UserApi;
 import com.zenlavex.homemate.api.listener.BaseResultListener;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandIn;
@@ -59,10 +63,10 @@ public abstract class JobTestBase {
     }
 
     /** Idles the main looper while the socket threads work, until the event arrives. */
-    protected static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+    protected static <T> T await(AtomicReference<T> ref) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDueMainMessages();
             Thread.sleep(10);
         }
         assertNotNull("no result in time", ref.get());
@@ -81,6 +85,39 @@ public abstract class JobTestBase {
             Thread.sleep(10);
         }
         assertEquals(12, UserCache.getLoginStatus(RuntimeEnvironment.getApplication(), userName));
+    }
+
+    /**
+     * Runs the main looper's messages that are due, as idle() does. On SDK 35 Robolectric's idle()
+     * reads the head's time and takes the head under two separate locks, and it takes the head
+     * without looking at its time. A socket thread that removes a message in between therefore
+     * makes a message that isn't due run, such as Login's 60 s timeout. Here the head is checked
+     * and taken under one lock, and it runs after the lock is released. The SDK posts no barriers
+     * or asynchronous messages, and it adds no idle handlers.
+     */
+    protected static void runDueMainMessages() throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        while (true) {
+            Message message;
+            synchronized (queue) {
+                message = (Message) field(MessageQueue.class, "mMessages").get(queue);
+                if (message == null || message.getWhen() > SystemClock.uptimeMillis()) {
+                    return;
+                }
+                Message next = (Message) field(Message.class, "next").get(message);
+                field(MessageQueue.class, "mMessages").set(queue, next);
+                if (next == null) {
+                    field(MessageQueue.class, "mLast").set(queue, null);
+                }
+            }
+            message.getTarget().dispatchMessage(message);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     protected static BaseResultListener into(final AtomicReference<BaseEvent> ref) {

@@ -57,7 +57,7 @@ public abstract class HubDeviceTestBase extends JobTestBase {
     protected static void awaitTrue(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDueMainMessages();
             Thread.sleep(10);
         }
         assertTrue("condition not met in time", condition.call());

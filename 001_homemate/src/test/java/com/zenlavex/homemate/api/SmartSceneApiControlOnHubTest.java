@@ -73,7 +73,7 @@ public class SmartSceneApiControlOnHubTest extends HubJobTestBase {
         standIn().server.close();
         long end = System.currentTimeMillis() + 30000;
         while (MinaSocket.isServerConnected() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDueMainMessages();
             Thread.sleep(10);
         }
         assertFalse(MinaSocket.isServerConnected());
@@ -91,7 +91,7 @@ public class SmartSceneApiControlOnHubTest extends HubJobTestBase {
         while ((DeviceStatusDao.getInstance().selDeviceStatus(lamp) == null
                 || DeviceStatusDao.getInstance().selDeviceStatus(lamp).getValue2() != 70)
                 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDueMainMessages();
             Thread.sleep(10);
         }
         assertEquals(70, DeviceStatusDao.getInstance().selDeviceStatus(lamp).getValue2());

@@ -116,7 +116,7 @@ public class ViCenterServiceTest extends JobTestBase {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("condition not reached in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            runDueMainMessages();
             Thread.sleep(10);
         }
     }

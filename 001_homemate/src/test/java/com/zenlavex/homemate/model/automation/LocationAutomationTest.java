@@ -33,23 +33,23 @@ public class LocationAutomationTest extends JobTestBase {
     private final AtomicInteger reports = new AtomicInteger();
 
     /** Idles the main looper until the n-th report (278) has come back, or the time is up. */
-    private void awaitReports(int n, long millis) throws InterruptedException {
+    private void awaitReports(int n, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (reports.get() < n && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDueMainMessages();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        runDueMainMessages();
     }
 
-    private static void cross(Context app, GeoFence fence, int status) {
+    private static void cross(Context app, GeoFence fence, int status) throws Exception {
         // what the location SDK broadcasts when the phone's position crosses the fence
         app.sendBroadcast(new Intent(HMGeofence.GEOFENCE_BROADCAST_ACTION)
                 .putExtra(GeoFence.BUNDLE_KEY_FENCESTATUS, status)
                 .putExtra(GeoFence.BUNDLE_KEY_CUSTOMID, fence.getCustomId())
                 .putExtra(GeoFence.BUNDLE_KEY_FENCEID, fence.getFenceId())
                 .putExtra(GeoFence.BUNDLE_KEY_FENCE, fence));
-        shadowOf(Looper.getMainLooper()).idle();
+        runDueMainMessages();
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LocationAutomationTest extends JobTestBase {
         long end = System.currentTimeMillis() + 20000;
         while (LinkageConditionDao.getInstance().selLocationLinkageConditions(familyId, phoneId).isEmpty()
                 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            runDueMainMessages();
             Thread.sleep(20);
         }
 
@@ -93,7 +93,7 @@ public class LocationAutomationTest extends JobTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             end = System.currentTimeMillis() + 15000;
             while (geofences.getGeoFence(familyId) == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                runDueMainMessages();
                 Thread.sleep(20);
             }
         }

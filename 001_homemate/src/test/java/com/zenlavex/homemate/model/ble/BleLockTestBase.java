@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -22,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.BleLockStandIn;
 import standin.HouseHandlers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,17 @@ public abstract class BleLockTestBase extends JobTestBase {
             new Handler(Looper.getMainLooper()).post(() -> link.notifyConnection(lock.getAddress()));
         });
         return device;
+    }
+
+    /** Bluetooth on and the lock in the scan results: BleConnectX scans for its address and connects. */
+    protected void connect(BleLockStandIn lock, String blueExtAddr) throws InterruptedException {
+        BluetoothDevice device = wire(lock);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
+        BleConnectX.getInstance().setBleConnectListener(listener());
+        BleConnectX.getInstance().startScan(blueExtAddr);
+        assertEquals("connect", awaitState());
     }
 
     /** Runs the main looper, its clock included (scan batches, timers), until the value arrives. */

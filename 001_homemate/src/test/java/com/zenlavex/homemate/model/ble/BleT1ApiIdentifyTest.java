@@ -1,8 +1,5 @@
 package com.zenlavex.homemate.model.ble;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanResult;
 import android.os.Looper;
 
 import com.zenlavex.homemate.api.UserApi;
@@ -46,13 +43,7 @@ public class BleT1ApiIdentifyTest extends BleLockTestBase {
         UserApi.login(userName, PASSWORD, into(login));
         assertEquals(0, await(login).getResult());
 
-        BluetoothDevice device = wire(lock);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
-        BleConnectX.getInstance().setBleConnectListener(listener());
-        BleConnectX.getInstance().startScan("c47f51000003");
-        assertEquals("connect", awaitState());
+        connect(lock, "c47f51000003");
         // the lock's users: Ann (1) and one the server doesn't know (2)
         lock.users.add(new JSONObject().put("id", 1).put("identify", 0).put("updateTime", 0));
         lock.users.add(new JSONObject().put("id", 2).put("identify", 0).put("updateTime", 0));

@@ -1,8 +1,5 @@
 package com.zenlavex.homemate.model.ble;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanResult;
 
 import com.zenlavex.homemate.api.UserApi;
 import com.zenlavex.homemate.event.BaseEvent;
@@ -17,7 +14,6 @@ import standin.BleLockStandIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A firmware image uploaded to a connected T1 lock in packets: started with its size and CRC32,
@@ -38,13 +34,7 @@ public class BleT1ApiOtaTest extends BleLockTestBase {
         UserApi.login(userName, PASSWORD, into(login));
         assertEquals(0, await(login).getResult());
 
-        BluetoothDevice device = wire(lock);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
-        BleConnectX.getInstance().setBleConnectListener(listener());
-        BleConnectX.getInstance().startScan("c47f51000005");
-        assertEquals("connect", awaitState());
+        connect(lock, "c47f51000005");
 
         // an image of three packets (1024, 1024, 452 bytes)
         byte[] image = new byte[2500];

@@ -1,8 +1,5 @@
 package com.zenlavex.homemate.model.ble;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.le.ScanResult;
 
 import com.zenlavex.homemate.api.UserApi;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
@@ -19,7 +16,6 @@ import standin.StandInHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A user of a connected T1 lock renamed, its password and fingerprint deleted on the server and the
@@ -48,13 +44,7 @@ public class BleT1ApiUserEditTest extends BleLockTestBase {
         UserApi.login(userName, PASSWORD, into(login));
         assertEquals(0, await(login).getResult());
 
-        BluetoothDevice device = wire(lock);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));
-        BleConnectX.getInstance().setBleConnectListener(listener());
-        BleConnectX.getInstance().startScan("c47f51000004");
-        assertEquals("connect", awaitState());
+        connect(lock, "c47f51000004");
         // the lock holds Ann (1) with her password and finger; Bob (2) is not on the lock
         lock.users.add(new JSONObject().put("id", 1).put("identify", 0).put("updateTime", 0)
                 .put("items", new JSONObject().put("pwd1", "123456").put("fp1", "finger")));

@@ -19,7 +19,9 @@ import java.util.zip.CRC32;
 /**
  * Answers a measure request (cmd 0xA0) for its own uid with status 0, then sends the measuring
  * time left (0x9E) and the measured values (0x8F) from {@link #reading}; another uid gets status 1.
- * The client's acknowledgements of the data (0x8F) are kept in {@link #acks}.
+ * The client's acknowledgements of the data (0x8F) are kept in {@link #acks}. It tells who it is
+ * (0x4F) from {@link #info}, sends one entry (0x50) for each Wi-Fi in {@link #networks}, and keeps
+ * the Wi-Fi it is told to join (0x51) in {@link #wifi}, refusing an empty SSID with result 1.
  */
 public class ApDeviceStandIn {
     public static final int PORT = 8295;
@@ -27,12 +29,21 @@ public class ApDeviceStandIn {
     private static final int REMAIN_TIME = 0x9E;
     private static final int REQUEST_MEASURE = 0xA0;
     private static final int MEASURE_DATA = 0x8F;
+    private static final int GET_DEVICE = 0x4F;
+    private static final int SCAN_WIFI = 0x50;
+    private static final int SET_WIFI = 0x51;
 
     private final ServerSocket server;
     public final String uid;
     /** the values the device measures (coConcentration, hchoConcentration, temperature, ...) */
     public final JSONObject reading = new JSONObject();
     public final List<JSONObject> acks = new ArrayList<>();
+    /** what the device tells of itself (deviceName, mac, softwareVersion, modelId, ...) */
+    public final JSONObject info = new JSONObject();
+    /** the Wi-Fi the device sees (ssid, auth, enc, rssi) */
+    public final List<JSONObject> networks = new ArrayList<>();
+    /** the Wi-Fi the device was last told to join (ssid, password) */
+    public volatile JSONObject wifi;
 
     public ApDeviceStandIn(String uid) throws IOException {
         this.uid = uid;
@@ -78,6 +89,19 @@ public class ApDeviceStandIn {
                     synchronized (acks) {
                         acks.add(request);
                     }
+                } else if (cmd == GET_DEVICE) {
+                    send(out, new JSONObject(info.toString()).put("cmd", cmd));
+                } else if (cmd == SCAN_WIFI) {
+                    for (JSONObject network : networks) {
+                        send(out, new JSONObject(network.toString()).put("cmd", cmd));
+                    }
+                } else if (cmd == SET_WIFI) {
+                    boolean named = !request.optString("ssid").isEmpty();
+                    if (named) {
+                        wifi = request;
+                    }
+                    send(out, new JSONObject().put("cmd", cmd).put("result", named ? 0 : 1)
+                            .put("reason", named ? "" : "empty ssid"));
                 }
             }
         } catch (Exception e) {

@@ -32,6 +32,9 @@ public class QueryWeatherTest extends JobTestBase {
         AtomicReference<WeatherInfo> info = new AtomicReference<>();
         assertEquals(0, query(113.3, 23.1, info)[0]);
         assertNotNull(info.get());
+        assertEquals(113.3, info.get().getLongitude(), 0.001);
+        assertEquals(23.1, info.get().getLatitude(), 0.001);
+        assertEquals(18, info.get().getTemperature());
 
         assertEquals(1, query(200, 23.1, info)[0]);
         assertNull(info.get());

@@ -28,8 +28,11 @@ import java.util.Set;
  * stores the icon of a known account when the md5 matches the data; POST /getAccountIcon
  * (form: userName) answers the stored icon's URL. Channel server (base URL for the setting
  * homemate.channel.url: url() + "/"): GET /getOauthToken hands out a token; GET /channel with a
- * valid token answers m=queryChannelByProvinceCity from {@link #channels}, and keeps the custom
- * channels of each device (addCustomChannel, queryCustomChannel, deleteCustomChannel).
+ * valid token answers m=queryChannelByProvinceCity from {@link #channels}, keeps the custom
+ * channels of each device (addCustomChannel, queryCustomChannel, updateCustomChannel,
+ * deleteCustomChannel) and answers the public channel numbers of a device
+ * (queryChannelNumberPublic) from {@link #publicChannels}; m=queryChannel, which is sent without a
+ * token, finds the public channels with the asked number or name.
  */
 public class AppHttpStandIn {
     private final HttpServer server;
@@ -40,6 +43,8 @@ public class AppHttpStandIn {
     public final List<JSONObject> channels = new ArrayList<>();
     /** the custom channels added by clients */
     public final List<JSONObject> customChannels = new ArrayList<>();
+    /** the public channel numbers of each device (deviceId, stbChannelId, channel, channelName, city) */
+    public final List<JSONObject> publicChannels = new ArrayList<>();
     private final Set<String> tokens = new HashSet<>();
 
     public AppHttpStandIn(StandInHome home) throws IOException {
@@ -91,10 +96,10 @@ public class AppHttpStandIn {
     }
 
     private synchronized JSONObject channel(Map<String, byte[]> form) throws JSONException {
-        if (!tokens.contains(text(form, "token"))) {
+        String m = text(form, "m");
+        if (!"queryChannel".equals(m) && !tokens.contains(text(form, "token"))) {
             return new JSONObject().put("status", 2).put("message", "invalid token");
         }
-        String m = text(form, "m");
         JSONArray data = new JSONArray();
         if ("queryChannelByProvinceCity".equals(m)) {
             for (JSONObject channel : channels) {
@@ -112,6 +117,27 @@ public class AppHttpStandIn {
         } else if ("queryCustomChannel".equals(m)) {
             for (JSONObject channel : customChannels) {
                 if (text(form, "deviceId").equals(channel.optString("deviceId"))) {
+                    data.put(channel);
+                }
+            }
+        } else if ("updateCustomChannel".equals(m)) {
+            for (JSONObject channel : customChannels) {
+                if (text(form, "customChannelId").equals(channel.optString("customChannelId"))) {
+                    channel.put("channelName", text(form, "channelName")).put("channel", Integer.parseInt(text(form, "channel")));
+                    return new JSONObject().put("status", 0).put("data", channel);
+                }
+            }
+            return new JSONObject().put("status", 3).put("message", "no such channel");
+        } else if ("queryChannelNumberPublic".equals(m)) {
+            for (JSONObject channel : publicChannels) {
+                if (text(form, "deviceId").equals(channel.optString("deviceId"))) {
+                    data.put(channel);
+                }
+            }
+        } else if ("queryChannel".equals(m)) {
+            String asked = text(form, "channelName");
+            for (JSONObject channel : publicChannels) {
+                if (asked.equals(channel.optString("channelName")) || asked.equals(channel.optString("channel"))) {
                     data.put(channel);
                 }
             }

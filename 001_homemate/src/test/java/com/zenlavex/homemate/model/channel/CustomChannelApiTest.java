@@ -6,6 +6,7 @@ import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.bo.CustomChannel;
 import com.zenlavex.homemate.dao.CustomChannelDao;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
@@ -15,7 +16,11 @@ import standin.AppHttpStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** Custom TV channels over HTTP: add, query (stored locally), delete; deleting an unknown channel is refused. */
+/**
+ * Custom TV channels over HTTP: add, update, query (stored locally), delete; deleting an unknown
+ * channel is refused. Public channels: a device's numbers are stored locally, and a
+ * search by number or name (sent without a token) finds them.
+ */
 public class CustomChannelApiTest extends JobTestBase {
 
     private static <T> HttpCallBack<T> callback(final AtomicReference<Object[]> got) {
@@ -33,7 +38,7 @@ public class CustomChannelApiTest extends JobTestBase {
     }
 
     @Test
-    public void addQueryDelete() throws Exception {
+    public void customAndPublicChannels() throws Exception {
         AppHttpStandIn http = new AppHttpStandIn(standIn().home);
         System.setProperty("homemate.channel.url", http.url() + "/");
         login();
@@ -49,12 +54,21 @@ public class CustomChannelApiTest extends JobTestBase {
         String id = ((CustomChannel) got.get()[1]).getCustomChannelId();
         assertEquals(1, http.customChannels.size());
 
+        channel.setChannelName("Local 2");
+        channel.setChannel(8);
+        got = new AtomicReference<>();
+        api.updateChannel(channel, callback(got));
+        assertEquals(0, await(got)[0]);
+        assertEquals("Local 2", http.customChannels.get(0).optString("channelName"));
+        assertEquals(8, http.customChannels.get(0).optInt("channel"));
+
         got = new AtomicReference<>();
         api.queryChannels("stb1", callback(got));
         assertEquals(0, await(got)[0]);
         List<CustomChannel> local = CustomChannelDao.getInstance().getCustomChannelList("stb1");
         assertEquals(1, local.size());
-        assertEquals("Local", local.get(0).getChannelName());
+        assertEquals("Local 2", local.get(0).getChannelName());
+        assertEquals(8, local.get(0).getChannel());
 
         got = new AtomicReference<>();
         api.deleteChannel(id, callback(got));
@@ -64,5 +78,23 @@ public class CustomChannelApiTest extends JobTestBase {
         got = new AtomicReference<>();
         api.deleteChannel(id, callback(got));
         assertEquals(3, await(got)[0]);
+
+        http.publicChannels.add(new JSONObject().put("deviceId", "stb2").put("stbChannelId", "p1").put("channel", 5).put("channelName", "News"));
+        http.publicChannels.add(new JSONObject().put("deviceId", "stb2").put("stbChannelId", "p2").put("channel", 6).put("channelName", "Sport"));
+        http.publicChannels.add(new JSONObject().put("deviceId", "stb3").put("stbChannelId", "p3").put("channel", 9).put("channelName", "Movies"));
+        got = new AtomicReference<>();
+        api.queryPublicChannels("stb2", callback(got));
+        assertEquals(0, await(got)[0]);
+        local = CustomChannelDao.getInstance().getPublicChannelList("stb2");
+        assertEquals(2, local.size());
+        assertEquals("p1", local.get(0).getStbChannelId());
+        assertEquals(6, local.get(1).getChannel());
+
+        got = new AtomicReference<>();
+        api.queryChannel("9", callback(got));
+        assertEquals(0, await(got)[0]);
+        List<CustomChannel> found = (List<CustomChannel>) got.get()[1];
+        assertEquals(1, found.size());
+        assertEquals("Movies", found.get(0).getChannelName());
     }
 }

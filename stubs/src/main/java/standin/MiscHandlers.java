@@ -1,6 +1,6 @@
 // Part of the server/hub stand-in (not the real service): weather (103), voice control (238/239),
 // QR code family invitations (264/265), EP car/community (273/274), third-party accounts (121/122/123/126),
-// firmware versions (255), Wi-Fi device firmware updates (76) and user terminal devices (277).
+// firmware versions (254/255), Wi-Fi device firmware updates (76) and user terminal devices (277).
 package standin;
 
 import org.json.JSONArray;
@@ -31,6 +31,7 @@ public class MiscHandlers {
         home.on(122, MiscHandlers::thirdBind);
         home.on(123, MiscHandlers::thirdVerify);
         home.on(126, MiscHandlers::thirdUnbind);
+        home.on(254, MiscHandlers::uploadFirmwareVersion);
         home.on(255, MiscHandlers::queryFirmwareVersion);
         home.on(76, MiscHandlers::firmwareUpdate);
         home.on(277, MiscHandlers::queryUserTerminalDevice);
@@ -175,8 +176,38 @@ public class MiscHandlers {
 
     /** The released firmware of the asked types that differs from the version the hub runs. */
     private static void queryFirmwareVersion(StandInHome.Exchange x) throws JSONException {
-        String hostUid = x.request.optString("hostUid");
-        JSONArray types = x.request.optJSONArray("firmwareTypeList");
+        newerFirmware(x, x.request.optString("hostUid"), x.request.optJSONArray("firmwareTypeList"));
+    }
+
+    /**
+     * Stores the versions a hub (hostUid; the sending device itself when there is none, as BleAddT1X
+     * sends them) runs, answers the four versions that the SDK writes to its gateway row and, as 255
+     * does, the released firmware that differs from the uploaded ones.
+     */
+    private static void uploadFirmwareVersion(StandInHome.Exchange x) throws JSONException {
+        String hostUid = x.request.optString("hostUid", x.request.optString("uid"));
+        JSONArray versions = x.request.optJSONArray("firmwareVersionList");
+        JSONArray types = new JSONArray();
+        for (int i = 0; versions != null && i < versions.length(); i++) {
+            JSONObject version = versions.getJSONObject(i);
+            String type = version.optString("type");
+            JSONObject running = x.home.find(hostUid, "firmwareVersion", "type", type);
+            if (running == null) {
+                running = new JSONObject().put("type", type);
+                x.home.rows(hostUid, "firmwareVersion").add(running);
+            }
+            running.put("version", version.optString("version"));
+            types.put(type);
+        }
+        for (String type : new String[]{"hardwareVersion", "softwareVersion", "coordinatorVersion", "systemVersion"}) {
+            JSONObject running = x.home.find(hostUid, "firmwareVersion", "type", type);
+            x.reply.put(type, running == null ? "" : running.optString("version"));
+        }
+        newerFirmware(x, hostUid, types);
+    }
+
+    /** needUpgrade and firmwareArray: the released firmware of the types whose version differs from the hub's. */
+    private static void newerFirmware(StandInHome.Exchange x, String hostUid, JSONArray types) throws JSONException {
         JSONArray firmware = new JSONArray();
         for (int i = 0; types != null && i < types.length(); i++) {
             JSONObject release = x.home.find(SERVER, "firmware", "type", types.getString(i));

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.model.firmwareupgrade;
 
 import com.zenlavex.homemate.JobTestBase;
+import com.zenlavex.homemate.event.BaseEvent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -13,7 +14,10 @@ import standin.MiscHandlers;
 
 import static org.junit.Assert.assertEquals;
 
-/** Firmware check (255): only the released firmware newer than the hub's reaches the caller. */
+/**
+ * Firmware check (255): only the released firmware newer than the hub's reaches the caller. Upload
+ * (254): the hub's new versions are kept, and the release that differs from them is answered.
+ */
 public class QueryFirmwareVersionTest extends JobTestBase {
 
     @Test
@@ -35,5 +39,31 @@ public class QueryFirmwareVersionTest extends JobTestBase {
         assertEquals(1, list.size());
         assertEquals("v2.0", list.get(0).getVersion());
         assertEquals("dev1", list.get(0).getDeviceId());
+
+        final AtomicReference<BaseEvent> uploaded = new AtomicReference<>();
+        UploadFirmwareVersion upload = new UploadFirmwareVersion();
+        upload.setHostUid("hubFw1");
+        upload.setOnQueryFirwareVersion(uploaded::set);
+        upload.query("", Arrays.asList(version("softwareVersion", "v2.0"), version("systemVersion", "s0.9")));
+        assertEquals(0, await(uploaded).getResult());
+        JSONObject payload = uploaded.get().getPayloadJson();
+        assertEquals(1, payload.getInt("needUpgrade"));
+        assertEquals(1, payload.getJSONArray("firmwareArray").length());
+        assertEquals("s1.0", payload.getJSONArray("firmwareArray").getJSONObject(0).getString("version"));
+        assertEquals("v2.0", payload.getString("softwareVersion"));
+
+        got.set(null);
+        query.queryT1("dev1", "hubFw1");
+        assertEquals(1, await(got)[1]);
+        list = (List<FirmwareUpGrateInfo>) got.get()[2];
+        assertEquals(1, list.size());
+        assertEquals("systemVersion", list.get(0).getType());
+    }
+
+    private static FirmwareVersionInfo version(String type, String version) {
+        FirmwareVersionInfo info = new FirmwareVersionInfo();
+        info.setType(type);
+        info.setVersion(version);
+        return info;
     }
 }

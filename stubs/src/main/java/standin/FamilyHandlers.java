@@ -99,15 +99,19 @@ public class FamilyHandlers {
         x.reply.put("familyJoinId", join.optString("familyJoinId"));
     }
 
-    /** An admin's answer to a join request (by its familyJoinId or the asking user's id). */
+    /**
+     * An admin's answer to a join request (by its familyJoinId or the asking user's id): the request
+     * to a family the admin manages, else the first one (refused below).
+     */
     private static void joinFamilyResponse(StandInHome.Exchange x) throws JSONException {
         String id = x.request.optString("familyJoinId");
         JSONObject join = null;
         synchronized (JOINS) {
             for (JSONObject candidate : JOINS) {
-                if (id.equals(candidate.optString("familyJoinId")) || id.equals(candidate.optString("userId"))) {
+                if ((id.equals(candidate.optString("familyJoinId")) || id.equals(candidate.optString("userId")))
+                        && (join == null || !manages(x, join.optString("familyId"))
+                        && manages(x, candidate.optString("familyId")))) {
                     join = candidate;
-                    break;
                 }
             }
         }
@@ -188,12 +192,18 @@ public class FamilyHandlers {
             x.status(FAMILY_NOT_EXIST);
             return null;
         }
-        JSONObject view = x.userId() == null ? null : familyFor(x.home, family, x.userId());
-        if (view == null || view.optInt("isAdmin") != 1) {
+        if (!manages(x, family.optString("familyId"))) {
             x.status(NO_ADMIN_PERMISSIONS);
             return null;
         }
         return family;
+    }
+
+    /** Whether the session's user is an admin of the family. */
+    private static boolean manages(StandInHome.Exchange x, String familyId) throws JSONException {
+        JSONObject family = x.home.families.get(familyId);
+        JSONObject view = x.userId() == null || family == null ? null : familyFor(x.home, family, x.userId());
+        return view != null && view.optInt("isAdmin") == 1;
     }
 
     private static void queryFamilies(StandInHome.Exchange x) throws JSONException {

@@ -88,6 +88,7 @@ class GroupHandlers {
         group.put("groupName", x.request.optString("groupName"));
         group.put("groupNo", x.request.optInt("groupNo"));
         group.put("updateTimeSec", System.currentTimeMillis() / 1000);
+        x.reply.put("group", group);
     }
 
     private static void setGroupMember(StandInHome.Exchange x) throws JSONException {
@@ -218,15 +219,23 @@ class GroupHandlers {
         if (familyId == null) {
             return;
         }
+        JSONArray success = new JSONArray();
+        JSONArray fail = new JSONArray();
         for (int i = 0; ids != null && i < ids.length(); i++) {
-            x.home.remove(familyId, "remoteBind", "remoteBindId", ids.getString(i));
+            JSONObject bind = new JSONObject().put("remoteBindId", ids.getString(i));
+            if (x.home.remove(familyId, "remoteBind", "remoteBindId", ids.getString(i)) > 0) {
+                success.put(bind);
+            } else {
+                fail.put(bind.put("errorCode", StandInHome.DATA_NOT_EXIST));
+            }
         }
         JSONObject report = new JSONObject();
         report.put("cmd", 46);
         report.put("serial", x.request.optLong("serial"));
         report.put("status", 0);
         report.put("uid", x.request.optString("uid"));
-        report.put("remoteBindIdList", ids == null ? new JSONArray() : ids);
+        report.put("successList", success);
+        report.put("failList", fail);
         x.report(report);
     }
 

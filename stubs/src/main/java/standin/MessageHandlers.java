@@ -1,4 +1,5 @@
-// Part of the server/hub stand-in (not the real service): message lists (172), push settings (97),
+// Part of the server/hub stand-in (not the real service): message lists (172), each device's
+// latest message (171), push settings (97),
 // info pushes (82) and their acks, security alert contacts (131) and the call quota (132).
 package standin;
 
@@ -7,7 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MessageHandlers {
     /** alert calls a family may place until the quota is topped up */
@@ -18,6 +21,7 @@ public class MessageHandlers {
 
     static void register(StandInHome home) {
         home.on(172, MessageHandlers::queryUserMessage);
+        home.on(171, MessageHandlers::queryLastMessage);
         home.on(97, MessageHandlers::setMessagePush);
         home.on(82, MessageHandlers::infoPushAck);
         home.on(131, MessageHandlers::setSecurityWarning);
@@ -42,7 +46,10 @@ public class MessageHandlers {
         return push;
     }
 
-    /** A page of a family's message table, newest first: readCount rows from pageIndex (rows from the newest). */
+    /**
+     * A page of a family's message table, newest first: readCount rows from pageIndex (rows from the
+     * newest); -1 in either is no limit (QueryUserMessage's refresh).
+     */
     private static void queryUserMessage(StandInHome.Exchange x) throws JSONException {
         String tableName = x.request.optString("tableName");
         String familyId = ownFamily(x, x.request.optString("familyId"));
@@ -57,7 +64,7 @@ public class MessageHandlers {
                 rows.add(0, row);
             }
         }
-        int readCount = x.request.optInt("readCount");
+        int readCount = x.request.optInt("readCount") < 0 ? rows.size() : x.request.optInt("readCount");
         int from = Math.max(0, x.request.optInt("pageIndex"));
         JSONArray data = new JSONArray();
         for (int i = from; i < rows.size() && i < from + readCount; i++) {
@@ -65,6 +72,32 @@ public class MessageHandlers {
         }
         x.reply.put("tableName", tableName);
         x.reply.put("familyId", familyId);
+        x.reply.put("data", data);
+    }
+
+    /**
+     * The newest status record of each device of the family (uid) that is newer than lastUpdateTime,
+     * as the device's latest message (a messageLast row).
+     */
+    private static void queryLastMessage(StandInHome.Exchange x) throws JSONException {
+        String familyId = ownFamily(x, x.request.optString("uid"));
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        Map<String, JSONObject> last = new LinkedHashMap<>();
+        for (JSONObject record : x.home.rows(familyId, "statusRecord")) {
+            JSONObject newest = last.get(record.optString("deviceId"));
+            if (record.optLong("time") > x.request.optLong("lastUpdateTime")
+                    && (newest == null || record.optLong("time") > newest.optLong("time"))) {
+                last.put(record.optString("deviceId"), record);
+            }
+        }
+        JSONArray data = new JSONArray();
+        for (JSONObject record : last.values()) {
+            data.put(new JSONObject(record.toString()).put("messageLastId", record.optString("messageId"))
+                    .put("familyId", familyId));
+        }
         x.reply.put("data", data);
     }
 

@@ -501,7 +501,7 @@ public class LocalDataApi extends ZenlavexApi {
      */
     public static List<SensorHourData> getSensorHourDatas(String deviceId, String uid, int hour) {
         // hour picks which hourly average is read; deviceId and uid together narrow the rows.
-        return new SensorAverageDataDao().selSensorDataByDeviceIdAndFamilyId(deviceId, uid, hour);
+        return new SensorAverageDataDao().selSensorDataByDeviceIdAndFamilyId(uid, deviceId, hour);
     }
 
     /**

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 修改组。成功后更新本地的组名。
+ * 修改组。成功后更新本地的组名和组编号。
  */
 public abstract class ModifyGroup extends BaseRequest {
 
@@ -56,18 +56,21 @@ public abstract class ModifyGroup extends BaseRequest {
 
     @Override
     protected void onMainThreadSuccessResult(BaseEvent baseEvent) {
-        // updGroup writes the picture too, so the stored one is kept.
-        int pic = 0;
+        // The stored row keeps its picture and takes the new name and the reply's groupNo (read
+        // from its group, or from the reply itself, as AddGroup does).
+        JSONObject json = baseEvent.getPayloadJson();
+        JSONObject reply = json == null || json.optJSONObject("group") == null ? json : json.optJSONObject("group");
         List<Group> groups = GroupDao.getInstance().selAllGroups(uid);
         if (groups != null) {
             for (Group group : groups) {
                 if (groupId != null && groupId.equals(group.getGroupId())) {
-                    pic = group.getPic();
+                    group.setGroupName(groupName);
+                    group.setGroupNo(reply == null ? group.getGroupNo() : reply.optInt("groupNo", group.getGroupNo()));
+                    GroupDao.getInstance().insertData(group);
                     break;
                 }
             }
         }
-        GroupDao.getInstance().updGroup(uid, groupId, groupName, pic);
         callback(baseEvent);
     }
 

@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.api;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.api.listener.OnDeleteRemoteBindReportListener;
 import com.zenlavex.homemate.api.listener.OnRemoteBindFinishListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.RemoteBind;
@@ -90,5 +91,21 @@ public class DeviceApiRemoteBindTest extends HubDeviceTestBase {
         DeviceApi.addRemoteBind(familyId, HUB, Collections.singletonList(bind), into(result));
         assertEquals(0, await(result).getResult());
         assertEquals("1001", await(reported).get(0).getDeviceId());
+
+        // old form delete: the hub reports the ids it removed, and the local row goes
+        String oldId = reported.get().get(0).getRemoteBindId();
+        assertNotNull(new RemoteBindDao().selRemoteBindByRemoteBindId(oldId));
+        final AtomicReference<String> removed = new AtomicReference<>();
+        DeviceApi.deleteRemoteBindReport(new OnDeleteRemoteBindReportListener() {
+            @Override
+            public void onRemoteBindFinish(String uid, int code, List<String> ids, List<BindFail> fails) {
+                removed.set(String.valueOf(ids));
+            }
+        });
+        result.set(null);
+        DeviceApi.deleteRemoteBind(familyId, HUB, Collections.singletonList(oldId), into(result));
+        assertEquals(0, await(result).getResult());
+        assertEquals("[" + oldId + "]", await(removed));
+        assertNull(new RemoteBindDao().selRemoteBindByRemoteBindId(oldId));
     }
 }

@@ -40,7 +40,9 @@ public class FamilyApiJoinOnLanTest extends JobTestBase {
         bind.put("uid", HUB);
         bind.put("familyId", familyId);
         standIn().home.rows(familyId, "userGatewayBind").add(bind);
-        String third = standIn().home.findAccount(newAccount()).optString("userId");
+        String thirdName = newAccount();
+        String third = standIn().home.findAccount(thirdName).optString("userId");
+        String thirdFamilyId = standIn().home.familiesOf(third).get(0).optString("familyId");
         login();
         Context context = RuntimeEnvironment.getApplication();
         String userId = UserCache.getCurrentUserId(context);
@@ -81,6 +83,18 @@ public class FamilyApiJoinOnLanTest extends JobTestBase {
         result.set(null);
         FamilyApi.requestJoinFamilyResponse(userId, 1, into(result));
         assertEquals(ErrorCode.NO_ADMIN_PERMISSIONS, await(result).getResult());
+        // a request to a second family is answered by that family's admin, the first one still waiting
+        result.set(null);
+        FamilyApi.requestJoinFamily(thirdFamilyId, userId, into(result));
+        assertEquals(0, await(result).getResult());
+        result.set(null);
+        UserApi.login(thirdName, PASSWORD, into(result));
+        assertEquals(0, await(result).getResult());
+        result.set(null);
+        FamilyApi.requestJoinFamilyResponse(userId, 1, into(result));
+        assertEquals(0, await(result).getResult());
+        assertNull(FamilyHandlers.joinRequest(userId, thirdFamilyId));
+        assertNotNull(FamilyHandlers.joinRequest(userId, familyId));
 
         result.set(null);
         UserApi.login(ownerName, PASSWORD, into(result));

@@ -32,9 +32,10 @@ public class GroupApiGroupTest extends HubDeviceTestBase {
         assertEquals(groupId, standIn().home.rows(familyId, "group").get(0).getString("groupId"));
 
         result.set(null);
-        GroupApi.modifyGroup(HUB, familyId, groupId, "Hall", 3, into(result));
+        GroupApi.modifyGroup(HUB, familyId, groupId, "Hall", 4, into(result));
         assertEquals(0, await(result).getResult());
         assertEquals(Collections.singletonList("Hall"), GroupApi.selAllGroupNames(HUB));
+        assertEquals(4, GroupApi.selAllGroups(HUB).get(0).getGroupNo());
 
         List<GroupMember> add = new ArrayList<>();
         for (String deviceId : new String[]{"201", "202"}) {

@@ -4,7 +4,6 @@ import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.StatusRecord;
 import com.zenlavex.homemate.dao.DeviceDao;
-import com.zenlavex.homemate.dao.SensorAverageDataDao;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 
@@ -68,7 +67,8 @@ public class SensorApiRecordTest extends HubDeviceTestBase {
         // the query takes the family where the API names a date
         SensorApi.getSensorHourAverage(familyId, device, 1, listener());
         assertEquals(0, await(result).getResult());
-        assertEquals(3, new SensorAverageDataDao().selSensorDataByDeviceIdAndFamilyId(familyId, "801", 1).size());
+        // read back through the local API (J63)
+        assertEquals(3, LocalDataApi.getSensorHourDatas("801", familyId, 1).size());
 
         // a device the server does not know
         SensorApi.getRecordStatus(HUB, familyId, "809", -1, -1, 2, listener());

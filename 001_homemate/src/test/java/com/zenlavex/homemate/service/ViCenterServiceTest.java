@@ -12,11 +12,17 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenlavex.homemate.JobTestBase;
+import com.zenlavex.homemate.api.SensorApi;
 import com.zenlavex.homemate.core.NetChangeHelper;
 import com.zenlavex.homemate.core.keeplive.HomeMateKeepLiveJobService;
 import com.zenlavex.homemate.core.reconnect.Reconnect;
+import com.zenlavex.homemate.dao.MessageSecurityDao;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
+import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.socket.MinaSocket;
+import com.zenlavex.homemate.util.LoadUtil;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +80,19 @@ public class ViCenterServiceTest extends JobTestBase {
         action.putExtra("getUserFamilyInfo", true);
         LocalBroadcastManager.getInstance(app).sendBroadcast(action);
         assertEquals(2, await(refreshes.event).getType());
+
+        // the message refreshes an info push asks for: each device's latest message (171), and the
+        // security messages with no start and no maximum (172, readCount and pageIndex -1)
+        String familyId = FamilyManager.getCurrentFamilyId();
+        standIn().home.rows(familyId, "statusRecord").add(new JSONObject().put("messageId", "r1")
+                .put("deviceId", "d1").put("text", "Door opened").put("time", 1000));
+        standIn().home.rows(familyId, "messageSecurity").add(new JSONObject().put("messageSecurityId", "s1")
+                .put("familyId", familyId).put("sequence", 1).put("time", 1000));
+        LoadUtil.queryLatestMessages(familyId);
+        LoadUtil.queryUserMessage(1, familyId);
+        waitFor(() -> SensorApi.getMessageLast(familyId, "d1") != null);
+        assertEquals("Door opened", SensorApi.getMessageLast(familyId, "d1").getText());
+        waitFor(() -> new MessageSecurityDao().selLatestMessage(familyId) != null);
 
         // a network change while logged in brings the lost server connection back (the service
         // listens for it once its start work, ending with InfoPushService, is done)

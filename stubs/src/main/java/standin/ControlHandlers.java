@@ -1,6 +1,6 @@
 // Part of the server/hub stand-in (not the real service): device control (15) and the property
 // report (42) the hub sends after it, over the hub link or relayed by the server; security (117),
-// energy use (128), the drying rack (98-101) and the distribution box (169, 206, 154-156).
+// energy use (128), the drying rack (98-101) and the distribution box (169, 170, 206, 154-156, 159).
 package standin;
 
 import org.json.JSONException;
@@ -23,6 +23,8 @@ class ControlHandlers {
         home.on(155, x -> controllerSetting(x, "enable"));
         home.on(156, x -> controllerSetting(x, "protect"));
         home.on(154, ControlHandlers::sortControllers);
+        home.on(159, ControlHandlers::controllerPower);
+        home.on(170, ControlHandlers::boxCacheData);
     }
 
     /** The family ids the session's user may reach (all families before a login). */
@@ -243,6 +245,46 @@ class ControlHandlers {
             String key = it.next();
             x.reply.put(key, box.get(key));
         }
+    }
+
+    /** 170: the box's readings (its "distributionBox" rows by uid, and by deviceId when one is given). */
+    private static void boxCacheData(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("uid");
+        String deviceId = x.request.optString("deviceId");
+        String familyId = familyOf(x, "distributionBox", "uid", uid);
+        org.json.JSONArray data = new org.json.JSONArray();
+        for (JSONObject box : familyId == null ? new ArrayList<JSONObject>() : x.home.rows(familyId, "distributionBox")) {
+            if (uid.equals(box.optString("uid")) && (deviceId.isEmpty() || deviceId.equals(box.optString("deviceId")))) {
+                data.put(box);
+            }
+        }
+        if (data.length() == 0) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        x.reply.put("data", data);
+    }
+
+    /** 159: the power each controller of the box (the devices under its uid) draws, nothing while it is off. */
+    private static void controllerPower(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("uid");
+        String familyId = familyOf(x, "device", "uid", uid);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        org.json.JSONArray data = new org.json.JSONArray();
+        for (JSONObject device : x.home.rows(familyId, "device")) {
+            if (uid.equals(device.optString("uid"))) {
+                JSONObject status = x.home.find(familyId, "deviceStatus", "deviceId", device.optString("deviceId"));
+                boolean on = status != null && status.optInt("value1", 1) == 0;
+                JSONObject power = new JSONObject();
+                power.put("deviceId", device.optString("deviceId"));
+                power.put("power", on ? status.optInt("power") : 0);
+                data.put(power);
+            }
+        }
+        x.reply.put("data", data);
     }
 
     /** 206: the box's controllers (the devices under its uid) with their settings. */

@@ -1,5 +1,6 @@
 // Part of the cloud server / hub stand-in (not the real service): devices of a hub (accept new
-// sub-devices, add, modify, delete, unbound Wi-Fi devices) and device behaviour settings.
+// sub-devices, add, modify, delete, unbound Wi-Fi devices, MixPad reset 96, sub-device type 218)
+// and device behaviour settings.
 package standin;
 
 import org.json.JSONArray;
@@ -40,6 +41,8 @@ public class DeviceHandlers {
         home.on(47, DeviceHandlers::clockSync);
         home.on(185, DeviceHandlers::deviceSetting);
         home.on(48, DeviceHandlers::bindWifiDevice);
+        home.on(96, DeviceHandlers::resetMixPad);
+        home.on(218, DeviceHandlers::setSubDeviceType);
     }
 
     /** A device row with the field names of the client's Device bean and DeviceDao. */
@@ -244,6 +247,39 @@ public class DeviceHandlers {
         } else {
             HouseHandlers.removeHub(x.home, familyId, uid);
         }
+    }
+
+    /** cmd 96: a MixPad (by its uid) resets one device (by deviceId), or with none leaves its family with all it holds. */
+    private static void resetMixPad(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("uid");
+        String deviceId = x.request.optString("deviceId");
+        String familyId = deviceId.isEmpty() ? ControlHandlers.familyOf(x, "device", "uid", uid)
+                : ControlHandlers.familyOf(x, "device", "deviceId", deviceId);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        if (deviceId.isEmpty()) {
+            HouseHandlers.removeHub(x.home, familyId, uid);
+        } else {
+            x.home.remove(familyId, "device", "deviceId", deviceId);
+            x.home.remove(familyId, "deviceStatus", "deviceId", deviceId);
+            x.home.remove(familyId, "deviceSetting", "deviceId", deviceId);
+        }
+    }
+
+    /** cmd 218: the sub-device type of a device, kept on its row. */
+    private static void setSubDeviceType(StandInHome.Exchange x) throws JSONException {
+        String deviceId = x.request.optString("deviceId");
+        String familyId = ControlHandlers.familyOf(x, "device", "deviceId", deviceId);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONObject device = x.home.find(familyId, "device", "deviceId", deviceId);
+        device.put("subDeviceType", x.request.optInt("subDeviceType"));
+        device.put("updateTimeSec", System.currentTimeMillis() / 1000);
+        x.reply.put("deviceId", deviceId);
     }
 
     /** Unbinds a device (cmd 72) from whichever family holds it, so that it can be bound again. */

@@ -38,6 +38,7 @@ public class FamilyHandlers {
         home.on(227, FamilyHandlers::joinFamilyResponse);
         home.on(232, FamilyHandlers::joinFamilyAsAdmin);
         home.on(176, FamilyHandlers::inviteFamily);
+        home.on(141, FamilyHandlers::inviteUser);
         home.on(178, FamilyHandlers::answerInvitation);
         home.on(231, FamilyHandlers::modifyAdmin);
         home.on(234, FamilyHandlers::queryRoomAuthority);
@@ -377,6 +378,17 @@ public class FamilyHandlers {
         x.reply.put("familyInviteId", invite.optString("familyInviteId"));
         x.reply.put("userName", invitee.optString("userName"));
         x.reply.put("nickname", invitee.optString("nickname"));
+    }
+
+    /** An invitation of an account (141) into the inviting user's first family, as 176 makes it. */
+    private static void inviteUser(StandInHome.Exchange x) throws JSONException {
+        List<JSONObject> families = x.home.familiesOf(x.request.optString("userId", String.valueOf(x.userId())));
+        if (families.isEmpty()) {
+            x.status(FAMILY_NOT_EXIST);
+            return;
+        }
+        x.request.put("familyId", families.get(0).optString("familyId"));
+        inviteFamily(x);
     }
 
     private static void ids(JSONArray rows, String field, List<String> into) {

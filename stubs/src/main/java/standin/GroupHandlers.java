@@ -1,9 +1,10 @@
 // Part of the server/hub stand-in (not the real service): device groups and their members
 // (add 180, modify 181, delete 182, set members 183: the numbers of the request classes), kept
 // in the family's "group" and "groupMember" tables; remote-control key binds (28-30, 219-221) in
-// the family's "remoteBind" table; the Danale camera-cloud account service (148 token, 137 user
-// names, 168 apply service, 198 share users) in the user's family table "danaleAccount"; door-lock
-// unlock authorisations (105 grant, 106 cancel) in "authorizedUnlock" and "doorUser".
+// the family's "remoteBind" table, run when the hub is told a key was pressed (120); the Danale
+// camera-cloud account service (148 token, 137 user names, 168 apply service, 198 share users) in
+// the user's family table "danaleAccount"; door-lock unlock authorisations (105 grant, 106 cancel)
+// in "authorizedUnlock" and "doorUser".
 package standin;
 
 import org.json.JSONArray;
@@ -23,6 +24,7 @@ class GroupHandlers {
         home.on(28, x -> remoteBinds(x, true));
         home.on(29, x -> remoteBinds(x, false));
         home.on(30, GroupHandlers::deleteRemoteBinds);
+        home.on(120, GroupHandlers::keyTrigger);
         home.on(148, GroupHandlers::danaleToken);
         home.on(105, GroupHandlers::authUnlock);
         home.on(106, GroupHandlers::cancelAuthUnlock);
@@ -180,6 +182,39 @@ class GroupHandlers {
             x.status(StandInHome.DATA_NOT_EXIST);
         }
         x.reply.put("remoteBindId", id);
+    }
+
+    /** 120: a key of a remote pressed: each bind of the key and action sets its bound device (report 42). */
+    private static void keyTrigger(StandInHome.Exchange x) throws JSONException {
+        String deviceId = x.request.optString("deviceId");
+        String familyId = ControlHandlers.familyOf(x, "device", "deviceId", deviceId);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        for (JSONObject bind : new java.util.ArrayList<>(x.home.rows(familyId, "remoteBind"))) {
+            JSONObject device = x.home.find(familyId, "device", "deviceId", bind.optString("bindedDeviceId"));
+            if (!deviceId.equals(bind.optString("deviceId")) || device == null
+                    || bind.optInt("keyNo") != x.request.optInt("keyNo")
+                    || bind.optInt("keyAction") != x.request.optInt("keyAction")) {
+                continue;
+            }
+            JSONObject status = x.home.find(familyId, "deviceStatus", "deviceId", device.optString("deviceId"));
+            if (status == null) {
+                status = new JSONObject();
+                status.put("statusId", StandInHome.newId());
+                status.put("deviceId", device.optString("deviceId"));
+                status.put("uid", device.optString("uid"));
+                status.put("online", 1);
+                x.home.rows(familyId, "deviceStatus").add(status);
+            }
+            for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
+                status.put(value, bind.optInt(value));
+            }
+            long now = System.currentTimeMillis() / 1000;
+            status.put("updateTimeSec", now);
+            x.report(ControlHandlers.propertyReport(device, status, now));
+        }
     }
 
     /** Old forms (28 add / 29 modify): a list of binds for one hub, answered by a report 44/45. */

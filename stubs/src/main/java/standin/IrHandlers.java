@@ -1,5 +1,6 @@
 // Part of the cloud server / hub stand-in (not the real service): IR learning on a hub (the hub
-// reports the learned code, report 43) and the IR keys of a remote (deviceIr and kkIr tables).
+// reports the learned code, report 43), the IR keys of a remote (deviceIr and kkIr tables), their
+// order (253) and the TV channels collected for a device (139, 140; channelCollection table).
 package standin;
 
 import org.json.JSONArray;
@@ -9,6 +10,7 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.CRC32;
 
@@ -21,6 +23,9 @@ public class IrHandlers {
         home.on(63, IrHandlers::addIrKey);
         home.on(64, IrHandlers::modifyIrKey);
         home.on(65, IrHandlers::deleteIrKey);
+        home.on(253, IrHandlers::synchSequence);
+        home.on(139, IrHandlers::collectChannel);
+        home.on(140, IrHandlers::cancelCollectChannel);
     }
 
     /** The family holding a device row whose uid is the request's hub uid, or null. */
@@ -31,6 +36,54 @@ public class IrHandlers {
             }
         }
         return null;
+    }
+
+    /** 253: the order of rows (by the table's id field, e.g. deviceIrId) of the family or hub targetId. */
+    private static void synchSequence(StandInHome.Exchange x) throws JSONException {
+        String targetId = x.request.optString("targetId");
+        String familyId = ControlHandlers.familyIds(x).contains(targetId) ? targetId
+                : ControlHandlers.familyOf(x, "device", "uid", targetId);
+        String tableName = x.request.optString("tableName");
+        JSONArray data = x.request.optJSONArray("data");
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; familyId != null && data != null && i < data.length(); i++) {
+            rows.add(x.home.find(familyId, tableName, tableName + "Id", data.getJSONObject(i).optString(tableName + "Id")));
+        }
+        if (familyId == null || rows.contains(null)) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("sequence", data.getJSONObject(i).optInt("sequence"));
+            rows.get(i).put("updateTimeSec", System.currentTimeMillis() / 1000);
+        }
+    }
+
+    /** 139: a TV channel collected for a device of the user's families. */
+    private static void collectChannel(StandInHome.Exchange x) throws JSONException {
+        JSONObject collection = x.request.optJSONObject("channelCollection");
+        String familyId = collection == null ? null
+                : ControlHandlers.familyOf(x, "device", "deviceId", collection.optString("deviceId"));
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONObject stored = row(collection);
+        stored.put("channelCollectionId", StandInHome.newId());
+        x.home.rows(familyId, "channelCollection").add(stored);
+        x.reply.put("channelCollection", stored);
+    }
+
+    /** 140: a collected channel removed by its id. */
+    private static void cancelCollectChannel(StandInHome.Exchange x) throws JSONException {
+        String id = x.request.optString("channelCollectionId");
+        String familyId = ControlHandlers.familyOf(x, "channelCollection", "channelCollectionId", id);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        x.home.remove(familyId, "channelCollection", "channelCollectionId", id);
+        x.reply.put("channelCollectionId", id);
     }
 
     /** The code the hub's IR receiver "learns": an NEC-style frame (hex) made from remote and key. */

@@ -1,5 +1,6 @@
 // Part of the server/hub stand-in (not the real service): status records (130), hourly sensor
-// averages (163), CO/formaldehyde detector settings (149-152) and single-table reads (4).
+// averages (163), CO/formaldehyde detector settings (149-152), single-table reads (4) and the table
+// statistics of a hub's load (3).
 package standin;
 
 import org.json.JSONArray;
@@ -23,6 +24,7 @@ class SensorHandlers {
         home.on(150, SensorHandlers::brightness);
         home.on(151, SensorHandlers::clearAlarm);
         home.on(4, SensorHandlers::readTable);
+        home.on(3, SensorHandlers::statistics);
     }
 
     /**
@@ -136,6 +138,31 @@ class SensorHandlers {
                 status.put("alarmType", 1);
                 status.put("updateTimeSec", System.currentTimeMillis() / 1000);
             }
+        }
+    }
+
+    /**
+     * 3: for each table of the hub's family, how many rows changed since lastUpdateTime and on how
+     * many pages a table read (4) gives them.
+     */
+    private static void statistics(StandInHome.Exchange x) throws JSONException {
+        String familyId = ControlHandlers.familyOf(x, "device", "uid", x.request.optString("uid"));
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        long since = x.request.optLong("lastUpdateTime");
+        for (String tableName : x.home.tableNames(familyId)) {
+            int count = 0;
+            for (JSONObject row : x.home.rows(familyId, tableName)) {
+                if (row.optLong("updateTimeSec") >= since) {
+                    count++;
+                }
+            }
+            JSONObject statistics = new JSONObject();
+            statistics.put("allNum", count);
+            statistics.put("allPageNum", (count + PAGE_SIZE - 1) / PAGE_SIZE);
+            x.reply.put(tableName, statistics);
         }
     }
 

@@ -167,6 +167,20 @@ public class StandInHome {
         return rows;
     }
 
+    /** The names of a family's tables that hold rows. */
+    public synchronized List<String> tableNames(String familyId) {
+        List<String> names = new ArrayList<>();
+        Map<String, List<JSONObject>> familyTables = tables.get(familyId);
+        if (familyTables != null) {
+            for (Map.Entry<String, List<JSONObject>> table : familyTables.entrySet()) {
+                if (!table.getValue().isEmpty()) {
+                    names.add(table.getKey());
+                }
+            }
+        }
+        return names;
+    }
+
     /** The row of a family's table whose field has the value, or null. */
     public synchronized JSONObject find(String familyId, String tableName, String field, String value) {
         for (JSONObject row : rows(familyId, tableName)) {

@@ -90,10 +90,6 @@ public class DistributionBoxCacheData extends BaseBo implements Serializable {
 	/**自检标志**/
 	private int selfCheckFlag;
 	
-	/**UID**/
-	private String uid;
-
-	
 	/**
 	 * 扩展地址.
 	 */
@@ -235,20 +231,6 @@ public class DistributionBoxCacheData extends BaseBo implements Serializable {
 		this.selfCheckFlag = selfCheckFlag;
 	}
 
-	/**
-	 * These accessors read and write this class's own uid field rather than going through BaseBo,
-	 * and toString prints this field.
-	 */
-	@Override
-	public String getUid() {
-		return uid;
-	}
-
-	@Override
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
 	public int getVoltageOverload() {
 		return voltageOverload;
 	}
@@ -289,7 +271,7 @@ public class DistributionBoxCacheData extends BaseBo implements Serializable {
 				", power=" + power +
 				", powerFactor=" + powerFactor +
 				", selfCheckFlag=" + selfCheckFlag +
-				", uid='" + uid + '\'' +
+				", uid='" + getUid() + '\'' +
 				'}';
 	}
 }

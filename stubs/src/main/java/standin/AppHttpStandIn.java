@@ -1,4 +1,5 @@
-// Stand-in for the app server's and the TV channel server's HTTP endpoints (account icon, channels), not the real services.
+// Stand-in for the app server's and the TV channel server's HTTP endpoints (account icon, channels), and for the
+// other HTTP servers the SDK calls (device descriptions, app info, tips, online state, logout, uploads); not the real services.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,9 +17,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -30,6 +34,12 @@ import java.util.Set;
  * homemate.channel.url: url() + "/"): GET /getOauthToken hands out a token; GET /channel with a
  * valid token answers m=queryChannelByProvinceCity from {@link #channels}, and keeps the custom
  * channels of each device (addCustomChannel, queryCustomChannel, deleteCustomChannel).
+ * The other servers (their settings homemate.devicedesc.url, appinfo.url, api.url, online.url, logout.url
+ * and homeserver.url all take url()): GET /getDeviceDesc describes the model of each device the server
+ * holds; GET /getAppInfo answers {@link #appInfo} of the source; GET /getTips {@link #tips} of the language;
+ * GET /getToken, /regist, /getDeviceOnlineStatus (a hub or Wi-Fi device bound in a family is online);
+ * POST /logout drops an account's push token (cmd 83); GET /uploadIocation/uploadLocation keeps the
+ * location on the account; GET /uploadAdvClick keeps the click in {@link #advClicks}.
  */
 public class AppHttpStandIn {
     private final HttpServer server;
@@ -41,6 +51,16 @@ public class AppHttpStandIn {
     /** the custom channels added by clients */
     public final List<JSONObject> customChannels = new ArrayList<>();
     private final Set<String> tokens = new HashSet<>();
+    /** source -> the app configuration lists (appSettingInfoList, appSettingLanguageList, ...) of that app */
+    public final Map<String, JSONObject> appInfo = new HashMap<>();
+    /** language -> the tips in that language; their count is the tips version */
+    public final Map<String, JSONArray> tips = new HashMap<>();
+    /** device model -> the number on its QR code, given on first sight */
+    private final Map<String, Integer> qrCodeNos = new HashMap<>();
+    /** the advertisement clicks uploaded (userId, advId, viewId, clickTime) */
+    public final List<JSONObject> advClicks = new ArrayList<>();
+    /** phone -> the code given when it registered */
+    private final Map<String, String> registered = new HashMap<>();
 
     public AppHttpStandIn(StandInHome home) throws IOException {
         this.home = home;
@@ -49,6 +69,15 @@ public class AppHttpStandIn {
         server.createContext("/getAccountIcon", x -> answer(x, this::getAccountIcon));
         server.createContext("/getOauthToken", x -> answer(x, this::getOauthToken));
         server.createContext("/channel", x -> answer(x, this::channel));
+        server.createContext("/getDeviceDesc", x -> answer(x, this::getDeviceDesc));
+        server.createContext("/getAppInfo", x -> answer(x, this::getAppInfo));
+        server.createContext("/getTips", x -> answer(x, this::getTips));
+        server.createContext("/getToken", x -> answer(x, this::getToken));
+        server.createContext("/regist", x -> answer(x, this::regist));
+        server.createContext("/getDeviceOnlineStatus", x -> answer(x, this::getDeviceOnlineStatus));
+        server.createContext("/logout", x -> answer(x, this::logout));
+        server.createContext("/uploadIocation/uploadLocation", x -> answer(x, this::uploadLocation));
+        server.createContext("/uploadAdvClick", x -> answer(x, this::uploadAdvClick));
         server.start();
     }
 
@@ -127,6 +156,123 @@ public class AppHttpStandIn {
             return new JSONObject().put("status", 1).put("message", "unknown method");
         }
         return new JSONObject().put("status", 0).put("data", data);
+    }
+
+    /** A description, a name in each language the accounts reported (cmd 83) and a QR code per device model held. */
+    private synchronized JSONObject getDeviceDesc(Map<String, byte[]> form) throws JSONException {
+        Map<String, JSONObject> models = new LinkedHashMap<>();
+        Set<String> languages = new HashSet<>();
+        synchronized (home) {
+            for (String familyId : home.families.keySet()) {
+                for (JSONObject device : home.rows(familyId, "device")) {
+                    if (!device.optString("model").isEmpty()) {
+                        models.put(device.optString("model"), device);
+                    }
+                }
+            }
+            for (JSONObject account : home.accounts.values()) {
+                if (!account.optString("language").isEmpty()) {
+                    languages.add(account.optString("language"));
+                }
+            }
+        }
+        JSONArray descs = new JSONArray();
+        JSONArray names = new JSONArray();
+        JSONArray qrCodes = new JSONArray();
+        for (JSONObject device : models.values()) {
+            String model = device.optString("model");
+            String id = md5(model.getBytes(StandardCharsets.UTF_8));
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(device.optLong("updateTimeSec") * 1000));
+            // a device that is its own gateway (a Wi-Fi device) has wifiFlag 1
+            descs.put(row(time).put("deviceDescId", id).put("source", text(form, "source")).put("model", model)
+                    .put("productModel", model).put("wifiFlag", device.optString("uid").equals(device.optString("extAddr")) ? 1 : 0)
+                    .put("endpointSet", device.optInt("endpoint") + ",0," + device.optInt("deviceType")));
+            for (String language : languages) {
+                names.put(row(time).put("deviceLanguageId", md5((id + language).getBytes(StandardCharsets.UTF_8)))
+                        .put("dataId", id).put("language", language).put("productName", model)
+                        .put("defaultName", device.optString("deviceName")));
+            }
+            if (!qrCodeNos.containsKey(model)) {
+                qrCodeNos.put(model, qrCodeNos.size() + 1);
+            }
+            qrCodes.put(row(time).put("qrCodeId", id).put("qrCodeNo", String.valueOf(qrCodeNos.get(model)))
+                    .put("type", String.valueOf(device.optInt("deviceType"))));
+        }
+        return result(0, "").put("deviceDescList", descs).put("deviceLanguageList", names).put("qrCodeList", qrCodes);
+    }
+
+    private static JSONObject row(String time) throws JSONException {
+        return new JSONObject().put("delFlag", 0).put("createTime", time).put("updateTime", time);
+    }
+
+    private synchronized JSONObject getAppInfo(Map<String, byte[]> form) throws JSONException {
+        JSONObject lists = appInfo.get(text(form, "source"));
+        return new JSONObject(lists == null ? "{}" : lists.toString()).put("errorCode", 0).put("errorMessage", "");
+    }
+
+    private synchronized JSONObject getTips(Map<String, byte[]> form) throws JSONException {
+        JSONArray list = tips.containsKey(text(form, "language")) ? tips.get(text(form, "language")) : new JSONArray();
+        return result(0, "").put("tipsVersion", list.length()).put("tipsList", list);
+    }
+
+    /** An access token for a family the server holds. */
+    private JSONObject getToken(Map<String, byte[]> form) throws JSONException {
+        synchronized (home) {
+            if (!home.families.containsKey(text(form, "familyId"))) {
+                return new JSONObject().put("result", result(StandInHome.DATA_NOT_EXIST, "no such family"));
+            }
+        }
+        return new JSONObject().put("result", new JSONObject().put("data",
+                new JSONObject().put("accessToken", StandInHome.newId())));
+    }
+
+    private synchronized JSONObject regist(Map<String, byte[]> form) throws JSONException {
+        if (!registered.containsKey(text(form, "phone"))) {
+            registered.put(text(form, "phone"), StandInHome.newId());
+        }
+        return new JSONObject().put("result", new JSONObject().put("code", registered.get(text(form, "phone"))));
+    }
+
+    private JSONObject getDeviceOnlineStatus(Map<String, byte[]> form) throws JSONException {
+        return result(0, "").put("online", HouseHandlers.familyOfHub(home, text(form, "uid")) == null ? 0 : 1);
+    }
+
+    private JSONObject logout(Map<String, byte[]> form) throws JSONException {
+        synchronized (home) {
+            for (JSONObject account : home.accounts.values()) {
+                if (!text(form, "token").isEmpty() && text(form, "token").equals(account.optString("token"))) {
+                    account.remove("token");
+                    return result(0, "");
+                }
+            }
+        }
+        return result(StandInHome.DATA_NOT_EXIST, "no such token");
+    }
+
+    private JSONObject uploadLocation(Map<String, byte[]> form) throws JSONException {
+        JSONObject account = home.findAccount(text(form, "userName"));
+        if (account == null) {
+            return result(StandInHome.USER_NOT_EXIST_ERROR, "user not exist");
+        }
+        JSONObject location = new JSONObject();
+        for (Map.Entry<String, byte[]> field : form.entrySet()) {
+            location.put(field.getKey(), new String(field.getValue(), StandardCharsets.UTF_8));
+        }
+        synchronized (home) {
+            account.put("location", location);
+        }
+        return result(0, "");
+    }
+
+    private JSONObject uploadAdvClick(Map<String, byte[]> form) throws JSONException {
+        if (home.findAccount(text(form, "userId")) == null) {
+            return result(StandInHome.USER_NOT_EXIST_ERROR, "user not exist");
+        }
+        synchronized (advClicks) {
+            advClicks.add(new JSONObject().put("userId", text(form, "userId")).put("advId", text(form, "advId"))
+                    .put("viewId", text(form, "viewId")).put("clickTime", text(form, "clickTime")));
+        }
+        return result(0, "");
     }
 
     private static JSONObject result(int errorCode, String errorMessage) throws JSONException {

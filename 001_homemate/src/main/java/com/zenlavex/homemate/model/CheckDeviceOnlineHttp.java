@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * success or failure, ends in exactly one onOnlineResult call.
  */
 public abstract class CheckDeviceOnlineHttp {
-    public static final String ZENLAVEX_API_URL = "http://api.smarthome.example/";
+    /** The setting (system property) homemate.online.url points this server elsewhere. */
+    public static final String ZENLAVEX_API_URL = System.getProperty("homemate.online.url", "http://api.smarthome.example") + "/";
 
     /**
      * result is the server's errorCode, or 1 when the reply can't be read, or 258 when the request

@@ -60,7 +60,8 @@ public class GetAppInfo implements Handler.Callback {
         String params = "&userId=" + UserCache.getCurrentUserId(ViHomeApplication.getContext())
                 + "&familyId=" + FamilyManager.getCurrentFamilyId()
                 + "&language=" + PhoneUtil.getLocalLanguage(ViHomeApplication.getContext());
-        String url = "https://appinfo.example/getAppInfo" + "?source=" + source + "&lastUpdateTime=" + lastUpdateTime + params;
+        // The setting (system property) homemate.appinfo.url points the app info server elsewhere.
+        String url = System.getProperty("homemate.appinfo.url", "https://appinfo.example") + "/getAppInfo" + "?source=" + source + "&lastUpdateTime=" + lastUpdateTime + params;
         MyLogger.commLog().d("Get app info url=" + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override

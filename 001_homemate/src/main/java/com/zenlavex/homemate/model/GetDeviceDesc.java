@@ -45,7 +45,8 @@ public abstract class GetDeviceDesc implements Handler.Callback {
     }
 
     public void startGetDeviceDescs(String source, long lastUpdateTime) {
-        String url = "http://home-server.example/getDeviceDesc?source=" + source + "&lastUpdateTime="
+        // The setting (system property) homemate.devicedesc.url points the device description server elsewhere.
+        String url = System.getProperty("homemate.devicedesc.url", "http://home-server.example") + "/getDeviceDesc?source=" + source + "&lastUpdateTime="
                 + lastUpdateTime;
         MyLogger.commLog().d("startGetDeviceDescs() - source=" + source + " lastUpdateTime="
                 + lastUpdateTime);

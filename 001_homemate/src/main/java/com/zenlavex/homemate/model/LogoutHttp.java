@@ -23,7 +23,8 @@ public abstract class LogoutHttp {
     public void startLogout(String token) {
 
         MyLogger.commLog().d("startlogout");
-        String LOGOUT_URL = "https://api.example/logout";
+        // The setting (system property) homemate.logout.url points the logout server elsewhere.
+        String LOGOUT_URL = System.getProperty("homemate.logout.url", "https://api.example") + "/logout";
         AsyncHttpClient client = new AsyncHttpClient();
         // 20 * 1000 = 20000 ms, a 20-second timeout.
         client.setTimeout(20 * 1000);

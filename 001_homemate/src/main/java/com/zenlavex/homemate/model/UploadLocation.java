@@ -31,7 +31,7 @@ public abstract class UploadLocation {
      */
     public void startUploadLoaction(String userName, String token, String longitude, String latotide, String country, String state, String city,
                                     int timeOffset, int zoneOffset) {
-        String url = "http://homeserver.example/uploadIocation/uploadLocation" + "?" + "userName" + "="
+        String url = Url.DOMAIN + "uploadIocation/uploadLocation" + "?" + "userName" + "="
                 + userName + "&" + Url.PARAMS.TOKEN + "=" + token + "&"
                 + "longitude" + "=" + longitude + "&" + "latotide" + "="
                 + latotide + "&" + "country" + "="

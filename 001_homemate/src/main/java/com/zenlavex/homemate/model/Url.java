@@ -2,7 +2,8 @@ package com.zenlavex.homemate.model;
 
 public class Url {
 
-    private final static String DOMAIN = "http://homeserver.example/";
+    /** The setting (system property) homemate.homeserver.url points this server elsewhere. */
+    final static String DOMAIN = System.getProperty("homemate.homeserver.url", "http://homeserver.example") + "/";
 
     /**
      * 上传广告点击数据

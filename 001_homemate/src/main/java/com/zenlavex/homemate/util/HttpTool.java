@@ -14,7 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpTool {
-	public static final String ZENLAVEX_API_URL = "http://home-api.example/";
+	/** The setting (system property) homemate.api.url points this server elsewhere. */
+	public static final String ZENLAVEX_API_URL = System.getProperty("homemate.api.url", "http://home-api.example") + "/";
 	public static final String ZENLAVEX_API2_URL = "http://home-api2.example/";
 
 

@@ -49,6 +49,8 @@ public class LocalDataApiJ60Test extends LocalDataTestBase {
         assertEquals("Curtain", LocalDataApi.getDeviceById("d3").getDeviceName());
         assertEquals("My hub", LocalDataApi.getGatewayByUid(HUB).getHomeName());
         assertEquals(userId, LocalDataApi.getAccount(userName).getUserId());
+        // the device type of a product's QR code, from the codes the app ships (asset device_desc.sql)
+        assertEquals("29", ScanAddDeviceApi.getTypeByQrcode("http://www.zenlavex.com/qr.html?id=102"));
 
         // empty: a floor, a room, a hub and ids that hold nothing
         assertTrue(LocalDataApi.getAllFloors("noFamily").isEmpty());
@@ -60,6 +62,7 @@ public class LocalDataApiJ60Test extends LocalDataTestBase {
         assertNull(LocalDataApi.getDeviceById("d9"));
         assertNull(LocalDataApi.getGatewayByUid("hubNone"));
         assertNull(LocalDataApi.getAccount("nobody"));
+        assertNull(ScanAddDeviceApi.getTypeByQrcode("http://www.zenlavex.com/qr.html?id=999"));
     }
 
     private static java.util.List<String> sorted(java.util.List<String> list) {

@@ -1,8 +1,11 @@
 package com.zenlavex.homemate.api;
 
+import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.DeviceIr;
 import com.zenlavex.homemate.bo.DeviceStatus;
 import com.zenlavex.homemate.bo.DoorUserData;
+import com.zenlavex.homemate.core.product.ProductManager;
+import com.zenlavex.homemate.dao.DeviceDao;
 
 import org.junit.Test;
 
@@ -14,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J62 device details and state: status, settings, IR keys, KK device, camera, door users, security. */
+/** J62 device details and state: status, settings, IR keys, KK device, camera, door users, security, descriptions. */
 public class LocalDataApiJ62Test extends LocalDataTestBase {
 
     @Test
@@ -24,6 +27,8 @@ public class LocalDataApiJ62Test extends LocalDataTestBase {
         row("device", "deviceId", "d1", "uid", HUB, "deviceName", "Light", "deviceType", 1, "extAddr", "extA", "roomId", "");
         row("device", "deviceId", "d2", "uid", HUB, "deviceName", "Lock", "deviceType", 21, "extAddr", "extB", "roomId", "");
         row("device", "deviceId", "d3", "uid", HUB, "deviceName", "TV", "deviceType", 6, "extAddr", "extC", "roomId", "");
+        row("device", "deviceId", "d5", "uid", HUB, "deviceName", "Socket", "deviceType", 29, "extAddr", "extD", "roomId", "",
+                "model", "S20");
         row("deviceStatus", "statusId", "st1", "uid", HUB, "deviceId", "d1", "value1", 1, "online", 1);
         row("deviceStatus", "statusId", "st2", "uid", HUB, "deviceId", "d2", "value1", 0, "online", 0);
         row("deviceSetting", "uid", HUB, "deviceId", "d2", "paramId", "volume", "paramType", 1, "paramValue", "5");
@@ -55,6 +60,11 @@ public class LocalDataApiJ62Test extends LocalDataTestBase {
         assertEquals(Arrays.asList(2, 1), doorUsers.get(0).getTypes());
         assertEquals("sec2", LocalDataApi.getSecurity(familyId, 1).getSecurityId());
         assertEquals(1, LocalDataApi.getSecurity(familyId, 0).getIsArm());
+        // descriptions of the models the app ships (asset device_desc.sql): a Wi-Fi socket and the T1 lock
+        assertEquals(1, LocalDataApi.getDeviceDesc("S20").getWifiFlag());
+        assertEquals(1, ProductManager.getInstance().getWifiFlagByModel("S20"));
+        assertEquals("Smart lock T1", LocalDataApi.getDeviceLanguage("desc0001", "en").getProductName());
+        assertEquals(Arrays.asList("d5"), ids(DeviceDao.getInstance().getTimingMessageSettingDevicesByFamilyId(familyId), Device::getDeviceId));
 
         // empty: devices and a family with nothing stored
         assertTrue(LocalDataApi.getDeviceStatus("hubNone").isEmpty());
@@ -66,6 +76,8 @@ public class LocalDataApiJ62Test extends LocalDataTestBase {
         assertNull(LocalDataApi.getCameraInfo("d1"));
         assertTrue(LocalDataApi.getDoorUserList("d1").isEmpty());
         assertNull(LocalDataApi.getSecurity("noFamily", 0));
+        assertNull(LocalDataApi.getDeviceDesc("noModel"));
+        assertNull(LocalDataApi.getDeviceLanguage("desc0001", "xx"));
     }
 
     private static List<String> sorted(List<String> list) {

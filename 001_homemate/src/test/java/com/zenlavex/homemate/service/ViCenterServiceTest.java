@@ -12,12 +12,19 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zenlavex.homemate.JobTestBase;
+import com.zenlavex.homemate.api.LocalDataApi;
+import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.core.NetChangeHelper;
 import com.zenlavex.homemate.core.keeplive.HomeMateKeepLiveJobService;
+import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.core.reconnect.Reconnect;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
+import com.zenlavex.homemate.sharedPreferences.TipsCache;
 import com.zenlavex.homemate.socket.MinaSocket;
+import com.zenlavex.homemate.util.PhoneUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,13 +36,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import de.greenrobot.event.EventBus;
+import standin.AppHttpStandIn;
+import standin.DeviceHandlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67 the core background service: heartbeat cycle, reconnect on network change, its local broadcasts. */
+/** J67 the core background service: server data sync, heartbeat cycle, reconnect on network change, its local broadcasts. */
 public class ViCenterServiceTest extends JobTestBase {
 
     /** EventBus 2 subscriber for the service's view refresh. */
@@ -50,7 +59,19 @@ public class ViCenterServiceTest extends JobTestBase {
     @Test
     public void loginStartsServiceThatBeatsReconnectsAndAnswersBroadcasts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        login();
+        String userName = login();
+        // the servers of the sync hold app settings, a tip and a Wi-Fi device (its own gateway) of a new model
+        AppHttpStandIn http = new AppHttpStandIn(standIn().home);
+        for (String server : new String[]{"appinfo", "devicedesc", "api"}) {
+            System.setProperty("homemate." + server + ".url", http.url());
+        }
+        http.appInfo.put(SOURCE, new JSONObject().put("appSettingInfoList", new JSONArray().put(new JSONObject()
+                .put("id", "set1").put("factoryId", SOURCE).put("platform", "Android").put("bgColor", "#123456"))));
+        String language = PhoneUtil.getLocalLanguage(app);
+        http.tips.put(language, new JSONArray().put(new JSONObject().put("tip", "Name your rooms")));
+        String familyId = standIn().home.familiesOf(standIn().home.findAccount(userName).optString("userId")).get(0).optString("familyId");
+        DeviceHandlers.addDevice(standIn().home, familyId, "plug000000000001", "Plug", 29)
+                .put("extAddr", "plug000000000001").put("model", "plugModel1");
         // login starts the service; Android would now create it and hand it the intent
         Intent start = nextStarted(app, ViCenterService.class);
         assertNotNull("login did not start ViCenterService", start);
@@ -66,6 +87,12 @@ public class ViCenterServiceTest extends JobTestBase {
         final android.content.SharedPreferences beats = app.getSharedPreferences("HomeMate_Heartbeat", Context.MODE_PRIVATE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         waitFor(() -> beats.getLong("server", 0) > 0);
+
+        // the sync stored the device description, the app setting and the tips
+        waitFor(() -> LocalDataApi.getDeviceDesc("plugModel1") != null && ViHomeApplication.sAppSetting != null
+                && TipsCache.getTipsVersion(language) == 1);
+        assertEquals(1, ProductManager.getInstance().getWifiFlagByModel("plugModel1"));
+        assertEquals("#123456", ViHomeApplication.sAppSetting.getBgColor());
 
         // "viCenter_action" getUserFamilyInfo queries the families (201) and refreshes the home view
         Refreshes refreshes = new Refreshes();

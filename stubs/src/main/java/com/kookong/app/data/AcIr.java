@@ -1,12 +1,5 @@
-// Stand-in for the Kookong IR SDK: the IR code of one air-conditioner state.
+// Stand-in for the Kookong IR SDK: the IR code of one air-conditioner state; a type argument only, as no query is answered without a key.
 package com.kookong.app.data;
 
 public class AcIr {
-    public String remoteId;
-    public String mode;
-    public int fan;
-    public String temp;
-    public int fre;
-    /** Mark/space durations in microseconds, comma separated. */
-    public String pulse;
 }

@@ -1,12 +1,5 @@
-// Stand-in for the Kookong IR SDK: a country of the IR database.
+// Stand-in for the Kookong IR SDK: a country of the IR database; a type argument only, as no query is answered without a key.
 package com.kookong.app.data;
 
 public class CountryInfo {
-    public String countryCode;
-    public String countryName;
-
-    public CountryInfo(String countryCode, String countryName) {
-        this.countryCode = countryCode;
-        this.countryName = countryName;
-    }
 }

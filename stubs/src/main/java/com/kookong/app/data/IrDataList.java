@@ -1,9 +1,5 @@
-// Stand-in for the Kookong IR SDK: IR data of the remotes asked for.
+// Stand-in for the Kookong IR SDK: IR data of the remotes asked for; a type argument only, as no query is answered without a key.
 package com.kookong.app.data;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class IrDataList {
-    public List<IrData> irDataList = new ArrayList<>();
 }

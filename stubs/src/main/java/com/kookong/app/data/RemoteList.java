@@ -1,9 +1,5 @@
-// Stand-in for the Kookong IR SDK: remote-control ids of a brand.
+// Stand-in for the Kookong IR SDK: remote-control ids of a brand; a type argument only, as no query is answered without a key.
 package com.kookong.app.data;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class RemoteList {
-    public List<Integer> rids = new ArrayList<>();
 }

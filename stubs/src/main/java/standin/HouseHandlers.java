@@ -154,7 +154,8 @@ public class HouseHandlers {
             return;
         }
         JSONObject bind = x.home.find(familyId, "userGatewayBind", "uid", uid);
-        if (bind != null && !bind.optString("userId").equals(x.request.optString("userId"))) {
+        // The client sends its family id in the "userId" slot: the owner is told by the session.
+        if (bind != null && !bind.optString("userId").equals(x.userId())) {
             x.status(NO_PERMISSION);
             return;
         }

@@ -186,7 +186,7 @@ public class MessageHandlers {
             deleted.put(x.home.find(familyId, "warningMember", "warningMemberId", memberId));
             x.home.remove(familyId, "warningMember", "warningMemberId", memberId);
         }
-        x.reply.put("secWarningId", secWarningId);
+        x.reply.put("secWarnindId", secWarningId);  // the key as the client reads it
         x.reply.put("warningType", warning.optInt("warningType"));
         x.reply.put("warningMemberAddList", added);
         x.reply.put("warningMemberModifyList", modified);

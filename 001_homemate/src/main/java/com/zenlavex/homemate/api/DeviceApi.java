@@ -80,7 +80,6 @@ import com.zenlavex.homemate.model.lock.ble.BleLockDeleteUserRequest;
 import com.zenlavex.homemate.model.lock.ble.BleLockEditUserRequest;
 import com.zenlavex.homemate.model.power.QueryPower;
 import com.zenlavex.homemate.sharedPreferences.GatewayModelCache;
-import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.common.lib.parser.Json;
 import com.zenlavex.searchgateway.SearchGateway;
@@ -319,7 +318,8 @@ public class DeviceApi extends ZenlavexApi{
     public static void clockSync(String familyId, String uid, String deviceId, int deviceType, int time, BaseResultListener listener) {
         ClockSync clockSync = new ClockSync(context);
         clockSync.setEventDataListener(listener);
-        clockSync.startCLockSync(uid, familyId, deviceId, deviceType, time);
+        // startCLockSync takes uid before familyId, the reverse of this method's order.
+        clockSync.startCLockSync(uid, familyId, deviceId, deviceType, (long) time);
     }
 
     /**
@@ -694,7 +694,8 @@ public class DeviceApi extends ZenlavexApi{
     public static void reset(String familyId, String uid, int soureZigabee,BaseResultListener listener) {
         Reset reset = new Reset(context);
         reset.setEventDataListener(listener);
-        reset.startReset(uid, UserCache.getCurrentUserId(context), soureZigabee);
+        // startReset takes uid before familyId.
+        reset.startReset(uid, familyId, soureZigabee);
     }
 
     /**

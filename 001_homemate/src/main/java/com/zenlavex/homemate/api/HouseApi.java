@@ -62,8 +62,6 @@ public class HouseApi extends ZenlavexApi {
 
             }
         });
-        // The model takes (uid, floorName, familyId); a floor has no hub uid, and floorBgImg has no
-        // slot in the model or the command.
         addFloor.startAddFloor(null, floorName, familyId);
     }
 

@@ -85,7 +85,6 @@ public class SmartSceneApi extends ZenlavexApi {
                 }
             }
         });
-        // addScene takes the uid first; the scene type goes in as its pic.
         addScene.addScene("", familyId, sceneName, sceneType);
     }
 

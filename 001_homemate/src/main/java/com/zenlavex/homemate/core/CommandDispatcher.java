@@ -47,6 +47,7 @@ import com.zenlavex.homemate.bo.clotheshorse.ClotheShorseAllStatus;
 import com.zenlavex.homemate.bo.clotheshorse.ClotheShorseCountdown;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.common.lib.parser.Json;
+import com.zenlavex.homemate.core.callback.CmdDispatcher;
 import com.zenlavex.homemate.core.load.LoadHelper;
 import com.zenlavex.homemate.core.load.LoadManage;
 import com.zenlavex.homemate.core.load.LoadParam;
@@ -79,6 +80,7 @@ import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.data.Conf;
 import com.zenlavex.homemate.data.HostManager;
+import com.zenlavex.homemate.data.WeatherInfo;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
 import com.zenlavex.homemate.event.ActivateLinkageEvent;
 import com.zenlavex.homemate.event.ActivateTimerEvent;
@@ -167,6 +169,7 @@ import com.zenlavex.homemate.event.QueryLastMessageEvent;
 import com.zenlavex.homemate.event.QuerySearchSpecialDataEvent;
 import com.zenlavex.homemate.event.QueryStatisticsEvent;
 import com.zenlavex.homemate.event.QueryUserMessageEvent;
+import com.zenlavex.homemate.event.QueryWeatherEvent;
 import com.zenlavex.homemate.event.QueryWifiDeviceDataEvent;
 import com.zenlavex.homemate.event.RegisterEvent;
 import com.zenlavex.homemate.event.RequestKeyEvent;
@@ -613,8 +616,8 @@ public class CommandDispatcher {
                     handleClotheShorseTimeReport(status, serial, jsonObject);
                     break;
                 case 103:
-                    EventBus.getDefault().post(new com.zenlavex.homemate.event.QueryWeatherEvent(cmd, serial, status,
-                            status == 0 ? new Gson().fromJson(jsonObject.toString(), com.zenlavex.homemate.data.WeatherInfo.class) : null));
+                    EventBus.getDefault().post(new QueryWeatherEvent(cmd, serial, status,
+                            status == 0 ? new Gson().fromJson(jsonObject.toString(), WeatherInfo.class) : null));
                     break;
                 case 104:
                     postSetFrequentlyMode(cmd, status, serial, jsonObject);
@@ -1186,7 +1189,7 @@ public class CommandDispatcher {
         baseResult.serial = serial;
         BaseEvent baseEvent = new BaseEvent(baseResult, jsonObject);
         EventBus.getDefault().post(baseEvent);
-        com.zenlavex.homemate.core.callback.CmdDispatcher.getInstance().dispatchCallback(cmd, result, serial, jsonObject);
+        CmdDispatcher.getInstance().dispatchCallback(cmd, result, serial, jsonObject);
     }
 
     /**
@@ -2390,8 +2393,8 @@ public class CommandDispatcher {
         // Each field keeps its default ("", 0, 0, or an empty list) when absent, so subscribers
         // never get null lists.
         String secWarningId = "";
-        if (!jsonObject.isNull("secWarningId")) {
-            secWarningId = jsonObject.optString("secWarningId");
+        if (!jsonObject.isNull("secWarnindId")) {
+            secWarningId = jsonObject.optString("secWarnindId");
         }
         int warningType = 0;
         if (!jsonObject.isNull("warningType")) {

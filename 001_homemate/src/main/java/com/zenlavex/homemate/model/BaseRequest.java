@@ -797,11 +797,11 @@ public abstract class BaseRequest {
                 if (mSerialCommands != null && mSerialCommands.containsKey(getCommandMapKey(command))) {
                     command = mSerialCommands.remove(getCommandMapKey(command));
                     // After a key re-request succeeds, the command is rebuilt with its old serial
-                    // and its own config (a hub command stays on its route), then sent again.
+                    // and a null config, then sent again.
                     if (result == 0) {//向服务器请求key成功之后
                         MyLogger.commLog().i("mChildClassName:" + mChildClassName + ",Request server key success.");
                         if (command != null && command.getBaseRequest() != null && command.getJson() != null) {
-                            Command newCommand = CommandFactory.createCommand(mContext, command.getJson(), command.getCmd(), command.getSerial(), command.getRequestConfig());
+                            Command newCommand = CommandFactory.createCommand(mContext, command.getJson(), command.getCmd(), command.getSerial(), null);
                             newCommand.setSerial(command.getSerial());
                             MyLogger.commLog().i("mChildClassName:" + mChildClassName + ",ready to request again.command:" + newCommand);
                             doRequestAsync(mContext, command.getBaseRequest(), newCommand);

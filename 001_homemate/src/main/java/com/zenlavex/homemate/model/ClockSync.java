@@ -3,8 +3,10 @@ package com.zenlavex.homemate.model;
 import android.content.Context;
 
 import com.zenlavex.homemate.bo.Command;
+import com.zenlavex.homemate.bo.Gateway;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
+import com.zenlavex.homemate.dao.GatewayDao;
 import com.zenlavex.homemate.event.ClockSyncEvent;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -25,6 +27,8 @@ public class ClockSync extends BaseRequest {
      * a non-empty uid arrives.
      */
     private Map<Long, String> mSerialToUids;
+    private String timeZone;
+    private int DST;
 
     public ClockSync(Context context) {
         mContext = context;
@@ -36,14 +40,33 @@ public class ClockSync extends BaseRequest {
      * 时钟同步
      *
      * @param uid      网关uid
+     * @param timeZone 时区
+     */
+    public void startCLockSync(String uid, String cmd, String timeZone, int DST, int isDst) {
+        // Stored in fields and written to the gateway on success. With overlapping calls, every
+        // reply uses the values of the latest call.
+        this.timeZone = timeZone;
+        this.DST = DST;
+
+        Command command = CommandFactory.newClockSyncCommand(mContext, uid, cmd, timeZone,
+                DST, (long) isDst);
+        final long serial = command.getSerial();
+        mSerialToUids.put(serial, uid);
+        doRequestAsync(mContext, this, command);
+    }
+
+    /**
+     * 设备时间同步 (cmd 47): the form DeviceApi.clockSync sends. It stores no time zone, so a
+     * reply leaves the gateway row as it is.
+     *
+     * @param uid      网关uid
      * @param deviceId 设备id
      * @param time     设备时间
      */
-    public void startCLockSync(String uid, String familyId, String deviceId, int deviceType, int time) {
+    public void startCLockSync(String uid, String familyId, String deviceId, int deviceType, long time) {
         Command command = CommandFactory.newClockSyncCommand(mContext, uid, familyId, deviceId,
-                deviceType, (long) time);
-        final long serial = command.getSerial();
-        mSerialToUids.put(serial, uid);
+                deviceType, time);
+        mSerialToUids.put(command.getSerial(), uid);
         doRequestAsync(mContext, this, command);
     }
 
@@ -70,6 +93,16 @@ public class ClockSync extends BaseRequest {
                 if (eventDataListener != null) {
                     eventDataListener.onResultReturn(event);
                 }
+            }
+
+
+            if (event.getResult() == 0 && timeZone != null) {
+                // On success, the gateway row for the event's uid gets the stored time zone and
+                // DST, whether or not the callback ran.
+                Gateway gateway = GatewayDao.getInstance().selGatewayByUid(uid);
+                gateway.setTimeZone(timeZone);
+                gateway.setDst(DST);
+                GatewayDao.getInstance().updGateway(gateway);
             }
         } else {
             MyLogger.commLog().e("onEventMainThread()-Serial not equal." + "reSerial:" + serial + ",serial:" + mSerials);

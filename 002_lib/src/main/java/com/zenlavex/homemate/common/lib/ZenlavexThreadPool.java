@@ -1,7 +1,5 @@
 package com.zenlavex.homemate.common.lib;
 
-import com.zenlavex.homemate.common.lib.log.MyLogger;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -40,32 +38,15 @@ public class ZenlavexThreadPool {
     }
 
     public Future<?> submitTask(Runnable task) {
-        return taskExecutor.submit(logged(task));
+        return taskExecutor.submit(task);
     }
 
     public Future<?> submitSocketTask(Runnable task) {
-        return socketExecutor.submit(logged(task));
+        return socketExecutor.submit(task);
     }
 
     public Future<?> submitJsonTask(Runnable task) {
-        return jsonExecutor.submit(logged(task));
-    }
-
-    /**
-     * A Future keeps a task's exception to itself; it is logged here so it is not lost.
-     */
-    private static Runnable logged(final Runnable task) {
-        return new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    task.run();
-                } catch (RuntimeException | Error e) {
-                    MyLogger.commLog().e("Task " + task + " failed", e);
-                    throw e;
-                }
-            }
-        };
+        return jsonExecutor.submit(task);
     }
 
     private static class NamedFactory implements ThreadFactory {

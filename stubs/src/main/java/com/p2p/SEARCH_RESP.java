@@ -34,8 +34,4 @@ public class SEARCH_RESP {
     public String getIpAddr() {
         return ipAddr;
     }
-
-    public int getPort() {
-        return port;
-    }
 }

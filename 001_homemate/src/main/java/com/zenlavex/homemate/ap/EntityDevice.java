@@ -15,30 +15,6 @@ public class EntityDevice implements Serializable {
     private String hardwareVersion;
     private String modelId;
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
-    public String getMac() {
-        return mac;
-    }
-
-    public String getProtocolVersion() {
-        return protocolVersion;
-    }
-
-    public String getSoftwareVersion() {
-        return softwareVersion;
-    }
-
-    public String getHardwareVersion() {
-        return hardwareVersion;
-    }
-
-    public String getModelId() {
-        return modelId;
-    }
-
     @Override
     public String toString() {
         return "EntityDevice{cmd=" + cmd + ", deviceName='" + deviceName + "', mac='" + mac

@@ -27,36 +27,12 @@ public class EntityMeasureData implements Serializable {
         return uid;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
-    public int getBatteryValue() {
-        return batteryValue;
-    }
-
-    public int getUsageTime() {
-        return usageTime;
-    }
-
     public double getCoConcentration() {
         return coConcentration;
     }
 
-    public double getHchoConcentration() {
-        return hchoConcentration;
-    }
-
     public double getTemperature() {
         return temperature;
-    }
-
-    public double getHumidity() {
-        return humidity;
-    }
-
-    public int getAlarmLevel() {
-        return alarmLevel;
     }
 
     @Override

@@ -11,14 +11,6 @@ public class EntitySetWifiResult implements Serializable {
     private int result;
     private String reason;
 
-    public int getResult() {
-        return result;
-    }
-
-    public String getReason() {
-        return reason;
-    }
-
     @Override
     public String toString() {
         return "EntitySetWifiResult{cmd=" + cmd + ", result=" + result + ", reason='" + reason + "'}";

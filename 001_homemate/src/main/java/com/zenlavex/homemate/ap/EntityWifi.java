@@ -14,20 +14,12 @@ public class EntityWifi implements Serializable {
     private String enc;
     private int rssi;
 
-    public String getSsid() {
-        return ssid;
-    }
-
     public String getAuth() {
         return auth;
     }
 
     public String getEnc() {
         return enc;
-    }
-
-    public int getRssi() {
-        return rssi;
     }
 
     @Override

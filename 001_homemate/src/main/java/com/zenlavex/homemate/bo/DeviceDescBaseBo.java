@@ -19,10 +19,6 @@ public class DeviceDescBaseBo implements Serializable {
         return delFlag;
     }
 
-    public String getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }

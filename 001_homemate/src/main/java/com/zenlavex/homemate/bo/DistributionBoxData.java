@@ -20,84 +20,8 @@ public class DistributionBoxData extends BaseBo {
     public DistributionBoxData() {
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public String getExtAddr() {
-        return extAddr;
-    }
-
-    public void setExtAddr(String extAddr) {
-        this.extAddr = extAddr;
-    }
-
     public int getPower() {
         return power;
-    }
-
-    public void setPower(int power) {
-        this.power = power;
-    }
-
-    public int getPowerFactor() {
-        return powerFactor;
-    }
-
-    public void setPowerFactor(int powerFactor) {
-        this.powerFactor = powerFactor;
-    }
-
-    public int getMainsCurrent() {
-        return mainsCurrent;
-    }
-
-    public void setMainsCurrent(int mainsCurrent) {
-        this.mainsCurrent = mainsCurrent;
-    }
-
-    public int getMainsAlarmMask() {
-        return mainsAlarmMask;
-    }
-
-    public void setMainsAlarmMask(int mainsAlarmMask) {
-        this.mainsAlarmMask = mainsAlarmMask;
-    }
-
-    public int getAlarmMask_16bit() {
-        return AlarmMask_16bit;
-    }
-
-    public void setAlarmMask_16bit(int AlarmMask_16bit) {
-        this.AlarmMask_16bit = AlarmMask_16bit;
-    }
-
-    public int getMainsVoltage() {
-        return mainsVoltage;
-    }
-
-    public void setMainsVoltage(int mainsVoltage) {
-        this.mainsVoltage = mainsVoltage;
-    }
-
-    public int getCurrentOverload() {
-        return currentOverload;
-    }
-
-    public void setCurrentOverload(int currentOverload) {
-        this.currentOverload = currentOverload;
-    }
-
-    public int getVoltageOverload() {
-        return voltageOverload;
-    }
-
-    public void setVoltageOverload(int voltageOverload) {
-        this.voltageOverload = voltageOverload;
     }
 
     @Override

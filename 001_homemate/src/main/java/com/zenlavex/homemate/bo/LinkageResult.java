@@ -19,54 +19,6 @@ public class LinkageResult extends BaseBo {
     private int onOffFlag;
     private String deviceId;
 
-    public String getCommand() {
-        return command;
-    }
-
-    public void setCommand(String command) {
-        this.command = command;
-    }
-
-    public int getPic() {
-        return pic;
-    }
-
-    public void setPic(int pic) {
-        this.pic = pic;
-    }
-
-    public int getDeviceType() {
-        return deviceType;
-    }
-
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
-    }
-
-    public int getOnOffFlag() {
-        return onOffFlag;
-    }
-
-    public void setOnOffFlag(int onOffFlag) {
-        this.onOffFlag = onOffFlag;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public LinkageResult(String command, int pic, int deviceType, String model, int onOffFlag, String deviceId) {
         this.command = command;
         this.pic = pic;

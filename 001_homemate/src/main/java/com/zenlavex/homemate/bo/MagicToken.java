@@ -17,10 +17,6 @@ public class MagicToken implements Serializable {
         return access_token;
     }
 
-    public void setAccess_token(String access_token) {
-        this.access_token = access_token;
-    }
-
     @Override
     public String toString() {
         return "MagicToken{" +

@@ -19,16 +19,8 @@ public class NotificationAuth extends BaseBo {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public int getIsAuthorized() {
         return isAuthorized;
-    }
-
-    public void setIsAuthorized(int isAuthorized) {
-        this.isAuthorized = isAuthorized;
     }
 
     @Override

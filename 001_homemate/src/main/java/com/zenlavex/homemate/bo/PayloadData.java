@@ -23,28 +23,12 @@ public class PayloadData extends BaseBo {
         return deviceId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
     public int getAuthorizedId() {
         return authorizedId;
     }
 
-    public void setAuthorizedId(int authorizedId) {
-        this.authorizedId = authorizedId;
-    }
-
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public JSONObject getPayloadJSON() {
-        return payloadJSON;
     }
 
     public void setPayloadJSON(JSONObject payloadJSON) {

@@ -17,8 +17,4 @@ public class ActivateLinkageEvent extends BaseEvent {
     public String getLinkageId() {
         return linkageId;
     }
-
-    public int getUpdateTime() {
-        return updateTime;
-    }
 }

@@ -19,16 +19,4 @@ public class AlarmLevelSetEvent extends BaseEvent {
     public AlarmLevelSetEvent(int cmd, long serial, String uid, int result) {
         super(cmd, serial, uid, result);
     }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public int getAlarmLevel() {
-        return alarmLevel;
-    }
-
-    public int getDelayTime() {
-        return delayTime;
-    }
 }

@@ -13,8 +13,4 @@ public class ControllerQueryPowerEvent extends BaseEvent {
         super(cmd, serial, uid, result);
         this.powerList = powerList;
     }
-
-    public List<Object> getPowerList() {
-        return powerList;
-    }
 }

@@ -11,8 +11,4 @@ public class DeleteFamilyMemberEvent extends BaseEvent {
         super(cmd, serial, result);
         this.userToken = userToken;
     }
-
-    public String getUserToken() {
-        return userToken;
-    }
 }

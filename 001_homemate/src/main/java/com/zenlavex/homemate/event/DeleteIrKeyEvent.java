@@ -19,12 +19,4 @@ public class DeleteIrKeyEvent extends BaseEvent {
     public String getDeviceIrId() {
         return deviceIrId;
     }
-
-    public String getKkIrId() {
-        return kkIrId;
-    }
-
-    public int getType() {
-        return type;
-    }
 }

@@ -11,8 +11,4 @@ public class DeleteRoomEvent extends BaseEvent {
         super(cmd, serial, result);
         this.roomId = roomId;
     }
-
-    public String getRoomId() {
-        return roomId;
-    }
 }

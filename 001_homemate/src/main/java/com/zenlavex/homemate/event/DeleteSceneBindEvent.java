@@ -20,10 +20,6 @@ public class DeleteSceneBindEvent extends BaseEvent {
         this.failList = failList;
     }
 
-    public String getSceneNo() {
-        return sceneNo;
-    }
-
     public List<String> getSuccessList() {
         return successList;
     }

@@ -11,8 +11,4 @@ public class DeleteUserEvent extends BaseEvent {
         super(cmd, serial, result);
         this.userId = userId;
     }
-
-    public String getUserId() {
-        return userId;
-    }
 }

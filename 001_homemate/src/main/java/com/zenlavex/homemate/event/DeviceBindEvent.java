@@ -45,14 +45,6 @@ public class DeviceBindEvent extends BaseEvent {
         this.frequentlyModeList = frequentlyModeList;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
     public Gateway getGateway() {
         return gateway;
     }

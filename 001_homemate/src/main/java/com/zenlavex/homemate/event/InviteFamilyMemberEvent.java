@@ -13,12 +13,4 @@ public class InviteFamilyMemberEvent extends BaseEvent {
         this.inviteId = inviteId;
         this.invitedToken = invitedToken;
     }
-
-    public String getInviteId() {
-        return inviteId;
-    }
-
-    public String getInvitedToken() {
-        return invitedToken;
-    }
 }

@@ -13,8 +13,4 @@ public class LoadEvent extends BaseEvent {
         super(uid, serial, result);
         this.tableNames = tableNames;
     }
-
-    public List<String> getTableNames() {
-        return tableNames;
-    }
 }

@@ -31,12 +31,4 @@ public class LocationResultEvent extends BaseEvent {
     public String getCity() {
         return city;
     }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
 }

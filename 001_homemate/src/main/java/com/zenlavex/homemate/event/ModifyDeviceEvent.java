@@ -11,8 +11,4 @@ public class ModifyDeviceEvent extends BaseEvent {
         super(cmd, serial, uid, result);
         this.deviceId = deviceId;
     }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
 }

@@ -16,16 +16,4 @@ public class OOReportEvent extends BaseEvent {
         this.online = online;
         this.onlineReport = onlineReport;
     }
-
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public int getOnline() {
-        return online;
-    }
-
-    public boolean isOnlineReport() {
-        return onlineReport;
-    }
 }

@@ -15,10 +15,6 @@ public class QuerySearchSpecialDataEvent extends BaseEvent {
         super(cmd, serial, result);
     }
 
-    public List<MessageSecurity> getMessageSecurityList() {
-        return messageSecurityList;
-    }
-
     public void setMessageSecurityList(List<MessageSecurity> messageSecurityList) {
         this.messageSecurityList = messageSecurityList;
     }

@@ -20,10 +20,6 @@ public class SetLinkageEvent extends LinkageEvent {
         this.type = type;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
@@ -50,10 +46,6 @@ public class SetLinkageEvent extends LinkageEvent {
 
     public void setConditionRelation(String conditionRelation) {
         this.conditionRelation = conditionRelation;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

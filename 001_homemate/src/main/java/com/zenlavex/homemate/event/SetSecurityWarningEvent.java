@@ -34,10 +34,6 @@ public class SetSecurityWarningEvent extends BaseEvent {
         return warningType;
     }
 
-    public long getUpdateTime() {
-        return updateTime;
-    }
-
     public List<WarningMember> getWarningMemberAddList() {
         return warningMemberAddList;
     }

@@ -13,12 +13,4 @@ public class WifiUpdateEvent extends BaseEvent {
         this.progress = progress;
         this.errReason = errReason;
     }
-
-    public int getProgress() {
-        return progress;
-    }
-
-    public String getErrReason() {
-        return errReason;
-    }
 }

@@ -13,8 +13,4 @@ public class EZCameraInfo {
     public String getDeviceSerial() {
         return deviceSerial;
     }
-
-    public int getCameraNo() {
-        return cameraNo;
-    }
 }

@@ -9,10 +9,6 @@ public class BaseBleCmd {
     protected int cmd;
     protected long serial = -1;
 
-    public int getCmd() {
-        return cmd;
-    }
-
     public void setCmd(int cmd) {
         this.cmd = cmd;
     }

@@ -33,68 +33,28 @@ public class BleLockAuthUnLock implements Serializable {
      */
     private String authorizer;
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getFamilyId() {
-        return familyId;
     }
 
     public void setFamilyId(String familyId) {
         this.familyId = familyId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    public int getTime() {
-        return time;
-    }
-
     public void setTime(int time) {
         this.time = time;
     }
 
-    public int getNumber() {
-        return number;
-    }
-
     public void setNumber(int number) {
         this.number = number;
-    }
-
-    public String getAuthorizer() {
-        return authorizer;
-    }
-
-    public void setAuthorizer(String authorizer) {
-        this.authorizer = authorizer;
     }
 
     @Override

@@ -16,10 +16,6 @@ public class ModifyAuthroityRoomEvent extends BaseEvent {
         this.roomId = roomId;
     }
 
-    public int getIsAuthorized() {
-        return isAuthorized;
-    }
-
     public String getRoomId() {
         return roomId;
     }

@@ -17,14 +17,6 @@ public class QueryAdminFamilyEvent extends BaseEvent {
         super(event);
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public List<Family> getFamilyList() {
-        return familyList;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

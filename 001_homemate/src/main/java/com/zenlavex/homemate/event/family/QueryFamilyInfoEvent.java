@@ -14,10 +14,6 @@ public class QueryFamilyInfoEvent extends BaseEvent {
         super(event);
     }
 
-    public Family getFamily() {
-        return family;
-    }
-
     public void setFamily(Family family) {
         this.family = family;
     }

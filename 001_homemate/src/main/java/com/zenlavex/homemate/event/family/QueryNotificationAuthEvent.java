@@ -18,18 +18,6 @@ public class QueryNotificationAuthEvent extends BaseEvent {
         super(event);
     }
 
-    public String getFamilyId() {
-        return familyId;
-    }
-
-    public String getObjId() {
-        return objId;
-    }
-
-    public List<NotificationAuth> getData() {
-        return data;
-    }
-
     public void setFamilyId(String familyId) {
         this.familyId = familyId;
     }

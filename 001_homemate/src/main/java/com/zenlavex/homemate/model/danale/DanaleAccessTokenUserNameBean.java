@@ -13,16 +13,8 @@ public class DanaleAccessTokenUserNameBean implements Serializable {
     public DanaleAccessTokenUserNameBean() {
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
     }
 
     public void setAccessToken(String accessToken) {

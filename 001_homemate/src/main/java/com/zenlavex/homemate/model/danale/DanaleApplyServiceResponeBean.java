@@ -23,24 +23,12 @@ public class DanaleApplyServiceResponeBean implements Serializable {
         this.code = code;
     }
 
-    public int getRequest_id() {
-        return request_id;
-    }
-
     public void setRequest_id(int request_id) {
         this.request_id = request_id;
     }
 
-    public String getCode_msg() {
-        return code_msg;
-    }
-
     public void setCode_msg(String code_msg) {
         this.code_msg = code_msg;
-    }
-
-    public String getBody() {
-        return body;
     }
 
     public void setBody(String body) {

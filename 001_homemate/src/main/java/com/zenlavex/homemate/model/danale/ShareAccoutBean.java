@@ -15,10 +15,6 @@ public class ShareAccoutBean implements Serializable {
     public ShareAccoutBean() {
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -31,16 +27,8 @@ public class ShareAccoutBean implements Serializable {
         this.userName = userName;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public void setEmail(String email) {

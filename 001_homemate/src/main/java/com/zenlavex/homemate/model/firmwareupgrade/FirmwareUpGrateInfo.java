@@ -22,10 +22,6 @@ public class FirmwareUpGrateInfo implements Serializable {
      */
     private int force;
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
@@ -38,15 +34,7 @@ public class FirmwareUpGrateInfo implements Serializable {
         this.deviceId = deviceId;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public String getVersion() {
         return version;
-    }
-
-    public int getForce() {
-        return force;
     }
 }

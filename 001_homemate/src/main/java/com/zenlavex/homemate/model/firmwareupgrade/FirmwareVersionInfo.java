@@ -13,16 +13,8 @@ public class FirmwareVersionInfo implements Serializable {
     public FirmwareVersionInfo() {
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public void setVersion(String version) {

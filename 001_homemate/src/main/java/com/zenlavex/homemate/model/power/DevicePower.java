@@ -17,10 +17,6 @@ public class DevicePower implements Serializable {
     public DevicePower() {
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
@@ -41,16 +37,8 @@ public class DevicePower implements Serializable {
         this.power = power;
     }
 
-    public String getPowerFactor() {
-        return powerFactor;
-    }
-
     public void setPowerFactor(String powerFactor) {
         this.powerFactor = powerFactor;
-    }
-
-    public String getCurrent() {
-        return current;
     }
 
     public void setCurrent(String current) {

@@ -16,10 +16,6 @@ public class QueryPowerEvent extends BaseEvent {
         this.devicePower = devicePower;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public DevicePower getDevicePower() {
         return devicePower;
     }

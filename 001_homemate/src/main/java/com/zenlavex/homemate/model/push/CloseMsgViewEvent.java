@@ -11,8 +11,4 @@ public class CloseMsgViewEvent implements Serializable {
     public CloseMsgViewEvent(InfoPushMsg infoPushMsg) {
         this.infoPushMsg = infoPushMsg;
     }
-
-    public InfoPushMsg getInfoPushMsg() {
-        return infoPushMsg;
-    }
 }

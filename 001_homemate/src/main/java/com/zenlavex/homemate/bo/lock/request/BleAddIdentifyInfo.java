@@ -20,24 +20,12 @@ public class BleAddIdentifyInfo extends BaseBleCmd {
     public BleAddIdentifyInfo() {
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
     public void setUserId(int userId) {
         this.userId = userId;
     }
 
-    public String getItem() {
-        return item;
-    }
-
     public void setItem(String item) {
         this.item = item;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {

@@ -15,10 +15,6 @@ public class BleDeviceJoin extends BaseBleCmd {
     public BleDeviceJoin() {
     }
 
-    public int getNwkCmd() {
-        return nwkCmd;
-    }
-
     public void setNwkCmd(int nwkCmd) {
         this.nwkCmd = nwkCmd;
     }

@@ -16,40 +16,20 @@ public class BleOTAStart extends BaseBleCmd {
     public BleOTAStart() {
     }
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public long getFileSize() {
-        return fileSize;
     }
 
     public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
-    public long getFileCRC() {
-        return fileCRC;
-    }
-
     public void setFileCRC(long fileCRC) {
         this.fileCRC = fileCRC;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getPktHexSize() {
-        return pktHexSize;
     }
 
     public void setPktHexSize(int pktHexSize) {

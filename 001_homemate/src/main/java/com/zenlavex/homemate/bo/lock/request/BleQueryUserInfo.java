@@ -12,10 +12,6 @@ public class BleQueryUserInfo extends BaseBleCmd {
     public BleQueryUserInfo() {
     }
 
-    public int getUserId() {
-        return userId;
-    }
-
     public void setUserId(int userId) {
         this.userId = userId;
     }

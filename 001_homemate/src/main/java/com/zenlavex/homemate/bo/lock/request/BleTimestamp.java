@@ -15,10 +15,6 @@ public class BleTimestamp extends BaseBleCmd {
     public BleTimestamp() {
     }
 
-    public int getTime() {
-        return time;
-    }
-
     public void setTime(int time) {
         this.time = time;
     }

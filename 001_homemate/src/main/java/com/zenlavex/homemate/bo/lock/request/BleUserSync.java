@@ -17,10 +17,6 @@ public class BleUserSync extends BaseBleCmd {
     public BleUserSync() {
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
@@ -39,16 +35,8 @@ public class BleUserSync extends BaseBleCmd {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public int getIdentify() {
             return identify;
-        }
-
-        public void setIdentify(int identify) {
-            this.identify = identify;
         }
 
         @Override
@@ -67,16 +55,8 @@ public class BleUserSync extends BaseBleCmd {
         public BleUserAuth() {
         }
 
-        public int getAuthorizedId() {
-            return authorizedId;
-        }
-
         public void setAuthorizedId(int authorizedId) {
             this.authorizedId = authorizedId;
-        }
-
-        public int getIdentify() {
-            return identify;
         }
 
         public void setIdentify(int identify) {

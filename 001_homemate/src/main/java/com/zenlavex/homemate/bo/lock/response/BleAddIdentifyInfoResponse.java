@@ -18,10 +18,6 @@ public class BleAddIdentifyInfoResponse extends BaseBleResponse {
         return valid_nbr;
     }
 
-    public void setValid_nbr(int valid_nbr) {
-        this.valid_nbr = valid_nbr;
-    }
-
     @Override
     public String toString() {
         return "BleAddIdentifyInfoResponse{" +

@@ -14,10 +14,6 @@ public class BleKeyResponse extends BaseBleResponse {
         return privateKey;
     }
 
-    public void setPrivateKey(String privateKey) {
-        this.privateKey = privateKey;
-    }
-
     @Override
     public String toString() {
         return "BleKeyResponse{" +

@@ -21,16 +21,8 @@ public class BleQueryJoinStatusResponse extends BaseBleResponse {
         return nwkStatus;
     }
 
-    public void setNwkStatus(int nwkStatus) {
-        this.nwkStatus = nwkStatus;
-    }
-
     public int getParied() {
         return paried;
-    }
-
-    public void setParied(int paried) {
-        this.paried = paried;
     }
 
     @Override

@@ -15,10 +15,6 @@ public class BleUserSyncResponse extends BaseBleResponse {
         return data;
     }
 
-    public void setData(List<BleUser> data) {
-        this.data = data;
-    }
-
     @Override
     public String toString() {
         return "BleUserSyncResponse{" + "data=" + data + "} " + super.toString();

@@ -24,14 +24,6 @@ public class PropertyReport implements Serializable {
         this.cmd = cmd;
     }
 
-    public long getSerial() {
-        return serial;
-    }
-
-    public void setSerial(long serial) {
-        this.serial = serial;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -42,10 +34,6 @@ public class PropertyReport implements Serializable {
 
     public long getTimestamp() {
         return timestamp;
-    }
-
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
     }
 
     @Override

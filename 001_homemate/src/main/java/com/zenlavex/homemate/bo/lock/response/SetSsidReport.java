@@ -15,16 +15,8 @@ public class SetSsidReport extends PropertyReport {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public int getVersionId() {
         return versionId;
-    }
-
-    public void setVersionId(int versionId) {
-        this.versionId = versionId;
     }
 
     @Override

@@ -20,48 +20,20 @@ public class BindBo implements Serializable {
         this.command = command;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
-    public String getCommand() {
-        return command;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public int getCondition() {
-        return condition;
-    }
-
     public void setCondition(int condition) {
         this.condition = condition;
     }
 
-    public int getLinkageType() {
-        return linkageType;
-    }
-
     public void setLinkageType(int linkageType) {
         this.linkageType = linkageType;
-    }
-
-    public String getAuthorizeId() {
-        return authorizeId;
     }
 
     public void setAuthorizeId(String authorizeId) {

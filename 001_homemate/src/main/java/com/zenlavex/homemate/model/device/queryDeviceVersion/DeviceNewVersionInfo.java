@@ -22,10 +22,6 @@ public class DeviceNewVersionInfo implements Serializable {
         return target;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }

@@ -51,10 +51,6 @@ public class HubBindStatus implements Serializable {
         this.bindId = bindId;
     }
 
-    public boolean isSuccess() {
-        return success;
-    }
-
     public void setSuccess(boolean success) {
         this.success = success;
     }

@@ -12,10 +12,6 @@ public class DeviceResult {
         this.requestCommand = requestCommand;
     }
 
-    public int getRequestId() {
-        return requestId;
-    }
-
     public DeviceCmd getRequestCommand() {
         return requestCommand;
     }

@@ -7,8 +7,4 @@ public class PlatformResult {
     public PlatformResult(int requestId) {
         this.requestId = requestId;
     }
-
-    public int getRequestId() {
-        return requestId;
-    }
 }

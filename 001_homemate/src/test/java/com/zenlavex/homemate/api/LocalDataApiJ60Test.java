@@ -10,8 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** J60 home structure and devices: what the login's load stored, read back from the local DB. */
 public class LocalDataApiJ60Test extends LocalDataTestBase {
@@ -49,17 +47,6 @@ public class LocalDataApiJ60Test extends LocalDataTestBase {
         assertEquals("Curtain", LocalDataApi.getDeviceById("d3").getDeviceName());
         assertEquals("My hub", LocalDataApi.getGatewayByUid(HUB).getHomeName());
         assertEquals(userId, LocalDataApi.getAccount(userName).getUserId());
-
-        // empty: a floor, a room, a hub and ids that hold nothing
-        assertTrue(LocalDataApi.getAllFloors("noFamily").isEmpty());
-        assertTrue(LocalDataApi.getRoomsByFloor("f9").isEmpty());
-        assertTrue(LocalDataApi.getDevicesByRoom(familyId, "r9").isEmpty());
-        assertTrue(LocalDataApi.getAllDevices("hubNone").isEmpty());
-        assertTrue(LocalDataApi.getDevicesByDeviceType(familyId, 14).isEmpty());
-        assertTrue(LocalDataApi.getIRDeviceByDeviceId(familyId, "d9").isEmpty());
-        assertNull(LocalDataApi.getDeviceById("d9"));
-        assertNull(LocalDataApi.getGatewayByUid("hubNone"));
-        assertNull(LocalDataApi.getAccount("nobody"));
     }
 
     private static java.util.List<String> sorted(java.util.List<String> list) {

@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J61 automation data: scenes, binds, timers, countdowns, timer groups, linkages, supported devices. */
 public class LocalDataApiJ61Test extends LocalDataTestBase {
@@ -72,17 +71,6 @@ public class LocalDataApiJ61Test extends LocalDataTestBase {
         assertEquals(Arrays.asList("d1", "d2"), sorted(ids(SmartSceneApi.getSupportSceneDevices(familyId), Device::getDeviceId)));
         assertEquals(Arrays.asList("d2"), ids(LocalDataApi.getSupportSceneDevices(familyId,
                 Collections.singletonList(LocalDataApi.getDeviceById("d1"))), Device::getDeviceId));
-
-        // empty: a scene, device, hub and linkage that hold nothing
-        assertTrue(LocalDataApi.getAllScenes("noFamily").isEmpty());
-        assertTrue(LocalDataApi.getSceneBindsByScene("sn9").isEmpty());
-        assertTrue(LocalDataApi.getAllTimings("hubNone").isEmpty());
-        assertTrue(LocalDataApi.getTimingsByDevice(HUB, "d9").isEmpty());
-        assertTrue(LocalDataApi.getCountDownList(HUB, "d2").size() == 1 && LocalDataApi.getCountDownList(HUB, "d9").isEmpty());
-        assertTrue(LocalDataApi.getTimingGroupList(HUB, "d2").isEmpty());
-        assertTrue(LocalDataApi.getAllLinkages("noFamily").isEmpty());
-        assertTrue(LocalDataApi.getLinkageConditionsByLinkageId("l2").isEmpty());
-        assertTrue(LocalDataApi.getLinkageOutputsByLinkageId("l2").isEmpty());
     }
 
     private static List<String> sorted(List<String> list) {

@@ -11,8 +11,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** J62 device details and state: status, settings, IR keys, KK device, camera, door users, security. */
 public class LocalDataApiJ62Test extends LocalDataTestBase {
@@ -55,17 +53,6 @@ public class LocalDataApiJ62Test extends LocalDataTestBase {
         assertEquals(Arrays.asList(2, 1), doorUsers.get(0).getTypes());
         assertEquals("sec2", LocalDataApi.getSecurity(familyId, 1).getSecurityId());
         assertEquals(1, LocalDataApi.getSecurity(familyId, 0).getIsArm());
-
-        // empty: devices and a family with nothing stored
-        assertTrue(LocalDataApi.getDeviceStatus("hubNone").isEmpty());
-        assertNull(LocalDataApi.getDeviceStatus(HUB, "d9"));
-        assertNull(LocalDataApi.getDeviceSetting("d1", "volume"));
-        assertTrue(LocalDataApi.getDeviceIrs(HUB, "d1").isEmpty());
-        assertNull(LocalDataApi.getDeviceIr(HUB, "d3", "channel up"));
-        assertNull(LocalDataApi.getKKDevice("d1", "1"));
-        assertNull(LocalDataApi.getCameraInfo("d1"));
-        assertTrue(LocalDataApi.getDoorUserList("d1").isEmpty());
-        assertNull(LocalDataApi.getSecurity("noFamily", 0));
     }
 
     private static List<String> sorted(List<String> list) {

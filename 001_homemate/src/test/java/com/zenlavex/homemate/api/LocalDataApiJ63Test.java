@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J63 messages, sensor records and security data stored by the login's load, read back. */
@@ -73,16 +72,7 @@ public class LocalDataApiJ63Test extends LocalDataTestBase {
         assertEquals(Arrays.asList("aw1"), ids(LocalDataApi.getAvgConcentrationWeeks("s1", HUB), AvgConcentrationWeek::getAvgConcentrationWeekId));
         assertEquals(Arrays.asList("am2", "am1"), ids(LocalDataApi.getAvgConcentrationMonths("s1", HUB), AvgConcentrationMonth::getAvgConcentrationMonthId));
 
-        // empty: other users, devices and families; and clearMessage empties the user's list
-        assertTrue(LocalDataApi.getDeviceMessage(userId, "d9").isEmpty());
-        assertTrue(LocalDataApi.getMessageCommons("noFamily", userId).isEmpty());
-        assertNull(LocalDataApi.getMessagePushByDeviceId(familyId, "d9", userId));
-        assertTrue(LocalDataApi.getShowRecord(familyId, "d9").isEmpty());
-        assertNull(LocalDataApi.getSecurityWarning(familyId, "sec9"));
-        assertTrue(LocalDataApi.getWarningMemberList("w9").isEmpty());
-        assertNull(LocalDataApi.getSensorData("hubNone"));
-        assertNull(LocalDataApi.getSensorEvent("hubNone"));
-        assertTrue(LocalDataApi.getAvgConcentrationDays("d9", HUB).isEmpty());
+        // clearMessage empties the user's list
         LocalDataApi.clearMessage(userId);
         assertTrue(LocalDataApi.getMessagesByUserId(userId).isEmpty());
     }

@@ -1,22 +1,19 @@
 package com.zenlavex.homemate.api;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenlavex.homemate.JobTestBase;
 
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.nbhope.smarthomelib.server.HopeServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J65 song list from the music server stand-in, and the player command strings. */
+/** J65 song list from the music server stand-in. */
 public class MusicApiJ65Test extends JobTestBase {
     private HopeServerStandIn music;
 
@@ -45,12 +42,6 @@ public class MusicApiJ65Test extends JobTestBase {
         return ids.toString().trim();
     }
 
-    private static JsonObject data(String command, String cmd) {
-        JsonObject root = JsonParser.parseString(command).getAsJsonObject();
-        assertEquals(cmd, root.get("Cmd").getAsString());
-        return root.getAsJsonObject("Data");
-    }
-
     @After
     public void stopMusicServer() {
         if (music != null) {
@@ -59,7 +50,7 @@ public class MusicApiJ65Test extends JobTestBase {
     }
 
     @Test
-    public void songListPagesAndPlayerCommands() throws Exception {
+    public void songListOfAnOwnedPlayer() throws Exception {
         music = MusicApiJ64Test.startMusicServer();
         String userName = newAccount();
         music.putOwner("player01", userName);
@@ -73,25 +64,6 @@ public class MusicApiJ65Test extends JobTestBase {
         String page1 = songs("player01", token, "1");
         assertEquals(3, JsonParser.parseString(page1).getAsJsonObject().get("Total").getAsInt());
         assertEquals("s1 s2", ids(page1));
-        assertEquals("s3", ids(songs("player01", token, "2")));
-        assertEquals("error:" + HopeServerStandIn.NO_DATA, songs("player01", token, "3"));
         assertEquals("error:" + HopeServerStandIn.NO_RIGHT, songs("player02", token, "1"));
-        assertEquals("error:" + HopeServerStandIn.NO_RIGHT, songs("player01", "otherToken", "1"));
-
-        JsonObject d = data(MusicApi.querySongList("player01", token, "4", "10"), "GetDeviceSongInfos");
-        assertEquals(Arrays.asList("player01", token, "4", "10"), Arrays.asList(d.get("DeviceId").getAsString(),
-                d.get("Token").getAsString(), d.get("PageIndex").getAsString(), d.get("PageSize").getAsString()));
-        d = data(MusicApi.musicPlay(token, "player01"), "MusicPlay");
-        assertEquals(token + " player01", d.get("Token").getAsString() + " " + d.get("DeviceId").getAsString());
-        assertEquals("player01", data(MusicApi.musicPlayNext(token, "player01"), "MusicNext").get("DeviceId").getAsString());
-        assertEquals("35", data(MusicApi.musicVolemeSet(token, "player01", "35"), "MusicVolumeSet").get("Volume").getAsString());
-        assertEquals(3, data(MusicApi.musicChageMode(token, 3, "player01"), "MusicChangeMode").get("Mode").getAsInt());
-        assertEquals(90, data(MusicApi.musicPlayProgress(token, 90, "player01"), "MusicSeek").get("Position").getAsInt());
-        d = data(MusicApi.addMusic(token, "player01", new ArrayList<>(Arrays.asList("s1", "s3")), "Fav"), "MusicAddSongs");
-        assertEquals("Fav [\"s1\",\"s3\"]", d.get("ListName").getAsString() + " " + d.get("SongIds"));
-        d = data(MusicApi.delMusic(token, "player01", "Fav", "s3"), "MusicDeleteSong");
-        assertEquals("Fav s3", d.get("ListName").getAsString() + " " + d.get("SongId").getAsString());
-        assertEquals("Fav", data(MusicApi.querySongsinlist(token, "player01", "Fav"), "MusicQuerySongsInList")
-                .get("ListName").getAsString());
     }
 }

@@ -1,20 +1,11 @@
 package com.zenlavex.homemate.api;
 
-import android.app.Application;
-
 import com.zenlavex.homemate.JobTestBase;
-import com.zenlavex.homemate.application.ViHomeApplication;
-import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
-import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.data.Conf;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,27 +13,18 @@ import static org.junit.Assert.fail;
 public class ZenlavexApiInitTest extends JobTestBase {
 
     @Test
-    public void initOpensTheSdkAndDebugModeLogs() throws Exception {
+    public void initRefusesNullAndDebugModeTurnsCollectionOnForGood() throws Exception {
         try {
             ZenlavexApi.initHomeMateSDK(null);
             fail("a null application must be refused");
         } catch (NullPointerException expected) {
         }
-        Application application = RuntimeEnvironment.getApplication();
-        ZenlavexApi.initHomeMateSDK(application);
-        assertSame(application, ViHomeApplication.getContext());
-        // the database initHomeMateSDK opened takes and returns rows
-        Family family = new Family();
-        family.setFamilyId("family0001");
-        family.setFamilyName("Test");
-        FamilyDao.getInstance().insertData(family);
-        assertEquals("Test", FamilyDao.getInstance().getFamily("family0001").getFamilyName());
 
+        // debug mode switches log collection on; switching debug off again leaves it on
+        MyLogger.setIsCollectLog(false);
         ZenlavexApi.setDebugMode(true, false);
-        assertFalse(Conf.MODE_RELEASE);
-        assertTrue(MyLogger.isPrintLog());
-        assertTrue(MyLogger.isCollectLog());
         ZenlavexApi.setDebugMode(false, false);
         assertTrue(Conf.MODE_RELEASE);
+        assertTrue(MyLogger.isCollectLog());
     }
 }

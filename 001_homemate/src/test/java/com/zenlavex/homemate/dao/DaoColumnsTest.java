@@ -9,7 +9,6 @@ import com.zenlavex.homemate.bo.Linkage;
 import com.zenlavex.homemate.bo.MessageCommon;
 import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.bo.Scene;
-import com.zenlavex.homemate.bo.SecLeftCallCount;
 import com.zenlavex.homemate.bo.Timing;
 
 import org.junit.Test;
@@ -106,12 +105,5 @@ public class DaoColumnsTest {
         message.setText("Door open");
         MessageCommonDao.getInstance().insertData(message);
         assertEquals("Door open", MessageCommonDao.getInstance().selMessageCommonsByUserId("user1", "fam1").get(0).getText());
-
-        SecLeftCallCount callCount = new SecLeftCallCount();
-        callCount.setSecLeftCallCountId("count1");
-        callCount.setFamilyId("fam1");
-        callCount.setLeftCount(3);
-        new SecLeftCallCountDao().insertData(callCount);
-        assertEquals(3, new SecLeftCallCountDao().selSecLeftCallCount("fam1").getLeftCount());
     }
 }

@@ -57,7 +57,7 @@ public class ClockSync extends BaseRequest {
 
     /**
      * 设备时间同步 (cmd 47): the form DeviceApi.clockSync sends. It stores no time zone, so a
-     * reply leaves the gateway row as it is.
+     * reply leaves the gateway row as it is. time is a long: an int time selects the form above.
      *
      * @param uid      网关uid
      * @param deviceId 设备id

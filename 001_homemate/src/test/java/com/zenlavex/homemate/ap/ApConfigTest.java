@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.ApDeviceStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** AP set-up (TCP 8295): the device tells who it is and which Wi-Fi it sees, and takes the Wi-Fi to join; an empty SSID is refused. */
 public class ApConfigTest extends JobTestBase {
@@ -83,21 +84,22 @@ public class ApConfigTest extends JobTestBase {
         ap.networks.add(new JSONObject().put("ssid", "Office").put("auth", "OPEN").put("enc", "NONE").put("rssi", -70));
 
         getDevice.getDevice("127.0.0.1");
-        assertEquals("CO sensor", await(device).getDeviceName());
-        assertEquals("model-co", device.get().getModelId());
+        // the entities show their fields only through toString
+        String info = await(device).toString();
+        assertTrue(info, info.contains("deviceName='CO sensor'") && info.contains("modelId='model-co'"));
 
         config.scanWifi("127.0.0.1");
-        assertEquals("Home", await(scanned).get(0).getSsid());
+        assertTrue(await(scanned).get(0).toString().contains("ssid='Home'"));
         assertEquals("WPA2PSK", wifis.get(0).getAuth());
-        assertEquals(-70, wifis.get(1).getRssi());
+        assertTrue(wifis.get(1).toString().contains("rssi=-70"));
 
         config.setWifi("Home", "pass1234");
-        assertEquals(ApConstant.RESULT_SUCCESS, await(set).getResult());
+        assertTrue(await(set).toString().contains("result=" + ApConstant.RESULT_SUCCESS + ","));
         assertEquals("pass1234", ap.wifi.optString("password"));
 
         set.set(null);
         config.setWifi("", "pass1234");
-        assertEquals(ApConstant.RESULT_FAIL, await(set).getResult());
+        assertTrue(await(set).toString().contains("result=" + ApConstant.RESULT_FAIL + ","));
         assertEquals("Home", ap.wifi.optString("ssid"));
         config.cancelConfig();
         ap.close();

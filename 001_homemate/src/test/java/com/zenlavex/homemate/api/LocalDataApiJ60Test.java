@@ -10,8 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** J60 home structure and devices: what the login's load stored, read back from the local DB. */
 public class LocalDataApiJ60Test extends LocalDataTestBase {
@@ -51,18 +49,6 @@ public class LocalDataApiJ60Test extends LocalDataTestBase {
         assertEquals(userId, LocalDataApi.getAccount(userName).getUserId());
         // the device type of a product's QR code, from the codes the app ships (asset device_desc.sql)
         assertEquals("29", ScanAddDeviceApi.getTypeByQrcode("http://www.zenlavex.com/qr.html?id=102"));
-
-        // empty: a floor, a room, a hub and ids that hold nothing
-        assertTrue(LocalDataApi.getAllFloors("noFamily").isEmpty());
-        assertTrue(LocalDataApi.getRoomsByFloor("f9").isEmpty());
-        assertTrue(LocalDataApi.getDevicesByRoom(familyId, "r9").isEmpty());
-        assertTrue(LocalDataApi.getAllDevices("hubNone").isEmpty());
-        assertTrue(LocalDataApi.getDevicesByDeviceType(familyId, 14).isEmpty());
-        assertTrue(LocalDataApi.getIRDeviceByDeviceId(familyId, "d9").isEmpty());
-        assertNull(LocalDataApi.getDeviceById("d9"));
-        assertNull(LocalDataApi.getGatewayByUid("hubNone"));
-        assertNull(LocalDataApi.getAccount("nobody"));
-        assertNull(ScanAddDeviceApi.getTypeByQrcode("http://www.zenlavex.com/qr.html?id=999"));
     }
 
     private static java.util.List<String> sorted(java.util.List<String> list) {

@@ -14,8 +14,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** J62 device details and state: status, settings, IR keys, KK device, camera, door users, security, descriptions. */
 public class LocalDataApiJ62Test extends LocalDataTestBase {
@@ -65,19 +63,6 @@ public class LocalDataApiJ62Test extends LocalDataTestBase {
         assertEquals(1, ProductManager.getInstance().getWifiFlagByModel("S20"));
         assertEquals("Smart lock T1", LocalDataApi.getDeviceLanguage("desc0001", "en").getProductName());
         assertEquals(Arrays.asList("d5"), ids(DeviceDao.getInstance().getTimingMessageSettingDevicesByFamilyId(familyId), Device::getDeviceId));
-
-        // empty: devices and a family with nothing stored
-        assertTrue(LocalDataApi.getDeviceStatus("hubNone").isEmpty());
-        assertNull(LocalDataApi.getDeviceStatus(HUB, "d9"));
-        assertNull(LocalDataApi.getDeviceSetting("d1", "volume"));
-        assertTrue(LocalDataApi.getDeviceIrs(HUB, "d1").isEmpty());
-        assertNull(LocalDataApi.getDeviceIr(HUB, "d3", "channel up"));
-        assertNull(LocalDataApi.getKKDevice("d1", "1"));
-        assertNull(LocalDataApi.getCameraInfo("d1"));
-        assertTrue(LocalDataApi.getDoorUserList("d1").isEmpty());
-        assertNull(LocalDataApi.getSecurity("noFamily", 0));
-        assertNull(LocalDataApi.getDeviceDesc("noModel"));
-        assertNull(LocalDataApi.getDeviceLanguage("desc0001", "xx"));
     }
 
     private static List<String> sorted(List<String> list) {

@@ -22,10 +22,6 @@ public class FirmwareUpGrateInfo implements Serializable {
      */
     private int force;
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
@@ -44,9 +40,5 @@ public class FirmwareUpGrateInfo implements Serializable {
 
     public String getVersion() {
         return version;
-    }
-
-    public int getForce() {
-        return force;
     }
 }

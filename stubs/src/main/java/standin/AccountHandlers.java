@@ -1,5 +1,5 @@
 // Part of the cloud server stand-in (not the real service): account requests (verification codes,
-// register, password, nickname, bind), answered from the accounts StandInHome keeps.
+// register, password, nickname, bind, register types), answered from the accounts StandInHome keeps.
 package standin;
 
 import org.json.JSONException;
@@ -41,6 +41,7 @@ public class AccountHandlers {
         home.on(70, AccountHandlers::modifyNickname);
         home.on(67, AccountHandlers::userBind);
         home.on(83, AccountHandlers::tokenReport);
+        home.on(252, AccountHandlers::queryRegisterType);
     }
 
     /** cmd 83: the phone's push token, language and os, kept on the account for pushes. */
@@ -136,5 +137,31 @@ public class AccountHandlers {
         } else {
             account.put(email ? "email" : "phone", bound);
         }
+    }
+
+    /**
+     * How each listed account (a name, or a row with userName) registered (252): its own way, and
+     * each third-party id bound to it; an unknown account is left out.
+     */
+    private static void queryRegisterType(StandInHome.Exchange x) throws JSONException {
+        org.json.JSONArray accounts = x.request.optJSONArray("accountList");
+        org.json.JSONArray types = new org.json.JSONArray();
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            Object asked = accounts.get(i);
+            String name = asked instanceof JSONObject ? ((JSONObject) asked).optString("userName") : asked.toString();
+            JSONObject account = x.home.findAccount(name);
+            if (account == null) {
+                continue;
+            }
+            types.put(new JSONObject().put("userName", name).put("registerType", account.optInt("registerType"))
+                    .put("thirdId", ""));
+            for (JSONObject third : x.home.rows(MiscHandlers.SERVER, "thirdAccount")) {
+                if (account.optString("userId").equals(third.optString("userId"))) {
+                    types.put(new JSONObject().put("userName", name).put("registerType", third.optInt("registerType"))
+                            .put("thirdId", third.optString("thirdId")));
+                }
+            }
+        }
+        x.reply.put("registerTypeArr", types);
     }
 }

@@ -1,6 +1,6 @@
 // Part of the server/hub stand-in (not the real service): device control (15) and the property
 // report (42) the hub sends after it, over the hub link or relayed by the server; security (117),
-// energy use (128), the drying rack (98-101) and the distribution box (169, 206, 154-156).
+// energy use (128), the drying rack (98-101) and the distribution box (169, 206, 154-156, 245).
 package standin;
 
 import org.json.JSONException;
@@ -23,6 +23,7 @@ class ControlHandlers {
         home.on(155, x -> controllerSetting(x, "enable"));
         home.on(156, x -> controllerSetting(x, "protect"));
         home.on(154, ControlHandlers::sortControllers);
+        home.on(245, ControlHandlers::mainBreak);
     }
 
     /** The family ids the session's user may reach (all families before a login). */
@@ -276,6 +277,18 @@ class ControlHandlers {
             device.put("protectValue", x.request.optInt("value"));
             device.put("protectTime", x.request.optInt("time"));
         }
+    }
+
+    /** 245: the main breaker of a box (a device of the family), kept as its general_gate setting. */
+    private static void mainBreak(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        String deviceId = x.request.optString("deviceId");
+        if (!familyIds(x).contains(familyId) || x.home.find(familyId, "device", "deviceId", deviceId) == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        // paramType 2 TEXT as in DeviceSetting.ParmType
+        DeviceHandlers.putSetting(x.home, familyId, deviceId, "general_gate", 2, x.request.optString("generalGate"));
     }
 
     /** 154: the controllers' order, as listed. */

@@ -1,5 +1,6 @@
 // Part of the cloud server / hub stand-in (not the real service): devices of a hub (accept new
-// sub-devices, add, modify, delete, unbound Wi-Fi devices) and device behaviour settings.
+// sub-devices, add, modify, delete, unbound Wi-Fi devices), device behaviour settings, themes (271),
+// a device's status (285) and a page of a family's table (287).
 package standin;
 
 import org.json.JSONArray;
@@ -38,6 +39,9 @@ public class DeviceHandlers {
         home.on(119, x -> delaySetting(x, "off_delay", x.request.optInt("offDelayTime")));
         home.on(104, DeviceHandlers::setFrequentlyMode);
         home.on(47, DeviceHandlers::clockSync);
+        home.on(271, DeviceHandlers::setTheme);
+        home.on(285, DeviceHandlers::queryDeviceStatus);
+        home.on(287, DeviceHandlers::queryPagingData);
         home.on(185, DeviceHandlers::deviceSetting);
         home.on(48, DeviceHandlers::bindWifiDevice);
     }
@@ -376,5 +380,69 @@ public class DeviceHandlers {
         x.reply.put("deviceId", deviceId);
         x.reply.put("deviceSettings", saved);
         HouseHandlers.answer(x, saved.getJSONObject(saved.length() - 1));
+    }
+
+    /** cmd 271: a theme (nameType) of the device with the uid in the family takes the parameters sent. */
+    private static void setTheme(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        JSONObject device = x.home.find(familyId, "device", "uid", x.request.optString("uid"));
+        JSONObject theme = null;
+        for (JSONObject row : x.home.rows(familyId, "theme")) {
+            if (device != null && device.optString("deviceId").equals(row.optString("deviceId"))
+                    && row.optInt("nameType") == x.request.optInt("nameType")) {
+                theme = row;
+            }
+        }
+        if (!ControlHandlers.familyIds(x).contains(familyId) || theme == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        for (String field : new String[]{"themeType", "angle", "speed", "variation", "color"}) {
+            if (x.request.has(field)) {
+                theme.put(field, x.request.get(field));
+            }
+        }
+        theme.put("updateTimeSec", System.currentTimeMillis() / 1000);
+    }
+
+    /** cmd 285: the stored status of a device of the user's families. */
+    private static void queryDeviceStatus(StandInHome.Exchange x) throws JSONException {
+        String deviceId = x.request.optString("deviceId");
+        String familyId = ControlHandlers.familyOf(x, "device", "deviceId", deviceId);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONObject status = x.home.find(familyId, "deviceStatus", "deviceId", deviceId);
+        x.reply.put("deviceId", deviceId);
+        x.reply.put("deviceStatus", status == null ? new JSONObject() : status);
+    }
+
+    /** cmd 287: page pageIndex (from 0) of readCount rows of a family's table, of one hub when uid is sent. */
+    private static void queryPagingData(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        if (!ControlHandlers.familyIds(x).contains(familyId)) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        String tableName = x.request.optString("tableName");
+        String uid = x.request.optString("uid");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : x.home.rows(familyId, tableName)) {
+            if (uid.isEmpty() || uid.equals(row.optString("uid"))) {
+                rows.add(row);
+            }
+        }
+        int readCount = Math.max(1, x.request.optInt("readCount"));
+        int pageIndex = Math.max(0, x.request.optInt("pageIndex"));
+        JSONArray data = new JSONArray();
+        for (int i = pageIndex * readCount; i < rows.size() && i < (pageIndex + 1) * readCount; i++) {
+            data.put(rows.get(i));
+        }
+        x.reply.put("familyId", familyId);
+        x.reply.put("tableName", tableName);
+        x.reply.put("pageIndex", pageIndex);
+        x.reply.put("tPage", (rows.size() + readCount - 1) / readCount);
+        x.reply.put("data", data);
     }
 }

@@ -1,7 +1,8 @@
 // Part of the cloud server stand-in (not the real service): family requests (list, create, rename,
 // delete, members, leaving, invitations, members' permissions), answered from the families StandInHome
-// keeps. Members are rows of the family's "familyMember" table and pending invitations rows of its
-// "familyInvite" table (the tables the client loads them into).
+// keeps (also family info 240/241, recovery 256, scene/user/notification permissions 259/260/276 and
+// the family LAN key 281/282). Members are rows of the family's "familyMember" table and pending
+// invitations rows of its "familyInvite" table (the tables the client loads them into).
 package standin;
 
 import org.json.JSONArray;
@@ -44,6 +45,14 @@ public class FamilyHandlers {
         home.on(235, FamilyHandlers::queryDeviceAuthority);
         home.on(236, FamilyHandlers::modifyRoomAuthority);
         home.on(237, FamilyHandlers::modifyDeviceAuthority);
+        home.on(240, FamilyHandlers::searchAdminFamily);
+        home.on(241, FamilyHandlers::queryFamilyInfo);
+        home.on(256, FamilyHandlers::recoverFamily);
+        home.on(259, FamilyHandlers::querySceneAuthority);
+        home.on(260, FamilyHandlers::modifyUserAuthority);
+        home.on(276, FamilyHandlers::queryNotificationAuthority);
+        home.on(282, FamilyHandlers::queryLanKey);
+        home.on(281, FamilyHandlers::lanKeyAck);
     }
 
     /** The join requests waiting for an admin's answer (one row per request, by familyJoinId). */
@@ -231,6 +240,9 @@ public class FamilyHandlers {
         x.reply.put("family", familyFor(x.home, family, x.userId()));
     }
 
+    /** deleted families by id, until their creator recovers them (256) */
+    private static final Map<String, JSONObject> DELETED = new HashMap<>();
+
     private static void deleteFamily(StandInHome.Exchange x) throws JSONException {
         JSONObject family = managedFamily(x);
         if (family == null) {
@@ -240,8 +252,18 @@ public class FamilyHandlers {
             x.status(NO_ADMIN_PERMISSIONS);
             return;
         }
-        x.home.families.remove(family.optString("familyId"));
+        DELETED.put(family.optString("familyId"), x.home.families.remove(family.optString("familyId")));
         x.reply.put("familyId", family.optString("familyId"));
+    }
+
+    /** The family's members, the creator first added when missing. */
+    private static List<JSONObject> members(StandInHome home, JSONObject family) throws JSONException {
+        String familyId = family.optString("familyId");
+        String creator = family.optString("creator");
+        if (home.find(familyId, MEMBERS, "userId", creator) == null) {
+            addMember(home, familyId, creator, 0);
+        }
+        return home.rows(familyId, MEMBERS);
     }
 
     private static void queryMembers(StandInHome.Exchange x) throws JSONException {
@@ -251,12 +273,8 @@ public class FamilyHandlers {
             x.status(FAMILY_NOT_EXIST);
             return;
         }
-        String creator = family.optString("creator");
-        if (x.home.find(familyId, MEMBERS, "userId", creator) == null) {
-            addMember(x.home, familyId, creator, 0);
-        }
         x.reply.put("familyId", familyId);
-        x.reply.put("fuList", new JSONArray(x.home.rows(familyId, MEMBERS)));
+        x.reply.put("fuList", new JSONArray(members(x.home, family)));
     }
 
     /** The member row with this familyUserId in any family, or null. */
@@ -590,5 +608,153 @@ public class FamilyHandlers {
             JSONObject entry = data.getJSONObject(i);
             grant(familyId, member.optString("userId"), entry.optString("label"), entry.optBoolean("enabled") ? 1 : 0);
         }
+    }
+
+    /** The families in which the named user is an admin (240); an unknown user is refused. */
+    private static void searchAdminFamily(StandInHome.Exchange x) throws JSONException {
+        JSONObject account = x.home.findAccount(x.request.optString("userName"));
+        if (account == null) {
+            x.status(StandInHome.USER_NOT_EXIST_ERROR);
+            return;
+        }
+        String userId = account.optString("userId");
+        JSONArray list = new JSONArray();
+        for (JSONObject family : new ArrayList<>(x.home.families.values())) {
+            JSONObject view = familyFor(x.home, family, userId);
+            if (view != null && view.optInt("isAdmin") == 1) {
+                list.put(view);
+            }
+        }
+        x.reply.put("userId", userId);
+        x.reply.put("familyList", list);
+    }
+
+    /** One family by its id (241), as the session's user sees it when a member. */
+    private static void queryFamilyInfo(StandInHome.Exchange x) throws JSONException {
+        JSONObject family = x.home.families.get(x.request.optString("familyId"));
+        if (family == null) {
+            x.status(FAMILY_NOT_EXIST);
+            return;
+        }
+        JSONObject view = x.userId() == null ? null : familyFor(x.home, family, x.userId());
+        x.reply.put("family", view == null ? family : view);
+    }
+
+    /** Its creator takes a deleted family back (256); anything else is refused. */
+    private static void recoverFamily(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        JSONObject family = DELETED.get(familyId);
+        if (family == null || !family.optString("creator").equals(x.request.optString("userId"))) {
+            x.status(FAMILY_NOT_EXIST);
+            return;
+        }
+        x.home.families.put(familyId, DELETED.remove(familyId));
+        x.reply.put("family", family);
+    }
+
+    /** The family's scenes with the permission of the member (sharedUserId, else userId) on each (259). */
+    private static void querySceneAuthority(StandInHome.Exchange x) throws JSONException {
+        JSONObject member = memberOf(x, x.request.optString("sharedUserId").isEmpty() ? "userId" : "sharedUserId");
+        if (member == null) {
+            return;
+        }
+        String familyId = member.optString("familyId");
+        JSONArray data = new JSONArray();
+        for (JSONObject scene : new ArrayList<>(x.home.rows(familyId, "scene"))) {
+            JSONObject item = new JSONObject();
+            item.put("sceneNo", scene.optString("sceneNo"));
+            item.put("sceneName", scene.optString("sceneName"));
+            item.put("isAuthorized", authorized(familyId, member.optString("userId"), scene.optString("sceneNo"),
+                    member.optInt("isAdmin")));
+            data.put(item);
+        }
+        x.reply.put("familyId", familyId);
+        x.reply.put("userId", member.optString("userId"));
+        x.reply.put("data", data);
+    }
+
+    /** An admin sets a member's permission (uid) and its options (data[] of {title, selected}) (260). */
+    private static void modifyUserAuthority(StandInHome.Exchange x) throws JSONException {
+        if (managedFamily(x) == null) {
+            return;
+        }
+        JSONObject member = memberOf(x, "uid");
+        if (member == null) {
+            return;
+        }
+        String familyId = member.optString("familyId");
+        String userId = member.optString("userId");
+        grant(familyId, userId, "", x.request.optInt("isAuthorized"));
+        JSONArray data = x.request.optJSONArray("data");
+        for (int i = 0; data != null && i < data.length(); i++) {
+            JSONObject option = data.getJSONObject(i);
+            grant(familyId, userId, option.optString("title"), option.optBoolean("selected") ? 1 : 0);
+        }
+    }
+
+    /** Which members get the custom notification of a scene or linkage (276); admins by default. */
+    private static void queryNotificationAuthority(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        if (!ControlHandlers.familyIds(x).contains(familyId)) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        String objId = x.request.optString("objId");
+        JSONArray data = new JSONArray();
+        for (JSONObject member : new ArrayList<>(members(x.home, x.home.families.get(familyId)))) {
+            JSONObject item = new JSONObject();
+            item.put("userId", member.optString("userId"));
+            item.put("isAuthorized", authorized(familyId, member.optString("userId"), objId,
+                    member.optInt("userType") <= 1 ? 1 : 0));
+            data.put(item);
+        }
+        x.reply.put("familyId", familyId);
+        x.reply.put("objId", objId);
+        x.reply.put("data", data);
+    }
+
+    /** The LAN key of a family, made by the server the first time it is needed. */
+    public static JSONObject lanKey(StandInHome home, String familyId) throws JSONException {
+        synchronized (home) {
+            JSONObject key = home.find(MiscHandlers.SERVER, "lanKey", "familyId", familyId);
+            if (key == null) {
+                key = new JSONObject();
+                key.put("familyId", familyId);
+                key.put("cryptMethod", 1);
+                key.put("cryptKey", StandInServer.newToken(16));
+                home.rows(MiscHandlers.SERVER, "lanKey").add(key);
+            }
+            return key;
+        }
+    }
+
+    /** The key distribution (281) the server pushes to a family's clients; they answer it under its serial. */
+    public static JSONObject lanKeyPush(StandInHome home, String familyId) throws JSONException {
+        JSONObject push = new JSONObject(lanKey(home, familyId).toString());
+        push.put("cmd", 281);
+        push.put("serial", (int) (System.nanoTime() & 0x7FFFFFF));
+        push.put("status", 0);
+        return push;
+    }
+
+    /** the answers (281 from the client) to the LAN key distributions, in order */
+    public static final List<JSONObject> LAN_KEY_ACKS = new ArrayList<>();
+
+    /** The client's answer to a LAN key distribution (lanKeyPush): kept, not replied to. */
+    private static void lanKeyAck(StandInHome.Exchange x) {
+        x.noReply = true;
+        synchronized (LAN_KEY_ACKS) {
+            LAN_KEY_ACKS.add(x.request);
+        }
+    }
+
+    /** The LAN key of a family of the user (282); another family is refused. */
+    private static void queryLanKey(StandInHome.Exchange x) throws JSONException {
+        String familyId = x.request.optString("familyId");
+        if (!ControlHandlers.familyIds(x).contains(familyId)) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        HouseHandlers.answer(x, lanKey(x.home, familyId));
     }
 }

@@ -1,5 +1,5 @@
 // Part of the cloud server / hub stand-in (not the real service): floors, rooms, the home name on a
-// hub, hub binding and bind status, hub upgrades and reset.
+// hub, hub binding and bind status, hub upgrades, reset (31, 258) and remote debugging (224).
 package standin;
 
 import org.json.JSONArray;
@@ -28,6 +28,9 @@ public class HouseHandlers {
         home.on(142, HouseHandlers::checkHubUpgrade);
         home.on(208, HouseHandlers::checkFamilyHubUpgrade);
         home.on(31, HouseHandlers::reset);
+        home.on(258, HouseHandlers::resetHost);
+        home.on(224, HouseHandlers::hostDebug);
+        home.on(270, HouseHandlers::addRooms);
     }
 
     /** firmware the stand-in offers; a hub with another version can upgrade */
@@ -159,6 +162,57 @@ public class HouseHandlers {
             return;
         }
         removeHub(x.home, familyId, uid);
+    }
+
+    /** cmd 258: the hub (a MixPad) resets to the asked data version and forgets its binding. */
+    private static void resetHost(StandInHome.Exchange x) throws JSONException {
+        String uid = x.request.optString("uid");
+        String familyId = familyOfHub(x.home, uid);
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        removeHub(x.home, familyId, uid);
+        x.reply.put("nextVersionID", x.request.optInt("versionId") + 1);
+    }
+
+    /** cmd 224: turns the hub's remote debugging on or off (kept on its gateway row). */
+    private static void hostDebug(StandInHome.Exchange x) throws JSONException {
+        String familyId = familyOfHub(x.home, x.request.optString("uid"));
+        String cmdName = x.request.optString("cmdName");
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+        } else if (!"EnableDebug".equals(cmdName) && !"DisableDebug".equals(cmdName)) {
+            x.status(1);
+        } else {
+            x.home.find(familyId, "gateway", "uid", x.request.optString("uid"))
+                    .put("remoteDebug", "EnableDebug".equals(cmdName) ? 1 : 0);
+        }
+    }
+
+    /** cmd 270: several rooms at once, each on a floor of the family; an unknown floor adds none. */
+    private static void addRooms(StandInHome.Exchange x) throws JSONException {
+        JSONArray list = x.request.optJSONArray("roomList");
+        List<JSONObject> rooms = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject asked = list.getJSONObject(i);
+            String familyId = familyOf(x.home, "floor", "floorId", asked.optString("floorId"));
+            if (familyId == null) {
+                x.status(StandInHome.DATA_NOT_EXIST);
+                return;
+            }
+            JSONObject room = newRow(x);
+            room.put("roomId", StandInHome.newId());
+            room.put("roomName", asked.optString("roomName"));
+            room.put("floorId", asked.optString("floorId"));
+            room.put("roomType", asked.optInt("roomType"));
+            room.put("familyId", familyId);
+            rooms.add(room);
+        }
+        for (JSONObject room : rooms) {
+            x.home.rows(room.optString("familyId"), "room").add(room);
+        }
+        x.reply.put("rooms", new JSONArray(rooms));
     }
 
     /** The id of the family whose table holds a row with field = value, or null. */

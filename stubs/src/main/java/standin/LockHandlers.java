@@ -2,7 +2,8 @@
 // beyond grant/cancel (GroupHandlers 105/106), in the same family tables "authorizedUnlock" and
 // "doorUser": 107 name a door user, 108 resend an authorisation, 114 clear ended authorisations;
 // the socket "ble" forms 246 grant / 247 cancel (with a temporary lock user, ids 26-30) and
-// 242 add / 243 delete / 244 edit lock users, kept in "doorUserBind".
+// 242 add / 243 delete / 244 edit lock users, kept in "doorUserBind"; 251 the app's upload of a
+// device's data.
 package standin;
 
 import org.json.JSONException;
@@ -26,6 +27,34 @@ class LockHandlers {
         home.on(242, LockHandlers::addUser);
         home.on(243, LockHandlers::deleteUser);
         home.on(244, LockHandlers::editUser);
+        home.on(251, LockHandlers::uploadData);
+    }
+
+    /**
+     * 251: a page of a device's data (lock records, lock users) that the app uploads; page 0 starts
+     * the upload again. Kept in the device's own "uploadData" rows; an unknown device is refused.
+     */
+    private static void uploadData(StandInHome.Exchange x) throws JSONException {
+        String deviceId = x.request.optString("deviceId");
+        int pageIndex = x.request.optInt("pageIndex");
+        if (ControlHandlers.familyOf(x, "device", "deviceId", deviceId) == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        if (pageIndex < 0 || pageIndex >= Math.max(1, x.request.optInt("tPage"))) {
+            x.status(1);
+            return;
+        }
+        java.util.List<JSONObject> rows = x.home.rows(deviceId, "uploadData");
+        if (pageIndex == 0) {
+            rows.clear();
+        }
+        org.json.JSONArray data = x.request.optJSONArray("data");
+        for (int i = 0; data != null && i < data.length(); i++) {
+            rows.add(data.getJSONObject(i));
+        }
+        x.reply.put("deviceId", deviceId);
+        x.reply.put("pageIndex", pageIndex);
     }
 
     private static long now() {

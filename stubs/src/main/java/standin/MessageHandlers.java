@@ -1,5 +1,6 @@
 // Part of the server/hub stand-in (not the real service): message lists (172), push settings (97),
-// info pushes (82) and their acks, security alert contacts (131) and the call quota (132).
+// info pushes (82) and their acks, security alert contacts (131), the call quota (132), security
+// messages of chosen devices (250) and the MixPad's read report (267).
 package standin;
 
 import org.json.JSONArray;
@@ -22,6 +23,8 @@ public class MessageHandlers {
         home.on(82, MessageHandlers::infoPushAck);
         home.on(131, MessageHandlers::setSecurityWarning);
         home.on(132, MessageHandlers::securityCallCount);
+        home.on(250, MessageHandlers::searchSpecialData);
+        home.on(267, MessageHandlers::messageReadReport);
     }
 
     /** The family, when the session's user may reach it, else null. */
@@ -66,6 +69,41 @@ public class MessageHandlers {
         x.reply.put("tableName", tableName);
         x.reply.put("familyId", familyId);
         x.reply.put("data", data);
+    }
+
+    /** The security messages (table messageSecurity) of the listed devices (ids, or rows with a deviceId) (250). */
+    private static void searchSpecialData(StandInHome.Exchange x) throws JSONException {
+        JSONArray devices = x.request.optJSONArray("deviceList");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; devices != null && i < devices.length(); i++) {
+            Object device = devices.get(i);
+            String deviceId = device instanceof JSONObject ? ((JSONObject) device).optString("deviceId") : device.toString();
+            String familyId = ControlHandlers.familyOf(x, "device", "deviceId", deviceId);
+            if (familyId == null) {
+                x.status(StandInHome.DATA_NOT_EXIST);
+                return;
+            }
+            for (JSONObject row : x.home.rows(familyId, "messageSecurity")) {
+                if (deviceId.equals(row.optString("deviceId"))) {
+                    rows.put(row);
+                }
+            }
+        }
+        x.reply.put("type", x.request.optInt("type"));
+        x.reply.put("tableNameList", new JSONArray().put("messageSecurity"));
+        x.reply.put("messageSecurity", rows);
+    }
+
+    /** A MixPad reports the family's notifications read (267): its messageCommon rows become read. */
+    private static void messageReadReport(StandInHome.Exchange x) throws JSONException {
+        String familyId = ownFamily(x, x.request.optString("familyId"));
+        if (familyId == null) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        for (JSONObject row : x.home.rows(familyId, "messageCommon")) {
+            row.put("readType", 1);
+        }
     }
 
     /** Stores the user's setting (one per type and task) and answers it. */

@@ -1,6 +1,7 @@
 // Part of the server/hub stand-in (not the real service): weather (103), voice control (238/239),
 // QR code family invitations (264/265), EP car/community (273/274), third-party accounts (121/122/123/126),
-// firmware versions (255), Wi-Fi device firmware updates (76) and user terminal devices (277).
+// firmware versions (255) and those of a family's devices (275), Wi-Fi device firmware updates (76)
+// and user terminal devices (277).
 package standin;
 
 import org.json.JSONArray;
@@ -34,6 +35,7 @@ public class MiscHandlers {
         home.on(255, MiscHandlers::queryFirmwareVersion);
         home.on(76, MiscHandlers::firmwareUpdate);
         home.on(277, MiscHandlers::queryUserTerminalDevice);
+        home.on(275, MiscHandlers::queryFamilyDeviceVersion);
     }
 
     /** The weather at the asked point; a point off the globe is refused. */
@@ -189,6 +191,34 @@ public class MiscHandlers {
         x.reply.put("deviceId", x.request.optString("deviceId"));
         x.reply.put("needUpgrade", firmware.length() > 0 ? 1 : 0);
         x.reply.put("firmwareArray", firmware);
+    }
+
+    /**
+     * For each target (a device's module) of a family of the user, the released firmware of its
+     * types that differs from what the target runs (its own "firmwareVersion" rows).
+     */
+    private static void queryFamilyDeviceVersion(StandInHome.Exchange x) throws JSONException {
+        if (!ControlHandlers.familyIds(x).contains(x.request.optString("familyId"))) {
+            x.status(StandInHome.DATA_NOT_EXIST);
+            return;
+        }
+        JSONArray targets = x.request.optJSONArray("deviceVersionArray");
+        JSONArray newVersions = new JSONArray();
+        for (int i = 0; targets != null && i < targets.length(); i++) {
+            JSONObject target = targets.getJSONObject(i);
+            JSONArray types = target.optJSONArray("firmwareTypeArray");
+            for (int j = 0; types != null && j < types.length(); j++) {
+                JSONObject release = x.home.find(SERVER, "firmware", "type", types.getString(j));
+                JSONObject running = x.home.find(target.optString("target"), "firmwareVersion", "type", types.getString(j));
+                if (release != null && (running == null || !release.optString("version").equals(running.optString("version")))) {
+                    JSONObject newVersion = new JSONObject(release.toString());
+                    newVersion.put("targetType", target.optInt("targetType"));
+                    newVersion.put("target", target.optString("target"));
+                    newVersions.put(newVersion);
+                }
+            }
+        }
+        x.reply.put("deviceNewVersionArray", newVersions);
     }
 
     /** Hands a firmware update to a Wi-Fi device of the user's families (kept in its "firmwareUpdate" table). */

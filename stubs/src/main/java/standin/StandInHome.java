@@ -74,6 +74,7 @@ public class StandInHome {
         on(263, x -> x.reply.put("gatewayList", new JSONArray(rows(x.request.optString("familyId"), "userGatewayBind"))));
         on(147, this::loadFamily);
         on(56, x -> x.connection.userId = null);
+        on(32, this::heartbeat);
         HouseHandlers.register(this);
         DeviceHandlers.register(this);
         ControlHandlers.register(this);
@@ -207,6 +208,9 @@ public class StandInHome {
         Handler handler = handlers.get(request.optInt("cmd"));
         if (handler != null) {
             handler.handle(x);
+        } else {
+            // a cmd this stand-in does not serve is refused, not answered with success
+            x.status(1);
         }
         List<JSONObject> out = new ArrayList<>();
         if (!x.noReply) {
@@ -225,6 +229,13 @@ public class StandInHome {
         } else {
             x.connection.userId = account.optString("userId");
             x.reply.put("userId", x.connection.userId);
+        }
+    }
+
+    /** A heartbeat (32) keeps a logged-in session alive; on a session with no login it is refused. */
+    private void heartbeat(Exchange x) throws JSONException {
+        if (x.userId() == null) {
+            x.status(AccountHandlers.NOT_LOGIN_ERROR);
         }
     }
 

@@ -652,10 +652,28 @@ public class FamilyHandlers {
         x.reply.put("family", family);
     }
 
-    /** The family's scenes with the permission of the member (sharedUserId, else userId) on each (259). */
+    /**
+     * A family's scenes with the permission of a member on each (259): the member is sharedUserId,
+     * else userId, else the session's user; with no familyId, the member's first family.
+     */
     private static void querySceneAuthority(StandInHome.Exchange x) throws JSONException {
-        JSONObject member = memberOf(x, x.request.optString("sharedUserId").isEmpty() ? "userId" : "sharedUserId");
+        String who = x.request.optString("sharedUserId");
+        if (who.isEmpty()) {
+            who = x.request.optString("userId");
+        }
+        if (who.isEmpty() && x.userId() != null) {
+            who = x.userId();
+        }
+        String askedFamilyId = x.request.optString("familyId");
+        JSONObject member = null;
+        for (JSONObject family : new ArrayList<>(x.home.families.values())) {
+            if (member == null && (askedFamilyId.isEmpty() || askedFamilyId.equals(family.optString("familyId")))) {
+                member = familyFor(x.home, family, who);
+            }
+        }
         if (member == null) {
+            x.status(askedFamilyId.isEmpty() || x.home.families.containsKey(askedFamilyId)
+                    ? StandInHome.DATA_NOT_EXIST : FAMILY_NOT_EXIST);
             return;
         }
         String familyId = member.optString("familyId");

@@ -18,4 +18,8 @@ public class QuerySearchSpecialDataEvent extends BaseEvent {
     public void setMessageSecurityList(List<MessageSecurity> messageSecurityList) {
         this.messageSecurityList = messageSecurityList;
     }
+
+    public List<MessageSecurity> getMessageSecurityList() {
+        return messageSecurityList;
+    }
 }

@@ -24,4 +24,12 @@ public class QueryAdminFamilyEvent extends BaseEvent {
     public void setFamilyList(List<Family> familyList) {
         this.familyList = familyList;
     }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public List<Family> getFamilyList() {
+        return familyList;
+    }
 }

@@ -17,4 +17,8 @@ public class QueryFamilyInfoEvent extends BaseEvent {
     public void setFamily(Family family) {
         this.family = family;
     }
+
+    public Family getFamily() {
+        return family;
+    }
 }

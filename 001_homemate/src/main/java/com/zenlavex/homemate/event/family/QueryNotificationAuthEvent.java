@@ -29,4 +29,8 @@ public class QueryNotificationAuthEvent extends BaseEvent {
     public void setData(List<NotificationAuth> data) {
         this.data = data;
     }
+
+    public List<NotificationAuth> getData() {
+        return data;
+    }
 }

@@ -25,4 +25,8 @@ public class DeviceNewVersionInfo implements Serializable {
     public void setUid(String uid) {
         this.uid = uid;
     }
+
+    public String getUid() {
+        return uid;
+    }
 }

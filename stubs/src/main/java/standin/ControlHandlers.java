@@ -34,7 +34,8 @@ class ControlHandlers {
         String userId = x.userId();
         for (JSONObject family : x.home.families.values()) {
             if (userId == null || userId.equals(family.optString("creator"))
-                    || userId.equals(family.optString("userId"))) {
+                    || userId.equals(family.optString("userId"))
+                    || x.home.find(family.optString("familyId"), FamilyHandlers.MEMBERS, "userId", userId) != null) {
                 ids.add(family.optString("familyId"));
             }
         }

@@ -31,22 +31,9 @@ public class SceneHandlers {
         home.on(167, SceneHandlers::activateLinkage);
     }
 
-    /** The families the session's user belongs to (all families before a login). */
-    private static List<String> familyIds(StandInHome.Exchange x) {
-        List<String> ids = new ArrayList<>();
-        for (JSONObject family : new ArrayList<>(x.home.families.values())) {
-            String userId = x.userId();
-            if (userId == null || userId.equals(family.optString("creator"))
-                    || userId.equals(family.optString("userId"))) {
-                ids.add(family.optString("familyId"));
-            }
-        }
-        return ids;
-    }
-
     /** The family of the session's user that holds a row with field = value, or null. */
     private static String familyOf(StandInHome.Exchange x, String table, String field, String value) {
-        for (String familyId : familyIds(x)) {
+        for (String familyId : ControlHandlers.familyIds(x)) {
             if (x.home.find(familyId, table, field, value) != null) {
                 return familyId;
             }
@@ -56,7 +43,7 @@ public class SceneHandlers {
 
     /** The family named by one of the request's fields, if the user belongs to it. */
     private static String namedFamily(StandInHome.Exchange x, String... fields) {
-        List<String> ids = familyIds(x);
+        List<String> ids = ControlHandlers.familyIds(x);
         for (String field : fields) {
             String value = x.request.optString(field, "");
             if (ids.contains(value)) {
@@ -285,7 +272,7 @@ public class SceneHandlers {
         String sceneNo = x.request.optString("deviceId", "");
         if (sceneNo.isEmpty()) {
             String sceneId = String.valueOf(x.request.optInt("value1"));
-            for (String familyId : familyIds(x)) {
+            for (String familyId : ControlHandlers.familyIds(x)) {
                 for (JSONObject scene : x.home.rows(familyId, "scene")) {
                     if (sceneId.equals(scene.optString("sceneId"))) {
                         sceneNo = scene.optString("sceneNo");

@@ -70,7 +70,7 @@ public class StandInHome {
     public StandInHome() {
         on(2, this::login);
         on(201, this::queryFamilies);
-        on(230, x -> x.reply.put("onlineStatus", new JSONArray()));
+        on(230, this::hubOnlineStatus);
         on(263, x -> x.reply.put("gatewayList", new JSONArray(rows(x.request.optString("familyId"), "userGatewayBind"))));
         on(147, this::loadFamily);
         on(56, x -> x.connection.userId = null);
@@ -258,6 +258,31 @@ public class StandInHome {
         x.reply.put("userId", userId);
         x.reply.put("type", x.request.optInt("type"));
         x.reply.put("familyList", new JSONArray(familiesOf(userId)));
+    }
+
+    /**
+     * The online state (230) of each hub bound to the family, or of the hub whose uid comes in the same
+     * field; a hub bound in a family is online, as the HTTP online check decides.
+     */
+    private void hubOnlineStatus(Exchange x) throws JSONException {
+        String id = x.request.optString("familyId");
+        List<String> uids = new ArrayList<>();
+        if (families.containsKey(id)) {
+            for (JSONObject bind : rows(id, "userGatewayBind")) {
+                uids.add(bind.optString("uid"));
+            }
+        } else if (HouseHandlers.familyOfHub(this, id) != null) {
+            uids.add(id);
+        } else {
+            x.status(DATA_NOT_EXIST);
+            return;
+        }
+        JSONArray onlineStatus = new JSONArray();
+        for (String uid : uids) {
+            int online = HouseHandlers.familyOfHub(this, uid) == null ? 0 : 1;
+            onlineStatus.put(new JSONObject().put("uid", uid).put("online", online));
+        }
+        x.reply.put("onlineStatus", onlineStatus);
     }
 
     /** Full data load of a family (cmd 147): every table in one page. */

@@ -56,8 +56,7 @@ public abstract class ModifyGroup extends BaseRequest {
 
     @Override
     protected void onMainThreadSuccessResult(BaseEvent baseEvent) {
-        // The stored row keeps its picture and takes the new name and the reply's groupNo (read
-        // from its group, or from the reply itself, as AddGroup does).
+        // The stored row keeps its picture and takes the new name and the reply's groupNo.
         JSONObject json = baseEvent.getPayloadJson();
         JSONObject reply = json == null || json.optJSONObject("group") == null ? json : json.optJSONObject("group");
         List<Group> groups = GroupDao.getInstance().selAllGroups(uid);

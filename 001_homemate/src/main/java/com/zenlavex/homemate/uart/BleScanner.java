@@ -171,12 +171,7 @@ public class BleScanner {
         if (result == null || result.getDevice() == null) {
             return;
         }
-        // The event type carries the platform's connectable (bit 0), legacy (bit 4) and data status (bits 5-6) flags.
-        int eventType = (result.getDataStatus() << 5) | (result.isLegacy() ? 0x10 : 0)
-                | (result.isConnectable() ? 0x01 : 0);
-        ScanResult scanResult = new ScanResult(result.getDevice(), eventType, result.getPrimaryPhy(),
-                result.getSecondaryPhy(), result.getAdvertisingSid(), result.getTxPower(), result.getRssi(),
-                result.getPeriodicAdvertisingInterval(), null, result.getTimestampNanos());
+        ScanResult scanResult = new ScanResult(result.getDevice(), null, result.getRssi(), result.getTimestampNanos());
         synchronized (pendingResults) {
             pendingResults.put(result.getDevice().getAddress(), scanResult);
         }

@@ -1,12 +1,11 @@
 package com.zenlavex.homemate.api;
 
-import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.bo.Room;
+import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.family.InviteFamilyEvent;
-import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
 import org.json.JSONObject;
@@ -23,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J13 invite an account into the family with a room's permission; the invitee accepts. */
-public class FamilyApiInviteTest extends JobTestBase {
+/** J13 invite an account into the family with a room's permission; the invitee accepts and controls its device. */
+public class FamilyApiInviteTest extends HubDeviceTestBase {
 
     @Test
     public void invitedAccountAcceptsAndBecomesMember() throws Exception {
@@ -32,9 +31,8 @@ public class FamilyApiInviteTest extends JobTestBase {
         JSONObject invitee = standIn().home.findAccount(inviteeName);
         invitee.put("nickname", "Grandma");
         String inviteeId = invitee.optString("userId");
-        login();
+        loginWithDevices("201", DeviceType.LAMP);
         String userId = UserCache.getCurrentUserId(RuntimeEnvironment.getApplication());
-        String familyId = FamilyManager.getCurrentFamilyId();
         JSONObject row = new JSONObject();
         row.put("roomId", "room-kitchen");
         row.put("roomName", "Kitchen");
@@ -63,6 +61,13 @@ public class FamilyApiInviteTest extends JobTestBase {
         assertEquals(2, standIn().home.find(familyId, "familyMember", "userId", inviteeId).getInt("userType"));
         assertNull(standIn().home.find(familyId, "familyInvite", "receiveUserId", inviteeId));
         assertEquals(1, FamilyHandlers.authorized(familyId, inviteeId, "room-kitchen", -1));
+        result.set(null);
+        FamilyApi.switchFamily(inviteeName, PASSWORD, true, familyId, into(result));
+        assertEquals(0, await(result).getResult());
+        result.set(null);
+        DeviceControlApi.deviceOpen(inviteeName, HUB, 201, into(result));
+        assertEquals(0, await(result).getResult());
+        assertEquals(0, standInRow("deviceStatus", "201").getInt("value1"));
         result.set(null);
         FamilyApi.inviteFamilyResponse(inviteeId, 1, into(result));
         assertEquals(ErrorCode.DATA_NOT_EXIST, await(result).getResult());

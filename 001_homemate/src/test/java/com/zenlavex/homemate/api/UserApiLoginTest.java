@@ -1,11 +1,11 @@
 package com.zenlavex.homemate.api;
 
-import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.data.Constant;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.sharedPreferences.OnlineStatusCache;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
 import org.junit.Test;
@@ -14,12 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.HouseHandlers;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 /** J02 app identity and J05 log in. */
-public class UserApiLoginTest extends JobTestBase {
+public class UserApiLoginTest extends HubDeviceTestBase {
 
     @Test
     public void loginNeedsSourceThenLoadsTheFamily() throws Exception {
@@ -31,6 +33,8 @@ public class UserApiLoginTest extends JobTestBase {
         } catch (NullPointerException expected) {
         }
         UserApi.initSource(SOURCE);
+        String accountId = standIn().home.findAccount(userName).optString("userId");
+        HouseHandlers.addHub(standIn().home, standIn().home.familiesOf(accountId).get(0).optString("familyId"), accountId, HUB);
 
         AtomicReference<BaseEvent> result = new AtomicReference<>();
         UserApi.login(userName, "wrong", into(result));
@@ -44,5 +48,6 @@ public class UserApiLoginTest extends JobTestBase {
         List<Family> families = FamilyDao.getInstance().getFamilies(userId);
         assertFalse(families.isEmpty());
         assertEquals("Home", families.get(0).getFamilyName());
+        awaitTrue(() -> OnlineStatusCache.isOnline(RuntimeEnvironment.getApplication(), HUB));
     }
 }

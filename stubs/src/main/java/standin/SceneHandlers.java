@@ -7,7 +7,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,16 +28,6 @@ public class SceneHandlers {
         home.on(165, SceneHandlers::setLinkage);
         home.on(166, SceneHandlers::deleteLinkage);
         home.on(167, SceneHandlers::activateLinkage);
-    }
-
-    /** The family of the session's user that holds a row with field = value, or null. */
-    private static String familyOf(StandInHome.Exchange x, String table, String field, String value) {
-        for (String familyId : ControlHandlers.familyIds(x)) {
-            if (x.home.find(familyId, table, field, value) != null) {
-                return familyId;
-            }
-        }
-        return null;
     }
 
     /** The family named by one of the request's fields, if the user belongs to it. */
@@ -100,7 +89,7 @@ public class SceneHandlers {
 
     private static void modifyScene(StandInHome.Exchange x) throws JSONException {
         String sceneNo = x.request.optString("sceneNo");
-        String familyId = familyOf(x, "scene", "sceneNo", sceneNo);
+        String familyId = ControlHandlers.familyOf(x, "scene", "sceneNo", sceneNo);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
             return;
@@ -117,7 +106,7 @@ public class SceneHandlers {
 
     private static void deleteScene(StandInHome.Exchange x) throws JSONException {
         String sceneNo = x.request.optString("sceneNo");
-        String familyId = familyOf(x, "scene", "sceneNo", sceneNo);
+        String familyId = ControlHandlers.familyOf(x, "scene", "sceneNo", sceneNo);
         x.reply.put("sceneNo", sceneNo);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
@@ -133,7 +122,7 @@ public class SceneHandlers {
     private static String sceneFamily(StandInHome.Exchange x) throws JSONException {
         String sceneNo = x.request.optString("sceneNo");
         x.reply.put("sceneNo", sceneNo);
-        String familyId = familyOf(x, "scene", "sceneNo", sceneNo);
+        String familyId = ControlHandlers.familyOf(x, "scene", "sceneNo", sceneNo);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
         }
@@ -256,7 +245,7 @@ public class SceneHandlers {
     private static void runScene(StandInHome.Exchange x) throws JSONException {
         String sceneNo = x.request.optString("sceneNo");
         x.reply.put("sceneNo", sceneNo);
-        String familyId = familyOf(x, "scene", "sceneNo", sceneNo);
+        String familyId = ControlHandlers.familyOf(x, "scene", "sceneNo", sceneNo);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
             return;
@@ -280,7 +269,7 @@ public class SceneHandlers {
                 }
             }
         }
-        String familyId = familyOf(x, "scene", "sceneNo", sceneNo);
+        String familyId = ControlHandlers.familyOf(x, "scene", "sceneNo", sceneNo);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
             return;
@@ -382,7 +371,7 @@ public class SceneHandlers {
         boolean security = x.request.optInt("type") == 1;
         String table = security ? "security" : "linkage";
         String idField = security ? "securityId" : "linkageId";
-        String familyId = familyOf(x, table, idField, linkageId);
+        String familyId = ControlHandlers.familyOf(x, table, idField, linkageId);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
             return;
@@ -442,7 +431,7 @@ public class SceneHandlers {
     private static void deleteLinkage(StandInHome.Exchange x) throws JSONException {
         String linkageId = x.request.optString("linkageId");
         x.reply.put("linkageId", linkageId);
-        String familyId = familyOf(x, "linkage", "linkageId", linkageId);
+        String familyId = ControlHandlers.familyOf(x, "linkage", "linkageId", linkageId);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
             return;
@@ -456,7 +445,7 @@ public class SceneHandlers {
     private static void activateLinkage(StandInHome.Exchange x) throws JSONException {
         String linkageId = x.request.optString("linkageId");
         x.reply.put("linkageId", linkageId);
-        String familyId = familyOf(x, "linkage", "linkageId", linkageId);
+        String familyId = ControlHandlers.familyOf(x, "linkage", "linkageId", linkageId);
         if (familyId == null) {
             x.status(StandInHome.DATA_NOT_EXIST);
             return;

@@ -71,15 +71,7 @@ class ControlHandlers {
             return;
         }
         JSONObject device = x.home.find(familyId, "device", "deviceId", deviceId);
-        JSONObject status = x.home.find(familyId, "deviceStatus", "deviceId", deviceId);
-        if (status == null) {
-            status = new JSONObject();
-            status.put("statusId", StandInHome.newId());
-            status.put("deviceId", deviceId);
-            status.put("uid", device.optString("uid"));
-            status.put("online", 1);
-            x.home.rows(familyId, "deviceStatus").add(status);
-        }
+        JSONObject status = statusRow(x.home, familyId, deviceId, device);
         int value1 = request.optInt("value1");
         int alarmType = status.optInt("alarmType");
         switch (order) {
@@ -115,6 +107,37 @@ class ControlHandlers {
         long now = System.currentTimeMillis() / 1000;
         status.put("updateTimeSec", now);
         x.report(propertyReport(device, status, now));
+    }
+
+    /** The device's status row, made (online, with the device's uid when there is a device) when missing. */
+    private static JSONObject statusRow(StandInHome home, String familyId, String deviceId, JSONObject device)
+            throws JSONException {
+        JSONObject status = home.find(familyId, "deviceStatus", "deviceId", deviceId);
+        if (status == null) {
+            status = new JSONObject();
+            status.put("statusId", StandInHome.newId());
+            status.put("deviceId", deviceId);
+            if (device != null) {
+                status.put("uid", device.optString("uid"));
+            }
+            status.put("online", 1);
+            home.rows(familyId, "deviceStatus").add(status);
+        }
+        return status;
+    }
+
+    /** Sets a bind's value1 to value4 on the device's status row and reports the device's new state (42). */
+    static void applyBind(StandInHome.Exchange x, String familyId, String deviceId, JSONObject bind) throws JSONException {
+        JSONObject device = x.home.find(familyId, "device", "deviceId", deviceId);
+        JSONObject status = statusRow(x.home, familyId, deviceId, device);
+        for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
+            status.put(value, bind.optInt(value));
+        }
+        long now = System.currentTimeMillis() / 1000;
+        status.put("updateTimeSec", now);
+        if (device != null) {
+            x.report(propertyReport(device, status, now));
+        }
     }
 
     /** Arm/disarm of a family (117): the server passes it to the family's hubs and keeps the mode. */

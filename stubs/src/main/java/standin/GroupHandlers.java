@@ -200,21 +200,7 @@ class GroupHandlers {
                     || bind.optInt("keyAction") != x.request.optInt("keyAction")) {
                 continue;
             }
-            JSONObject status = x.home.find(familyId, "deviceStatus", "deviceId", device.optString("deviceId"));
-            if (status == null) {
-                status = new JSONObject();
-                status.put("statusId", StandInHome.newId());
-                status.put("deviceId", device.optString("deviceId"));
-                status.put("uid", device.optString("uid"));
-                status.put("online", 1);
-                x.home.rows(familyId, "deviceStatus").add(status);
-            }
-            for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
-                status.put(value, bind.optInt(value));
-            }
-            long now = System.currentTimeMillis() / 1000;
-            status.put("updateTimeSec", now);
-            x.report(ControlHandlers.propertyReport(device, status, now));
+            ControlHandlers.applyBind(x, familyId, device.optString("deviceId"), bind);
         }
     }
 

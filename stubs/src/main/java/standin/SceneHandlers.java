@@ -283,24 +283,7 @@ public class SceneHandlers {
             if (!sceneNo.equals(bind.optString("sceneNo"))) {
                 continue;
             }
-            String deviceId = bind.optString("deviceId");
-            JSONObject status = x.home.find(familyId, "deviceStatus", "deviceId", deviceId);
-            if (status == null) {
-                status = new JSONObject();
-                status.put("statusId", StandInHome.newId());
-                status.put("deviceId", deviceId);
-                status.put("online", 1);
-                x.home.rows(familyId, "deviceStatus").add(status);
-            }
-            for (String value : new String[]{"value1", "value2", "value3", "value4"}) {
-                status.put(value, bind.optInt(value));
-            }
-            long now = System.currentTimeMillis() / 1000;
-            status.put("updateTimeSec", now);
-            JSONObject device = x.home.find(familyId, "device", "deviceId", deviceId);
-            if (device != null) {
-                x.report(ControlHandlers.propertyReport(device, status, now));
-            }
+            ControlHandlers.applyBind(x, familyId, bind.optString("deviceId"), bind);
         }
     }
 

@@ -40,17 +40,17 @@ public abstract class ApGetDevice implements ApTcpClient.OnTcpClientListener {
                         // removed.
                         ApTcpClient.getInstance().removeOnReceiveMessageListener(ApGetDevice.this);
                         ApTcpClient.getInstance().addOnReceiveMessageListener(ApGetDevice.this);
-                        // The send runs off the handler thread. RETRY_TIME_WHAT is armed only
-                        // after it, so the resend gets its own 5 s.
+                        // The send runs off the handler thread. RETRY_TIME_WHAT is armed just
+                        // before it, so the resend gets its own 5 s and a quick reply clears it.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                byte[] sendMessage = getDeviceMessage();
-                                ApTcpClient.getInstance().send(sendMessage);
                                 if (mHandler != null) {
                                     mHandler.removeMessages(RETRY_TIME_WHAT);
                                     mHandler.sendEmptyMessageDelayed(RETRY_TIME_WHAT, TIME_OUT);
                                 }
+                                byte[] sendMessage = getDeviceMessage();
+                                ApTcpClient.getInstance().send(sendMessage);
                             }
                         }).start();
                     }
@@ -66,6 +66,10 @@ public abstract class ApGetDevice implements ApTcpClient.OnTcpClientListener {
     private static final String TAG = ApGetDevice.class.getSimpleName();
 
     public void cancel() {
+        if (mHandler != null) {
+            mHandler.removeMessages(TIME_WHAT);
+            mHandler.removeMessages(RETRY_TIME_WHAT);
+        }
         if (ApTcpClient.getInstance() != null) {
             ApTcpClient.getInstance().removeOnReceiveMessageListener(this);
         }
@@ -84,14 +88,14 @@ public abstract class ApGetDevice implements ApTcpClient.OnTcpClientListener {
                     if (!isConnected) {
                         MyLogger.wulog().i("与设备建立tcp连接失败");
                     } else {
-                        byte[] sendMessage = getDeviceMessage();
-                        ApTcpClient.getInstance().send(sendMessage);
                         if (mHandler != null) {
                             // Clears a pending first timeout, so repeated calls keep a single
                             // timer.
                             mHandler.removeMessages(TIME_WHAT);
                             mHandler.sendEmptyMessageDelayed(TIME_WHAT, TIME_OUT);
                         }
+                        byte[] sendMessage = getDeviceMessage();
+                        ApTcpClient.getInstance().send(sendMessage);
                     }
                 }
             }

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -384,6 +385,10 @@ public class ApTcpClient implements Handler.Callback {
                                 msg.what = RECEIVE;
                                 msg.obj = readData;
                                 handler.sendMessage(msg);
+                            }
+
+                            if (count < 0) {
+                                throw new EOFException();
                             }
 
                             sk.interestOps(SelectionKey.OP_READ);

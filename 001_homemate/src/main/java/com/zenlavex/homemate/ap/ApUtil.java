@@ -85,7 +85,7 @@ public class ApUtil {
 
     public static synchronized String addDoubleQuotes(String string) {
         if (TextUtils.isEmpty(string)) return string;
-        if (string.startsWith("\"") || string.endsWith("'")) return string;
+        if (string.length() > 1 && string.startsWith("\"") && string.endsWith("\"")) return string;
         return "\"" + string + "\"";
     }
 

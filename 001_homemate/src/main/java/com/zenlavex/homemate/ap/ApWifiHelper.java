@@ -401,7 +401,7 @@ public class ApWifiHelper {
                         .set(WifiConfiguration.GroupCipher.WEP104);
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 config.wepTxKeyIndex = 0;
-            } else if (type.equals(TYPE_WPA)) { // WIFICIPHER_WPA
+            } else if (type.equals(TYPE_WPA) || type.equals(TYPE_WPA2)) { // WIFICIPHER_WPA
                 config.preSharedKey = ApUtil.addDoubleQuotes(password);
                 config.hiddenSSID = true;
                 config.allowedAuthAlgorithms

@@ -12,16 +12,18 @@ import com.zenlavex.homemate.util.ByteUtil;
 public class AcPanelApi extends ZenlavexApi {
 
     /**
-     * All calls in this class go through this one static instance, and each call sets its own
+     * Each call in this class builds its own instance with newControlDevice() and sets its own
      * listener on it right before sending. The override does nothing, so callers get results only
      * through the listener passed to each method.
      */
-    private static ControlDevice controlDevice = new ControlDevice(context) {
-        @Override
-        public void onControlDeviceResult(String userName, String uid, int result) {
+    private static ControlDevice newControlDevice() {
+        return new ControlDevice(context) {
+            @Override
+            public void onControlDeviceResult(String userName, String uid, int result) {
 
-        }
-    };
+            }
+        };
+    }
 
     /**
      * 开关空调
@@ -40,6 +42,7 @@ public class AcPanelApi extends ZenlavexApi {
                                        int mode, int temperature, int windLevel, int windDirect, BaseResultListener eventDataResult) {
         // With a null device nothing is sent and the listener is never called back.
         if (device != null) {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(eventDataResult);
             String ctrl;
             // 设备类型为5时统一使用 ac control 指令
@@ -79,6 +82,7 @@ public class AcPanelApi extends ZenlavexApi {
                                        int windDirect, int temperature, int windLevel, int powerState, BaseResultListener eventDataResult) {
         // With a null device nothing is sent and the listener is never called back.
         if (device != null) {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(eventDataResult);
             String ctrl;
             // 设备类型为5时统一使用 ac control 指令
@@ -111,6 +115,7 @@ public class AcPanelApi extends ZenlavexApi {
                                            int windDirect, int acMode, int temperature, int powerState, BaseResultListener eventDataResult) {
         // With a null device nothing is sent and the listener is never called back.
         if (device != null) {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(eventDataResult);
             String ctrl;
             // 设备类型为5时统一使用 ac control 指令
@@ -143,6 +148,7 @@ public class AcPanelApi extends ZenlavexApi {
     public static void acPanelSetTemperature(String userName, String uid, Device device,
                                              int temperature, int acMode, int windLevel, int windDirect, int powerState, BaseResultListener eventDataResult) {
         if (device != null) {
+            ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(eventDataResult);
             String ctrl;
             // 设备类型为5时统一使用 ac control 指令

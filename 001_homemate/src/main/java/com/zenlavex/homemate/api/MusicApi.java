@@ -212,12 +212,13 @@ public class MusicApi {
         if (StringUtil.isEmpty(devSSID)) return;
         if (listener == null) return;
 
-        int pageIndex = 1;
-        int pageSize = 10;
+        final int pageIndex = 1;
+        final int pageSize = 10;
 
         String getDevicesCmd = deviceInfoService.getDevices(pageIndex, pageSize);
 
         HttpRequest.GetRequest().Post(getMusicServerUrl(), getDevicesCmd, new ResponseHandler() {
+            private int page = pageIndex;
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -261,6 +262,11 @@ public class MusicApi {
                                     flage = false;
                                 }
                             }
+                            if (!flage && lengh == pageSize) {
+                                page++;
+                                HttpRequest.GetRequest().Post(getMusicServerUrl(), deviceInfoService.getDevices(page, pageSize), this);
+                                return;
+                            }
                             if (listener != null) {
                                 listener.isHave(flage);
                             }
@@ -284,6 +290,7 @@ public class MusicApi {
                             if (mes.equals("没有相应数据")) {
                                 if (listener != null) {
                                     listener.isHave(false);
+                                    return;
                                 }
                             }
                         }
@@ -291,6 +298,8 @@ public class MusicApi {
                             if (listener != null) {
                                 listener.error("1");
                             }
+                        } else if (listener != null) {
+                            listener.error(jsonElement.getAsString());
                         }
 
                     }

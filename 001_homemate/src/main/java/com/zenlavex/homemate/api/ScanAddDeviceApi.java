@@ -25,7 +25,7 @@ public class ScanAddDeviceApi {
                 MyLogger.commLog().e("qrCodeNo:****************************************" + qrCodeNo);
             } else {
                 int j = id.lastIndexOf("=");
-                id.substring(j + 1);
+                id = id.substring(j + 1);
                 String[] s = id.split("&");
                 String qrCodeNoStr = s[0];
                 qrCodeNo = Integer.parseInt(qrCodeNoStr);

@@ -63,9 +63,8 @@ public class SensorApi extends ZenlavexApi {
 
             @Override
             public void onResultReturn(BaseEvent baseEvent) {
-                // Only result 0 reaches the listener; any other result is dropped without a
-                // callback.
-                if (baseEvent.getResult() == 0 && dataListListener != null) {
+                // Every result reaches the listener; the caller checks the result on the event.
+                if (dataListListener != null) {
                     dataListListener.onResultReturn(baseEvent, null);
                 }
             }

@@ -55,6 +55,7 @@ public class ViHomeApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        sVihomeApplication = this;
 
 
     }

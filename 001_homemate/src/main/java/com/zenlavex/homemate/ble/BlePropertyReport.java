@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class BlePropertyReport {
 
-    private static BlePropertyReport sBlePropertyReport;
+    private static volatile BlePropertyReport sBlePropertyReport;
     //添加指纹上报
     private Set<OnAddFingerReportListener> mOnAddFingerReportListeners = new HashSet<>();
     //wifi扫描上报

@@ -111,6 +111,7 @@ public abstract class BleRequest<T> implements OnDataSendCallBack {
 
         if (null == commandObj) {
             MyLogger.commLog().e("doRequestAsync()-Can't obtain command.");
+            registerEvent(request);
             onAsyncException(null, curSerial, 206);
             return;
         }

@@ -112,7 +112,7 @@ public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> imple
                 callback.onResult(response.getStatus(), commandBytes);
             }
         } else {
-            MyLogger.wulog().i("非固件上传cmd PropertyReport cmd=" + response.getCmd());
+            MyLogger.wulog().i("非固件上传cmd PropertyReport cmd=" + (response == null ? "null" : String.valueOf(response.getCmd())));
         }
     }
 

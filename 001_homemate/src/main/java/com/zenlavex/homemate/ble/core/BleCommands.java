@@ -80,8 +80,9 @@ public class BleCommands {
     }
 
     public static BleCmdSpec getCommandByCode(int errorCode) {
-        errorCommand.setCode(errorCode);
-        return errorCommand;
+        BleCmdSpec cmd = new BleCmdSpec(161, 0, 0, 0);
+        cmd.setCode(errorCode);
+        return cmd;
     }
 
     public static BleCmdSpec getAckCommand() {

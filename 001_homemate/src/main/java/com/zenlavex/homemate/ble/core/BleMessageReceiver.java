@@ -61,6 +61,7 @@ public class BleMessageReceiver {
                     jsonBytes = AesCrypto.decryptKey(jsonBytes, StringUtil.hexStringToBytes(GatewayPassword.getCurrentPassword()));
                 }
             } catch (DecryptException e) {
+                jsonBytes = null;
                 MyLogger.hlog().e(e);
             }
             if (jsonBytes != null) {

@@ -80,6 +80,7 @@ public class BleLockRecordObserver implements Handler.Callback {
                     // Each newly scheduled message gets a fresh what, so it can be told apart from
                     // earlier ones.
                     mMsgWhat += 0x1;
+                    mDeviceWhats.put(device.getDeviceId(), mMsgWhat);
                     //通知BLE锁的状态和云端当前的记录不符合，需要检查通知云端记录最新的BLE锁的记录。
                     delayNoticeCheckBleLockStatus(familyId, device, mMsgWhat);
                 }
@@ -112,7 +113,10 @@ public class BleLockRecordObserver implements Handler.Callback {
             Device device = (Device) msg.obj;
             synchronized (BleLockRecordObserver.class) {
                 //把识别标识告知能过，这样我们就知道云端的状态有没有跟上来了。
-                mDeviceWhats.remove(device.getDeviceId());
+                Integer pendingWhat = mDeviceWhats.get(device.getDeviceId());
+                if (pendingWhat != null && pendingWhat == msg.what) {
+                    mDeviceWhats.remove(device.getDeviceId());
+                }
             }
             String familyId = msg.getData().getString("familyId");
             StatusRecordRequest request = new StatusRecordRequest(ViHomeApplication.getContext()) {

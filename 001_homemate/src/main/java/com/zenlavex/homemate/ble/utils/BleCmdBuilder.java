@@ -174,6 +174,10 @@ public class BleCmdBuilder {
         uartPacket.setCmd(cmdSpec.cmd());
         MyLogger.hlog().d("cmd:" + cmdSpec.cmd() + ", payload json:" + sendJson);
         byte[] cmdMessage = BleCmdBuilder.encodeJson(t.getSerial(), cmdSpec, sendJson);
+        if (cmdMessage == null) {
+            MyLogger.hlog().e("build cmd failed, cmd:" + cmdSpec.cmd());
+            return null;
+        }
         uartPacket.setMessage(cmdMessage);
         uartPacket.setSerial(BytesUtil.readIntLittleEndian(cmdMessage, 6, 2));
         uartPacket.setUid(UartBleManager.getInstance().getUid());
@@ -199,6 +203,10 @@ public class BleCmdBuilder {
         System.arraycopy(jsonBytes, 0, rawBytes, 3, jsonBytes.length);
         MyLogger.hlog().d("cmd:" + cmdSpec.cmd() + ", payload json:" + UartUtil.toHexString(rawBytes));
         byte[] cmdMessage = encodeFrame(serial, cmdSpec, rawBytes);
+        if (cmdMessage == null) {
+            MyLogger.hlog().e("build raw cmd failed, cmd:" + cmdSpec.cmd());
+            return null;
+        }
         uartPacket.setMessage(cmdMessage);
         uartPacket.setSerial(BytesUtil.readIntLittleEndian(cmdMessage, 6, 2));
         uartPacket.setUid(UartBleManager.getInstance().getUid());

@@ -329,7 +329,7 @@ public class Device extends BaseBo {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if(o == null){
+		if(!(o instanceof Device)){
 			return false;
 		}
 		Device device = (Device) o;

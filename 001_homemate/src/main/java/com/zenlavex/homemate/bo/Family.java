@@ -298,7 +298,7 @@ public class Family extends BaseBo {
 				// province written before the city goes too. For example, address "Guangdong
 				// Shenzhen Nanshan Rd" with city "Shenzhen" gives index 10 and length 8, and
 				// substring(18) returns " Nanshan Rd" with its leading space.
-				if (address.indexOf(city) >= 0) {// 包含城市名
+				if (address != null && city != null && address.indexOf(city) >= 0) {// 包含城市名
 					try {
 						// 获取城市名的下标
 						int cityIndex = address.indexOf(city);
@@ -313,7 +313,7 @@ public class Family extends BaseBo {
 				// When the address is only the city name, or the city was not found, the full
 				// address is shown instead of "".
 				if (TextUtils.isEmpty(addressNew)) {
-					addressNew = address;
+					addressNew = address == null ? "" : address;
 				}
 			}
 		}

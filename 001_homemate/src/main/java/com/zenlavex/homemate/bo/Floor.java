@@ -54,6 +54,7 @@ public class Floor extends BaseBo {
 	 */
 	public Floor(String uid, String familyId, String floorId, String floorName, int delFlag, Long updateTime) {
 		super();
+		this.familyId = familyId;
 		this.floorId = floorId;
 		this.floorName = floorName;
 		setUid(uid);
@@ -133,6 +134,8 @@ public class Floor extends BaseBo {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		int result = floorId != null ? floorId.hashCode() : 0;
+		result = 31 * result + (floorName != null ? floorName.hashCode() : 0);
+		return result;
 	}
 }

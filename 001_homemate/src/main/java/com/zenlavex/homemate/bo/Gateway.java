@@ -407,8 +407,9 @@ public class Gateway extends BaseBo implements Serializable {
                 + '\'' + ", localGateway='" + localGateway + '\'' + ", localNetMask='" + localNetMask + '\'' + ", "
                 + "dhcpMode=" + dhcpMode + ", model='" + model + '\'' + ", homeName='" + homeName + '\'' + ", "
                 + "timeZone='" + timeZone + '\'' + ", dst=" + dst + ", channel=" + channel + ", panID=" + panID + ", "
-                + "externalPanID=" + externalPanID + ", securityKey='" + securityKey + '\'' + ", password='" + password
-                + '\'' + ", uploadUser='" + uploadUser + '\'' + ", activatedState=" + activatedState + ", " +
+                + "externalPanID=" + externalPanID + ", securityKey=" + (securityKey == null ? "null" : "'***'")
+                + ", password=" + (password == null ? "null" : "'***'")
+                + ", uploadUser='" + uploadUser + '\'' + ", activatedState=" + activatedState + ", " +
                 "masterSlaveFlag=" + masterSlaveFlag + ", netState=" + netState + ", coordinatorVersion='" +
                 coordinatorVersion + '\'' + ", systemVersion='" + systemVersion + '\'' + ", country='" + country
                 + '\'' + ", countryCode='" + countryCode + '\'' + "} " + super.toString();

@@ -83,6 +83,11 @@ public class InfoPushPropertyReportInfo extends InfoPushMsg implements Serializa
      */
     private int isAlarm;
 
+    /**
+     * Pool shared by all type-12 pushes; the lock sound is loaded into it once.
+     */
+    private static SoundPool sLockSoundPool;
+
     public InfoPushPropertyReportInfo() {
     }
 
@@ -221,10 +226,15 @@ public class InfoPushPropertyReportInfo extends InfoPushMsg implements Serializa
                     // are still set.
                     Context context = ViHomeApplication.getContext();
                     if (context != null) {
+                        synchronized (InfoPushPropertyReportInfo.class) {
+                            if (sLockSoundPool != null) {
+                                sLockSoundPool.play(1, 1, 1, 0, 0, 1);
+                            } else {
                         SoundPool soundPool;
-                        // Each matching push gets a new pool with up to 10 simultaneous streams on
-                        // the system audio stream.
+                        // The first matching push creates a shared pool with up to 10 simultaneous
+                        // streams on the system audio stream.
                         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+                        sLockSoundPool = soundPool;
                         soundPool.load(context, R.raw.lock, 1);
                         // load() is asynchronous, so playback waits for the load-complete
                         // callback.
@@ -237,6 +247,8 @@ public class InfoPushPropertyReportInfo extends InfoPushMsg implements Serializa
                                 soundPool.play(1, 1, 1, 0, 0, 1);
                             }
                         });
+                            }
+                        }
                     }
                 }
             }

@@ -232,15 +232,17 @@ public class LinkageCondition extends BaseBo implements Serializable {
      */
     public static boolean isEqual(LinkageCondition linkageCondition, LinkageCondition otherLinkageCondition) {
         // Both null counts as equal and one null as unequal. Only content is compared: ids, status
-        // and createTime are ignored. The first condition's deviceId and authorizedId must be
-        // non-null or this throws NullPointerException, while the second's may be null.
+        // and createTime are ignored. A null deviceId or authorizedId on either side equals only
+        // another null.
         if (linkageCondition == null && otherLinkageCondition == null) {
             return true;
         } else if (linkageCondition == null || otherLinkageCondition == null) {
             return false;
         } else {
-            return linkageCondition.getDeviceId().equals(otherLinkageCondition.getDeviceId()) &&
-                    linkageCondition.getAuthorizedId().equals(otherLinkageCondition.getAuthorizedId()) &&
+            return (linkageCondition.getDeviceId() == null ? otherLinkageCondition.getDeviceId() == null
+                    : linkageCondition.getDeviceId().equals(otherLinkageCondition.getDeviceId())) &&
+                    (linkageCondition.getAuthorizedId() == null ? otherLinkageCondition.getAuthorizedId() == null
+                            : linkageCondition.getAuthorizedId().equals(otherLinkageCondition.getAuthorizedId())) &&
                     linkageCondition.getLinkageType() == otherLinkageCondition.getLinkageType() &&
                     linkageCondition.getCondition() == otherLinkageCondition.getCondition() &&
                     linkageCondition.getStatusType() == otherLinkageCondition.getStatusType() &&

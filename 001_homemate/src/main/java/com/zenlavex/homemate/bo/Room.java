@@ -152,11 +152,11 @@ public class Room extends BaseBo {
      */
     @Override
     public boolean equals(Object o) {
-        // Only roomId is compared. A null argument gives false, but this room's roomId must be
-        // non-null whenever the argument is a Room.
+        // Only roomId is compared. A null argument gives false, and so does a null roomId on
+        // this room.
         boolean equals = false;
         if (o instanceof Room && (Room)o != null){
-            equals = roomId.equals(((Room)o).getRoomId());
+            equals = roomId != null && roomId.equals(((Room)o).getRoomId());
         }
         return equals;
     }

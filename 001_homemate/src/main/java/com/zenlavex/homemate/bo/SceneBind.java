@@ -155,7 +155,7 @@ public class SceneBind extends Action implements Serializable{
     @Override
     public int hashCode() {
         // Hashes uid, device, theme, command, the four values and the delay. It then adds the
-        // action name for "hope order play" and sceneBindId for every other command. itemId and
+        // action name for "hope order play" and "custom notification". sceneBindId, itemId and
         // sceneNo are never hashed.
         int result = 0;
         result = getHashCode(result, getUid());
@@ -167,10 +167,8 @@ public class SceneBind extends Action implements Serializable{
         result = getHashCode(result, getValue3());
         result = getHashCode(result, getValue4());
         result = getHashCode(result, getDelayTime());
-        if ("hope order play".equals(getCommand())) {
+        if ("hope order play".equals(getCommand()) || "custom notification".equals(getCommand())) {
             result = getHashCode(result, getActionName());
-        } else {
-            result = getHashCode(result, getSceneBindId());
         }
         return result;
     }

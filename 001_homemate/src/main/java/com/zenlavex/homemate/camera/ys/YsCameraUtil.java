@@ -49,6 +49,9 @@ public class YsCameraUtil {
         EZCameraInfo filterCameraInfo = null;
 
         List<EZCameraInfo> cameraInfos = ezDeviceInfo.getCameraInfoList();
+        if (cameraInfos == null) {
+            return null;
+        }
         // The loop does not stop at a match, so if several cameras share the serial, the last one
         // wins. If none match, it returns null.
         for (EZCameraInfo cameraInfo : cameraInfos

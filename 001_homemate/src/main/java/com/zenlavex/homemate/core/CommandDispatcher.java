@@ -1422,6 +1422,7 @@ public class CommandDispatcher {
             JSONArray deviceJoinInArray = jsonObject.getJSONArray("deviceJoinIn");
             if (deviceJoinInArray != null && deviceJoinInArray.length() > 0) {
                 needSaveData = true;
+                deviceJoinIn = ResponseParser.parseDeviceJoinIn(uid, deviceJoinInArray.getJSONObject(deviceJoinInArray.length() - 1));
             }
         }
         if (jsonObject.has("device") && needSaveData) {
@@ -1431,22 +1432,23 @@ public class CommandDispatcher {
                 int length = deviceArray.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject deviceJSON = deviceArray.getJSONObject(i);
-                    // device is overwritten on each pass, so only the last parsed entry goes into
-                    // the event and into saveNewDeviceData.
-                    device = ResponseParser.parseDevice(uid, deviceJSON);
-                    if (device != null) {
+                    // device is overwritten on each kept pass, so only the last kept entry goes
+                    // into the event and into saveNewDeviceData.
+                    Device parsedDevice = ResponseParser.parseDevice(uid, deviceJSON);
+                    if (parsedDevice != null) {
                         // Entries without a deviceId are skipped and never reach the list or the
                         // event.
-                        if (TextUtils.isEmpty(device.getDeviceId())) {
+                        if (TextUtils.isEmpty(parsedDevice.getDeviceId())) {
                             MyLogger.kLog().e("Could not get deviceId by " + deviceJSON);
                             continue;
                         }
                         // Type 8 devices and BLE locks keep their stored record. For every other
                         // type, deleteNewDevice runs before the new data is saved.
-                        if (device.getDeviceType() != 8 && !ProductManager.isBLELock(device)) {
-                            deviceDao.deleteNewDevice(device);
+                        if (parsedDevice.getDeviceType() != 8 && !ProductManager.isBLELock(parsedDevice)) {
+                            deviceDao.deleteNewDevice(parsedDevice);
                         }
                     }
+                    device = parsedDevice;
                     fullDeviceList.add(device);
                 }
             }
@@ -2075,7 +2077,7 @@ public class CommandDispatcher {
         }
         ClotheShorseCountdown clotheShorseCountdown = ResponseParser.parseClotheShorseCountdown(payloadJsonObject);
         new ClotheShorseCountdownDao().insertData(clotheShorseCountdown);
-        EventBus.getDefault().post(new ClotheShorseTimeReportEvent(clotheShorseCountdown, 99, serial, status));
+        EventBus.getDefault().post(new ClotheShorseTimeReportEvent(clotheShorseCountdown, 102, serial, status));
     }
 
     /**

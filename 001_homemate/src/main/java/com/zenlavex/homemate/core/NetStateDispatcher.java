@@ -45,11 +45,11 @@ public class NetStateDispatcher implements Handler.Callback {
     }
 
     /**
-     * arg1 0 makes this check report connected, whatever the socket state.
+     * arg1 1 makes this check report the actual socket state.
      */
     public void requestStateCheck() {
         Message msg = handler.obtainMessage(1);
-        msg.arg1 = 0;
+        msg.arg1 = 1;
         handler.sendMessage(msg);
     }
 

@@ -44,7 +44,7 @@ public class NetStateNotifier implements Handler.Callback {
         if (msg.what == MSG_NOTIFY) {
             handler.removeMessages(MSG_NOTIFY);
             boolean isSocketConnected = MinaSocket.isServerConnected();
-            boolean isNetworkConnected = isSocketConnected || msg.arg1 == 0;
+            boolean isNetworkConnected = isSocketConnected && msg.arg1 == 0;
             for (NetStateListener listener : listeners) {
                 if (listener != null) {
                     listener.onNetState(isNetworkConnected);

@@ -84,6 +84,7 @@ public class PbeCrypto {
             destinationString = new String(sourceByte, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return destinationString;
     }
@@ -108,8 +109,8 @@ public class PbeCrypto {
             destination = new String(bytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            return destination;
+            return null;
         }
+        return destination;
     }
 }

@@ -353,7 +353,7 @@ public class ResponseParser {
     public static DeviceStatus parseDeviceStatus(String uid, JSONObject jsonObject) throws JSONException {
         Gson gson = new Gson();
         DeviceStatus status = gson.fromJson(jsonObject.toString(), DeviceStatus.class);
-        if (TextUtils.isEmpty(uid)) {
+        if (!TextUtils.isEmpty(uid)) {
             status.setUid(uid);
         }
         return status;

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.core;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.data.HostManager;
@@ -26,6 +27,6 @@ public class ServerUrlBuilder {
     }
 
     private static String value(String value) {
-        return value == null ? "" : value;
+        return value == null ? "" : Uri.encode(value);
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class SoundPlayer {
 
     public static boolean soundEnabled = true;
-    private static SoundPlayer instance;
+    private static volatile SoundPlayer instance;
     public AudioManager audioManager;
     private Context context;
     private SoundPool soundPool;
@@ -79,11 +79,12 @@ public class SoundPlayer {
         streamValue /= maxStreamValue;
         soundPool.autoPause();
         try {
-            streamId = soundPool.play(alarmSoundIds.get(index), streamValue,
-                    streamValue, 1, 0, 1f);
             if (isLoop.length > 0 && isLoop[0]) {
                 streamId = soundPool.play(alarmSoundIds.get(index), streamValue,
                         streamValue, 1, -1, 1f);
+            } else {
+                streamId = soundPool.play(alarmSoundIds.get(index), streamValue,
+                        streamValue, 1, 0, 1f);
             }
         } catch (Exception e) {
             e.printStackTrace();

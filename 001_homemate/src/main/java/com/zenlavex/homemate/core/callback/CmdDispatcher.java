@@ -2,8 +2,8 @@ package com.zenlavex.homemate.core.callback;
 
 import com.zenlavex.homemate.util.CollectionUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public class CmdDispatcher {
         return instance;
     }
 
-    private List<CmdCallback> callbacks = new ArrayList<>();
+    private List<CmdCallback> callbacks = new CopyOnWriteArrayList<>();
 
     /**
      * Calls every registered callback in registration order on the caller's thread. Null entries

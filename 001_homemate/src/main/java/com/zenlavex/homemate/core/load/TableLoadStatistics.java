@@ -58,7 +58,7 @@ public class TableLoadStatistics implements Serializable{
      */
     public boolean isAllPagesLosed() {
         // True only when totalPage is positive and not one page has been saved yet.
-        return isHaveDataToUpdate() && mLoadedPages.size() == 0;
+        return isHaveDataToUpdate() && getLoadedPages().size() == 0;
     }
 
     /**
@@ -105,7 +105,7 @@ public class TableLoadStatistics implements Serializable{
                 ", tableName='" + tableName + '\'' +
                 ", totalPage=" + totalPage +
                 ", totalIndex=" + totalIndex +
-                ", mLoadedPages=" + mLoadedPages +
+                ", mLoadedPages=" + getLoadedPages() +
                 ", loadState=" + loadState +
                 ", checkLoseWhat=" + checkLoseWhat +
                 '}';

@@ -140,7 +140,7 @@ public class MultiLoad implements ILoad {
                     loadStatistics.appLatestUpdateTime = lastUpdateTime;//保存app端最新的更新时间
                     loadStatistics.timeoutWhat = getWhat();
                     loadStatistics.startLoadTime = System.currentTimeMillis();
-                    mLoadStatistics.put(uid, loadStatistics);
+                    mLoadStatistics.put(getLoadingKey(uid), loadStatistics);
                     RequestConfig requestConfig = getRequestConfig(uid);
                     if (requestConfig != null) {
                         mQueryStatistics.statistics(uid, lastUpdateTime, requestConfig);
@@ -155,8 +155,9 @@ public class MultiLoad implements ILoad {
                 MyLogger.kLog().e(uid + " is loading...");
             }
         } else {
-            // No network: report 319 right away with noneUpdate true. No statistics entry is
-            // created.
+            // No network: report 319 right away with noneUpdate true. An empty statistics entry is
+            // added so the callback reaches listeners; the callback then removes it.
+            mLoadStatistics.putIfAbsent(uid, new LoadStatistics());
             noticeCallback(uid, null, 319, true, CallBackType.ALL);
         }
     }
@@ -185,7 +186,12 @@ public class MultiLoad implements ILoad {
                     MyLogger.kLog().i("All devices are load finish.");
                 } else {
                     MyLogger.kLog().d("Start to load next uid:" + nextUid + ",mWaittingUids:" + mWaittingUids);
-                    load(nextUid);
+                    LoadParam nextLoadParam = mLoadParams.get(nextUid);
+                    if (nextLoadParam != null) {
+                        load(nextLoadParam);
+                    } else {
+                        load(nextUid);
+                    }
                 }
                 return nextUid;
             } else {
@@ -220,7 +226,7 @@ public class MultiLoad implements ILoad {
                                     if (loadStatistics.isLoadFinish()) {//no data exist,do not need to load
                                         MyLogger.kLog().i(loadingKey + " don't have any data to update.");
                                         cancelCheckLoadTimeout(loadStatistics.timeoutWhat);
-                                        noticeCallback(uid, null, result, false, CallBackType.ALL);//还没有加载表，先通知。
+                                        noticeCallback(loadingKey, null, result, false, CallBackType.ALL);//还没有加载表，先通知。
                                     } else {
                                         List<String> firstLoadTables = loadStatistics.getFirstLoadTables();
                                         MyLogger.kLog().d("Start to load " + uid + "'s " + firstLoadTables);
@@ -242,7 +248,7 @@ public class MultiLoad implements ILoad {
                         });
 
                     } else {
-                        noticeCallback(uid, null, result, false, CallBackType.ALL);//还没有加载表，先通知。
+                        noticeCallback(getLoadingKey(uid), null, result, false, CallBackType.ALL);//还没有加载表，先通知。
                     }
                 } else {
                     MyLogger.kLog().e(uid + " has been canceled load.");
@@ -328,15 +334,15 @@ public class MultiLoad implements ILoad {
         int pageIndex = readDataResult.pageIndex;
         String uid = readDataResult.uid;
         String tableName = readDataResult.tableName;
-        // A page arrived, so the pending loss check for this table is dropped. It is scheduled
-        // again further down if the table is still incomplete.
-        cancelCheckDataLose(tableLoadStatistics.checkLoseWhat);
         // Duplicate page responses are ignored so they neither re-mark the page nor move the
         // update time.
         if (tableLoadStatistics.isPageProcessed(pageIndex)) {
             MyLogger.kLog().e(uid + "的" + tableName + "表的第" + pageIndex + "页数据已经读取过");
             return;
         } else {
+            // A new page arrived, so the pending loss check for this table is dropped. It is
+            // scheduled again further down if the table is still incomplete.
+            cancelCheckDataLose(tableLoadStatistics.checkLoseWhat);
             boolean isUpdate = true;
             int totalPage = tableLoadStatistics.totalPage;
             // Pages beyond totalPage are not marked as loaded and do not advance the update time.
@@ -742,8 +748,8 @@ public class MultiLoad implements ILoad {
     private int getWhat() {
         synchronized (LOCK) {
             mWhat++;
+            return mWhat;
         }
-        return mWhat;
     }
 
     private void initHandler() {
@@ -837,7 +843,7 @@ public class MultiLoad implements ILoad {
                     if (!loadedPages.contains(i)) {
                         readTable(uid, tableName, i, loadStatistics);
                         readPage++;
-                        if (readPage > maxReadPage) {
+                        if (readPage >= maxReadPage) {
                             MyLogger.kLog().w("uid:" + uid + ",tableName:" +
                                     tableName + " 一次最多能读取" + maxReadPage + "页数据。tableLoadStatistics:" + tableLoadStatistics);
                             break;

@@ -45,7 +45,7 @@ public class LoadServer implements EventDataListener {
      * isLoading and loadServer test for this.
      */
     private final static int WHAT_LOAD_TIMEOUT = 3;
-    private static LoadServer sLoadServer;
+    private static volatile LoadServer sLoadServer;
     private Context mContext;
     private ConcurrentHashSet<OnLoadServerListener> mLoadServerListeners = new ConcurrentHashSet<>();
     private Handler mHandler;
@@ -76,7 +76,9 @@ public class LoadServer implements EventDataListener {
     public static LoadServer getInstance(Context context) {
         if (sLoadServer == null) {
             synchronized (LOCK) {
-                sLoadServer = new LoadServer(context);
+                if (sLoadServer == null) {
+                    sLoadServer = new LoadServer(context);
+                }
             }
         }
         return sLoadServer;
@@ -162,8 +164,10 @@ public class LoadServer implements EventDataListener {
             // This clears every handler message, including the timeout, so isLoading turns false
             // and late pages are ignored.
             stopQuery();
-            if (mLoadServerStatistics != null) {
-                mLoadServerStatistics = null;
+            synchronized (LOCK) {
+                if (mLoadServerStatistics != null) {
+                    mLoadServerStatistics = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -146,6 +147,7 @@ public class LoadTable {
                 loadTableStatistics.msgWhat = getWhat();
                 int what = getWhat();
                 loadTableStatistics.msgTimeoutWhat = what;
+                mTableDatas.remove(table);
                 mLoadTableStates.put(table, loadTableStatistics);
                 cancelCheckTimeout(what);
                 sendCheckTimeoutMsg(loadTarget, what);
@@ -310,9 +312,17 @@ public class LoadTable {
                         if (tPage > 0) {
                             loadTableStatistics.totalPage = tPage;
                         }
-                        // Each page replaces the list stored for the key, so the data callback
-                        // gets the list from the page that completed the table.
-                        mTableDatas.put(key, readDataResult.datas);
+                        // Each page's rows are added to the list stored for the key, so the data
+                        // callback gets the rows of every page of the table.
+                        List<Object> tableDatas = new ArrayList<Object>();
+                        List<?> storedDatas = mTableDatas.get(key);
+                        if (storedDatas != null) {
+                            tableDatas.addAll(storedDatas);
+                        }
+                        if (readDataResult.datas != null) {
+                            tableDatas.addAll(readDataResult.datas);
+                        }
+                        mTableDatas.put(key, tableDatas);
                         // Milliseconds to seconds, e.g. 12000 becomes 12.
                         loadTableStatistics.setLatestUpdateTime(readDataResult.latestTableUpdateTime / 1000);
                         if (loadTableStatistics.isTableFinish()) {

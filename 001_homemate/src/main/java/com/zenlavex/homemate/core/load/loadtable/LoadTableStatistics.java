@@ -134,6 +134,7 @@ public class LoadTableStatistics {
 
     @Override
     public String toString() {
+        synchronized (LOCK) {
         return "LoadTableStatistics{" +
                 "uid='" + uid + '\'' +
                 "deviceId='" + deviceId + '\'' +
@@ -146,5 +147,6 @@ public class LoadTableStatistics {
                 ", msgTimeoutWhat=" + msgTimeoutWhat +
                 ", readPages=" + readPages +
                 '}';
+        }
     }
 }

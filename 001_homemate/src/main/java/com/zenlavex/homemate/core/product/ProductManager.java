@@ -73,14 +73,14 @@ public class ProductManager {
     public static boolean isHeimanSensor(Device device) {
         if (device != null) {
             String model = device.getModel();
-            // Requires a non-null model. A device whose model is null throws here instead of
-            // returning false. The same holds for the CO and formalin checks below.
-            return model.equals("1ccaa94c49a84abaa9e38687913947ba")
+            // A device whose model is null gives false. The same holds for the CO and formalin
+            // checks below.
+            return model != null && (model.equals("1ccaa94c49a84abaa9e38687913947ba")
                     || model.equals("d0e857bfd54f4a12816295db3945a421")
                     || model.equals("987b1869e4944218aa0034750d4ac585")
                     || model.equals("b467083cfc864f5e826459e5d8ea6079")
                     || model.equals("b5db59bfd81e4f1f95dc57fdbba17931")
-                    || model.equals("2f077707a13f4120846e0775df7e2efe");
+                    || model.equals("2f077707a13f4120846e0775df7e2efe"));
         }
         return false;
     }
@@ -88,7 +88,7 @@ public class ProductManager {
     public static boolean isZenlavexCoSensor(Device device) {
         if (device != null) {
             String model = device.getModel();
-            return model.equals("33abb25852a6470d81143696b4ed9294");
+            return model != null && model.equals("33abb25852a6470d81143696b4ed9294");
 
         }
         return false;
@@ -97,7 +97,7 @@ public class ProductManager {
     public static boolean isZenlavexFormalinSensor(Device device) {
         if (device != null) {
             String model = device.getModel();
-            return model.equals("740ea51b9b014df68850f61843f8818b");
+            return model != null && model.equals("740ea51b9b014df68850f61843f8818b");
 
         }
         return false;

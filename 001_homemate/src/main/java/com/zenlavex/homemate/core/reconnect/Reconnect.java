@@ -56,7 +56,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
      * callback.
      */
     private static final int TIME_TIMEOUT = 30 * 1000;//30s
-    private static Reconnect sReconnect;
+    private static volatile Reconnect sReconnect;
     /**
      * The queue is static and shared by all callers. Its head is the action in progress.
      */
@@ -776,7 +776,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                         doReconnect(mCurrentReconnectAction, uid, false);
                     } else {
                         MyLogger.commLog().w("Request " + uid + " key fail and server is not login,checkCallback fail now");
-                        checkCallback(uid, 0, false);
+                        checkCallback(uid, result, false);
                     }
                 } else {
                     // If the server is already logged in, a failed hub key still counts as
@@ -1001,6 +1001,10 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
             if (curUid != null && curUid.equals(uid)) {
                 int netType = NetUtil.judgeNetConnect(mContext);
                 synchronized (LOCK_RECONNECT) {
+                    if (mReconnectQue.isEmpty() || mReconnectQue.getFirst() != mCurrentReconnectAction) {
+                        MyLogger.commLog().e("checkCallback action is not queue head.curUid:" + curUid + ",uid:" + uid);
+                        return;
+                    }
                     if (!mReconnectQue.isEmpty()) {
                         try {
                             MyLogger.kLog().d("start-----------回调重连结果前队列");
@@ -1020,7 +1024,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                 }
                 int callbackResult = result;
                 //需要网络的重连，假如网络错误，返回网络错误
-                if (!mCurrentReconnectAction.getRequestConfig().isNoNeedNetwork && result != 0 && netType == 0) {
+                if ((mCurrentReconnectAction.getRequestConfig() == null || !mCurrentReconnectAction.getRequestConfig().isNoNeedNetwork) && result != 0 && netType == 0) {
                     callbackResult = 319;
                 }
                 callback(mCurrentReconnectAction, callbackResult, isLocal);

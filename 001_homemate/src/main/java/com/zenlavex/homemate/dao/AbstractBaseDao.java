@@ -576,6 +576,7 @@ public abstract class AbstractBaseDao<T extends BaseBo> extends BaseDao {
                     SQLiteDatabase db = getDB();
                     db.delete(tableName, where, whereArgs);
                 } catch (Exception e) {
+                    MyLogger.commLog().e(e);
                 }
             }
         }
@@ -700,6 +701,7 @@ public abstract class AbstractBaseDao<T extends BaseBo> extends BaseDao {
                 try {
                     getDB().execSQL(data, selectArgs);
                 } catch (Exception e) {
+                    MyLogger.commLog().e(e);
                 }
             }
         }

@@ -406,7 +406,9 @@ public class DeviceStatusDao extends AbstractBaseDao<DeviceStatus> {
                             List<String> ids = uidDeviceIdsMap.get(uid);
                             if (CollectionUtils.isNotEmpty(ids)) {
                                 for (String id : ids) {
-                                    statuses.put(id, deviceStatus);
+                                    if (!statuses.containsKey(id)) {
+                                        statuses.put(id, deviceStatus);
+                                    }
                                 }
                             }
                         }

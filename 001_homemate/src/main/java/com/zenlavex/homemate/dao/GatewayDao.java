@@ -10,10 +10,10 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.sharedPreferences.UpdateTimeCache;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.CollectionUtils;
-import com.zenlavex.homemate.util.SqlUtils;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -67,8 +67,8 @@ public class GatewayDao extends AbstractBaseDao<Gateway> {
         if (CollectionUtils.isEmpty(uIds)) {
             return gateways;
         }
-        String where = String.format("%s.%s IN (?)", tableName, "uid", uIds);
-        String[] selectionArgs = {SqlUtils.getInSQL(uIds)};
+        String where = String.format("%s.%s IN (%s)", tableName, "uid", TextUtils.join(",", Collections.nCopies(uIds.size(), "?")));
+        String[] selectionArgs = uIds.toArray(new String[uIds.size()]);
         gateways = getListData(where, selectionArgs);
         return gateways;
     }

@@ -13,7 +13,9 @@ import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Data access for the linkage table. It has a public constructor, so unlike LinkageConditionDao
@@ -258,19 +260,26 @@ public class LinkageDao extends AbstractBaseDao<Linkage> {
     public long updLinkageByLoadDataHelper(List<Linkage> linkages) {
         if (!CollectionUtils.isEmpty(linkages)) {
             String sql = "select linkageSequence from linkage where linkageId = ? and delFlag = ?";
+            Map<String, Integer> assignedSequences = new HashMap<String, Integer>();
             for (Linkage linkage : linkages) {
                 Cursor cursor = sDB.rawQuery(sql, new String[]{linkage.getLinkageId(), "0"});
                 int sequence = 0;
                 // A linkage already stored with delFlag 0 keeps its stored sequence. Otherwise it
-                // gets the family's maximum plus one (7 gives 8), or 0 when that maximum is 0 or
-                // below.
+                // gets the family's maximum plus one (7 gives 8), counting the sequences given
+                // earlier in this list, or 0 when that maximum is 0 or below.
                 if (cursor.moveToFirst()) {
                     sequence = cursor.getInt(0);
                 } else {
-                    int minSequence = selMaxSequence(linkage.getFamilyId());
-                    if (minSequence > 0) {
-                        sequence = minSequence + 1;
+                    Integer lastAssigned = assignedSequences.get(linkage.getFamilyId());
+                    if (lastAssigned != null && lastAssigned > 0) {
+                        sequence = lastAssigned + 1;
+                    } else {
+                        int minSequence = selMaxSequence(linkage.getFamilyId());
+                        if (minSequence > 0) {
+                            sequence = minSequence + 1;
+                        }
                     }
+                    assignedSequences.put(linkage.getFamilyId(), sequence);
                 }
                 closeCursor(cursor);
                 MyLogger.hlog().i("设置" + linkage.getLinkageName() + "sequence为:" + sequence);
@@ -357,15 +366,19 @@ public class LinkageDao extends AbstractBaseDao<Linkage> {
                 String selectionArgs[] = {deviceId};
                 cursor = sDB.rawQuery(sql, selectionArgs);
                 MyLogger.commLog().d("delLinkageByDeviceId() - deviceId = " + deviceId);
-                // Only the first matching linkageId is deleted, and only from the linkage table.
-                // Its condition rows stay.
-                if (cursor.moveToFirst()) {
+                // Every matching linkageId is deleted, and only from the linkage table.
+                // Their condition rows stay.
+                List<String> linkageIds = new ArrayList<String>();
+                while (cursor.moveToNext()) {
                     linkageId = cursor.getString(cursor.getColumnIndex("linkageId"));
-                    MyLogger.commLog().d("delLinkageByDeviceId() - linkageId = " + linkageId);
+                    linkageIds.add(linkageId);
+                }
+                for (String id : linkageIds) {
+                    MyLogger.commLog().d("delLinkageByDeviceId() - linkageId = " + id);
                     String delSql = "delete from linkage"
                             + " where linkage.linkageId"
                             + " = ?";
-                    sDB.execSQL(delSql, new String[]{linkageId});
+                    sDB.execSQL(delSql, new String[]{id});
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import com.zenlavex.homemate.data.DBHelper;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -83,8 +83,8 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
         list = getListDataByOriginalSql(sql, selectionArg);
         // One output can come back on several rows when the device join matches both deviceId and
         // irDeviceId, so duplicates are removed through LinkageOutput's equals/hashCode. The
-        // returned order then follows the set's iteration, not the ORDER BY.
-        HashSet hashSet = new HashSet(list);
+        // first occurrence of each output is kept, so the ORDER BY order is preserved.
+        LinkedHashSet hashSet = new LinkedHashSet(list);
         list.clear();
         list.addAll(hashSet);
 
@@ -131,9 +131,10 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
         String order = getOrder();
         String sql = getSelect(lTable + ".*") + getFrom() + where + order;
         // The same six arguments as selLinkageOutputs, followed by outputType for the appended
-        // condition. Unlike selLinkageOutputs, duplicate join rows are not removed here.
+        // condition. As in selLinkageOutputs, duplicate join rows are removed in ORDER BY order.
         String[] args = new String[]{linkageId, "0", "automation control", "automation control", "0", "0", outputType + ""};
         list = getListDataByOriginalSql(sql, args);
+        list = new ArrayList<LinkageOutput>(new LinkedHashSet<LinkageOutput>(list));
         return list;
     }
 
@@ -249,10 +250,10 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
         }
         synchronized (DBHelper.LOCK) {
             try {
-                // With "=", SQLite uses only the first row of the subquery, so one call removes at
-                // most one output id. The deviceIr row must have delFlag 0 to match, and only uid
+                // The subquery may return several output ids, and every one of them is removed.
+                // The deviceIr row must have delFlag 0 to match, and only uid
                 // is checked for emptiness before the query.
-                sDB.execSQL("delete from " + tableName + " where uid = ? and linkageOutputId = (select linkageOutputId from " + tableName + ",deviceIr where " + tableName + ".command = deviceIr.command and deviceIr.deviceIrId = ? and deviceIr.delFlag = 0)", new String[]{uid, deviceIrIrd});
+                sDB.execSQL("delete from " + tableName + " where uid = ? and linkageOutputId in (select linkageOutputId from " + tableName + ",deviceIr where " + tableName + ".command = deviceIr.command and deviceIr.deviceIrId = ? and deviceIr.delFlag = 0)", new String[]{uid, deviceIrIrd});
             } catch (SQLException e) {
                 e.printStackTrace();
                 MyLogger.commLog().e(e);

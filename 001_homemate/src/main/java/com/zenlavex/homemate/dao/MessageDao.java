@@ -278,7 +278,7 @@ public class MessageDao extends BaseDao {
             Cursor cursor = null;
             try {
                 String sql = "select * from " + tableName + " where " + "userId" + " = ? and " +
-                        "deviceId" + " in (" + deviceSQL + ")" +
+                        "deviceId" + " in (" + deviceSQL + ")" + " and " + "delFlag" + " = " + 0 +
                         " order by " + "time" + " desc";
                 cursor = sDB.rawQuery(sql, selectionArgs);
                 Message message;
@@ -553,7 +553,7 @@ public class MessageDao extends BaseDao {
             // with what the list shows.
             String typeSQL = DeviceUtil.getTypeSQL(13);
             try {
-                String sql = "select count(*) from " + tableName + " where " + "userId" + " = ? and " + "readType" + " = " + UNREAD + " AND " + "deviceType" + " not IN (" + typeSQL + ")";
+                String sql = "select count(*) from " + tableName + " where " + "userId" + " = ? and " + "readType" + " = " + UNREAD + " and " + "delFlag" + " = " + 0 + " AND " + "deviceType" + " not IN (" + typeSQL + ")";
                 cursor = sDB.rawQuery(sql, new String[]{userId});
                 if (cursor.moveToFirst()) {
                     // count(*) always yields one row. unreadCount stays 0 only if the query

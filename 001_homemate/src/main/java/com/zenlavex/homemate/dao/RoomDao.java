@@ -488,7 +488,7 @@ public class RoomDao extends AbstractBaseDao<Room> {
         if (roomAndFloorNames != null && roomAndFloorNames.length == 2) {
             String floorName = roomAndFloorNames[0];
             String roomName = roomAndFloorNames[1];
-            roomAndFloorName = floorName + roomName;
+            roomAndFloorName = (floorName == null ? "" : floorName) + (roomName == null ? "" : roomName);
         }
         if (!TextUtils.isEmpty(roomAndFloorName)) {
             names.put(key, roomAndFloorName);
@@ -529,7 +529,7 @@ public class RoomDao extends AbstractBaseDao<Room> {
                 try {
                     // Only rows where both the room and its floor have delFlag 0 are included,
                     // limited to this family.
-                    String sql = String.format("select * from room,floor where room.delFlag = %d and floor.delFlag = %d " +
+                    String sql = String.format("select room.*, floor.floorName from room,floor where room.delFlag = %d and floor.delFlag = %d " +
                                     "and room.floorId = floor.floorId and floor.familyId = ?",
                             0, 0);
                     String[] selectionArgs = {familyId};

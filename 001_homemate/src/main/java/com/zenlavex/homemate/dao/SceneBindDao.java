@@ -101,6 +101,7 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
             return;
         }
         synchronized (DBHelper.LOCK) {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = SceneBinds.size();
@@ -115,7 +116,7 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                     String selectSql = "select * from sceneBind where uid = ? and " + id + " = ? ";
                     // Appending "" keeps the arg non-null; a null sceneBindId is sent as the text
                     // "null".
-                    Cursor cursor = sDB.rawQuery(selectSql, new String[]{uid, sceneBindId + ""});
+                    cursor = sDB.rawQuery(selectSql, new String[]{uid, sceneBindId + ""});
                     // Existence is keyed on the uid and sceneBindId pair, so the same id under
                     // another uid is inserted as a separate row.
                     if (cursor.moveToFirst()) {// 修改
@@ -132,6 +133,7 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                 e.printStackTrace();
                 MyLogger.commLog().e(e);
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }
@@ -148,20 +150,21 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
             return updateTime;
         }
         synchronized (DBHelper.LOCK) {
+            Cursor cursor = null;
             try {
                 sDB.beginTransaction();
                 int size = SceneBinds.size();
 
                 for (int i = 0; i < size; i++) {
                     SceneBind SceneBind = SceneBinds.get(i);
-                    // The maximum is taken before any write, so the returned value also counts
-                    // items from a batch that later rolled back. An empty or null list returns 0.
+                    // The maximum is taken before any write; if the batch later rolls back, 0 is
+                    // returned instead. An empty or null list returns 0.
                     updateTime = Math.max(updateTime, SceneBind.getUpdateTime());
                     int delFlag = SceneBind.getDelFlag();
                     // Unlike setSceneBinds, uid is bound as is. A null uid makes rawQuery throw,
                     // the catch below skips setTransactionSuccessful, and the whole batch rolls
                     // back.
-                    Cursor cursor = sDB.rawQuery("select * from sceneBind where uid = ? and " + id
+                    cursor = sDB.rawQuery("select * from sceneBind where uid = ? and " + id
                             + " = ?", new String[]{SceneBind.getUid(),
                             SceneBind.getSceneBindId() + ""});
                     String whereClause = null;
@@ -190,7 +193,9 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
             } catch (Exception e) {
                 e.printStackTrace();
                 MyLogger.commLog().e(e);
+                updateTime = 0;
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }

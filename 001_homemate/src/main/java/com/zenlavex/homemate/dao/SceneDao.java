@@ -60,7 +60,7 @@ public class SceneDao extends AbstractBaseDao<Scene> {
      * @return 返回最新的更新时间
      */
     public long updateScenes(List<Scene> sceneList) {
-        // Returns the largest updateTime in the list, or 0 for a null or empty list.
+        // Returns the largest updateTime in the list, or 0 for a null or empty list or a failed write.
         long updateTime = 0;
         if (sceneList == null || sceneList.isEmpty()) {
             return updateTime;
@@ -138,13 +138,14 @@ public class SceneDao extends AbstractBaseDao<Scene> {
                 }
 
                 // If anything in the loop throws, this is skipped and endTransaction rolls back
-                // the whole batch. updateTime then still holds the largest value seen before the
-                // failure.
+                // the whole batch. updateTime is then reset to 0.
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
+                updateTime = 0;
                 e.printStackTrace();
                 MyLogger.commLog().e(e);
             } finally {
+                DBHelper.closeCursor(cursor);
                 sDB.endTransaction();
             }
         }

@@ -33,23 +33,26 @@ public class SensorAverageDataDao extends BaseDao {
                     + "uid" + "=? and "
                     + "dataType" + " = ? and "
                     + "deviceId" + "= ? ";
-            // Old rows for this family, uid, data type and device go first, so the inserts below
-            // leave only the new set.
-            sDB.execSQL(ssql,new String[]{familyId,uid,dataType,deviceId});
             synchronized (DBHelper.LOCK) {
                 Cursor cursor = null;
                 try {
-                    // All inserts share one transaction. If one throws, setTransactionSuccessful
-                    // is skipped and endTransaction rolls back every insert of this call.
+                    // The delete and all inserts share one transaction. If one throws, setTransactionSuccessful
+                    // is skipped and endTransaction rolls back the delete and every insert of this call.
                     sDB.beginTransaction();
+                    // Old rows for this family, uid, data type and device go first, so the inserts below
+                    // leave only the new set.
+                    sDB.execSQL(ssql,new String[]{familyId,uid,dataType,deviceId});
                     final int size = datas.size();
                     for (int i = 0; i < size; i++) {
                         SensorHourData data = datas.get(i);
-                        sDB.insert(tableName, null, getContentValues(data));
+                        if (sDB.insert(tableName, null, getContentValues(data)) != -1) {
+                            count++;
+                        }
                         DBHelper.closeCursor(cursor);
                     }
                     sDB.setTransactionSuccessful();
                 } catch (Exception e) {
+                    count = 0;
                     e.printStackTrace();
                     MyLogger.commLog().e(e);
                 } finally {

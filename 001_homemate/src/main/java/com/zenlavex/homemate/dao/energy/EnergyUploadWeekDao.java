@@ -49,11 +49,16 @@ public class EnergyUploadWeekDao extends AbstractBaseDao {
      */
     private void sortHostList(List<EnergyUploadWeek> list) {
         if (list != null) {
-            // Descending by getInt, so a larger sum comes first. Collections.sort is stable, so
-            // ties keep their query order.
+            // Descending by the first part of the week, then by getInt, which within the same first
+            // part orders by the second part. Collections.sort is stable, so ties keep their query order.
             Collections.sort(list, new Comparator<EnergyUploadWeek>() {
                 @Override
                 public int compare(EnergyUploadWeek o1, EnergyUploadWeek o2) {
+                    int f1 = getFirstPart(o1);
+                    int f2 = getFirstPart(o2);
+                    if (f1 != f2) {
+                        return f1 > f2 ? -1 : 1;
+                    }
                     if (getInt(o1) > getInt(o2)) {
                         return -1;
                     } else if (getInt(o1) < getInt(o2)) {
@@ -64,6 +69,16 @@ public class EnergyUploadWeekDao extends AbstractBaseDao {
                 }
             });
         }
+    }
+
+    /**
+     * 周标识中"_"前的第一个数，无分隔符时为0
+     */
+    private int getFirstPart(EnergyUploadWeek energyUploadWeek) {
+        if (energyUploadWeek != null && energyUploadWeek.getWeek().contains("_")) {
+            return Integer.parseInt(energyUploadWeek.getWeek().split("_")[0]);
+        }
+        return 0;
     }
 
     /**

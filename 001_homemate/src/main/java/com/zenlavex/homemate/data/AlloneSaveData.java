@@ -56,7 +56,7 @@ public class AlloneSaveData implements Serializable {
     @Override
     public String toString() {
         // The field order here must match what setData parses, with areaId before brandId.
-        return spType + "," + spId + "," + areaId + "," + brandId + "," + countryCode;
+        return spType + "," + spId + "," + areaId + "," + brandId + "," + getCountryCode();
     }
 
     /**

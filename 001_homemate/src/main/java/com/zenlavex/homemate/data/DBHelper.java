@@ -16,6 +16,8 @@ import com.zenlavex.homemate.util.StringUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 类描述： sqlite数据库helper
@@ -30,7 +32,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Also the file removed by deleteDatabase.
      */
     public static final String DATABASE_NAME = "vicenter.db";
-    private static DBHelper sHelper = null;
+    private static volatile DBHelper sHelper = null;
     /**
      * Raising this needs a matching "oldVersion < N" step in onUpgrade. The same columns must also
      * appear in the create methods, which onCreate uses for new installs.
@@ -286,10 +288,17 @@ public class DBHelper extends SQLiteOpenHelper {
         // transaction, so an exception in any step rolls back every step and leaves the stored
         // version unchanged.
         if (oldVersion < DATABASE_VERSION) {
-            // Databases older than 35 are not migrated. The file is deleted and the related cached
-            // state is reset instead.
+            // Databases older than 35 are not migrated. Every table is dropped and created anew,
+            // and the related cached state is reset instead.
             if (oldVersion < 35) {
-                deleteDatabase();
+                dropAllTables(db);
+                onCreate(db);
+                try {
+                    PreferencesReset.reset(mContext);
+                    LoadTableCache.resetUpdateTimes(mContext);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             } else {
                 if (oldVersion < 36) {
                     // Removes every row of gatewayServer. The table itself remains.
@@ -424,6 +433,21 @@ public class DBHelper extends SQLiteOpenHelper {
         }
     }
 
+    private void dropAllTables(SQLiteDatabase db) {
+        List<String> names = new ArrayList<String>();
+        Cursor cursor = db.rawQuery("select name from sqlite_master where type = 'table' and name not like 'sqlite_%' and name != 'android_metadata'", null);
+        try {
+            while (cursor != null && cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        } finally {
+            closeCursor(cursor);
+        }
+        for (String name : names) {
+            dropTable(db, name);
+        }
+    }
+
     /**
      * 增加数据库字段
      *
@@ -452,8 +476,9 @@ public class DBHelper extends SQLiteOpenHelper {
      * runs nothing.
      */
     private void copyLocalDatabase(SQLiteDatabase db) {
+        InputStream in = null;
         try {
-            InputStream in = mContext.getAssets().open(APP_SETTING_ASSETS_NAME);
+            in = mContext.getAssets().open(APP_SETTING_ASSETS_NAME);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte buf[] = new byte[1024];
             int len;
@@ -494,6 +519,14 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

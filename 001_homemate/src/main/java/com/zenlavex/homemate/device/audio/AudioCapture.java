@@ -69,8 +69,9 @@ public class AudioCapture {
                 } else {
                     // A read result of 0 or less ends the loop and reports one error. capturing
                     // stays true until stop() runs.
+                    boolean requested = stopRequested;
                     stopRequested = true;
-                    if (callback != null) {
+                    if (!requested && callback != null) {
                         callback.onCaptureError();
                     }
                 }
@@ -115,6 +116,7 @@ public class AudioCapture {
 
         if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {
             MyLogger.sLog().d("AudioRecord initialize fail !");
+            recorder.release();
             // No thread is started and capturing stays false, so start may be called again.
             return false;
         }
@@ -141,6 +143,14 @@ public class AudioCapture {
         if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) //确保录音被停止
         {
             recorder.stop();
+        }
+
+        if (Thread.currentThread() != captureThread) {
+            try {
+                captureThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         recorder.release();

@@ -63,18 +63,24 @@ public class AudioRecorder {
         } catch (IllegalStateException e) {
             Log.i(TAG, "call startAmr(File mRecAudioFile) failed!"
                     + e.getMessage());
+            running = false;
+            mediaRecorder.release();
+            mediaRecorder = null;
         } catch (IOException e) {
             Log.i(TAG, "call startAmr(File mRecAudioFile) failed!"
                     + e.getMessage());
+            running = false;
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
-    boolean running;
+    volatile boolean running;
 
     /**
      * 停止录音，返回录音时长（毫秒）
      */
-    public long stopRecording() {
+    public synchronized long stopRecording() {
         // Returns the wall-clock milliseconds between start and stop, or 0 when nothing is
         // recording.
         if (!recording)
@@ -83,6 +89,7 @@ public class AudioRecorder {
             return 0;
         }
         stopTime = System.currentTimeMillis();
+        running = false;
         Log.i("ACTION_END", "endTime" + stopTime);
         mediaRecorder.stop();
         mediaRecorder.reset();
@@ -92,6 +99,7 @@ public class AudioRecorder {
         Log.i("ACTION_LENGTH", "Time" + (stopTime - startTime));
         if (!recording)
             return 0;
+        recording = false;
         return (stopTime - startTime);
     }
 
@@ -100,6 +108,7 @@ public class AudioRecorder {
     }
 
     private void startAmplitudeMonitor() {
+        final MediaRecorder recorder = mediaRecorder;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -108,7 +117,12 @@ public class AudioRecorder {
                         // getMaxAmplitude gives the peak since the previous call, 0..32767; with
                         // divisor 1, 32767 gives about 90.3 dB, and a ratio of 1 or less reports
                         // 0.
-                        double ratio = (double) mediaRecorder.getMaxAmplitude() / amplitudeDivisor;
+                        double ratio;
+                        synchronized (AudioRecorder.this) {
+                            if (mediaRecorder != recorder)
+                                break;
+                            ratio = (double) mediaRecorder.getMaxAmplitude() / amplitudeDivisor;
+                        }
                         double db = 0;// 分贝
                         if (ratio > 1)
                             db = 20 * Math.log10(ratio);
@@ -118,9 +132,13 @@ public class AudioRecorder {
                     }
                     SystemClock.sleep(pollIntervalMs);
                 }
-                mediaRecorder.stop();
-                mediaRecorder.release();
-                mediaRecorder = null;
+                synchronized (AudioRecorder.this) {
+                    if (mediaRecorder == recorder) {
+                        mediaRecorder.stop();
+                        mediaRecorder.release();
+                        mediaRecorder = null;
+                    }
+                }
             }
         }).start();
     }

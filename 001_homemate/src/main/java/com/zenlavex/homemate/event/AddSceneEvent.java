@@ -8,7 +8,7 @@ import com.zenlavex.homemate.bo.Scene;
 public class AddSceneEvent extends BaseEvent {
     private Scene scene;
     /**
-     * Hides BaseEvent.uid. getUid reads this field, but the inherited setUid writes the other one.
+     * Hides BaseEvent.uid. getUid and toString read the inherited value, which the constructor and setUid write.
      */
     private String uid;
 
@@ -17,13 +17,14 @@ public class AddSceneEvent extends BaseEvent {
      */
     public AddSceneEvent(String uid, Scene scene, int cmd, long serial, int result) {
         super(cmd, serial, result);
+        setUid(uid);
         this.uid = uid;
         this.scene = scene;
     }
 
     @Override
     public String getUid() {
-        return uid;
+        return super.getUid();
     }
 
     public Scene getScene() {
@@ -33,7 +34,7 @@ public class AddSceneEvent extends BaseEvent {
     @Override
     public String toString() {
         return "AddSceneEvent{" +
-                "uid='" + uid + '\'' +
+                "uid='" + getUid() + '\'' +
                 ", scene=" + scene +
                 '}' + super.toString();
     }

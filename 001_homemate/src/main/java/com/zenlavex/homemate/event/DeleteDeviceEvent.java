@@ -12,9 +12,14 @@ public class DeleteDeviceEvent extends BaseEvent {
     }
 
     /**
-     * Hides BaseEvent.uid. getUid reads this field, but the inherited setUid writes the other one.
+     * Hides BaseEvent.uid. getUid and setUid both use this field.
      */
     private String uid;
+
+    @Override
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 
     @Override
     public String toString() {

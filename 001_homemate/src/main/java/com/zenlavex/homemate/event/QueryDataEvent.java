@@ -19,10 +19,11 @@ public class QueryDataEvent extends BaseEvent {
 
     /**
      * Throws NullPointerException if readDataResult is null. Only the values handed to BaseEvent
-     * are set; every other field here, including the uid read by getUid, stays null or 0.
+     * and the uid read by getUid are set; every other field here stays null or 0.
      */
     public QueryDataEvent(ReadDataResult readDataResult) {
         super(readDataResult.cmd, readDataResult.serial, readDataResult.uid, readDataResult.result);
+        this.uid = readDataResult.uid;
         this.readDataResult = readDataResult;
     }
 

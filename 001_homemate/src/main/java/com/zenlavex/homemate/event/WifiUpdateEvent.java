@@ -13,4 +13,12 @@ public class WifiUpdateEvent extends BaseEvent {
         this.progress = progress;
         this.errReason = errReason;
     }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public String getErrReason() {
+        return errReason;
+    }
 }

@@ -53,8 +53,10 @@ public abstract class ActivateTimingGroup extends BaseRequest {
                 TimingGroupDao timingGroupDao = new TimingGroupDao();
                 // The group is looked up by the id carried in the reply.
                 TimingGroup timingGroup = timingGroupDao.selTimingGroup(reply.getTimingGroupId());
-                timingGroup.setIsPause(isPause);
-                timingGroupDao.updTimingGroup(timingGroup);
+                if (timingGroup != null) {
+                    timingGroup.setIsPause(isPause);
+                    timingGroupDao.updTimingGroup(timingGroup);
+                }
             }
             onActivateTimingGroupResult(reSerial, reply.getResult(), reply.getTimingGroupId());
             if (eventDataListener != null) {

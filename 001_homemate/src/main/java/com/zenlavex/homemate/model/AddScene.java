@@ -53,8 +53,8 @@ public abstract class AddScene extends BaseRequest {
         if (StringUtil.isEmpty(scene.getUid())) {
             throw new NullPointerException("Scene not set uid,please set it and try again.");
         }
-        // The scene's user name is passed in the uid position of the four-argument overload.
-        addScene(scene.getUserName(), scene.getFamilyId(), scene.getSceneName(), scene.getPic());
+        // The scene's uid is passed in the uid position of the four-argument overload.
+        addScene(scene.getUid(), scene.getFamilyId(), scene.getSceneName(), scene.getPic());
     }
 
     public final void onEventMainThread(AddSceneEvent event) {

@@ -746,6 +746,7 @@ public abstract class BaseRequest {
                         } else {
                             callbackFail(uid, oldCommand, result);
                             onAsyncException(uid, oldCommand.getSerial(), result);
+                            return;
                         }
                     } else {
                         if (result == 12) {

@@ -116,9 +116,9 @@ public class CameraSearch implements CallbackService.ILANSearch {
         MyLogger.commLog().d("stopSearch()");
         isOpen = false;
         try {
-            // Native teardown and stopping the service happen only when the network is up and a
-            // uid was set. The countdown is stopped either way.
-            if (NetUtil.isNetworkEnable(mContext) && !StringUtil.isEmpty(mUid)) {
+            // Native teardown and stopping the service happen only when a uid was set. The
+            // countdown is stopped either way.
+            if (!StringUtil.isEmpty(mUid)) {
                 if (m_bSearchingLAN) {
                     m_bSearchingLAN = false;
                     CamObj.stopSearchInLAN();
@@ -129,9 +129,10 @@ public class CameraSearch implements CallbackService.ILANSearch {
                 intent.setClass(mContext, CallbackService.class);//注销
                 mContext.stopService(intent);
             }
-            stopCountdown();
         } catch (UnsatisfiedLinkError e) {
-
+            MyLogger.kLog().e(e);
+        } finally {
+            stopCountdown();
         }
     }
 

@@ -13,7 +13,9 @@ import com.zenlavex.homemate.util.StringUtil;
 import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class ClockSync extends BaseRequest {
 
@@ -27,6 +29,7 @@ public class ClockSync extends BaseRequest {
      * a non-empty uid arrives.
      */
     private Map<Long, String> mSerialToUids;
+    private final Set<Long> mDeviceTimeSerials = new HashSet<>();
     private String timeZone;
     private int DST;
 
@@ -67,6 +70,7 @@ public class ClockSync extends BaseRequest {
         Command command = CommandFactory.newClockSyncCommand(mContext, uid, familyId, deviceId,
                 deviceType, time);
         mSerialToUids.put(command.getSerial(), uid);
+        mDeviceTimeSerials.add(command.getSerial());
         doRequestAsync(mContext, this, command);
     }
 
@@ -76,6 +80,7 @@ public class ClockSync extends BaseRequest {
         // Only cmd 47 replies matching a pending serial are handled.
         if (needProcess(serial) && event.getCmd() == 47) {
             stopRequest(serial);
+            boolean deviceTime = mDeviceTimeSerials.remove(serial);
 
             // 本对象发出的请求，只在uid不为空时回调
             if (mSerialToUids.containsKey(serial)) {
@@ -96,7 +101,7 @@ public class ClockSync extends BaseRequest {
             }
 
 
-            if (event.getResult() == 0 && timeZone != null) {
+            if (event.getResult() == 0 && timeZone != null && !deviceTime) {
                 // On success, the gateway row for the event's uid gets the stored time zone and
                 // DST, whether or not the callback ran.
                 Gateway gateway = GatewayDao.getInstance().selGatewayByUid(uid);

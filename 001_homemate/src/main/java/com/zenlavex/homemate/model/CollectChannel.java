@@ -31,7 +31,7 @@ public abstract class CollectChannel extends BaseRequest {
     public void startCollectChannel(Context context, ChannelCollection channelCollection) {
         Command command = CommandFactory.newCollectChannelCommand(context, channelCollection);
         command.getRequestConfig().state = 2;
-        doRequestAsync(mContext, this, command);
+        doRequestAsync(context, this, command);
     }
 
     /**

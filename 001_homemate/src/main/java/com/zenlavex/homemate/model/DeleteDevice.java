@@ -143,14 +143,19 @@ public class DeleteDevice extends BaseRequest {
                     // This reads the uid's devices from DeviceDao, so keep it before the wifi
                     // device or hub removal.
                     delRemoteBindByUid(uid);
+                    if (deviceType == 116) {
+                        List<Device> themeDevices = DeviceDao.getInstance().getAllDevices(uid);
+                        if (CollectionUtils.isNotEmpty(themeDevices)) {
+                            for (Device themeDevice : themeDevices) {
+                                ThemeDao.getInstance().delTheme(themeDevice.getDeviceId());
+                            }
+                        }
+                    }
                     GatewayTool.deleteWifiDeviceOrHub(mContext, familyId, uid);
                     // Types 44, 45 and 113 trigger a server data reload after removal.
                     if (deviceType == 44 || deviceType == 45 ||
                             deviceType == 113) {
                         LoadServer.getInstance(mContext).loadServer();
-                    }
-                    if (deviceType == 116) {
-                        ThemeDao.getInstance().delTheme(mDeviceId);
                     }
                 }
                 resultCode = 0;

@@ -63,11 +63,11 @@ public abstract class DeleteLinkage extends BaseRequest {
         list = LinkageConditionDao.getInstance().selLinkageConditionsByDeviceId(deleteDeviceId);
         isLInkageDeviceDelete = true;
         linkageIds = new ArrayList<String>();
+        int index = 0;
         for (final LinkageCondition linkage : list) {
             // new Handler() binds to the calling thread's Looper, so this method has to run on a
             // thread that has one, such as the main thread.
             Handler handler = new Handler();
-            int index = 0;
             if (linkage != null && !StringUtil.isEmpty(linkage.getLinkageId())) {
                 if (!linkageIds.contains(linkage.getLinkageId())) {
                     linkageIds.add(linkage.getLinkageId());
@@ -77,7 +77,7 @@ public abstract class DeleteLinkage extends BaseRequest {
                     public void run() {
                         deleteLinkage(linkage.getUid(), userName, linkage.getLinkageId());
                     }
-                }, 200 * index);
+                }, 200 * index++);
             }
         }
     }

@@ -82,9 +82,11 @@ public class FormalinCoReport extends BaseAppToGatewayOrServer {
     }
 
     public final void onEventMainThread(SensorReportEvent reportEvent) {
-        for (OnFormalinCoReportListener reportListener : mReportListeners) {
-            if (reportListener != null) {
-                reportListener.reportEvent(reportEvent);
+        synchronized (this) {
+            for (OnFormalinCoReportListener reportListener : mReportListeners) {
+                if (reportListener != null) {
+                    reportListener.reportEvent(reportEvent);
+                }
             }
         }
     }

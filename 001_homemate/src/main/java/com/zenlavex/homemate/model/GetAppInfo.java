@@ -153,6 +153,7 @@ public class GetAppInfo implements Handler.Callback {
      */
     private void dealResult(JSONObject response) {
         long startTime = System.currentTimeMillis();
+        int resultCode = 0;
         try {
             if (!response.isNull("appSettingInfoList")) {
                 List<AppSetting> appSettings = ResponseParser.parseAppSettings(response.getJSONArray("appSettingInfoList"));
@@ -241,12 +242,13 @@ public class GetAppInfo implements Handler.Callback {
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
+            resultCode = 1;
         }
 
         // Sent after the try block, so it goes out whether or not every section was stored. The
-        // listener always receives 0 and an empty message on this path.
+        // listener receives 0, or 1 when parsing failed, and an empty message on this path.
         Message message = mHandler.obtainMessage(WHAT_DEAL_RESULT);
-        message.arg1 = 0;
+        message.arg1 = resultCode;
         message.obj = "";
         mHandler.sendMessage(message);
     }

@@ -116,6 +116,7 @@ public abstract class GetDeviceDesc implements Handler.Callback {
         } catch (JSONException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
+            errorCode = 1;
         }
 
         Message message = mHandler.obtainMessage(WHAT_CALLBACK_RESULT);

@@ -41,6 +41,7 @@ public class LevelDelayTime extends BaseRequest {
      */
     public void startLevelDelayTime(String uid, String familyId, String deviceId, int
             levelDalayTime, boolean enable) {
+        this.levelDalayTime = levelDalayTime;
         deviceSettingTime = new DeviceSetting();
         deviceSettingTime.setDeviceId(deviceId);
         deviceSettingTime.setParamId("level_delay_time");

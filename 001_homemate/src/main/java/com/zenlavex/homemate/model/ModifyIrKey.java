@@ -97,8 +97,10 @@ public abstract class ModifyIrKey extends BaseRequest {
                     for (DeviceIr deviceIr : deviceIrList) {
                         DeviceIr dIr =
                                 DeviceIrDao.getInstance().selDeviceIrByUidAndDeviceIrId(deviceIr.getDeviceIrId());
-                        dIr.setKeyName(deviceIr.getKeyName());
-                        DeviceIrDao.getInstance().insertData(dIr);
+                        if (dIr != null) {
+                            dIr.setKeyName(deviceIr.getKeyName());
+                            DeviceIrDao.getInstance().insertData(dIr);
+                        }
                     }
                 } else {
                     // Either id may be null. Each local store is updated only when its id was
@@ -106,8 +108,10 @@ public abstract class ModifyIrKey extends BaseRequest {
                     if (mDeviceIrId != null) {
                         DeviceIr deviceIr =
                                 DeviceIrDao.getInstance().selDeviceIrByUidAndDeviceIrId(mDeviceIrId);
-                        deviceIr.setKeyName(mKeyName);
-                        DeviceIrDao.getInstance().insertData(deviceIr);
+                        if (deviceIr != null) {
+                            deviceIr.setKeyName(mKeyName);
+                            DeviceIrDao.getInstance().insertData(deviceIr);
+                        }
                     }
                     if (mKkIrId != null) {
                         KKIrDao.getInstance().updateKKIrName(mKkIrId, mKeyName);

@@ -212,7 +212,7 @@ public abstract class RequestKey extends BaseRequest {
             if (address == null) {
                 return false;
             }
-            String hostName = address.getHostName();
+            String hostName = address.getHostString();
             MyLogger.kLog().d("curServerHost:" + curServerHost + ",hostName:" + hostName);
             return !StringUtil.isEqual(curServerHost, hostName);
         } catch (Exception e) {

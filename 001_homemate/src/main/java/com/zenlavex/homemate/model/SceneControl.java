@@ -89,6 +89,9 @@ public class SceneControl {
             if (null == controlDeviceMap) {
                 controlDeviceMap = new HashMap<String, ControlDevice>();
             }
+            for (ControlDevice oldControlDevice : controlDeviceMap.values()) {
+                oldControlDevice.stopControl();
+            }
             controlDeviceMap.clear();
             if (null == failUids) {
                 failUids = new ArrayList<String>();
@@ -117,7 +120,7 @@ public class SceneControl {
                                     // two failures stay silent and the third triggers
                                     // controlBack(false).
                                     failUids.add(uid);
-                                    if (failUids.size() >= controlDeviceMap
+                                    if (!controlDeviceMap.isEmpty() && failUids.size() >= controlDeviceMap
                                             .size()) {// 表示都失败了
                                         controlCallBack(false, deviceId, result);
                                         stopControlScene();

@@ -64,8 +64,10 @@ public class SequenceSynch extends BaseRequest {
             // writing tables or notifying the listener.
             if (isUpdateData(reSerial, event.getResult())) return;
             stopRequest(reSerial);
-            //更新本地的数据，当前默认全部结果都是成功，才更新数据库。
-            synchDataToTable(event);
+            //更新本地的数据，结果成功时才更新数据库。
+            if (event.getResult() == 0) {
+                synchDataToTable(event);
+            }
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
             }

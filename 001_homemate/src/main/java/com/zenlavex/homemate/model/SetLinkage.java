@@ -267,7 +267,7 @@ public abstract class SetLinkage extends BaseRequest {
                 linkageFail.setResult(result);
                 linkageOutputDeleteListFail.add(linkageFail);
             }
-            deleteMap.put("linkageConditionDeleteListFail", linkageOutputDeleteListFail);
+            deleteMap.put("linkageOutputDeleteListFail", linkageOutputDeleteListFail);
         }
         linkageEvent.setLinkageOutputMap(linkageOutputMap);
         linkageEvent.setLinkageConditionMap(linkageConditionMap);

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -32,13 +33,13 @@ public abstract class UploadLocation {
     public void startUploadLoaction(String userName, String token, String longitude, String latotide, String country, String state, String city,
                                     int timeOffset, int zoneOffset) {
         String url = Url.DOMAIN + "uploadIocation/uploadLocation" + "?" + "userName" + "="
-                + userName + "&" + Url.PARAMS.TOKEN + "=" + token + "&"
+                + Uri.encode(userName) + "&" + Url.PARAMS.TOKEN + "=" + token + "&"
                 + "longitude" + "=" + longitude + "&" + "latotide" + "="
                 + latotide + "&" + "country" + "="
-                + country + "&" + "familyId" + "=" + FamilyManager.getCurrentFamilyId()
+                + Uri.encode(country) + "&" + "familyId" + "=" + FamilyManager.getCurrentFamilyId()
                 + "&" + Url.PARAMS.CITY + "="
-                + city + "&" + "state" + "="
-                + state + "&" + "timeOffset" + "="
+                + Uri.encode(city) + "&" + "state" + "="
+                + Uri.encode(state) + "&" + "timeOffset" + "="
                 + timeOffset + "&" + "zoneOffset" + "="
                 + zoneOffset;
         uploadLoaction(url);

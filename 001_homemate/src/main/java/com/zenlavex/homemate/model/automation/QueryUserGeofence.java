@@ -58,7 +58,7 @@ public class QueryUserGeofence extends BaseRequest {
         JSONObject jsonObject = event.getPayloadJson();
         JSONArray dataArray = jsonObject.optJSONArray("dataList");
         // Gson fills familyId and geofence on each element by field name.
-        List<FamilyGeofence> familyGeofences = new Gson().fromJson(dataArray.toString(),
+        List<FamilyGeofence> familyGeofences = new Gson().fromJson(dataArray == null ? "[]" : dataArray.toString(),
                 (Type) new TypeToken<List<FamilyGeofence>>() {
                 }.getType());
         onQueryUserGeofenceResult(event.getResult(), familyGeofences);

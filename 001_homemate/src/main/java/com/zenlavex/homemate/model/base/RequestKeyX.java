@@ -63,12 +63,14 @@ public class RequestKeyX implements IRequestKey {
         boolean isDoing;
         synchronized (LOCK) {
             isDoing = isDoingRequestServerKey();
+            if (!isDoing) {
+                mDoingRequestKeyUids.add(KEY_SERVER);
+            }
         }
         if (isDoing) {
             //正在请求server key，不重复请求
             MyLogger.commLog().e(notifyAction + " is doing request server key.");
         } else {
-            mDoingRequestKeyUids.add(KEY_SERVER);
             mRequestKey.requestServerKey(isNetworkConnectd, notifyAction, isNeedSwitch);
         }
     }
@@ -128,11 +130,13 @@ public class RequestKeyX implements IRequestKey {
         boolean isDoing;
         synchronized (LOCK) {
             isDoing = isDoingRequestHubKey(uid);
+            if (!isDoing) {
+                mDoingRequestKeyUids.add(uid);
+            }
         }
         if (isDoing) {
             MyLogger.commLog().e("requestHubKey()-" + uid + " is doing request key.");
         } else {
-            mDoingRequestKeyUids.add(uid);
             mRequestKey.requestGatewayKey(uid, requestConfig);
         }
     }

@@ -224,9 +224,6 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
     public final void onRemoteBindFinish(String uid, boolean isAdd, int result, List<RemoteBind> successBinds, List<BindFail> failBinds) {
         MyLogger.commLog().d("onRemoteBindFinish()-uid:" + uid + ",isAddRemoteBinds:" + isAdd
                 + ",result:" + result + ",successBindList:" + successBinds + ",failBindList:" + failBinds);
-        // Any report clears both timeouts, whichever step it belongs to.
-        stopTimeOutMsg(WHAT_BIND_ADD);
-        stopTimeOutMsg(WHAT_BIND_MODIFY);
         if (isAdd) {
             stopTimeOutMsg(WHAT_BIND_ADD);
             onAddBind(uid, result, successBinds, failBinds);

@@ -4,6 +4,8 @@ import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.bo.SceneBind;
 
+import java.util.Objects;
+
 /**
  * 副本
  * 包装 {@link SceneBind}\{@link LinkageOutput}\{@link LinkageCondition} 对象,按其id比较是否相等。
@@ -52,6 +54,13 @@ public class BindClone<T> {
 
     @Override
     public int hashCode() {
+        if (t instanceof SceneBind) {
+            return Objects.hashCode(((SceneBind) t).getSceneBindId());
+        } else if (t instanceof LinkageOutput) {
+            return Objects.hashCode(((LinkageOutput) t).getLinkageOutputId());
+        } else if (t instanceof LinkageCondition) {
+            return Objects.hashCode(((LinkageCondition) t).getLinkageConditionId());
+        }
         return super.hashCode();
     }
 }

@@ -115,9 +115,8 @@ public abstract class BindStatistics<E> {
                 // removeAll drops every equal element, so matched items leave both sides entirely.
                 localBindClone.removeAll(interList);
                 serverBindClone.removeAll(interList);
-                // Discarded duplicates are appended to the server-side remainder and are
-                // classified with it below.
-                serverBindClone.addAll(deletList);//把数据库中多余的一些东西动作删除
+                // Discarded duplicates go straight to the delete list.
+                proxy.getDelete().addAll(deletList);//把数据库中多余的一些东西动作删除
                 printn("LocalOutput和LinkageOutput并集", interList);
                 printn("LocalOutput差集", localBindClone);
 

@@ -52,7 +52,7 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
 
     public void delete(String userName, List<SceneBind> sceneBinds, String sceneNo) {
         mSceneBinds.clear();
-        mSceneBinds = sceneBinds;
+        mSceneBinds = new ArrayList<>(sceneBinds);
         mSceneNo = sceneNo;
         // cancel sets mIsCanceled and unregisters, so mIsCanceled must be reset to false
         // afterwards, before the first page is sent.
@@ -73,7 +73,7 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
         mSceneBindMap = new HashMap<>();
         for (int i = 0; i < mTotalPage; i++) {
             if (i == (mTotalPage - 1)) {//代表是最后一个
-                // Pages are subList views of sceneBinds, so that list must not be structurally
+                // Pages are subList views of mSceneBinds, so that list must not be structurally
                 // changed until the last page is reported.
                 List<SceneBind> currentSceneBinds = mSceneBinds.subList(i * mGoodCount, length);
                 mSceneBindMap.put(i, currentSceneBinds);

@@ -51,6 +51,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
                 // later from the report or from the timeout.
                 if (result != 0) {
                     DeleteSceneBindAction.this.stop();
+                    DeleteSceneBindAction.this.removeTimeoutMessage();
                     DeleteSceneBindAction.this.onDeleteSceneBind(uid, result, null, null);
                 }
             }

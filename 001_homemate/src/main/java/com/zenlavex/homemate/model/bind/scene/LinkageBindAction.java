@@ -167,7 +167,7 @@ public abstract class LinkageBindAction implements OnLinkageOutputFinishListener
                              List<LinkageCondition> modifyLinkageConditions, List<LinkageOutput> modifyLinkageOutputs,
                              List<LinkageCondition> deleteLinkageConditions, List<LinkageOutput> deleteLinkageOutputs) {
 
-        stopTimeOutMsg(WHAT_BIND_SET);
+        sendTimeOutMsg(WHAT_BIND_SET);
         new SetLinkage(mContext) {
 
             @Override
@@ -191,7 +191,7 @@ public abstract class LinkageBindAction implements OnLinkageOutputFinishListener
                               List<LinkageCondition> modifyLinkageConditions, List<LinkageOutput> modifyLinkageOutputs,
                               List<LinkageCondition> deleteLinkageConditions, List<LinkageOutput> deleteLinkageOutputs) {
 
-        stopTimeOutMsg(WHAT_BIND_SET);
+        sendTimeOutMsg(WHAT_BIND_SET);
         new SetLinkage(mContext) {
 
             @Override

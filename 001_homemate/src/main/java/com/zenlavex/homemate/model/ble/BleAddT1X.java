@@ -86,6 +86,7 @@ public class BleAddT1X {
     DeviceBind deviceBind;
     DeviceUnbind deviceUnbind;
     DeleteDevice deleteDevice;
+    private boolean deleteHandleResult;
     private BleScanner bleScanner;
     private BluetoothHelper bluetoothUtils;
     private int isPreset;
@@ -289,6 +290,7 @@ public class BleAddT1X {
 
             @Override
             public void onFinish() {
+                countDownTimer = null;
                 if (onBleAddListener != null) {
                     onBleAddListener.onBleStateError();
                 }
@@ -567,10 +569,10 @@ public class BleAddT1X {
                 public void onUnbindResult(String uid, long requestId, final int resultCode) {
                     super.onUnbindResult(uid, requestId, resultCode);
                     String familyId = FamilyManager.getCurrentFamilyId();
-                    GatewayTool.deleteWifiDeviceOrHub(context, familyId, zigbeeMac);
+                    GatewayTool.deleteWifiDeviceOrHub(context, familyId, BleAddT1X.this.zigbeeMac);
                     GatewayTool.deleteWifiDeviceOrHub(context, familyId, UartBleManager.getInstance().getConnectedAddress());
 
-                    DoorUserBindDao.getInstance().deleteDataByColumn("extAddr", zigbeeMac);
+                    DoorUserBindDao.getInstance().deleteDataByColumn("extAddr", BleAddT1X.this.zigbeeMac);
                     BleSessionCache.clear();
                     MyLogger.hlog().i("解绑结果:" + resultCode);
                     // 无论成功与否,都继续往下走
@@ -602,7 +604,7 @@ public class BleAddT1X {
                 @Override
                 public void onDeleteDeviceResult(String uid, long requestId, final int resultCode) {
                     super.onDeleteDeviceResult(uid, requestId, resultCode);
-                    if (handleResult) {
+                    if (deleteHandleResult) {
                         // Result 26 is accepted like 0, so the flow continues to device info.
                         if (resultCode == 0 || resultCode == 26) {
                             requestDeviceInfo();
@@ -614,6 +616,7 @@ public class BleAddT1X {
             };
         }
         deleteDevice.stopProcessResult();
+        deleteHandleResult = handleResult;
         deleteDevice.delete(device.getUid(), device.getUserName(), device.getDeviceId(), device.getExtAddr(), device.getBlueExtAddr(), device.getDeviceType());
     }
 

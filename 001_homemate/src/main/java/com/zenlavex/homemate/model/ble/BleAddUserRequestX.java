@@ -68,12 +68,16 @@ public class BleAddUserRequestX {
      * @param serverResult 服务器处理结果码
      */
     private void requestDeleteBleUser(final int userId, final String extAddr, final int serverResult) {
-        bleDeleteUserRequest = new DeleteUserRequest();
+        final DeleteUserRequest deleteUserRequest = new DeleteUserRequest();
+        bleDeleteUserRequest = deleteUserRequest;
         bleDeleteUserRequest.setListener(new DeleteUserRequest.DeleteUserCallback() {
             @Override
             public void onDeleteUser(int resultCode, long updateTime) {
                 MyLogger.hlog().d("the ble delete result is:" + resultCode);
                 DeviceSettingRequest.setT1UserUpdateTime(extAddr, updateTime);
+                if (bleDeleteUserRequest != deleteUserRequest) {
+                    return;
+                }
                 onFail(FailType.SERVER, serverResult);
             }
         });
@@ -134,7 +138,7 @@ public class BleAddUserRequestX {
 
 
     /**
-     * This only stops result processing of the add requests. The listener is kept, so a following
+     * This only stops result processing of the add and delete requests. The listener is kept, so a following
      * request can still report.
      */
     private void cancel() {
@@ -146,6 +150,7 @@ public class BleAddUserRequestX {
             bleLockAddUserRequest.stopProcessResult();
             bleLockAddUserRequest = null;
         }
+        bleDeleteUserRequest = null;
     }
 
     /**

@@ -298,8 +298,10 @@ public class BleConnectX {
             // afterwards.
             stopCountDown();
         } catch (Exception e) {
-            // After a failed start, a fresh full window of retries begins.
-            startCountDown();
+            // After a failed start, the running window keeps retrying on its next tick.
+            if (countDownTimer == null) {
+                startCountDown();
+            }
             MyLogger.hlog().e(e);
         }
     }
@@ -353,13 +355,17 @@ public class BleConnectX {
      * 停止连接
      */
     public void stopScan() {
-        // Ends scanning, the countdown, pending handshake, time-sync and device-info results,
+        // Ends scanning, the countdown, pending handshake, user-sync, time-sync and device-info results,
         // timeout messages and the connection listener. An existing BLE link is not disconnected
         // here.
         stopBleScan();
         if (bleHandShakeRequest != null) {
             bleHandShakeRequest.stopProcessResult();
             bleHandShakeRequest = null;
+        }
+        if (bleUserSyncRequest != null) {
+            bleUserSyncRequest.stopProcessResult();
+            bleUserSyncRequest = null;
         }
         if (bleTimeSyncRequest != null) {
             bleTimeSyncRequest.stopProcessResult();

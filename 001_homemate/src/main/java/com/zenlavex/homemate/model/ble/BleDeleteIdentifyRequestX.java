@@ -140,6 +140,10 @@ public class BleDeleteIdentifyRequestX {
             bleDeleteIdentifyInfoRequest.stopProcessResult();
             bleDeleteIdentifyInfoRequest = null;
         }
+        if (resetEditUserRequest != null) {
+            resetEditUserRequest.stopProcessResult();
+            resetEditUserRequest = null;
+        }
     }
 
     /**

@@ -135,6 +135,11 @@ public class BleDeleteUserRequestX {
     }
 
     private void cancel() {
+        if (bleLockDeleteUserRequest != null) {
+            bleLockDeleteUserRequest.stopProcessResult();
+            bleLockDeleteUserRequest = null;
+        }
+
         if (bleLockEditUserRequest != null) {
             bleLockEditUserRequest.stopProcessResult();
             bleLockEditUserRequest = null;

@@ -58,6 +58,7 @@ class DeleteCustomChannel extends BaseChannelApi<CustomChannel> {
                      * 已重新获取过token，不再重试，直接返回错误码和错误信息
                      */
                     if (isInValidToken){
+                        isInValidToken = false;
                         if (callBack != null) {
                             callBack.onFail(resultCode, resultMsg);
                         }
@@ -93,6 +94,7 @@ class DeleteCustomChannel extends BaseChannelApi<CustomChannel> {
 
             @Override
             public void onFail(int resultCode, String resultMsg) {
+                isInValidToken = false;
                 if (callBack != null) {
                     callBack.onFail(resultCode, resultMsg);
                 }

@@ -115,12 +115,14 @@ public class ClotheShorseControl extends BaseRequest {
         if (needProcess(reSerial) && event.getCmd() == 98) {
             long serial = reSerial;
             stopRequest(serial);
-            unregisterEvent(this);
             synchronized (this) {
                 mActions.remove(serial);
             }
             event.getUid();
             final String deviceId = mDeviceIds.remove(serial);
+            if (mDeviceIds.isEmpty()) {
+                unregisterEvent(this);
+            }
 
             int result = event.getResult();
 

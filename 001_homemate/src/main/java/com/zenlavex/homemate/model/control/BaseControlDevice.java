@@ -170,7 +170,7 @@ public abstract class BaseControlDevice extends BaseRequest {
                 value2, value3, value4, value5, houseMode, streamSerial,
                 itemNum, forAllDevice && ProductManager.isSkyRGBW(deviceId), targetClip, jsonObject, false);
         // targetNull is read after the MixPad branch, so only a caller-supplied null counts here.
-        if (targetNull && targetClip != null) {
+        if (targetNull) {
             RequestConfig requestConfig = command.getRequestConfig();
             requestConfig.type = typeFlag ? 1 : 0;
         }
@@ -219,7 +219,7 @@ public abstract class BaseControlDevice extends BaseRequest {
         Command command = CommandFactory.createControlCommand(mContext, uid, key, deviceId, 0, 0, cmd, value1,
                 value2, value3, value4, value5, houseMode, streamSerial,
                 itemNum, forAllDevice && ProductManager.isSkyRGBW(deviceId), targetClip, jsonObject, true);
-        if (targetNull && targetClip != null) {
+        if (targetNull) {
             RequestConfig requestConfig = command.getRequestConfig();
             requestConfig.type = typeFlag ? 1 : 0;
         }

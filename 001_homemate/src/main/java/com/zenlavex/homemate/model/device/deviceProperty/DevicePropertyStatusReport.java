@@ -117,9 +117,11 @@ public class DevicePropertyStatusReport extends BaseAppToGatewayOrServer {
                         // A uid is only mapped when it has exactly one device; zero or several
                         // devices cache "", so later lookups for that uid skip the database.
                         String cachedDeviceId = deviceIds.size() == 1 ? deviceIds.get(0) : "";
-                        // The result is cached under both the event uid and the entry uid.
-                        mDeviceIds.put(uid, cachedDeviceId);
+                        // The result is cached under the entry uid.
                         mDeviceIds.put(curUid, cachedDeviceId);
+                        if (!TextUtils.isEmpty(cachedDeviceId)) {
+                            devicePropertyStatus.setDeviceId(cachedDeviceId);
+                        }
                     }
 
                 }

@@ -24,7 +24,7 @@ public class ControllerSort extends BaseRequest {
     }
 
     /**
-     * Each sortController call adds entries to this list, and nothing in this class removes them.
+     * Each sortController call replaces the entries in this list.
      */
     private List<DeviceSetting> deviceSettings = new ArrayList<>();
 
@@ -37,6 +37,7 @@ public class ControllerSort extends BaseRequest {
      */
     public void sortController(String familyId, String uid, List<String> deviceIds) {
         Command command = CommandFactory.getControllerSortCommand(mContext, familyId, uid, deviceIds);
+        deviceSettings.clear();
         for (int i = 0; i < deviceIds.size(); i++) {
             DeviceSetting deviceSetting = new DeviceSetting();
             deviceSetting.setDeviceId(deviceIds.get(i));

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class QueryUserGatewayBind extends BaseRequest {
     /**
      * 存放指令流水号和家庭ID，查询完毕后根据流水号找回家庭ID
      */
-    private Map<Long, String> mFamilyIds = new HashMap<>();
+    private Map<Long, String> mFamilyIds = Collections.synchronizedMap(new HashMap<Long, String>());
 
 
     public interface OnQueryUserGatewayBindListener {
@@ -114,7 +115,18 @@ public class QueryUserGatewayBind extends BaseRequest {
             sendMessage(message);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
-            sendMessage(WHAT_CALLBACK, 1, null);
+            String familyId = jsonObject.optString("familyId");
+            String savedFamilyId = mFamilyIds.remove(event.getSerial());
+            if (TextUtils.isEmpty(familyId)) {
+                familyId = savedFamilyId;
+            }
+            Message message = new Message();
+            message.what = WHAT_CALLBACK;
+            message.arg1 = 1;
+            Bundle bundle = message.getData();
+            bundle.putString("familyId", familyId);
+            message.setData(bundle);
+            sendMessage(message);
 
         }
     }
@@ -130,8 +142,8 @@ public class QueryUserGatewayBind extends BaseRequest {
             }
             Bundle bundle = msg.getData();
             String familyId = null;
-            // Messages from the error paths carry no bundle entry, so familyId stays null for
-            // them.
+            // Messages from the JSON build error path carry no bundle entry, so familyId stays
+            // null for them.
             if (bundle.containsKey("familyId")) {
                 familyId = bundle.getString("familyId");
             }

@@ -22,6 +22,7 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
     private Context context;
     private String uid;                             // 查询的主机。
     private ClientLogin clientLogin;
+    private SearchGateway searchGateway;
 
     public CheckHubBindStatus(Context context) {
         this.context = context;
@@ -39,12 +40,16 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
         if (MinaSocket.isGatewayConnected(uid) || !TextUtils.isEmpty(IpCache.getGatewayIp(context, uid))) {
             hubRK(uid);
         } else {
-            new SearchGateway(context) {
+            (searchGateway = new SearchGateway(context) {
 
                 public void onSearch(List<GatewayInfo> gatewayInfoList) {
                     // Only the first search result is used. The search is stopped before that
                     // result is examined.
                     stopSearch();
+                    if (CheckHubBindStatus.this.searchGateway != this) {
+                        return;
+                    }
+                    CheckHubBindStatus.this.searchGateway = null;
                     boolean deviceExist = false;
                     if (CollectionUtils.isNotEmpty(gatewayInfoList)) {
                         for (GatewayInfo gatewayInfo : gatewayInfoList) {
@@ -62,7 +67,7 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
                         onHubBindStatus(uid, 369);
                     }
                 }
-            }.search();
+            }).search();
         }
     }
 
@@ -71,6 +76,7 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
      */
     public void cancelCheck() {
         // Unregistering stops key results that are still pending from starting a login.
+        searchGateway = null;
         RequestKeyX.getInstance(context).removeRequestHubKeyListener(this);
         if (clientLogin != null) {
             clientLogin.cancelLogin();
@@ -106,11 +112,13 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
                 }
             };
         }
-        // Only key result 0 starts a login. Any other key result ends the check here without
-        // calling onHubBindStatus.
+        // Only key result 0 starts a login. Any other key result is reported through
+        // onHubBindStatus.
         if (result == 0) {
             LoginParam loginParam = LoginParam.getCurrentLoginHubParam(context, uid);
             clientLogin.login(loginParam);
+        } else {
+            onHubBindStatus(uid, result);
         }
     }
 

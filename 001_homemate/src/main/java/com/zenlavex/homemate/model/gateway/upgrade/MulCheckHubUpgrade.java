@@ -38,13 +38,13 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
                     doCheckUpgrade();
                     break;
                 case WHAT_TIMEOUT:
-                    // If a poll is still queued at timeout, this only logs. The 322 callback
-                    // happens only when no poll is waiting.
+                    // If a poll is still queued at timeout, this also logs. Either way polling
+                    // ends with the 322 callback.
                     if (mCheckUpgradeHandler.hasMessages(WHAT_CHECK_UPGRADE)) {
                         MyLogger.kLog().w("Checking hub upgrade...");
-                    } else {
-                        checkCallback(null, 322);
                     }
+                    checkCallback(null, 322);
+                    MulCheckHubUpgrade.this.stopCheckUpgrade();
                     break;
             }
         }

@@ -117,6 +117,30 @@ public class VolleyHttpClient implements IHttpClient {
             }
 
             @Override
+            public String getBodyContentType() {
+                return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
+            }
+
+            @Override
+            public byte[] getBody() {
+                try {
+                    StringBuilder body = new StringBuilder();
+                    for (Map.Entry<String, String> entry : getParams().entrySet()) {
+                        if (body.length() > 0) {
+                            body.append('&');
+                        }
+                        body.append(URLEncoder.encode(entry.getKey(), getParamsEncoding())).append('=')
+                                .append(URLEncoder.encode(entry.getValue(), getParamsEncoding()));
+                    }
+                    return body.toString().getBytes(getParamsEncoding());
+                } catch (UnsupportedEncodingException e) {
+                    throw new RuntimeException(e);
+                } catch (AuthFailureError e) {
+                    throw new RuntimeException(e);
+                }
+            }
+
+            @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 for (String key : baseParams.keySet()) {
@@ -156,7 +180,7 @@ public class VolleyHttpClient implements IHttpClient {
                 }
             } else {
                 if (callBack != null) {
-                    callBack.onFail(result.getStatus(), result.getMessage());
+                    callBack.onFail(resultCode, result != null ? result.getMessage() : null);
                 }
             }
         } else {

@@ -9,6 +9,9 @@ import com.zenlavex.homemate.model.BaseRequest;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class AuthSetNameModel extends BaseRequest {
 
     private static AuthSetNameModel ourInstance = new AuthSetNameModel();
@@ -18,11 +21,12 @@ public class AuthSetNameModel extends BaseRequest {
     }
 
     /**
-     * Only the most recent request's values are held. The success handler writes these, not values
-     * from the event, so a second call before the reply overwrites them.
+     * The most recent request's values. The success handler writes the values kept for the
+     * reply's serial, so each reply updates the door user of its own request.
      */
     private String doorUserId;
     private String name;
+    private final Map<Long, String[]> pendingNames = new ConcurrentHashMap<Long, String[]>();
 
     private AuthSetNameModel() {
     }
@@ -31,6 +35,7 @@ public class AuthSetNameModel extends BaseRequest {
         this.doorUserId=doorUserId;
         this.name=name;
         Command command = CommandFactory.createAuthSetNameCommand(mContext,uid,doorId,doorUserId,name);
+        pendingNames.put(command.getSerial(), new String[]{doorUserId, name});
 
         doRequestAsync(mContext,this,command);
     }
@@ -45,11 +50,12 @@ public class AuthSetNameModel extends BaseRequest {
             return;
         }
         unregisterEvent(this);
+        String[] request = pendingNames.remove(serial);
         if (isUpdateData(serial, event.getResult())) return;
-        if (event.isSuccess()){
-            DoorUserData doorUserData = DoorUserDao.getInstance().getDoorUser(doorUserId);
+        if (event.isSuccess() && request != null){
+            DoorUserData doorUserData = DoorUserDao.getInstance().getDoorUser(request[0]);
             if (doorUserData!=null){
-                doorUserData.setName(name);
+                doorUserData.setName(request[1]);
                 // Door users of type 4 are saved with insertData; all other types go through
                 // updateLockName.
                 if (doorUserData.getType()== 4){

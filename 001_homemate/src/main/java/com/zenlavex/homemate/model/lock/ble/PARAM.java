@@ -19,7 +19,7 @@ public class PARAM {
     public static final String FAMILYID = "familyId";
     public static final String FAMILY_NAME = "familyName";
     public static final String STATUS = "status";
-    public static final String SOFT_VERSION = "softwareVersion ";
+    public static final String SOFT_VERSION = "softwareVersion";
     public static final String SYSTEM_VERSION = "systemVersion";
     public static final String LANGUAGE = "language";
     public static final String VERSION = "version";

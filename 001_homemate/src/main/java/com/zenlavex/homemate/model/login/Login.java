@@ -60,7 +60,7 @@ public class Login implements OnLoginServerListener {
             this.context = ViHomeApplication.getAppContext();
         }
         initCallbackHandler();
-        loginServer = new LoginServer(context);
+        loginServer = new LoginServer(this.context);
     }
 
     /**
@@ -154,7 +154,7 @@ public class Login implements OnLoginServerListener {
     @Override
     public void onLoadServerResult(final int result) {
         // Posted, not delivered inline, so the lock check below runs before listeners are told.
-        sendCallbackMessage(0);
+        sendCallbackMessage(result);
         if (result == 0) {
             String familyId = FamilyManager.getCurrentFamilyId();
             List<Device> allKeys = DeviceDao.getInstance().getDevicesByDeviceType(familyId,

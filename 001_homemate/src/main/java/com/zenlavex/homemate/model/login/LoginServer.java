@@ -313,6 +313,9 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
         } else {
             MyLogger.kLog().e("Could not get current familyId,callback now.");
             CheckFamilyChange.noticeFamilyChanged(loginUserId);
+            synchronized (this) {
+                loginServerState = HomeMateActionState.DONE;
+            }
             // The family query result is handed over as the load result, because no server data
             // load is started on this path.
             onLoginServerListener.onLoadServerResult(event.getResult());

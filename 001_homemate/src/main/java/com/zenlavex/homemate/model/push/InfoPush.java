@@ -42,7 +42,7 @@ public class InfoPush extends BaseAppToGatewayOrServer {
     /**
      * Single shared instance, created lazily in getObj.
      */
-    private static InfoPush infoPush;
+    private static volatile InfoPush infoPush;
     /**
      * 消息处理的id集合
      */
@@ -266,6 +266,9 @@ public class InfoPush extends BaseAppToGatewayOrServer {
                     // An empty device id means the global switch, stored as type 0; a device id
                     // means a per-device record of type 1.
                     MessagePush message = messagePushDao.getParentsMessagePushByType(userId, familyId, 0);
+                    if (message == null) {
+                        message = new MessagePush();
+                    }
                     message.setType(0);
                     message.setUserId(userId);
                     message.setTaskId(deviceId);

@@ -166,7 +166,9 @@ public class InfoPushManager implements Handler.Callback {
                     }
                 }
                 // 为了能够关闭Dialog，必须保存起来
-                mInfoPushMsgs.put(infoPushMsg.getMsgKey(), infoPushMsg);
+                if (messageId != null) {
+                    mInfoPushMsgs.put(messageId, infoPushMsg);
+                }
                 if (infoPushMsg.isShowDialogAfterEnterApp()) {
                     PushMsgCache.getInstance().cacheMsg(infoPushMsg);
                 }
@@ -260,7 +262,7 @@ public class InfoPushManager implements Handler.Callback {
 
                     if (infoPushMsg != null) {
                         // The tab extra is added only when the click opens the main activity.
-                        if (infoPushMsg.getMsgActivityUrl().equals("com.zenlavex.homemate.common.main.MainActivity") && !TextUtils.isEmpty(infoPushMsg.getSwitchTabFragmentUrl())) {
+                        if ("com.zenlavex.homemate.common.main.MainActivity".equals(notActivityPath) && !TextUtils.isEmpty(infoPushMsg.getSwitchTabFragmentUrl())) {
                             intent.putExtra("selectMainTab", infoPushMsg.getSwitchTabFragmentUrl());
                         }
                     }
@@ -384,6 +386,13 @@ public class InfoPushManager implements Handler.Callback {
                 // The id is stored on the message so nPushInfo can cancel this notification when
                 // the next message with the same msgKey arrives.
                 infoPushMsg.setNotifyId(notifyId);
+                if (!TextUtils.isEmpty(infoPushMsg.getDeviceId())) {
+                    String deviceKey = getKey(userId, infoPushMsg.getDeviceId());
+                    if (!mIdMaps.containsKey(deviceKey)) {
+                        mIdMaps.put(deviceKey, new HashSet<Integer>());
+                    }
+                    mIdMaps.get(deviceKey).add(notifyId);
+                }
             } else {
                 MyLogger.kLog().w("infoPushMsg is null.");
             }

@@ -34,7 +34,8 @@ public abstract class QueryQRCodeInfo extends BaseRequest {
             String uid = data.optString("uid");
             Message message = new Message();
             if (data.has("family")) {
-                Family family = (Family) Json.get().toObject(data.optJSONObject("family").toString(), Family.class);
+                JSONObject familyJson = data.optJSONObject("family");
+                Family family = familyJson != null ? (Family) Json.get().toObject(familyJson.toString(), Family.class) : null;
                 // If the nested family object does not convert, a Family is built from top-level
                 // fields of data instead.
                 if (family == null) family = getFamily(data);

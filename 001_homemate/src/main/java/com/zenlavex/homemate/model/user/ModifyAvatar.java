@@ -58,12 +58,14 @@ public abstract class ModifyAvatar {
         params.put("familyId", familyId);
         params.put("sessionId", sessionId);
         try {
-            // If the file is not found, this is only logged, and the request still goes out
-            // without "data".
+            // If the file is not found, this is logged and reported as a failure, and no request
+            // goes out.
             params.put("data", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
+            onModifyAccountIconResult("", 1, "");
+            return;
         }
         params.put("md5", md5);
         // Family and account uploads wait 60 s (60 * 1000 ms); scene uploads wait 30 s.
@@ -93,6 +95,8 @@ public abstract class ModifyAvatar {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
+            onModifyAccountIconResult("", 1, "");
+            return;
         }
         params.put("md5", md5);
 
@@ -128,6 +132,8 @@ public abstract class ModifyAvatar {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             MyLogger.commLog().e(e);
+            onModifyAccountIconResult("", 1, "");
+            return;
         }
         params.put("md5", md5);
         modifyIcon(URL_SCENE_ICON, params, 30 * 1000);

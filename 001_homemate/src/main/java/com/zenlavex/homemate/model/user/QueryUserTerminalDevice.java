@@ -53,6 +53,9 @@ public class QueryUserTerminalDevice extends BaseRequest {
         if (jsonObject != null) {
             String userId = jsonObject.optString("userId");
             JSONArray jsonArray = jsonObject.optJSONArray("data");
+            if (jsonArray == null) {
+                jsonArray = new JSONArray();
+            }
             // Gson fills TerminalInfo fields by their JSON names.
             List<TerminalInfo> terminalInfos = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<TerminalInfo>>() {
             }.getType());

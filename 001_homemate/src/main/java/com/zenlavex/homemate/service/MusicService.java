@@ -127,8 +127,8 @@ public class MusicService extends Service implements OnNewPropertyReportListener
             for (Map.Entry<String, MusicCallback> entry : callbacks.entrySet()) {
                 System.out.println("Key: " + entry.getKey() + " Value: " + entry.getValue());
                 MusicCallback callback = entry.getValue();
-                if (handler != null && handler.hasMessages(messageDelayedOff)) {
-                    handler.removeMessages(messageDelayedOff);
+                if (handler != null && handler.hasMessages(messageDelayedOff, callback)) {
+                    handler.removeMessages(messageDelayedOff, callback);
                 }
                 Message message = Message.obtain();
                 message.what = messageDelayedOff;

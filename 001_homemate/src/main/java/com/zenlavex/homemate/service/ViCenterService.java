@@ -502,6 +502,7 @@ public class ViCenterService extends Service implements Handler.Callback,
                             + "userName:" + currentUserName
                             + "\n" + "familyId:" + familyId);
                     // 登陆
+                    actionRegistry.addAction(Login.class.getSimpleName());
                     loginManager.addOnLoginListener(ViCenterService.this);
                     loginManager.login(LoginParam
                             .getLoginServerParam(currentUserName, md5Password,
@@ -600,10 +601,9 @@ public class ViCenterService extends Service implements Handler.Callback,
     @Override
     public void onLoginFinish(int result) {
         String key = Login.class.getSimpleName();
-        // The key is added only in onStartCommand, just before login(), and removed here. A
-        // callback whose key is already gone is dropped, so a repeated result for the same login
-        // is handled once. The "Login365" branch adds no key, so its result reaches this point
-        // only while a key from an earlier start is still registered.
+        // The key is added in onStartCommand and in the "Login365" branch, just before login(),
+        // and removed here. A callback whose key is already gone is dropped, so a repeated result
+        // for the same login is handled once.
         if (actionRegistry.isActionRemoved(key)) {
             MyLogger.kLog().e("Login action is removed or not start.");
             return;

@@ -6,7 +6,6 @@ import android.content.SharedPreferences.Editor;
 
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.data.Conf;
-import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.DateUtil;
 
 public class UpdateTimeCache {
@@ -27,8 +26,8 @@ public class UpdateTimeCache {
         if (context == null || key == null)
             return;
         if ("".equals(key) || "server".equals(key)) {
-            // When clearing, "" and "server" map to the current family id.
-            key = FamilyManager.getCurrentFamilyId();
+            // When clearing, "" and "server" map to the current user id, as when reading.
+            key = UserCache.getCurrentUserId(context);
         }
         MyLogger.commLog().e("saveKey:" + key);
         SharedPreferences preferences = context.getSharedPreferences(

@@ -442,7 +442,7 @@ public class UserCache {
         if (context != null) {
             SharedPreferences shared = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
             Map<String, ?> allCaches = shared.getAll();
-            MyLogger.commLog().e("logAllCache()-allCaches:" + allCaches);
+            MyLogger.commLog().e("logAllCache()-allCaches:" + allCaches.keySet());
         }
     }
 }

@@ -107,6 +107,7 @@ public class MessageParser {
                     try {
                         json = CryptoHelper.decrypt(json, key, AppTool.isPk(protocolType));//获取解密数据
                     } catch (DecryptException e) {
+                        json = null;
                         e.printStackTrace();
                         MyLogger.commLog().e(e);
                     }

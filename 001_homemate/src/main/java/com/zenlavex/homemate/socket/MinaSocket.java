@@ -200,7 +200,7 @@ public class MinaSocket {
             }
             sConnectFutures.clear();
         }
-        if (sConnector != null && sConnector.isActive()) {
+        if (sConnector != null && !sConnector.isDisposed() && !sConnector.isDisposing()) {
             try {
                 sConnector.dispose();
             } catch (Exception e) {

@@ -40,6 +40,10 @@ public abstract class BleManager<E extends BleEventListener> {
     private volatile boolean userDisconnected;
     private boolean operationInProgress;
     private boolean initInProgress;
+    /**
+     * True once the init requests are done, so the queued requests may run.
+     */
+    private boolean deviceReady;
     private Deque<Request> initQueue;
     private final LinkedList<Request> taskQueue = new LinkedList<>();
 
@@ -143,6 +147,7 @@ public abstract class BleManager<E extends BleEventListener> {
 
     private void closeGatt() {
         connected = false;
+        deviceReady = false;
         operationInProgress = false;
         initInProgress = false;
         initQueue = null;
@@ -167,8 +172,9 @@ public abstract class BleManager<E extends BleEventListener> {
             if (request == null && initInProgress) {
                 initInProgress = false;
                 initQueue = null;
+                deviceReady = true;
             } else {
-                if (request == null) {
+                if (request == null && deviceReady) {
                     request = taskQueue.poll();
                 }
                 if (request == null) {
@@ -279,6 +285,7 @@ public abstract class BleManager<E extends BleEventListener> {
                 boolean reconnect;
                 synchronized (BleManager.this) {
                     connected = false;
+                    deviceReady = false;
                     operationInProgress = false;
                     initInProgress = false;
                     initQueue = null;

@@ -404,6 +404,9 @@ public class UartBleManager extends BleManager<UartDataListener> {
                 public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
                     // 检查我们是否已经发送了所有消息
                     final byte[] buffer = outgoingBuffer;
+                    if (buffer == null) {
+                        return;
+                    }
                     // 触发进度回调
                     managerCallbacks.onWriteProgress(gatt.getDevice(), bytesSent, buffer.length);
                     // After the last chunk, outgoingBuffer and currentCommand are kept. sendBytes

@@ -672,6 +672,9 @@ public class BindTool {
                 for (NotificationAuth auth : notificationAuths) {
                     if (auth.getIsAuthorized() == 1) {
                         FamilyMember familyMember = familyMemberMap.get(auth.getUserId());
+                        if (familyMember == null) {
+                            continue;
+                        }
                         String showText = getFamilyUserShowText(familyMember);
                         if (!TextUtils.isEmpty(showText)) {
                             builder.append(showText);

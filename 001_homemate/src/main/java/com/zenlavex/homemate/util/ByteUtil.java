@@ -22,7 +22,7 @@ public class ByteUtil {
         // that calls do0 therefore also clears bit 31.
         i = i - 1;
         int mask = 1 << i;
-        int bv = 0x7fffffff ^ mask;
+        int bv = 0x7fffffff & ~mask;
         value &= bv;
         return value;
     }

@@ -399,7 +399,7 @@ public class DateUtil {
         date.set(Calendar.AM_PM, 0);
 
         long sub = date.getTimeInMillis() - now.getTimeInMillis();
-        return (int) (sub / (ONEDAY_MILL_SECONDS));
+        return (int) Math.round((double) sub / ONEDAY_MILL_SECONDS);
     }
 
     /**
@@ -822,10 +822,15 @@ public class DateUtil {
             }
             long startTimeMills = c1.getTimeInMillis();
             long endTimeMills = c2.getTimeInMillis();
-            // A start later than the end is read as a window that crosses midnight, so the end
-            // moves one day forward. For example, 22:00 to 06:00 ends at 06:00 the next day.
+            // A start later than the end is read as a window that crosses midnight: up to today's
+            // end the start moves one day back, otherwise the end moves one day forward. For
+            // example, 22:00 to 06:00 ends at 06:00 the next day.
             if (startTimeMills > endTimeMills) {
-                endTimeMills += 24 * 60 * 60 * 1000;//结束时间加一天
+                if (Calendar.getInstance().getTimeInMillis() <= endTimeMills) {
+                    startTimeMills -= 24 * 60 * 60 * 1000;
+                } else {
+                    endTimeMills += 24 * 60 * 60 * 1000;//结束时间加一天
+                }
             }
             long cur = Calendar.getInstance().getTimeInMillis();
             MyLogger.hlog().i("startTimeMills:" + startTimeMills + ",cur:" + cur + ",endTimeMills:" + endTimeMills);

@@ -751,8 +751,12 @@ public class DeviceUtil {
             // An IR device is not looked up by its own id. The status of the type 11 device with
             // the same extAddr for this userName is read instead.
             if (isIrDevice(device)) {
-                deviceId = deviceDao.getDeviceByExtAddrAndDeviceType(userName,
-                        device.getExtAddr(), 11).getDeviceId();
+                Device irHubDevice = deviceDao.getDeviceByExtAddrAndDeviceType(userName,
+                        device.getExtAddr(), 11);
+                if (irHubDevice == null) {
+                    return 2;
+                }
+                deviceId = irHubDevice.getDeviceId();
             }
             DeviceStatus deviceStatus = DeviceStatusDao.getInstance().selDeviceStatus(deviceId);
             if (deviceStatus == null) {

@@ -6,6 +6,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -63,6 +65,7 @@ public class HttpTool {
 					MyLogger.commLog().e(e);
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -90,11 +93,15 @@ public class HttpTool {
 	public static String register(String phoneNumber) {
 		String deviceId;
 		try {
-			String url = ZENLAVEX_API_URL + "regist?phone=" + phoneNumber;
+			String url = ZENLAVEX_API_URL + "regist?phone=" + URLEncoder.encode(phoneNumber, "UTF-8");
 			String result = request(url);
 			JSONObject json = new JSONObject(result);
 			json = json.getJSONObject("result");
 			deviceId = json.getString("code");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			deviceId = null;
+			MyLogger.commLog().e(e);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			deviceId = null;

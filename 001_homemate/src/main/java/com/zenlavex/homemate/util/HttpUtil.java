@@ -31,6 +31,7 @@ public class HttpUtil {
 	 * refused, and 5 for any other exception, timeouts included.
 	 */
 	public static int httpClientDoPost(Map<String, String> paramsMap, String url) {
+		HttpClient httpClient = null;
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams,
@@ -39,7 +40,7 @@ public class HttpUtil {
 			// so a slow but steady server can take longer than 5 s.
 			HttpConnectionParams.setSoTimeout(
 						httpParams, readTimeOut);
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			HttpPost httpPost = new HttpPost(url);
 			@SuppressWarnings("deprecation")
 			List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();
@@ -61,6 +62,7 @@ public class HttpUtil {
 				// Only the first line is checked, and surrounding spaces are ignored. The reader
 				// uses the platform default charset.
 				String str = reader.readLine();
+				reader.close();
 				if (str != null && str.trim().equals("0")) {
 					MyLogger.commLog().d("HttpClientDoPost返回正确数据0");
 					return 1;
@@ -78,6 +80,10 @@ public class HttpUtil {
 		} catch (Exception e) {
 			MyLogger.commLog().d("超时异常" + e.toString());
 			return 5;
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }

@@ -78,11 +78,16 @@ public class NetworkUtil {
                 c.close();
                 c = null;
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 c = context.getContentResolver().query(PREFERRED_APN_URI2, null, null, null, null);
                 if (c != null && c.moveToFirst()) {
                     curAPN = c.getString(c.getColumnIndex("apn"));
                     c.close();
                     c = null;
+                } else if (c != null) {
+                    c.close();
                 }
             }
         } catch (Exception ex) {
@@ -126,7 +131,7 @@ public class NetworkUtil {
         String fileName;
         int index = url.lastIndexOf('?');
         if (index > 1) {
-            fileName = url.substring(url.lastIndexOf('/') + 1, index);// 截取url中去除后面参数部分
+            fileName = url.substring(url.lastIndexOf('/', index) + 1, index);// 截取url中去除后面参数部分
         } else {
             fileName = url.substring(url.lastIndexOf('/') + 1);
         }
@@ -183,10 +188,13 @@ public class NetworkUtil {
             os.flush();
             result.add("执行命令： " + cmd);
 
-            // Everything from three characters after the first "cd" becomes the new curPwd. For
+            // Everything from three characters after the first "cd " word becomes the new curPwd. For
             // example, "cd /data" gives "/data". The shared static value carries over to the next
             // call.
-            int i = cmd.indexOf("cd");
+            int i = cmd.indexOf("cd ");
+            while (i > 0 && Character.isLetterOrDigit(cmd.charAt(i - 1))) {
+                i = cmd.indexOf("cd ", i + 1);
+            }
             if (-1 != i) {
                 char[] mc = cmd.toCharArray();
                 char[] cd = new char[cmd.length() - i - 3];
@@ -221,6 +229,9 @@ public class NetworkUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         return result;

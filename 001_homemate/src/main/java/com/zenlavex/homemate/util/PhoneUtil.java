@@ -535,7 +535,12 @@ public class PhoneUtil {
         String SYS = "";
         try {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
             // Reads build.prop directly. Checks run MIUI, then EMUI, then Flyme, so the first
             // matching family wins; an unreadable file or no match returns "".
             if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null

@@ -341,6 +341,11 @@ public class SceneLinkageOperateTool {
                     return false;
                 }
             }
+            for (int i = critiaclLength; i < currentLength; i++) {
+                if (ConverterUtils.toInt(currenVersions[i]) > 0) {
+                    return true;
+                }
+            }
             // Equal on every shared part is not greater: "1.2.0" against "1.2" is false.
             return false;
         } else {

@@ -420,7 +420,7 @@ public class MyLogger {
                                 Log.ERROR,
                                 tag,
                                 "{Thread:" + Thread.currentThread().getName()
-                                        + "}" + "[" + mClassName + line +":] "
+                                        + "}" + "[" + line +":] "
                                         + log + ".error:"+errMsg
                         );
             }

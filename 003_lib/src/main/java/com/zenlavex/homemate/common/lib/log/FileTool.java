@@ -134,6 +134,14 @@ public class FileTool {
                         e.printStackTrace();
                         MyLogger.commLog().e(e);
                     } finally {
+                        if (outF != null) {
+                            try {
+                                outF.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                MyLogger.commLog().e(e);
+                            }
+                        }
                         if (fis != null) {
                             try {
                                 fis.close();

@@ -123,6 +123,12 @@ public class MusicApiJ64Test extends JobTestBase {
         assertEquals("false", judge("player01"));
         assertEquals("ok:player01", bind(userName, "player01"));
         assertEquals("true", judge("player01"));
+        // the eleventh player is on the second page of ten
+        for (int i = 10; i < 20; i++) {
+            music.putPlayer("p" + i, "Room " + i);
+            music.putOwner("p" + i, userName);
+        }
+        assertEquals("true", judge("p19"));
         assertEquals("false", judge("player02"));
         assertEquals("fail:Bind failed", bind(userName, "player99").replace(
                 "This device has been bound by other users, please unbind it and try again", "Bind failed"));

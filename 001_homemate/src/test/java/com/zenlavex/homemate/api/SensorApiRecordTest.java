@@ -73,5 +73,8 @@ public class SensorApiRecordTest extends HubDeviceTestBase {
         // a device the server does not know
         SensorApi.getRecordStatus(HUB, familyId, "809", -1, -1, 2, listener());
         assertEquals(26, await(result).getResult());
+        device.setDeviceId("809");
+        SensorApi.getSensorHourAverage(familyId, device, 1, listener());
+        assertEquals(26, await(result).getResult());
     }
 }

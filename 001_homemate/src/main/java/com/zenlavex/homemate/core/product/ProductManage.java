@@ -67,12 +67,12 @@ public class ProductManage {
         if (device != null) {
             String model = device.getModel();
             // The model is compared against a fixed set of six model strings, case-sensitively.
-            return model.equals("1ccaa94c49a84abaa9e38687913947ba")
+            return model != null && (model.equals("1ccaa94c49a84abaa9e38687913947ba")
                     || model.equals("d0e857bfd54f4a12816295db3945a421")
                     || model.equals("987b1869e4944218aa0034750d4ac585")
                     || model.equals("b467083cfc864f5e826459e5d8ea6079")
                     || model.equals("b5db59bfd81e4f1f95dc57fdbba17931")
-                    || model.equals("2f077707a13f4120846e0775df7e2efe");
+                    || model.equals("2f077707a13f4120846e0775df7e2efe"));
         }
         return false;
     }
@@ -83,7 +83,7 @@ public class ProductManage {
     public static boolean isZenlavexCoSensor(Device device) {
         if (device != null) {
             String model = device.getModel();
-            return model.equals("33abb25852a6470d81143696b4ed9294");
+            return model != null && model.equals("33abb25852a6470d81143696b4ed9294");
         } else {
             return false;
         }
@@ -95,7 +95,7 @@ public class ProductManage {
     public static boolean isZenlavexFormalinSensor(Device device) {
         if (device != null) {
             String model = device.getModel();
-            return model.equals("740ea51b9b014df68850f61843f8818b");
+            return model != null && model.equals("740ea51b9b014df68850f61843f8818b");
         } else {
             return false;
         }

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -45,6 +46,13 @@ public class DeviceApiSearchDeviceTest extends HubJobTestBase {
         assertEquals(HUB, device.getUid());
         assertEquals("Door sensor", DeviceDao.getInstance().getDevice(device.getDeviceId()).getDeviceName());
         assertNotNull(standIn().home.find(familyId, "device", "deviceId", device.getDeviceId()));
+
+        // a report whose last entry lacks a deviceId announces the entry before it
+        joined.set(null);
+        JSONObject plug = DeviceHandlers.newDevice(HUB, "Plug", 1, "00124B0001A2B3C5", 1);
+        standIn().server.push(new JSONObject().put("cmd", 37).put("serial", 7001).put("status", 0).put("uid", HUB)
+                .put("device", new JSONArray().put(plug).put(new JSONObject().put("deviceName", "No id"))));
+        assertEquals(plug.getString("deviceId"), await(joined).getDeviceId());
 
         result.set(null);
         DeviceApi.searchDevice(familyId, HUB, false, into(result));

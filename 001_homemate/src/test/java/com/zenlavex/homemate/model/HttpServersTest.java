@@ -73,6 +73,15 @@ public class HttpServersTest extends JobTestBase {
         }.startUploadLoaction(userName, "pushToken0002", "120.1", "30.2", "China", "Zhejiang", "Hangzhou", 0, 8);
         assertEquals(0, (int) await(location));
         assertEquals("Hangzhou", account.getJSONObject("location").getString("city"));
+        location.set(null);
+        new UploadLocation() {
+            @Override
+            public void onUploadLoactionResult(int errorCode, String errorMessage) {
+                location.set(errorCode);
+            }
+        }.startUploadLoaction(userName, "pushToken0002", "18.4", "43.9", "Bosnia & Herzegovina", "Sarajevo", "Sarajevo", 0, 1);
+        assertEquals(0, (int) await(location));
+        assertEquals("Bosnia & Herzegovina", account.getJSONObject("location").getString("country"));
         final AtomicReference<Integer> click = new AtomicReference<>();
         UploadAdvClick uploadAdvClick = new UploadAdvClick();
         uploadAdvClick.setOnUploadAdvClickListener((errorCode, errorMessage) -> click.set(errorCode));

@@ -57,6 +57,12 @@ public class IrRemoteRequestTest extends HubJobTestBase {
         synch.setEventDataListener(got::set);
         synch.synchSequence(familyId, "deviceIr", Arrays.asList(sequence("irUnknown", "3")));
         assertEquals(26, await(got).getResult());
+        got.set(null);
+        synch = new SequenceSynch();
+        synch.setEventDataListener(got::set);
+        synch.synchSequence(familyId, "deviceIr", Arrays.asList(sequence(first, "5"), sequence("irUnknown", "3")));
+        assertEquals(26, await(got).getResult());
+        assertEquals(2, DeviceIrDao.getInstance().selDeviceIrByUidAndDeviceIrId(first).getSequence());
 
         ChannelCollection channel = new ChannelCollection();
         channel.setDeviceId(tv);

@@ -59,6 +59,10 @@ public class TimerApiTimingGroupTest extends HubDeviceTestBase {
         assertEquals(0, await(result).getResult());
         assertEquals(1, standIn().home.find(familyId, "timingGroup", "timingGroupId", groupId).getInt("isPause"));
         assertEquals(1, new TimingGroupDao().selTimingGroup(groupId).getIsPause());
+        new TimingGroupDao().delTimingGroup(groupId);
+        result.set(null);
+        TimerApi.activateModelTimingTask(groupId, 0, into(result));
+        assertEquals(0, await(result).getResult());
 
         result.set(null);
         TimerApi.deleteModelTimingTask(groupId, into(result));

@@ -97,6 +97,7 @@ class AddCustomChannel extends BaseChannelApi<CustomChannel> {
                      * 已重新获取过token，不再重试，直接返回错误码和错误信息
                      */
                     if (isInValidToken){
+                        isInValidToken = false;
                         if (callBack != null) {
                             callBack.onFail(resultCode, resultMsg);
                         }
@@ -133,6 +134,7 @@ class AddCustomChannel extends BaseChannelApi<CustomChannel> {
 
             @Override
             public void onFail(int resultCode, String resultMsg) {
+                isInValidToken = false;
                 if (callBack != null) {
                     callBack.onFail(resultCode, resultMsg);
                 }

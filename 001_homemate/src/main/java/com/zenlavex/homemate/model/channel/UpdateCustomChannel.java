@@ -66,6 +66,7 @@ class UpdateCustomChannel extends BaseChannelApi<CustomChannel> {
                     // A second failure after one token refresh goes straight to the caller, so an
                     // expired token causes at most one refresh and retry, never a loop.
                     if (isInValidToken) {
+                        isInValidToken = false;
                         if (callBack != null) {
                             callBack.onFail(status, message);
                         }
@@ -102,6 +103,7 @@ class UpdateCustomChannel extends BaseChannelApi<CustomChannel> {
 
             @Override
             public void onFail(int status, String message) {
+                isInValidToken = false;
                 if (callBack != null) {
                     callBack.onFail(status, message);
                 }

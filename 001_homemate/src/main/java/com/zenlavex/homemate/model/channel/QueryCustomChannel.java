@@ -107,6 +107,7 @@ class QueryCustomChannel extends BaseChannelApi<List<CustomChannel>> {
 
             @Override
             public void onFail(int resultCode, String resultMsg) {
+                isInValidToken = false;
                 if (callBack != null) {
                     callBack.onFail(resultCode, resultMsg);
                 }

@@ -18,7 +18,7 @@ public class ClotheShorseStatusReport extends BaseAppToGatewayOrServer {
 
     private static final String TAG = ClotheShorseStatusReport.class.getSimpleName();
 
-    private static ClotheShorseStatusReport sClotheShorseStatusReport;
+    private static volatile ClotheShorseStatusReport sClotheShorseStatusReport;
 
     private Set<OnClotheShorseStatusReportListener> mClotheShorseStatusReportListeners = new HashSet<OnClotheShorseStatusReportListener>();
 

@@ -8,8 +8,10 @@ import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
+import com.zenlavex.homemate.model.bind.remote.RemoteBindAction;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -107,5 +109,17 @@ public class DeviceApiRemoteBindTest extends HubDeviceTestBase {
         assertEquals(0, await(result).getResult());
         assertEquals("[" + oldId + "]", await(removed));
         assertNull(new RemoteBindDao().selRemoteBindByRemoteBindId(oldId));
+
+        // an add and a modify at once: the add's report leaves the modify waiting for its own
+        final AtomicReference<Integer> modified = new AtomicReference<>();
+        new RemoteBindAction(RuntimeEnvironment.getApplication()) {
+            public void onAddBind(String uid, int code, List<RemoteBind> binds, List<BindFail> fails) {
+            }
+
+            public void onModifyBind(String uid, int code, List<RemoteBind> binds, List<BindFail> fails) {
+                modified.set(code);
+            }
+        }.binds(HUB, Collections.singletonList(bind), Collections.singletonList(bind));
+        assertEquals(Integer.valueOf(0), await(modified));
     }
 }

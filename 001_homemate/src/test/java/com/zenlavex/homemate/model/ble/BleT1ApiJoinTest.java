@@ -47,6 +47,11 @@ public class BleT1ApiJoinTest extends BleLockTestBase {
         add.setOnBleAddListener(addListener());
         add.startScanAdd();
         assertEquals("notOpen", awaitState());
+        // Bluetooth goes off before the first scan: the window ends, and a later start scans again
+        shadowOf(adapter).setEnabled(true);
+        add.startScanAdd();
+        shadowOf(adapter).setEnabled(false);
+        assertEquals("stateError", awaitState());
 
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, 0));

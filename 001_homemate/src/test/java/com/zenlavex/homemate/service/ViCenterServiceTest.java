@@ -105,6 +105,11 @@ public class ViCenterServiceTest extends JobTestBase {
         LocalBroadcastManager.getInstance(app).sendBroadcast(action);
         assertEquals(2, await(refreshes.event).getType());
 
+        // "Login365" logs in again with the stored account, and the service broadcasts the result
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("Login365"));
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.zenlavex.vihometv.login_finish_action"
+                .equals(i.getAction()) && i.getIntExtra("loginResult", -1) == 0));
+
         // the message refreshes an info push asks for: each device's latest message (171), and the
         // security messages with no start and no maximum (172, readCount and pageIndex -1)
         standIn().home.rows(familyId, "statusRecord").add(new JSONObject().put("messageId", "r1")

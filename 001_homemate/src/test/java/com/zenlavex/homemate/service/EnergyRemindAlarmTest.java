@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.api.UserApi;
+import com.zenlavex.homemate.bo.MessagePush;
+import com.zenlavex.homemate.dao.MessagePushDao;
 import com.zenlavex.homemate.event.BaseEvent;
 
 import org.json.JSONObject;
@@ -64,6 +66,12 @@ public class EnergyRemindAlarmTest extends JobTestBase {
         ShadowAlarmManager.ScheduledAlarm end = alarms.peekNextScheduledAlarm();
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertAt(end, endHour, 45);
+
+        // a window over midnight that holds now (starts in 2 h, ends in 1 h): the end alarm is set
+        MessagePush saved = new MessagePushDao().getParentsMessagePushByType(familyId, 11);
+        saved.setEndTime(String.format("%02d:45:00", (startHour + 23) % 24));
+        new MessagePushDao().insertData(saved);
+        assertAt(alarms.peekNextScheduledAlarm(), (startHour + 23) % 24, 45);
     }
 
     private static void assertAt(ShadowAlarmManager.ScheduledAlarm alarm, int hour, int minute) {

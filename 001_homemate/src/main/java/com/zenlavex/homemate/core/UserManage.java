@@ -25,7 +25,7 @@ public class UserManage {
      * getApplicationContext().
      */
     private Context mContext;
-    private static UserManage sUserManage;
+    private static volatile UserManage sUserManage;
 
     /**
      * 判断是否处于登录状态

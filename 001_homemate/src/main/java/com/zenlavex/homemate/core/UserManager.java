@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class UserManager {
 
-    private static UserManager sUserManager;
+    private static volatile UserManager sUserManager;
     private Context mContext;
 
     /**

@@ -18,7 +18,7 @@ import java.util.Set;
 public class FormalinCoReport extends BaseAppToGatewayOrServer {
 
     private Set<OnFormalinCoReportListener> mReportListeners = new HashSet<>();
-    private static FormalinCoReport sPropertyReport;
+    private static volatile FormalinCoReport sPropertyReport;
 
     private FormalinCoReport(Context context) {
         // The first creation needs a non-null context unless mContext is already set.

@@ -14,7 +14,7 @@ import com.zenlavex.homemate.model.base.BaseAppToGatewayOrServer;
  */
 public class OOReport extends BaseAppToGatewayOrServer {
 
-    private static OOReport sOOReport;
+    private static volatile OOReport sOOReport;
 
     private OOReport(Context context) {
         if (context == null && mContext == null) {

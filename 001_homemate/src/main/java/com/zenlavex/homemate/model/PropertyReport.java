@@ -17,7 +17,7 @@ import java.util.Set;
 public class PropertyReport extends BaseAppToGatewayOrServer {
 
     private Set<OnNewPropertyReportListener> mReportListeners = new HashSet<>();
-    private static PropertyReport sPropertyReport;
+    private static volatile PropertyReport sPropertyReport;
 
     private PropertyReport(Context context) {
         if (context == null && mContext == null) {

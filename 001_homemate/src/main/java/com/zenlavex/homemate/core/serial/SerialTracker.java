@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SerialTracker {
     private final static String TAG = SerialTracker.class.getSimpleName();
 
-    private static SerialTracker instance;
+    private static volatile SerialTracker instance;
 
     private static ConcurrentHashMap<Long, Long> sendSerialTimes;
     private static ConcurrentHashMap<Long, Long> replySerialTimes;

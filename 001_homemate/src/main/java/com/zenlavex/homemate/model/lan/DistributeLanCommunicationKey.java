@@ -17,7 +17,7 @@ public class DistributeLanCommunicationKey extends BaseRequest {
 
     private static final String TAG = DistributeLanCommunicationKey.class.getSimpleName();
 
-    private static DistributeLanCommunicationKey sDistributeLanCommunicationKey = null;
+    private static volatile DistributeLanCommunicationKey sDistributeLanCommunicationKey = null;
 
     private DistributeLanCommunicationKey(Context mContext) {
         // Throws only when no context is passed and none is already stored.

@@ -52,7 +52,7 @@ public class InfoPushManager implements Handler.Callback {
      * Single process-wide instance. getInstance creates it on first use, and init checks again
      * under the class lock so two racing callers build only one.
      */
-    private static InfoPushManager sInfoPushManager;
+    private static volatile InfoPushManager sInfoPushManager;
     /**
      * 上下文
      */

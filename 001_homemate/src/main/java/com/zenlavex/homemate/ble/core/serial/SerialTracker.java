@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SerialTracker {
     private static final String TAG = SerialTracker.class.getSimpleName();
     private static final String serialLock = "serialLock";
-    private static SerialTracker instance;
+    private static volatile SerialTracker instance;
     //发送cmd后记录流水号
     private static ConcurrentHashMap<Long, Long> sendSerials;
     private static ConcurrentHashMap<Long, Long> returnSerials;

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /** J61 automation data: scenes, binds, timers, countdowns, timer groups, linkages, supported devices. */
-public class LocalDataApiJ61Test extends LocalDataTestBase {
+public class LocalDataApiAutomationTest extends LocalDataTestBase {
 
     @Test
     public void readsScenesTimersLinkagesAndSupportedDevices() throws Exception {

@@ -13,7 +13,7 @@ import cn.nbhope.smarthomelib.server.HopeServerStandIn;
 import static org.junit.Assert.assertEquals;
 
 /** J64 music account and device pairing, against the music server stand-in on 127.0.0.2:8088. */
-public class MusicApiJ64Test extends JobTestBase {
+public class MusicApiPlayerBindTest extends JobTestBase {
     private HopeServerStandIn music;
 
     /** Starts the music server stand-in beside the hub's 127.0.0.1:8088 and points the setting at it. */

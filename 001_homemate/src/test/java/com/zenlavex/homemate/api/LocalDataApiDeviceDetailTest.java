@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /** J62 device details and state: status, settings, IR keys, KK device, camera, door users, security, descriptions. */
-public class LocalDataApiJ62Test extends LocalDataTestBase {
+public class LocalDataApiDeviceDetailTest extends LocalDataTestBase {
 
     @Test
     public void readsDeviceStatusSettingsIrCameraDoorUsersAndSecurity() throws Exception {

@@ -14,7 +14,7 @@ import cn.nbhope.smarthomelib.server.HopeServerStandIn;
 import static org.junit.Assert.assertEquals;
 
 /** J65 song list from the music server stand-in. */
-public class MusicApiJ65Test extends JobTestBase {
+public class MusicApiSongListTest extends JobTestBase {
     private HopeServerStandIn music;
 
     private static String songs(String devSSID, String token, String pageIndex) throws Exception {
@@ -51,15 +51,15 @@ public class MusicApiJ65Test extends JobTestBase {
 
     @Test
     public void songListOfAnOwnedPlayer() throws Exception {
-        music = MusicApiJ64Test.startMusicServer();
+        music = MusicApiPlayerBindTest.startMusicServer();
         String userName = newAccount();
         music.putOwner("player01", userName);
         music.putSong("player01", "s1", "Song A", "Singer", "Album");
         music.putSong("player01", "s2", "Song B", "Singer", "Album");
         music.putSong("player01", "s3", "Song C", "Band", "Album");
         music.putSong("player02", "s4", "Song D", "Band", "Album");
-        MusicApiJ64Test.loginWithPhone(userName);
-        String token = MusicApiJ64Test.musicLogin(userName, "appSecret1").substring(3);
+        MusicApiPlayerBindTest.loginWithPhone(userName);
+        String token = MusicApiPlayerBindTest.musicLogin(userName, "appSecret1").substring(3);
 
         String page1 = songs("player01", token, "1");
         assertEquals(3, JsonParser.parseString(page1).getAsJsonObject().get("Total").getAsInt());

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J63 messages, sensor records and security data stored by the login's load, read back. */
-public class LocalDataApiJ63Test extends LocalDataTestBase {
+public class LocalDataApiMessageRecordTest extends LocalDataTestBase {
 
     @Test
     public void readsMessagesRecordsSensorDataAndWarnings() throws Exception {

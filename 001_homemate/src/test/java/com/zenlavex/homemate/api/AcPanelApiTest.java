@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J34 air-conditioner panel: mode and temperature reach the panel packed as ByteUtil packs them. */
+/** Air-conditioner panel: mode and temperature reach the panel packed as ByteUtil packs them. */
 public class AcPanelApiTest extends HubDeviceTestBase {
 
     @Test

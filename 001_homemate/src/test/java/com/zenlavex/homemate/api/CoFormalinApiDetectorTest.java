@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J58 CO and formaldehyde detector settings: alarm level, light, mute and clearing alarms. */
+/** CO and formaldehyde detector settings: alarm level, light, mute and clearing alarms. */
 public class CoFormalinApiDetectorTest extends HubDeviceTestBase {
 
     private final AtomicReference<BaseEvent> result = new AtomicReference<>();

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J52 countdowns: create, modify, pause, delete on the hub; the local table follows. */
+/** Countdowns: create, modify, pause, delete on the hub; the local table follows. */
 public class CountDownApiCountdownTest extends HubDeviceTestBase {
 
     private final AtomicReference<BaseEvent> result = new AtomicReference<>();

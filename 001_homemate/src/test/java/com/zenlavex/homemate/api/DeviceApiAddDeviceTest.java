@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J24 register a new device record (Zigbee, Allone, RF child, camera). */
+/** Register a new device record (Zigbee, Allone, RF child, camera). */
 public class DeviceApiAddDeviceTest extends HubJobTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J39 temporary unlock authorisations: grant, cancel; a lock the family doesn't have is refused. */
+/** Temporary unlock authorisations: grant, cancel; a lock the family doesn't have is refused. */
 public class DeviceApiAuthUnlockTest extends HubDeviceTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J39 an authorisation's door user: name it, resend the code, clear ended records; unknown user refused. */
+/** An authorisation's door user: name it, resend the code, clear ended records; unknown user refused. */
 public class DeviceApiAuthUserTest extends HubDeviceTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-/** J20 bind a hub to a family, and check the bind status of the hubs on the LAN. */
+/** Bind a hub to a family, and check the bind status of the hubs on the LAN. */
 public class DeviceApiBindHubTest extends JobTestBase {
     private static final String HUB = "hub0000000000001";
 

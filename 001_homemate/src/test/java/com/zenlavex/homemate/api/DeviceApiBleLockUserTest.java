@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J39 socket "ble" forms: add, edit, delete a lock user; grant and cancel by the temporary user id. */
+/** Socket "ble" forms: add, edit, delete a lock user; grant and cancel by the temporary user id. */
 public class DeviceApiBleLockUserTest extends HubDeviceTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J35 clothes-drying rack: control with its status report, time set, status query. */
+/** Clothes-drying rack: control with its status report, time set, status query. */
 public class DeviceApiClotheShorseTest extends HubDeviceTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J40 Danale cloud service: token, user names, apply service, share users; a bad token is refused. */
+/** Danale cloud service: token, user names, apply service, share users; a bad token is refused. */
 public class DeviceApiDanaleTest extends HubDeviceTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J26 delete a device, a Wi-Fi device or a gateway. */
+/** Delete a device, a Wi-Fi device or a gateway. */
 public class DeviceApiDeleteDeviceTest extends HubJobTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import standin.HouseHandlers;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18 rename the home stored on a hub. */
+/** Rename the home stored on a hub. */
 public class DeviceApiHomeNameTest extends JobTestBase {
     private static final String HUB = "hub0000000000001";
 

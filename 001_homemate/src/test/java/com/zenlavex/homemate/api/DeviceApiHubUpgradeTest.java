@@ -17,7 +17,7 @@ import standin.HouseHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21 check hub firmware upgrades (one hub, and all hubs of a family). */
+/** Check hub firmware upgrades (one hub, and all hubs of a family). */
 public class DeviceApiHubUpgradeTest extends JobTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J25 edit device properties. */
+/** Edit device properties. */
 public class DeviceApiModifyDeviceTest extends HubJobTestBase {
 
     @Test

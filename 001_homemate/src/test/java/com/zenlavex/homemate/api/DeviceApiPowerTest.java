@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J36 energy use of a plug: what it draws while on, nothing when off; unknown plug refused. */
+/** Energy use of a plug: what it draws while on, nothing when off; unknown plug refused. */
 public class DeviceApiPowerTest extends HubDeviceTestBase {
 
     @Test

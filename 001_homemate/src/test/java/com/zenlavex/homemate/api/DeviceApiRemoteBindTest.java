@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J41 remote-control key bindings: add, modify, delete (new forms), and the old add with its report. */
+/** Remote-control key bindings: add, modify, delete (new forms), and the old add with its report. */
 public class DeviceApiRemoteBindTest extends HubDeviceTestBase {
 
     @Test

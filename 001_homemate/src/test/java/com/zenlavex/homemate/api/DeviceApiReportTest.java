@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J42 device state reports: the hub's property report after a control, and a deleted-device push. */
+/** Device state reports: the hub's property report after a control, and a deleted-device push. */
 public class DeviceApiReportTest extends HubDeviceTestBase {
 
     @Test

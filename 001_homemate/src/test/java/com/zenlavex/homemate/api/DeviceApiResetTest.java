@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J22 factory-reset a hub. */
+/** Factory-reset a hub. */
 public class DeviceApiResetTest extends JobTestBase {
     private static final String HUB = "hub0000000000001";
 

@@ -18,7 +18,7 @@ import standin.DeviceHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J23 let a hub accept new sub-devices and be told of them. */
+/** Let a hub accept new sub-devices and be told of them. */
 public class DeviceApiSearchDeviceTest extends HubJobTestBase {
 
     @Test

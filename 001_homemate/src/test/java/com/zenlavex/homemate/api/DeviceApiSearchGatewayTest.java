@@ -17,7 +17,7 @@ import standin.HubSearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J19 find gateways on the LAN. */
+/** Find gateways on the LAN. */
 public class DeviceApiSearchGatewayTest extends JobTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import standin.DeviceHandlers;
 
 import static org.junit.Assert.assertEquals;
 
-/** J27 list Wi-Fi devices not yet bound. */
+/** List Wi-Fi devices not yet bound. */
 public class DeviceApiSearchWifiTest extends JobTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J28 device behaviour settings: delays, frequently-used mode, clock, light/sensor parameters. */
+/** Device behaviour settings: delays, frequently-used mode, clock, light/sensor parameters. */
 public class DeviceApiSettingsTest extends HubJobTestBase {
 
     @Override

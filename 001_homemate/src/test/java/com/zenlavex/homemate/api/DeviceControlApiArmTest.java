@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J33 security: arm and disarm a zone through the hub, and the family's security request. */
+/** Security: arm and disarm a zone through the hub, and the family's security request. */
 public class DeviceControlApiArmTest extends HubDeviceTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J30 curtains: to a percentage, stop, close; a curtain the hub doesn't have is refused. */
+/** Curtains: to a percentage, stop, close; a curtain the hub doesn't have is refused. */
 public class DeviceControlApiCurtainTest extends HubDeviceTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import standin.HubSearch;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 over the local hub link: with the cloud out of reach, control goes to the hub on the LAN. */
+/** Over the local hub link: with the cloud out of reach, control goes to the hub on the LAN. */
 public class DeviceControlApiHubLinkTest extends HubDeviceTestBase {
 
     @Test

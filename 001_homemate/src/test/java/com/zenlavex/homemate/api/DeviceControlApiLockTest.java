@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J31 lock and unlock a lock device. */
+/** Lock and unlock a lock device. */
 public class DeviceControlApiLockTest extends HubDeviceTestBase {
 
     @Test

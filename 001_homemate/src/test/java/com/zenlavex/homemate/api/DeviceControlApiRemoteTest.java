@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J32 IR, RF and Allone control; a repeat within 1 s is refused with 368 and not sent. */
+/** IR, RF and Allone control; a repeat within 1 s is refused with 368 and not sent. */
 public class DeviceControlApiRemoteTest extends HubDeviceTestBase {
 
     @Test

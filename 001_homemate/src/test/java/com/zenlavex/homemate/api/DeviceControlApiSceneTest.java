@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J48 run a scene by its id with a scene control (cmd 15): the bound devices take the scene's state. */
+/** Run a scene by its id with a scene control (cmd 15): the bound devices take the scene's state. */
 public class DeviceControlApiSceneTest extends HubDeviceTestBase {
 
     @Test

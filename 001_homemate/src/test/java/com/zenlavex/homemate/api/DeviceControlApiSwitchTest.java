@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J29 switch and light control: on, off, toggle, colour light; an unknown device is refused. */
+/** Switch and light control: on, off, toggle, colour light; an unknown device is refused. */
 public class DeviceControlApiSwitchTest extends HubDeviceTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J37 distribution box: its data, its controllers, switching and ordering them. */
+/** Distribution box: its data, its controllers, switching and ordering them. */
 public class DistributionBoxApiTest extends HubDeviceTestBase {
 
     @Test

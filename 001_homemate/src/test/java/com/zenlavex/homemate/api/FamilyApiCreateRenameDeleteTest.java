@@ -18,7 +18,7 @@ import standin.FamilyHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J11 create, rename and delete a family. */
+/** Create, rename and delete a family. */
 public class FamilyApiCreateRenameDeleteTest extends JobTestBase {
 
     private final AtomicReference<BaseEvent> result = new AtomicReference<>();

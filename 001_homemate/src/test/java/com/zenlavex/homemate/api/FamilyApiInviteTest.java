@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J13 invite an account into the family with a room's permission; the invitee accepts and controls its device. */
+/** Invite an account into the family with a room's permission; the invitee accepts and controls its device. */
 public class FamilyApiInviteTest extends HubDeviceTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 find a family on the LAN through its hub, ask to join, the admin accepts; join as admin. */
+/** Find a family on the LAN through its hub, ask to join, the admin accepts; join as admin. */
 public class FamilyApiJoinOnLanTest extends JobTestBase {
     private static final String HUB = "hub0000000000001";
 

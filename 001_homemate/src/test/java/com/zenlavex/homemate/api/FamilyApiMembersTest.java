@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12 family members: query, rename, delete, and leave another's family. */
+/** Family members: query, rename, delete, and leave another's family. */
 public class FamilyApiMembersTest extends JobTestBase {
 
     private final AtomicReference<BaseEvent> result = new AtomicReference<>();

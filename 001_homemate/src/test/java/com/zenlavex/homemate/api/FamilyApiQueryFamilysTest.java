@@ -19,7 +19,7 @@ import standin.FamilyHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10 list the user's families: own ones and those the user is a member of. */
+/** List the user's families: own ones and those the user is a member of. */
 public class FamilyApiQueryFamilysTest extends JobTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** J09 switch the current family: the new family's data is loaded. */
+/** Switch the current family: the new family's data is loaded. */
 public class FamilyApiSwitchFamilyTest extends JobTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import standin.FamilyHandlers;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15 + J16 members' permissions: room, device and admin flag are changed, the queries show it. */
+/** Members' permissions: room, device and admin flag are changed, the queries show it. */
 public class FamilyAuthroityApiTest extends JobTestBase {
 
     private static JSONObject row(String... pairs) throws Exception {

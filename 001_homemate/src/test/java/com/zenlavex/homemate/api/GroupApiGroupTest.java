@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J38 device groups: add, rename, set members, delete; the local reads follow each step. */
+/** Device groups: add, rename, set members, delete; the local reads follow each step. */
 public class GroupApiGroupTest extends HubDeviceTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J17 floors and rooms. */
+/** Floors and rooms. */
 public class HouseApiFloorRoomTest extends JobTestBase {
 
     private static BaseResultListener.DataListener data(final AtomicReference<BaseEvent> event,

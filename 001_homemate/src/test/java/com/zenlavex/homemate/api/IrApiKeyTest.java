@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J44 IR keys: create (learned and code-library forms), rename, delete. */
+/** IR keys: create (learned and code-library forms), rename, delete. */
 public class IrApiKeyTest extends HubDeviceTestBase {
 
     @Test

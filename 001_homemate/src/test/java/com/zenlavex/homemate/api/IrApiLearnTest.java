@@ -14,7 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J43 learn IR codes: the hub learns a key of a remote and reports its code (report 43). */
+/** Learn IR codes: the hub learns a key of a remote and reports its code (report 43). */
 public class IrApiLearnTest extends HubDeviceTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J59 statistic tables: a device's sensor days and a family table come from the server into the DB. */
+/** Statistic tables: a device's sensor days and a family table come from the server into the DB. */
 public class LoadDataFromServerApiTableTest extends HubDeviceTestBase {
 
     private final AtomicReference<Object[]> finished = new AtomicReference<>();

@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J61 automation data: scenes, binds, timers, countdowns, timer groups, linkages, supported devices. */
+/** Automation data: scenes, binds, timers, countdowns, timer groups, linkages, supported devices. */
 public class LocalDataApiAutomationTest extends LocalDataTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J62 device details and state: status, settings, IR keys, KK device, camera, door users, security, descriptions. */
+/** Device details and state: status, settings, IR keys, KK device, camera, door users, security, descriptions. */
 public class LocalDataApiDeviceDetailTest extends LocalDataTestBase {
 
     @Test

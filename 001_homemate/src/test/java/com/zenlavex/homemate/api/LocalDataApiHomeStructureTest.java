@@ -11,7 +11,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** J60 home structure and devices: what the login's load stored, read back from the local DB. */
+/** Home structure and devices: what the login's load stored, read back from the local DB. */
 public class LocalDataApiHomeStructureTest extends LocalDataTestBase {
 
     @Test

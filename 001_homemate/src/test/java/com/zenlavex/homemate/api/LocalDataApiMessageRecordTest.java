@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J63 messages, sensor records and security data stored by the login's load, read back. */
+/** Messages, sensor records and security data stored by the login's load, read back. */
 public class LocalDataApiMessageRecordTest extends LocalDataTestBase {
 
     @Test

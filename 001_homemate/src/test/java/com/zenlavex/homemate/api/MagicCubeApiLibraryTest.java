@@ -10,7 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J45 the IR code library: the vendor's key check refuses, and a query without it ends in its failure. */
+/** The IR code library: the vendor's key check refuses, and a query without it ends in its failure. */
 public class MagicCubeApiLibraryTest extends JobTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J53 message lists: a page of each list comes from the server into the local tables. */
+/** Message lists: a page of each list comes from the server into the local tables. */
 public class MessageApiMessageListTest extends HubDeviceTestBase {
 
     private final AtomicReference<BaseEvent> result = new AtomicReference<>();

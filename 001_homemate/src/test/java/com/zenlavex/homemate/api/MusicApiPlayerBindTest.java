@@ -12,7 +12,7 @@ import cn.nbhope.smarthomelib.server.HopeServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J64 music account and device pairing, against the music server stand-in on 127.0.0.2:8088. */
+/** Music account and device pairing, against the music server stand-in on 127.0.0.2:8088. */
 public class MusicApiPlayerBindTest extends JobTestBase {
     private HopeServerStandIn music;
 

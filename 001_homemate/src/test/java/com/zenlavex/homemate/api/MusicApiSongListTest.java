@@ -13,7 +13,7 @@ import cn.nbhope.smarthomelib.server.HopeServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** J65 song list from the music server stand-in. */
+/** Song list from the music server stand-in. */
 public class MusicApiSongListTest extends JobTestBase {
     private HopeServerStandIn music;
 

@@ -24,7 +24,7 @@ import standin.MessageHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55 info pushes: a push 82 reaches the listener, is acknowledged once and shows a notification. */
+/** Info pushes: a push 82 reaches the listener, is acknowledged once and shows a notification. */
 public class PushApiInfoPushTest extends HubDeviceTestBase {
 
     private static int acks(String messageId) {

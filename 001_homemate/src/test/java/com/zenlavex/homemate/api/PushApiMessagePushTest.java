@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J54 push settings: a device's push switch is stored on the server and in the local table. */
+/** Push settings: a device's push switch is stored on the server and in the local table. */
 public class PushApiMessagePushTest extends HubDeviceTestBase {
 
     private final AtomicReference<BaseEvent> result = new AtomicReference<>();

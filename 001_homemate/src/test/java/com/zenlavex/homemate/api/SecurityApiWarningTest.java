@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J56 security alert contacts and the call quota. */
+/** Security alert contacts and the call quota. */
 public class SecurityApiWarningTest extends HubDeviceTestBase {
 
     private final AtomicReference<BaseEvent> result = new AtomicReference<>();

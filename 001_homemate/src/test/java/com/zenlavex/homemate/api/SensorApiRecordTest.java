@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J57 sensor history: status records and hourly averages come from the server into the DB. */
+/** Sensor history: status records and hourly averages come from the server into the DB. */
 public class SensorApiRecordTest extends HubDeviceTestBase {
 
     private final AtomicReference<BaseEvent> result = new AtomicReference<>();
@@ -67,7 +67,7 @@ public class SensorApiRecordTest extends HubDeviceTestBase {
         // the query takes the family where the API names a date
         SensorApi.getSensorHourAverage(familyId, device, 1, listener());
         assertEquals(0, await(result).getResult());
-        // read back through the local API (J63)
+        // read back through the local API
         assertEquals(3, LocalDataApi.getSensorHourDatas("801", familyId, 1).size());
 
         // a device the server does not know

@@ -23,7 +23,7 @@ import standin.SceneHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J47 scene binds: add, modify, delete, and the bind reports a hub sends (39/40/41). */
+/** Scene binds: add, modify, delete, and the bind reports a hub sends (39/40/41). */
 public class SmartSceneApiBindTest extends HubDeviceTestBase {
 
     private static SceneBind bind(String sceneNo, String deviceId, int value1) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48 run a scene with the server out of reach: each online hub of the family runs it on the LAN. */
+/** Run a scene with the server out of reach: each online hub of the family runs it on the LAN. */
 public class SmartSceneApiControlOnHubTest extends HubJobTestBase {
     private String sceneNo;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
-/** J48 run a scene through the server's scene service: the bound devices take the scene's state. */
+/** Run a scene through the server's scene service: the bound devices take the scene's state. */
 public class SmartSceneApiControlTest extends HubDeviceTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J49 linkages: add, set (rename, add an output, drop a condition), activate, delete. */
+/** Linkages: add, set (rename, add an output, drop a condition), activate, delete. */
 public class SmartSceneApiLinkageTest extends HubDeviceTestBase {
 
     private static LinkageOutput output(String deviceId) {

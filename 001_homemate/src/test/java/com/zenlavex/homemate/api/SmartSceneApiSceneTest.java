@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J46 scenes: create, edit, delete; the local scene table follows. */
+/** Scenes: create, edit, delete; the local scene table follows. */
 public class SmartSceneApiSceneTest extends JobTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J51 mode timer groups: create, modify, pause, delete on the server; the local tables follow. */
+/** Mode timer groups: create, modify, pause, delete on the server; the local tables follow. */
 public class TimerApiTimingGroupTest extends HubDeviceTestBase {
 
     @Test

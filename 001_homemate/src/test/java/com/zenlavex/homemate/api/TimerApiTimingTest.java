@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J50 device timers: create, modify, pause, delete; the hub and the local table follow. */
+/** Device timers: create, modify, pause, delete; the hub and the local table follow. */
 public class TimerApiTimingTest extends HubDeviceTestBase {
 
     @Test

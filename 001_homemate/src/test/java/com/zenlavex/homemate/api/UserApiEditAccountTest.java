@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** J07 edit own account: password (old one must match), nickname, bind an e-mail. */
+/** Edit own account: password (old one must match), nickname, bind an e-mail. */
 public class UserApiEditAccountTest extends JobTestBase {
 
     @Test

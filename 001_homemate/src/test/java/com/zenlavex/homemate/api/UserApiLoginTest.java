@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-/** J02 app identity and J05 log in. */
+/** App identity and log in. */
 public class UserApiLoginTest extends HubDeviceTestBase {
 
     @Test

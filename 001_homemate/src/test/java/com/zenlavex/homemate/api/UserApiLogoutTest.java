@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J06 log out, with a listener and the full form that clears the session. */
+/** Log out, with a listener and the full form that clears the session. */
 public class UserApiLogoutTest extends JobTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import standin.AccountHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J04 register by phone or e-mail, then log in with the new account. */
+/** Register by phone or e-mail, then log in with the new account. */
 public class UserApiRegisterTest extends JobTestBase {
 
     private static BaseResultListener.DataListener into(final AtomicReference<BaseEvent> event,

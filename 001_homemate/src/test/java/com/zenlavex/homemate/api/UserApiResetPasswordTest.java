@@ -12,7 +12,7 @@ import standin.AccountHandlers;
 
 import static org.junit.Assert.assertEquals;
 
-/** J08 reset a forgotten password after an SMS code check. */
+/** Reset a forgotten password after an SMS code check. */
 public class UserApiResetPasswordTest extends JobTestBase {
 
     @Test

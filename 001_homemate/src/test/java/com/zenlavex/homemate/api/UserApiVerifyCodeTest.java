@@ -12,7 +12,7 @@ import standin.AccountHandlers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J03 SMS and e-mail verification codes. */
+/** SMS and e-mail verification codes. */
 public class UserApiVerifyCodeTest extends JobTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J01 initialise the SDK and switch debug logging. */
+/** Initialise the SDK and switch debug logging. */
 public class ZenlavexApiInitTest extends JobTestBase {
 
     @Test

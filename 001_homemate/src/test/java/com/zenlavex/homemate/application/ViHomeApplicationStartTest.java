@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J66 application start: the manifest's Application runs its whole onCreate. */
+/** Application start: the manifest's Application runs its whole onCreate. */
 public class ViHomeApplicationStartTest extends JobTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J71 silence alarm sounds during phone calls. */
+/** Silence alarm sounds during phone calls. */
 public class PhoneReceiverTest extends JobTestBase {
 
     @Test

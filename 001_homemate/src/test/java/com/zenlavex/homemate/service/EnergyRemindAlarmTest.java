@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J72 the energy-saving reminder: an alarm at the window's start, then at its end. */
+/** The energy-saving reminder: an alarm at the window's start, then at its end. */
 public class EnergyRemindAlarmTest extends JobTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68 keep the process alive: the scheduled job restarts the services, MoonService watches the socket. */
+/** Keep the process alive: the scheduled job restarts the services, MoonService watches the socket. */
 public class KeepLiveTest extends JobTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J69 locate the phone's city: LocationService posts a LocationResultEvent. */
+/** Locate the phone's city: LocationService posts a LocationResultEvent. */
 public class LocationServiceTest extends JobTestBase {
 
     /** EventBus 2 subscriber for the location result. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70 LAN check for a colour light: the bound MDNSService tells whether the light answers on the LAN. */
+/** LAN check for a colour light: the bound MDNSService tells whether the light answers on the LAN. */
 public class MDNSServiceTest extends JobTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70 music-rhythm lights: the microphone drives the light over the LAN, the light's own off report stops it. */
+/** Music-rhythm lights: the microphone drives the light over the LAN, the light's own off report stops it. */
 public class MusicServiceTest extends JobTestBase {
 
     @Test

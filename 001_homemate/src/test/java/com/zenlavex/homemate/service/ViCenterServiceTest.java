@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J67 the core background service: server data sync, heartbeat cycle, reconnect on network change, its local broadcasts. */
+/** The core background service: server data sync, heartbeat cycle, reconnect on network change, its local broadcasts. */
 public class ViCenterServiceTest extends JobTestBase {
 
     /** EventBus 2 subscriber for the service's view refresh. */

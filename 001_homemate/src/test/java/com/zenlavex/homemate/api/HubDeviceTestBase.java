@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs on devices of the stand-in hub: the devices are seeded in the family the login loads. */
+/** Tests on devices of the stand-in hub: the devices are seeded in the family the login loads. */
 public abstract class HubDeviceTestBase extends JobTestBase {
     protected static final String HUB = "hub0000000000001";
     protected String userName;

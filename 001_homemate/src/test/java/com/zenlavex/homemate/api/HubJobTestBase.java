@@ -12,7 +12,7 @@ import standin.HouseHandlers;
 
 import static org.junit.Assert.assertEquals;
 
-/** Jobs on a hub: the server already holds a hub (and devices) in the new account's family. */
+/** Tests on a hub: the server already holds a hub (and devices) in the new account's family. */
 public abstract class HubJobTestBase extends JobTestBase {
     protected static final String HUB = "hub0000000000001";
     protected String familyId;

@@ -125,31 +125,31 @@ public class AppHttpStandIn {
     }
 
     private synchronized JSONObject channel(Map<String, byte[]> form) throws JSONException {
-        String m = text(form, "m");
-        if (!"queryChannel".equals(m) && !tokens.contains(text(form, "token"))) {
+        String method = text(form, "m");
+        if (!"queryChannel".equals(method) && !tokens.contains(text(form, "token"))) {
             return new JSONObject().put("status", 2).put("message", "invalid token");
         }
         JSONArray data = new JSONArray();
-        if ("queryChannelByProvinceCity".equals(m)) {
+        if ("queryChannelByProvinceCity".equals(method)) {
             for (JSONObject channel : channels) {
                 if ((!form.containsKey("province") || text(form, "province").equals(channel.optString("province")))
                         && (!form.containsKey("city") || text(form, "city").equals(channel.optString("city")))) {
                     data.put(channel);
                 }
             }
-        } else if ("addCustomChannel".equals(m)) {
+        } else if ("addCustomChannel".equals(method)) {
             JSONObject channel = new JSONObject().put("customChannelId", StandInHome.newId())
                     .put("deviceId", text(form, "deviceId")).put("channelName", text(form, "channelName"))
                     .put("channel", Integer.parseInt(text(form, "channel")));
             customChannels.add(channel);
             return new JSONObject().put("status", 0).put("data", channel);
-        } else if ("queryCustomChannel".equals(m)) {
+        } else if ("queryCustomChannel".equals(method)) {
             for (JSONObject channel : customChannels) {
                 if (text(form, "deviceId").equals(channel.optString("deviceId"))) {
                     data.put(channel);
                 }
             }
-        } else if ("updateCustomChannel".equals(m)) {
+        } else if ("updateCustomChannel".equals(method)) {
             for (JSONObject channel : customChannels) {
                 if (text(form, "customChannelId").equals(channel.optString("customChannelId"))) {
                     channel.put("channelName", text(form, "channelName")).put("channel", Integer.parseInt(text(form, "channel")));
@@ -157,20 +157,20 @@ public class AppHttpStandIn {
                 }
             }
             return new JSONObject().put("status", 3).put("message", "no such channel");
-        } else if ("queryChannelNumberPublic".equals(m)) {
+        } else if ("queryChannelNumberPublic".equals(method)) {
             for (JSONObject channel : publicChannels) {
                 if (text(form, "deviceId").equals(channel.optString("deviceId"))) {
                     data.put(channel);
                 }
             }
-        } else if ("queryChannel".equals(m)) {
+        } else if ("queryChannel".equals(method)) {
             String asked = text(form, "channelName");
             for (JSONObject channel : publicChannels) {
                 if (asked.equals(channel.optString("channelName")) || asked.equals(channel.optString("channel"))) {
                     data.put(channel);
                 }
             }
-        } else if ("deleteCustomChannel".equals(m)) {
+        } else if ("deleteCustomChannel".equals(method)) {
             for (JSONObject channel : customChannels) {
                 if (text(form, "customChannelId").equals(channel.optString("customChannelId"))) {
                     customChannels.remove(channel);

@@ -175,8 +175,8 @@ public class BleLockStandIn {
     }
 
     private void answer(BluetoothGatt gatt, BluetoothGattCallback app, byte[] frame) {
-        int n = frame.length;
-        if (n < 13 || (int) crc(frame, n - 4) != readLe(frame, n - 4, 4)) {
+        int length = frame.length;
+        if (length < 13 || (int) crc(frame, length - 4) != readLe(frame, length - 4, 4)) {
             return;
         }
         int serial = readLe(frame, 6, 2);
@@ -186,7 +186,7 @@ public class BleLockStandIn {
         JSONObject reply = new JSONObject();
         try {
             reply.put("cmd", header & 0x1F).put("serial", serial);
-            byte[] body = Arrays.copyOfRange(frame, 9, n - 4);
+            byte[] body = Arrays.copyOfRange(frame, 9, length - 4);
             if (ownKey != (lockKey != null)) {
                 send(gatt, app, serial, reply.put("status", 2), null);
                 return;

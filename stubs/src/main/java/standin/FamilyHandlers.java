@@ -460,19 +460,19 @@ public class FamilyHandlers {
 
     private static void grant(String familyId, String userId, String objId, int isAuthorized) throws JSONException {
         synchronized (GRANTS) {
-            for (JSONObject g : GRANTS) {
-                if (g.optString("familyId").equals(familyId) && g.optString("userId").equals(userId)
-                        && g.optString("objId").equals(objId)) {
-                    g.put("isAuthorized", isAuthorized);
+            for (JSONObject grant : GRANTS) {
+                if (grant.optString("familyId").equals(familyId) && grant.optString("userId").equals(userId)
+                        && grant.optString("objId").equals(objId)) {
+                    grant.put("isAuthorized", isAuthorized);
                     return;
                 }
             }
-            JSONObject g = new JSONObject();
-            g.put("familyId", familyId);
-            g.put("userId", userId);
-            g.put("objId", objId);
-            g.put("isAuthorized", isAuthorized);
-            GRANTS.add(g);
+            JSONObject grant = new JSONObject();
+            grant.put("familyId", familyId);
+            grant.put("userId", userId);
+            grant.put("objId", objId);
+            grant.put("isAuthorized", isAuthorized);
+            GRANTS.add(grant);
         }
     }
 

@@ -178,13 +178,13 @@ public class HopeServerStandIn {
         if (secret == null) {
             return failed(cmd, "unknown app key");
         }
-        long t;
+        long timeSec;
         try {
-            t = Long.parseLong(time);
+            timeSec = Long.parseLong(time);
         } catch (NumberFormatException e) {
             return failed(cmd, "bad time");
         }
-        if (Math.abs(System.currentTimeMillis() / 1000 - t) > MAX_CLOCK_SKEW_S) {
+        if (Math.abs(System.currentTimeMillis() / 1000 - timeSec) > MAX_CLOCK_SKEW_S) {
             return failed(cmd, "time expired");
         }
         if (userName.length() == 0
@@ -301,14 +301,14 @@ public class HopeServerStandIn {
     }
 
     private static String text(JsonObject data, String name) {
-        JsonElement e = data.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+        JsonElement element = data.get(name);
+        return element == null || element.isJsonNull() ? "" : element.getAsString();
     }
 
     private static int number(JsonObject data, String name, int def) {
         try {
-            String s = text(data, name);
-            return s.length() == 0 ? def : Integer.parseInt(s);
+            String value = text(data, name);
+            return value.length() == 0 ? def : Integer.parseInt(value);
         } catch (RuntimeException e) {
             return def;
         }

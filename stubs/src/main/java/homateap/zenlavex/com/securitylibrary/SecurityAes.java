@@ -38,8 +38,8 @@ public class SecurityAes {
     }
 
     private static byte[] stringKey(String key) throws Exception {
-        String k = (key == null || key.length() == 0) ? BUILT_IN_KEY : key;
-        return normalize(k.getBytes(StandardCharsets.UTF_8));
+        String keyText = (key == null || key.length() == 0) ? BUILT_IN_KEY : key;
+        return normalize(keyText.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] normalize(byte[] key) throws Exception {

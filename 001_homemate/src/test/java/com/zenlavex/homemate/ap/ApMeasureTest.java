@@ -21,8 +21,8 @@ public class ApMeasureTest extends JobTestBase {
 
     private final ApMeasure measure = new ApMeasure() {
         @Override
-        protected void onRequestMeasure(int s) {
-            status.set(s);
+        protected void onRequestMeasure(int statusCode) {
+            status.set(statusCode);
         }
 
         @Override

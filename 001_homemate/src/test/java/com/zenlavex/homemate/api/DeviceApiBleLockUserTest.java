@@ -38,8 +38,8 @@ public class DeviceApiBleLockUserTest extends HubDeviceTestBase {
         user.setPwd1("Front door");
         DeviceApi.bleLockAddUser(user, new BleLockAddUserRequest.OnBleLockAddUserListener() {
             @Override
-            public void onAddResult(int r) {
-                result.set(r);
+            public void onAddResult(int resultCode) {
+                result.set(resultCode);
             }
         });
         assertEquals(0, (int) await(result));
@@ -49,8 +49,8 @@ public class DeviceApiBleLockUserTest extends HubDeviceTestBase {
         result.set(null);
         DeviceApi.bleLockEditUser(stored, "name", "Ann", new BleLockEditUserRequest.OnBleLockEditUserListener() {
             @Override
-            public void onEditResult(int r) {
-                result.set(r);
+            public void onEditResult(int resultCode) {
+                result.set(resultCode);
             }
         });
         assertEquals(0, (int) await(result));
@@ -68,9 +68,9 @@ public class DeviceApiBleLockUserTest extends HubDeviceTestBase {
         result.set(null);
         DeviceApi.bleAuthUnLock(lock, new BleLockAuthUnLockRequest.OnBleAuthUnLockListener() {
             @Override
-            public void onAuthUnLockResult(int r, AuthUnlockData authUnlockData, BaseBo doorUserBind) {
+            public void onAuthUnLockResult(int resultCode, AuthUnlockData authUnlockData, BaseBo doorUserBind) {
                 granted.set(authUnlockData);
-                result.set(r);
+                result.set(resultCode);
             }
         });
         assertEquals(0, (int) await(result));
@@ -83,8 +83,8 @@ public class DeviceApiBleLockUserTest extends HubDeviceTestBase {
         DeviceApi.bleCancelAuthUnLock(DeviceDao.getInstance().getDevice("1301"), auth,
                 new BleCancelUnLockRequest.OnBleCancelUnlockListener() {
                     @Override
-                    public void onCacelResult(int r) {
-                        result.set(r);
+                    public void onCacelResult(int resultCode) {
+                        result.set(resultCode);
                     }
                 });
         assertEquals(0, (int) await(result));
@@ -94,8 +94,8 @@ public class DeviceApiBleLockUserTest extends HubDeviceTestBase {
 
         BleLockDeleteUserRequest.OnBleLockDeleteUserListener deleted = new BleLockDeleteUserRequest.OnBleLockDeleteUserListener() {
             @Override
-            public void onDeleteResult(int r) {
-                result.set(r);
+            public void onDeleteResult(int resultCode) {
+                result.set(resultCode);
             }
         };
         result.set(null);

@@ -28,15 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushApiInfoPushTest extends HubDeviceTestBase {
 
     private static int acks(String messageId) {
-        int n = 0;
+        int count = 0;
         synchronized (MessageHandlers.ACKS) {
             for (JSONObject ack : MessageHandlers.ACKS) {
                 if (ack.optInt("cmd") == 82 && messageId.equals(ack.optString("uid"))) {
-                    n++;
+                    count++;
                 }
             }
         }
-        return n;
+        return count;
     }
 
     @Test

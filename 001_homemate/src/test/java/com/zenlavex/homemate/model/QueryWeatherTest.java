@@ -18,9 +18,9 @@ public class QueryWeatherTest extends JobTestBase {
         final AtomicReference<int[]> result = new AtomicReference<>();
         new QueryWeather() {
             @Override
-            public void onQueryWeatherResult(int r, WeatherInfo weatherInfo) {
+            public void onQueryWeatherResult(int resultCode, WeatherInfo weatherInfo) {
                 info.set(weatherInfo);
-                result.set(new int[]{r});
+                result.set(new int[]{resultCode});
             }
         }.startQueryWeather("", longitude, latitude);
         return await(result);

@@ -32,8 +32,8 @@ public class QRCodeInviteTest extends JobTestBase {
         final AtomicReference<Object[]> token = new AtomicReference<>();
         new GetQRCodeToken() {
             @Override
-            public void onGetQRCodeTokenResult(int result, String t, int expiresIn) {
-                token.set(new Object[]{result, t, expiresIn});
+            public void onGetQRCodeTokenResult(int result, String qrToken, int expiresIn) {
+                token.set(new Object[]{result, qrToken, expiresIn});
             }
         }.getQRCodeToken("fcm");
         assertEquals(0, await(token)[0]);

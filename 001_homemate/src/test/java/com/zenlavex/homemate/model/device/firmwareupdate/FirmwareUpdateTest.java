@@ -17,8 +17,8 @@ public class FirmwareUpdateTest extends JobTestBase {
         final AtomicReference<Object[]> got = new AtomicReference<>();
         new FirmwareUpdate() {
             @Override
-            public void onQueryResult(int result, String u, int type, String newVersion) {
-                got.set(new Object[]{result, u, newVersion});
+            public void onQueryResult(int result, String reportedUid, int type, String newVersion) {
+                got.set(new Object[]{result, reportedUid, newVersion});
             }
         }.request(userName, uid, "2.0.1", 1, "http://127.0.0.1/fw.bin", "abc123", 1024, "client1");
         return await(got);

@@ -24,7 +24,6 @@ import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the SDK under Robolectric (ViHomeApplication from the manifest) against the in-process

@@ -1,7 +1,6 @@
 package com.zenlavex.homemate.api;
 
 import com.zenlavex.homemate.dao.DeviceStatusDao;
-import com.zenlavex.homemate.data.DeviceType;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.NewSecurityEvent;
 

@@ -1,7 +1,5 @@
 package com.zenlavex.homemate.api;
 
-import android.os.Looper;
-
 import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.event.BaseEvent;
 
@@ -12,7 +10,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Tests on devices of the stand-in hub: the devices are seeded in the family the login loads. */
 public abstract class HubDeviceTestBase extends JobTestBase {

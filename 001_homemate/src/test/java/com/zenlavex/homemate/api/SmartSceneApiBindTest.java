@@ -1,6 +1,5 @@
 package com.zenlavex.homemate.api;
 
-import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.Scene;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.dao.SceneBindDao;

@@ -3,7 +3,6 @@ package com.zenlavex.homemate.api;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.event.BaseEvent;

@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.LocationHandlers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Geofence automation: the family's fence is fetched (279) and set up on the phone; entering and leaving it is reported (278), a second crossing within 5 minutes is not. */

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** EP (273/274): the user's cars and communities for a phone reach the caller. */
 public class QueryCarCommunityTest extends JobTestBase {

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.core.NetPortHelper;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.DeviceUtil;
 import com.zenlavex.homemate.util.StringUtil;
@@ -75,7 +76,7 @@ public class RequestConf implements Serializable {
 
             // Command-specific settings replace the defaults above. A cmd that no branch matches
             // keeps them.
-            if (cmd == 0) {
+            if (cmd == Cmd.VIHOME_CMD_RK) {
                 totalCount = 1;
                 if (net == 1) {
                     intervalTime = 5000;
@@ -84,55 +85,55 @@ public class RequestConf implements Serializable {
                     intervalTime = 4000;
                     lastTimeoutTime = 4000;
                 }
-            } else if (cmd == 4 || cmd == 3) {
+            } else if (cmd == Cmd.VIHOME_CMD_QD || cmd == Cmd.VIHOME_CMD_QS) {
                 totalCount = 1;
                 intervalTime = 5500;
                 lastTimeoutTime = 7000;
-            } else if (cmd == 52) {
+            } else if (cmd == Cmd.VIHOME_CMD_AFR) {
                 totalCount = 1;
                 intervalTime = 14000;
                 lastTimeoutTime = intervalTime;
-            } else if (cmd == 17) {
+            } else if (cmd == Cmd.VIHOME_CMD_AD) {
                 totalCount = 1;
                 intervalTime = 14000;
                 lastTimeoutTime = intervalTime;
-            } else if (cmd == 22) {
+            } else if (cmd == Cmd.VIHOME_CMD_AB) {
                 totalCount = 1;
                 intervalTime = 40000;
                 lastTimeoutTime = 40000;
-            } else if (cmd == 23 || cmd == 24) {
+            } else if (cmd == Cmd.VIHOME_CMD_MB || cmd == Cmd.VIHOME_CMD_DB) {
                 totalCount = 1;
                 intervalTime = 40000;
                 lastTimeoutTime = 40000;
-            } else if (cmd == 21) {
+            } else if (cmd == Cmd.VIHOME_CMD_DS) {
                 totalCount = 1;
                 intervalTime = 40000;
                 lastTimeoutTime = 40000;
-            } else if (cmd == 60 || cmd == 61) {
+            } else if (cmd == Cmd.VIHOME_CMD_AL || cmd == Cmd.VIHOME_CMD_SLK) {
                 totalCount = 1;
                 intervalTime = 7000;
                 lastTimeoutTime = 18000;
-            } else if (cmd == 164 || cmd == 165) {
+            } else if (cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_CREATE || cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_SET) {
                 totalCount = 1;
                 intervalTime = 7000;
                 lastTimeoutTime = 18000;
-            } else if (cmd == 167 || cmd == 166) {
+            } else if (cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_ACTIVE || cmd == Cmd.VIHOME_CMD_LINKAGE_SERVICE_DELETE) {
                 totalCount = 1;
                 intervalTime = 7000;
                 lastTimeoutTime = 18000;
-            } else if (cmd == 191 || cmd == 192 || cmd == 193 || cmd == 194 || cmd == 195 || cmd == 196 || cmd == 197 || cmd == 219 || cmd == 220 || cmd == 221) {
+            } else if (cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_CREATE || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_ADD_BIND || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_MODIFY_BIND || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_DELETE_BIND || cmd == Cmd.VIHOME_CMD_SCENE_SERVICE_EXECUTE || cmd == Cmd.VIHOME_CMD_ADD_REMOTE_BIND_NEW || cmd == Cmd.VIHOME_CMD_MODIFY_REMOTE_BIND_NEW || cmd == Cmd.VIHOME_CMD_DELETE_REMOTE_BIND_NEW) {
                 totalCount = 1;
                 intervalTime = 7000;
                 lastTimeoutTime = 18000;
-            } else if (cmd == 25) {
+            } else if (cmd == Cmd.VIHOME_CMD_SL) {
                 totalCount = 2;
                 intervalTime = 3500;
                 lastTimeoutTime = 3500;
-            } else if (cmd == 215) {
+            } else if (cmd == Cmd.VIHOME_CMD_BIND_HOST) {
                 totalCount = 1;
                 intervalTime = 15000;
                 lastTimeoutTime = 20000;
-            } else if (cmd == 15) {
+            } else if (cmd == Cmd.VIHOME_CMD_CD) {
                 totalCount = 2;
                 intervalTime = 3000;
                 lastTimeoutTime = 5000;
@@ -192,27 +193,27 @@ public class RequestConf implements Serializable {
                     MyLogger.commLog().e(e);
                 }
             } else {
-                if (cmd == 49 || cmd == 68) {
+                if (cmd == Cmd.VIHOME_CMD_GSC || cmd == Cmd.VIHOME_CMD_GEC) {
                     totalCount = 1;
                     intervalTime = 8000;
                     lastTimeoutTime = 10000;
-                } else if (cmd == 69 || cmd == 50) {
+                } else if (cmd == Cmd.VIHOME_CMD_CEC || cmd == Cmd.VIHOME_CMD_CSC) {
                     totalCount = 2;
                     intervalTime = 3500;
                     lastTimeoutTime = 5000;
-                } else if (cmd == 5) {
+                } else if (cmd == Cmd.VIHOME_CMD_DC) {
                     totalCount = 2;
                     intervalTime = 4000;
                     lastTimeoutTime = 5000;
-                } else if (cmd == 147) {
+                } else if (cmd == Cmd.QUERY_WIFI_DEVICE_DATA) {
                     totalCount = 1;
                     intervalTime = 6000;
                     lastTimeoutTime = 6000;
-                } else if (cmd == 105) {
+                } else if (cmd == Cmd.VIHOME_CMD_AUU) {
                     totalCount = 1;
                     intervalTime = 10000;
                     lastTimeoutTime = 10000;
-                } else if (cmd == 63) {
+                } else if (cmd == Cmd.VIHOME_CMD_AIK) {
                     if (net == 1) {
                         totalCount = 1;
                         intervalTime = 10000;
@@ -222,7 +223,7 @@ public class RequestConf implements Serializable {
                         intervalTime = 3000;
                         lastTimeoutTime = 4000;
                     }
-                } else if (cmd == 137) {
+                } else if (cmd == Cmd.VIHOME_CMD_QUERY_USERNAME) {
                     if (net == 1) {
                         totalCount = 1;
                         intervalTime = 10000;
@@ -232,7 +233,7 @@ public class RequestConf implements Serializable {
                         intervalTime = 3000;
                         lastTimeoutTime = 4000;
                     }
-                } else if (cmd == 148) {
+                } else if (cmd == Cmd.VIHOME_CMD_GET_DANA_TOKEN) {
                     if (net == 1) {
                         totalCount = 1;
                         intervalTime = 10000;
@@ -242,23 +243,23 @@ public class RequestConf implements Serializable {
                         intervalTime = 3000;
                         lastTimeoutTime = 4000;
                     }
-                } else if (cmd == 198) {
+                } else if (cmd == Cmd.VIHOME_CMD_QUERY_SHARE_USERS) {
                     totalCount = 1;
                     intervalTime = 10000;
                     lastTimeoutTime = 10000;
-                } else if (cmd == 238) {
+                } else if (cmd == Cmd.VIHOME_CMD_VOICE_CONTROL) {
                     totalCount = 1;
                     intervalTime = 5000;
                     lastTimeoutTime = 5000;
-                } else if (cmd == 128) {
+                } else if (cmd == Cmd.VIHOME_CMD_QUERY_POWER) {
                     totalCount = 2;
                     intervalTime = 5000;
                     lastTimeoutTime = 5000;
-                } else if (cmd == 271) {
+                } else if (cmd == Cmd.VIHOME_CMD_THEME_SETTING) {
                     totalCount = 2;
                     intervalTime = 5000;
                     lastTimeoutTime = 5000;
-                } else if (cmd == 18) {
+                } else if (cmd == Cmd.VIHOME_CMD_DD) {
                     // Unlike cmd 15, this lookup has no try/catch, so an exception here leaves the
                     // constructor. Only a distribution box changes the timing; other devices keep
                     // the net defaults.
@@ -269,7 +270,7 @@ public class RequestConf implements Serializable {
                         intervalTime = 20000;
                         lastTimeoutTime = 20000;
                     }
-                } else if (cmd == 250) {
+                } else if (cmd == Cmd.VIHOME_CMD_SEARCH_SPECIFIED_DATA) {
                     totalCount = 1;
                     intervalTime = 8000;
                     lastTimeoutTime = 8000;

@@ -1,5 +1,6 @@
 package com.zenlavex.homemate.event.gateway;
 
+import com.zenlavex.homemate.data.Cmd;
 import com.zenlavex.homemate.event.BaseEvent;
 
 import java.io.Serializable;
@@ -18,7 +19,7 @@ public class HubUpgradeEvent extends BaseEvent implements Serializable {
                            int upgradeStatus) {
         super(uid, msgId, result);
         // Always sets cmd to 142 here; the other constructor takes cmd from the caller.
-        setCmd(142);
+        setCmd(Cmd.CHECK_HUB_UPGRADE);
         this.upgradeStatus = upgradeStatus;
     }
 

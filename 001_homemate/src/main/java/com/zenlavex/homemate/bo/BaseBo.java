@@ -157,13 +157,11 @@ public class BaseBo implements Serializable {
      * starting result.
      */
     protected int getHashCode(int result, int value) {
-        int hashCode = getHash31(result) + value;
-        return hashCode;
+        return getHash31(result) + value;
     }
 
     protected int getHashCode(int result, long value) {
-        int hashCode = getHash31(result) + getHashCode(value);
-        return hashCode;
+        return getHash31(result) + getHashCode(value);
     }
 
     /**
@@ -174,8 +172,7 @@ public class BaseBo implements Serializable {
         if (value == null) {
             return result;
         }
-        int hashCode = getHash31(result) + value.hashCode();
-        return hashCode;
+        return getHash31(result) + value.hashCode();
     }
 
     /**
@@ -183,8 +180,7 @@ public class BaseBo implements Serializable {
      * method by autoboxing.
      */
     private int getHashCode(Long value) {
-        int hashCode = (int) (value ^ (value >>> 32));
-        return hashCode;
+        return (int) (value ^ (value >>> 32));
     }
 
     private int getHash31(int result) {

@@ -56,8 +56,7 @@ public class LinkageEvent extends BaseEvent {
             return linkageMap.get(key);
         } else {
             // The 1 is only the initial capacity; the list returned is empty.
-            List<T> linkageList = new ArrayList<>(1);
-            return linkageList;
+            return new ArrayList<>(1);
         }
     }
 

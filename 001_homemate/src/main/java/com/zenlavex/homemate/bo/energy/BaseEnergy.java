@@ -81,8 +81,8 @@ public class BaseEnergy extends BaseBo {
         this.familyId = familyId;
     }
 
-    public void setActive(boolean b) {
-        this.active = b;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     /**

@@ -224,13 +224,13 @@ public class AppSetting extends BaseBo {
      */
     private String getKeyParamValue(String key) {
         if (!TextUtils.isEmpty(keyParam) && keyParam.contains(key)) {
-            JSONObject obj;
+            JSONObject keyParamJson;
             String value = null;
             try {
                 // keyParam is parsed again on every call. Nothing is cached, so later setKeyParam
                 // calls take effect at once.
-                obj = new JSONObject(keyParam);
-                value = obj.optString(key);
+                keyParamJson = new JSONObject(keyParam);
+                value = keyParamJson.optString(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -101,7 +101,7 @@ public class Security extends BaseBo {
         if (this == o) {
             return true;
         } else if (o != null && getClass() == o.getClass()) {
-            final Security securityRequest = ((Security) o);
+            final Security otherSecurity = ((Security) o);
             // Side effect: equals writes "" into any null string field of this object, so its
             // getters return "" after the first comparison. The other object's fields are left as
             // they are.
@@ -119,14 +119,14 @@ public class Security extends BaseBo {
             }
             // All eight fields must match, so a change in isOccurred alone makes two records
             // unequal.
-            return (StringUtil.isTextEqual(familyId, securityRequest.getFamilyId())
-                    && StringUtil.isTextEqual(securityId, securityRequest.getSecurityId())
-                    && StringUtil.isTextEqual(deviceId, securityRequest.getDeviceId())
-                    && StringUtil.isTextEqual(name, securityRequest.getSecurityName())
-                    && isArm == securityRequest.getIsArm()
-                    && type == securityRequest.getType()
-                    && secType == securityRequest.getSecType()
-                    && isOccurred == securityRequest.getIsOccurred());
+            return (StringUtil.isTextEqual(familyId, otherSecurity.getFamilyId())
+                    && StringUtil.isTextEqual(securityId, otherSecurity.getSecurityId())
+                    && StringUtil.isTextEqual(deviceId, otherSecurity.getDeviceId())
+                    && StringUtil.isTextEqual(name, otherSecurity.getSecurityName())
+                    && isArm == otherSecurity.getIsArm()
+                    && type == otherSecurity.getType()
+                    && secType == otherSecurity.getSecType()
+                    && isOccurred == otherSecurity.getIsOccurred());
         } else {
             return false;
         }

@@ -131,7 +131,7 @@ public class AppService extends BaseBo {
             return false;
         }
         // Any non-null argument that is not an AppService throws ClassCastException here.
-        AppService in = (AppService) o;
+        AppService appService = (AppService) o;
         // Replaces this object's null strings with "" in place, so calling equals changes what the
         // getters return afterwards. The argument's fields are passed as they are.
         if (id == null) {
@@ -154,14 +154,14 @@ public class AppService extends BaseBo {
         }
         // Compares the six strings by text and the three ints exactly, so every field of the class
         // takes part.
-        return StringUtil.isTextEqual(id, in.getId())
-                && StringUtil.isTextEqual(factoryId, in.getFactoryId())
-                && StringUtil.isTextEqual(name, in.getName())
-                && StringUtil.isTextEqual(groupId, in.getGroupId())
-                && StringUtil.isTextEqual(iconUrl, in.getIconUrl())
-                && StringUtil.isTextEqual(viewId, in.getViewId())
-                && groupIndex == in.getGroupIndex()
-                && sequence == in.getSequence()
-                && verCode == in.getVerCode();
+        return StringUtil.isTextEqual(id, appService.getId())
+                && StringUtil.isTextEqual(factoryId, appService.getFactoryId())
+                && StringUtil.isTextEqual(name, appService.getName())
+                && StringUtil.isTextEqual(groupId, appService.getGroupId())
+                && StringUtil.isTextEqual(iconUrl, appService.getIconUrl())
+                && StringUtil.isTextEqual(viewId, appService.getViewId())
+                && groupIndex == appService.getGroupIndex()
+                && sequence == appService.getSequence()
+                && verCode == appService.getVerCode();
     }
 }

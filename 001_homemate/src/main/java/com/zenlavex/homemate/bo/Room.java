@@ -155,7 +155,7 @@ public class Room extends BaseBo {
         // Only roomId is compared. A null argument gives false, and so does a null roomId on
         // this room.
         boolean equals = false;
-        if (o instanceof Room && (Room)o != null){
+        if (o instanceof Room){
             equals = roomId != null && roomId.equals(((Room)o).getRoomId());
         }
         return equals;

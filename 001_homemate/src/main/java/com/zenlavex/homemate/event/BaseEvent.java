@@ -103,7 +103,7 @@ public class BaseEvent implements Serializable {
     public boolean isSuccess() {
         // Success means a result of exactly 0. Any other value, including a negative one, counts
         // as failure.
-        return result == 0 ? true : false;
+        return result == 0;
     }
 
     public BaseResult getBaseResult() {

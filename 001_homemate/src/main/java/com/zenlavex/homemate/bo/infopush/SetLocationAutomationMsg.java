@@ -24,13 +24,13 @@ public class SetLocationAutomationMsg extends InfoPushMsg {
         // Never raises a system notification, whichever phone receives it.
         setNotification(false);
         // identifier与本机唯一标识一致时表示是当前手机
-        String strData = getJsonData();
-        if (!TextUtils.isEmpty(strData)) {
+        String jsonData = getJsonData();
+        if (!TextUtils.isEmpty(jsonData)) {
             try {
-                JSONObject jsonObject = new JSONObject(strData);
-                String ids = jsonObject.optString("identifier");
+                JSONObject jsonObject = new JSONObject(jsonData);
+                String identifier = jsonObject.optString("identifier");
                 // An empty identifier never matches, even when the local id is empty.
-                if (!TextUtils.isEmpty(ids) && StringUtil.isEqual(ids, PhoneUniqueId.getPhoneUniqueId(ViHomeApplication.getContext()))) {
+                if (!TextUtils.isEmpty(identifier) && StringUtil.isEqual(identifier, PhoneUniqueId.getPhoneUniqueId(ViHomeApplication.getContext()))) {
                     isCurrentPhone = true;
 
                 }

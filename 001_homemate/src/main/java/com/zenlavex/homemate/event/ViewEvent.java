@@ -68,11 +68,11 @@ public class ViewEvent implements Serializable{
         if (null != tableNames && tableNames.length > 0) {
             ViewEvent viewEvent = new ViewEvent();
             viewEvent.result = 0;
-            List<String> temp = new ArrayList<>();
-            for (String t : tableNames) {
-                temp.add(t);
+            List<String> tableNameList = new ArrayList<>();
+            for (String tableName : tableNames) {
+                tableNameList.add(tableName);
             }
-            viewEvent.tableNames = temp;
+            viewEvent.tableNames = tableNameList;
             EventBus.getDefault().post(viewEvent);
         }
     }

@@ -111,8 +111,8 @@ public class FamilyMember extends BaseBo {
         if (homemateFamilyMember != null) {
             // The current user id is read on every call, so the same member can get a different
             // name depending on who is logged in. getUserName comes from the base class.
-            String cuid = UserCache.getCurrentUserId(ViHomeApplication.getContext());
-            if (StringUtil.isEqual(homemateFamilyMember.getUserId(), cuid)) {
+            String currentUserId = UserCache.getCurrentUserId(ViHomeApplication.getContext());
+            if (StringUtil.isEqual(homemateFamilyMember.getUserId(), currentUserId)) {
                 if (!StringUtil.isEmpty(homemateFamilyMember.getUserName())) {
                     name = homemateFamilyMember.getUserName();
                 } else if (!StringUtil.isEmpty(homemateFamilyMember.getPhone())) {

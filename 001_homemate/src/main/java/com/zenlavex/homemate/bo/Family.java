@@ -303,9 +303,9 @@ public class Family extends BaseBo {
 						// 获取城市名的下标
 						int cityIndex = address.indexOf(city);
 						// 城市名的长度
-						int count = city.length();
+						int cityLength = city.length();
 						// 获取去掉城市名之后的地址
-						addressNew = address.substring(cityIndex + count);
+						addressNew = address.substring(cityIndex + cityLength);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -277,54 +277,54 @@ public class Action extends BaseBo implements Serializable {
     }
 
     /**
-     * Copies the content of conAction into an existing action. The target's uid, delayTime,
+     * Copies the content of sourceAction into an existing action. The target's uid, delayTime,
      * keyName, status and familyId are kept.
      */
-    public static void setData(Action action, Action conAction) {
-        action.setCommand(conAction.getCommand());
-        action.setValue1(conAction.getValue1());
-        action.setValue2(conAction.getValue2());
-        action.setValue3(conAction.getValue3());
-        action.setValue4(conAction.getValue4());
-        action.setAlarmType(conAction.getAlarmType());
-        action.setFreq(conAction.getFreq());
-        action.setPluseNum(conAction.getPluseNum());
-        action.setPluseData(conAction.getPluseData());
-        action.setThemeId(conAction.getThemeId());
+    public static void setData(Action action, Action sourceAction) {
+        action.setCommand(sourceAction.getCommand());
+        action.setValue1(sourceAction.getValue1());
+        action.setValue2(sourceAction.getValue2());
+        action.setValue3(sourceAction.getValue3());
+        action.setValue4(sourceAction.getValue4());
+        action.setAlarmType(sourceAction.getAlarmType());
+        action.setFreq(sourceAction.getFreq());
+        action.setPluseNum(sourceAction.getPluseNum());
+        action.setPluseData(sourceAction.getPluseData());
+        action.setThemeId(sourceAction.getThemeId());
         //"hope order play"命令使用actionName作为名称
-        if ("hope order play".equals(conAction.getCommand())) {
-            action.setName(conAction.getActionName());
+        if ("hope order play".equals(sourceAction.getCommand())) {
+            action.setName(sourceAction.getActionName());
         } else
-            action.setName(conAction.getName());
-        action.setActionName(conAction.getActionName());
-        // deviceId is replaced only when conAction has a non-empty one, so a blank source never
+            action.setName(sourceAction.getName());
+        action.setActionName(sourceAction.getActionName());
+        // deviceId is replaced only when sourceAction has a non-empty one, so a blank source never
         // clears the target's device.
-        if (!TextUtils.isEmpty(conAction.getDeviceId()))
-            action.setDeviceId(conAction.getDeviceId());
+        if (!TextUtils.isEmpty(sourceAction.getDeviceId()))
+            action.setDeviceId(sourceAction.getDeviceId());
         // The list is shared between the two actions, not copied.
-        action.setAuthList(conAction.getAuthList());
+        action.setAuthList(sourceAction.getAuthList());
     }
 
     /**
-     * Builds a new Action from conAction. freq, pluseNum, pluseData, status and familyId are not
+     * Builds a new Action from sourceAction. freq, pluseNum, pluseData, status and familyId are not
      * copied and stay at their defaults, and uid is not set here. authList is shared with
-     * conAction.
+     * sourceAction.
      */
-    public static Action getAction(Action conAction) {
+    public static Action getAction(Action sourceAction) {
         Action action = new Action();
-        action.setCommand(conAction.getCommand());
-        action.setValue1(conAction.getValue1());
-        action.setValue2(conAction.getValue2());
-        action.setValue3(conAction.getValue3());
-        action.setValue4(conAction.getValue4());
-        action.setDeviceId(conAction.getDeviceId());
-        action.setDelayTime(conAction.getDelayTime());
-        action.setAlarmType(conAction.getAlarmType());
-        action.setKeyName(conAction.getKeyName());
-        action.setActionName(conAction.getActionName());
-        action.setName(conAction.getName());
-        action.setThemeId(conAction.getThemeId());
-        action.setAuthList(conAction.getAuthList());
+        action.setCommand(sourceAction.getCommand());
+        action.setValue1(sourceAction.getValue1());
+        action.setValue2(sourceAction.getValue2());
+        action.setValue3(sourceAction.getValue3());
+        action.setValue4(sourceAction.getValue4());
+        action.setDeviceId(sourceAction.getDeviceId());
+        action.setDelayTime(sourceAction.getDelayTime());
+        action.setAlarmType(sourceAction.getAlarmType());
+        action.setKeyName(sourceAction.getKeyName());
+        action.setActionName(sourceAction.getActionName());
+        action.setName(sourceAction.getName());
+        action.setThemeId(sourceAction.getThemeId());
+        action.setAuthList(sourceAction.getAuthList());
         return action;
     }
 

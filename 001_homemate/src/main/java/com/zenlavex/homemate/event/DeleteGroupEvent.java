@@ -10,8 +10,8 @@ public class DeleteGroupEvent extends BaseEvent {
     /**
      * The base constructor gets no uid. It is kept here and returned by the getUid override.
      */
-    public DeleteGroupEvent(String uid, String groupId, int cmd, long delay, int result) {
-        super(cmd, delay, result);
+    public DeleteGroupEvent(String uid, String groupId, int cmd, long serial, int result) {
+        super(cmd, serial, result);
         this.uid = uid;
         this.groupId = groupId;
     }

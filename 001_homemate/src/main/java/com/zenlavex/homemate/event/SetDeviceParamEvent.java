@@ -15,8 +15,8 @@ public class SetDeviceParamEvent extends BaseEvent {
      * The uid is passed to the base class and also stored locally. getUid and setUid use only the
      * local field.
      */
-    public SetDeviceParamEvent(String uid, DeviceSetting deviceSetting, int cmd, long delay, int result) {
-        super(cmd, delay, uid, result);
+    public SetDeviceParamEvent(String uid, DeviceSetting deviceSetting, int cmd, long serial, int result) {
+        super(cmd, serial, uid, result);
         this.uid = uid;
         this.deviceSetting = deviceSetting;
     }

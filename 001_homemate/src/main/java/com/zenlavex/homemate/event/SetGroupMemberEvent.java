@@ -10,8 +10,8 @@ public class SetGroupMemberEvent extends BaseEvent {
     /**
      * The base constructor gets no uid. getUid returns the value kept here.
      */
-    public SetGroupMemberEvent(String uid, int cmd, long delay, int result) {
-        super(cmd, delay, result);
+    public SetGroupMemberEvent(String uid, int cmd, long serial, int result) {
+        super(cmd, serial, result);
         this.uid = uid;
     }
 

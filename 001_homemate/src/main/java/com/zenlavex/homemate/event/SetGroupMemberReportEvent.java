@@ -25,12 +25,12 @@ public class SetGroupMemberReportEvent extends BaseEvent {
     private List<SetGroupMemberFail> deleteFailBinds;
 
     /**
-     * Argument order differs from the other group events: cmd, delay, uid and result come first.
+     * Argument order differs from the other group events: cmd, serial, uid and result come first.
      * The four lists are stored as passed, without copying or null checks, so any of them may be
      * null.
      */
-    public SetGroupMemberReportEvent(int cmd, long delay, String uid, int result, List<GroupMember> 	addSuccessList, List<GroupMember> deleteSuccessList, List<SetGroupMemberFail> addFailBinds, List<SetGroupMemberFail> deleteFailBinds) {
-        super(cmd, delay, uid, result);
+    public SetGroupMemberReportEvent(int cmd, long serial, String uid, int result, List<GroupMember> 	addSuccessList, List<GroupMember> deleteSuccessList, List<SetGroupMemberFail> addFailBinds, List<SetGroupMemberFail> deleteFailBinds) {
+        super(cmd, serial, uid, result);
         this.uid = uid;
         this.addSuccessList = addSuccessList;
         this.deleteSuccessList = deleteSuccessList;

@@ -11,7 +11,7 @@ public class DataToDeviceEvent extends BaseEvent{
     /**
      * Adds no fields; the uid is held only by BaseEvent.
      */
-    public DataToDeviceEvent(int cmd, long delay, String uid, int result) {
-        super(cmd, delay, uid, result);
+    public DataToDeviceEvent(int cmd, long serial, String uid, int result) {
+        super(cmd, serial, uid, result);
     }
 }

@@ -26,8 +26,8 @@ public class DeleteRemoteBindReportEvent extends BaseEvent {
      */
     private List<BindFail> failBinds;
 
-    public DeleteRemoteBindReportEvent(String uid, int cmd, long startTime, int result, List<String> bindIds, List<BindFail> failBinds) {
-        super(cmd, startTime, result);
+    public DeleteRemoteBindReportEvent(String uid, int cmd, long serial, int result, List<String> bindIds, List<BindFail> failBinds) {
+        super(cmd, serial, result);
         this.uid = uid;
         this.bindIds = bindIds;
         this.failBinds = failBinds;

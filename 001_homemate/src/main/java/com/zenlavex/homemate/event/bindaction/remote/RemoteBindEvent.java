@@ -17,8 +17,8 @@ public class RemoteBindEvent extends BaseEvent {
      * @param action  {@link RemoteBindEventAction}
      */
     public RemoteBindEvent(RemoteBindEventAction action,
-                           String uid, int cmd, long startTime, int result) {
-        super(cmd, startTime, result);
+                           String uid, int cmd, long serial, int result) {
+        super(cmd, serial, result);
         this.action = action;
         this.uid = uid;
     }

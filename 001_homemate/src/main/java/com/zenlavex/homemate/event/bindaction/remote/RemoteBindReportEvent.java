@@ -25,8 +25,8 @@ public class RemoteBindReportEvent extends BaseEvent {
      */
     private List<BindFail> failBinds;
 
-    public RemoteBindReportEvent(String uid, int cmd, long startTime, int result, List<RemoteBind> successBinds, List<BindFail> failBinds) {
-        super(cmd, startTime, result);
+    public RemoteBindReportEvent(String uid, int cmd, long serial, int result, List<RemoteBind> successBinds, List<BindFail> failBinds) {
+        super(cmd, serial, result);
         this.uid = uid;
         this.successBinds = successBinds;
         this.failBinds = failBinds;

@@ -142,18 +142,18 @@ public class RequestConf implements Serializable {
                 JSONObject jsonObject = command.getJsonObject();
                 try {
                     String order = jsonObject.optString("order");
-                    // modelId stays null when deviceId is absent or JSON null. The device type is
+                    // deviceId stays null when the key is absent or JSON null. The device type is
                     // looked up before the emptiness check below.
-                    String modelId = null;
+                    String deviceId = null;
                     if (!jsonObject.isNull("deviceId")) {
-                        modelId = jsonObject.optString("deviceId");
+                        deviceId = jsonObject.optString("deviceId");
                     }
-                    int deviceType = mDeviceDao.getDeviceType(modelId);
+                    int deviceType = mDeviceDao.getDeviceType(deviceId);
                     // Without a device id or an order, or for "scene control", the cmd 15 starting
                     // values are kept.
-                    if (!TextUtils.isEmpty(modelId) && !TextUtils.isEmpty(order) && !"scene control".equals(order)) {
-                        boolean online = mDeviceStatusDao.isOnline(modelId);
-                        Device device = mDeviceDao.getDevice(modelId);
+                    if (!TextUtils.isEmpty(deviceId) && !TextUtils.isEmpty(order) && !"scene control".equals(order)) {
+                        boolean online = mDeviceStatusDao.isOnline(deviceId);
+                        Device device = mDeviceDao.getDevice(deviceId);
                         if (online) {
                             // These orders are tested before the VRV check, so a VRV air
                             // conditioner receiving them gets this single-send timing. Only type

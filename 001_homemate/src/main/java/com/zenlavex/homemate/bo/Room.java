@@ -58,17 +58,17 @@ public class Room extends BaseBo {
 	 *            房间的类型
 	 * @param delFlag
 	 *            删除标志
-	 * @param cTime
+	 * @param updateTime
 	 *            更新时间
 	 */
 	public Room(String uid, String userName, String roomId, String roomName,
-			String floorId, int roomType, int delFlag, Long cTime) {
-		// userName is ignored and cTime becomes the update time. sequence stays Integer.MAX_VALUE
+			String floorId, int roomType, int delFlag, Long updateTime) {
+		// userName is ignored and updateTime sets the update time. sequence stays Integer.MAX_VALUE
 		// and imgUrl stays null.
 		super();
 		setUid(uid);
 		setDelFlag(delFlag);
-		setUpdateTime(cTime);
+		setUpdateTime(updateTime);
 		this.roomId = roomId;
 		this.roomName = roomName;
 		this.floorId = floorId;

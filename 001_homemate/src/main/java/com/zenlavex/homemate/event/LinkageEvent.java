@@ -123,9 +123,9 @@ public class LinkageEvent extends BaseEvent {
     /**
      * Logs one debug line per entry. An empty map logs nothing.
      */
-    public <T> void println(Map<String, List<T>> list) {
-        if (!CollectionUtils.isEmpty(list)) {
-            for (Map.Entry<String, List<T>> entry : list.entrySet()) {
+    public <T> void println(Map<String, List<T>> linkageMap) {
+        if (!CollectionUtils.isEmpty(linkageMap)) {
+            for (Map.Entry<String, List<T>> entry : linkageMap.entrySet()) {
                 MyLogger.hlog().d("Key = " + entry.getKey() + ", Value = " + entry.getValue());
             }
         }

@@ -7,10 +7,6 @@ import com.zenlavex.homemate.bo.Scene;
  */
 public class AddSceneEvent extends BaseEvent {
     private Scene scene;
-    /**
-     * Hides BaseEvent.uid. getUid and toString read the inherited value, which the constructor and setUid write.
-     */
-    private String uid;
 
     /**
      * uid and scene come before cmd, serial and result, unlike most events here.
@@ -18,7 +14,6 @@ public class AddSceneEvent extends BaseEvent {
     public AddSceneEvent(String uid, Scene scene, int cmd, long serial, int result) {
         super(cmd, serial, result);
         setUid(uid);
-        this.uid = uid;
         this.scene = scene;
     }
 

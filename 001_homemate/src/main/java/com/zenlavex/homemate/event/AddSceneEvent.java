@@ -17,11 +17,6 @@ public class AddSceneEvent extends BaseEvent {
         this.scene = scene;
     }
 
-    @Override
-    public String getUid() {
-        return super.getUid();
-    }
-
     public Scene getScene() {
         return scene;
     }

@@ -17,9 +17,9 @@ public class AuthUnlockEvent extends BaseEvent {
      * Argument order differs from the base call, which takes cmd, msgId, uid, result. Nothing here
      * checks the data, user or code for null.
      */
-    public AuthUnlockEvent(AuthUnlockData data, DoorUserData doorUserData, int cmd, long msgId, String uid, int result, String code) {
+    public AuthUnlockEvent(AuthUnlockData authUnlockData, DoorUserData doorUserData, int cmd, long msgId, String uid, int result, String code) {
         super(cmd, msgId, uid, result);
-        this.authUnlockData = data;
+        this.authUnlockData = authUnlockData;
         this.doorUserData = doorUserData;
         this.code = code;
     }

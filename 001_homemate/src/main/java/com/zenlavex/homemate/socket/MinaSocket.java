@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.RequestConf;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.NetStateDispatcher;
 import com.zenlavex.homemate.core.NetTimeoutConfig;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.MixpadCache;
 import com.zenlavex.homemate.util.AppTool;
@@ -109,9 +110,10 @@ public class MinaSocket {
      * @param serial  流水号
      */
     public static int send(String target, byte[] msg, RequestConfig config, long serial) {
-        // Results: 0 when written, 258 for any failure after validation, 259 for a null target or
-        // message. Any nonzero result becomes 319 when the network is disabled.
-        int result = 258;
+        // Results: 0 when written, SOCKET_EXCEPTION for any failure after validation, COMMAND_EMPTY
+        // for a null target or message. Any nonzero result becomes NET_DISCONNECT when the network
+        // is disabled.
+        int result = ErrorCode.SOCKET_EXCEPTION;
         if (msg != null && target != null) {
           int clientTo =  config.target;
             String key = target;
@@ -161,11 +163,11 @@ public class MinaSocket {
                 MyLogger.commLog().e(e);
             }
         } else {
-            result = 259;
+            result = ErrorCode.COMMAND_EMPTY;
             MyLogger.kLog().e("target:null,message:null one or more obj is null.serial:" + serial);
         }
         if (result != 0 && !NetUtil.isNetworkEnable(ViHomeApplication.getContext())) {
-            result = 319;
+            result = ErrorCode.NET_DISCONNECT;
         }
         return result;
     }
@@ -294,10 +296,11 @@ public class MinaSocket {
     }
 
     private static int connect2Count(String key, String host, int count, boolean isConnectServer) {
-        int ret = 258;
-        // Attempts are clamped to 1..3. Only 258 triggers a retry, after 1 s, with no sleep after
-        // the last attempt. 0 and 319 return at once. Example: a count of 2 that fails twice costs
-        // two connect timeouts plus 1 s. An interrupt stops with the last result.
+        int ret = ErrorCode.SOCKET_EXCEPTION;
+        // Attempts are clamped to 1..3. Only SOCKET_EXCEPTION triggers a retry, after 1 s, with no
+        // sleep after the last attempt. 0 and NET_DISCONNECT return at once. Example: a count of 2
+        // that fails twice costs two connect timeouts plus 1 s. An interrupt stops with the last
+        // result.
         if (count < 1) {
             count = 1;
         } else if (count > 3) {
@@ -307,7 +310,7 @@ public class MinaSocket {
         int delay = 1000;
         while (index < count) {
             ret = connect(key, host, isConnectServer);
-            if (ret == 258 && index < count - 1) {
+            if (ret == ErrorCode.SOCKET_EXCEPTION && index < count - 1) {
                 try {
                     Thread.sleep(delay);
                     index++;
@@ -327,7 +330,7 @@ public class MinaSocket {
         MyLogger.kLog().d("key:" + key + ",ip:" + host + ",isConnectServer:" + isConnectServer);
         if (sConnector == null) {
             MyLogger.commLog().e("sConnector is null");
-            return 258;
+            return ErrorCode.SOCKET_EXCEPTION;
         }
         try {
             // A disposed connector is rebuilt on demand, unless releaseSocket asked Mina to stay
@@ -335,7 +338,7 @@ public class MinaSocket {
             if ((sConnector.isDisposed() || sConnector.isDisposing())) {
                 if (isMinaRelease) {
                     MyLogger.commLog().e("Mina has been disposed.");
-                    return 258;
+                    return ErrorCode.SOCKET_EXCEPTION;
                 } else {
                     //如果处于被销毁状态，需要重新初始化mina
                     MyLogger.commLog().e("Mina is disposed,reset mina.");
@@ -366,11 +369,11 @@ public class MinaSocket {
             } else {
                 MyLogger.commLog().e("Fail to connect " + key + ",ip:" + host + ",port:" + port + ",socketTimeout:" + sConnector.getConnectTimeoutMillis());
             }
-            // Failure is 258 with a network and 319 without, matching send.
+            // Failure is SOCKET_EXCEPTION with a network and NET_DISCONNECT without, matching send.
             if (NetUtil.isNetworkEnable(ViHomeApplication.getContext())) {
-                return 258;
+                return ErrorCode.SOCKET_EXCEPTION;
             } else {
-                return 319;
+                return ErrorCode.NET_DISCONNECT;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,9 +386,9 @@ public class MinaSocket {
                 initMina();
             }
             if (NetUtil.isNetworkEnable(ViHomeApplication.getContext())) {
-                return 258;
+                return ErrorCode.SOCKET_EXCEPTION;
             } else {
-                return 319;
+                return ErrorCode.NET_DISCONNECT;
             }
         }
     }

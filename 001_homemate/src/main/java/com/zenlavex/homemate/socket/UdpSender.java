@@ -3,6 +3,7 @@ package com.zenlavex.homemate.socket;
 import android.content.Context;
 
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.NetUtil;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class UdpSender {
         try {
             if (channel != null) {
                 InetSocketAddress address = new InetSocketAddress(target, PORT);
-                // A closed channel throws an IOException here, which is reported as 258.
+                // A closed channel throws an IOException here, which is reported as SOCKET_EXCEPTION.
                 channel.send(ByteBuffer.wrap(data), address);
                 return 0;
             } else {
@@ -53,7 +54,7 @@ public class UdpSender {
             e.printStackTrace();
             MyLogger.commLog().e(e);
         }
-        return 258;
+        return ErrorCode.SOCKET_EXCEPTION;
     }
 
     public  static  int broadcast(Context context,byte[] data){

@@ -60,8 +60,8 @@ public class MessageSecurityDao extends AbstractBaseDao<MessageSecurity> {
      */
     public LinkedHashMap<String, List<MessageSecurity>> getLimitMaxAndMin(String familyId, int max) {
         // The window covers the 20 sequence numbers below max, for example max 50 gives sequence
-        // 30 to 49. Max 10 gives min -10, which is clamped to -1, so 9 down to -1. Deleted rows
-        // are not filtered out here.
+        // 30 to 49. Max 10 gives min -10, which is clamped to -1, so 9 down to -1. getListData
+        // reads only rows with delFlag 0.
         int min = max - 20;
         if (min < -1) {
             min = -1;

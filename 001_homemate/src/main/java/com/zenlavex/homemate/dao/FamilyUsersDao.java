@@ -90,8 +90,8 @@ public class FamilyUsersDao extends AbstractBaseDao<FamilyMember> {
      * @param userId   用户Id
      */
     public FamilyMember getFamilyUsersByUserIdAndFamilyId(String familyId, String userId) {
-        // Only rows with delFlag 0 match, unlike getFamilyMemberByUserId, which ignores delFlag.
-        // The arguments are familyId first, then userId, despite the method name.
+        // Only rows with delFlag 0 match, as in getFamilyMemberByUserId, where getData adds the
+        // condition. The arguments are familyId first, then userId, despite the method name.
         String where = String.format("%s=? and %s=? and %s=?", "familyId"
                 , "userId", "delFlag");
         String value[] = {familyId, userId, "0"};
@@ -140,8 +140,7 @@ public class FamilyUsersDao extends AbstractBaseDao<FamilyMember> {
      * 根据家ID获取家人
      */
     public List<FamilyMember> getFamiliyMembers(String familyId) {
-        // Returns every member row of the family with no delFlag filter, so rows flagged as
-        // deleted are included.
+        // Returns every member row of the family with delFlag 0, the condition getListData adds.
         String where = String.format("%s=?", "familyId");
         String[] selectionArgs = {familyId};
         return super.getListData(where, selectionArgs);

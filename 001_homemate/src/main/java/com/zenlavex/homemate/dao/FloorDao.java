@@ -115,7 +115,7 @@ public class FloorDao extends AbstractBaseDao<Floor> {
             return new ArrayList<Floor>();
         }
         // The ORDER BY rides inside the selection string. Equal sequences fall back to createTime.
-        // There is no delFlag filter.
+        // getListData reads only rows with delFlag 0.
         String selction = String.format("%s=? order by sequence,createTime asc","familyId");
         String[] selArgs = {familyId};
         return getListData(selction, selArgs);

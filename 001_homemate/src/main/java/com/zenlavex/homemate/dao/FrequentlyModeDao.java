@@ -33,8 +33,8 @@ public class FrequentlyModeDao extends AbstractBaseDao<FrequentlyMode> {
     }
 
     /**
-     * Returns at most the first 4 modes ordered by modeId, with no delFlag filter. A null result
-     * is passed through as null.
+     * Returns at most the first 4 modes with delFlag 0 ordered by modeId. A null result is passed
+     * through as null.
      */
     public List<FrequentlyMode> getFrequentlyModes(String deviceId) {
         String selection = String.format("%s=? ORDER BY %s", "deviceId", "modeId");

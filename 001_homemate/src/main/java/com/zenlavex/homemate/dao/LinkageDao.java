@@ -215,8 +215,7 @@ public class LinkageDao extends AbstractBaseDao<Linkage> {
      */
     public int selLinkageCountByFamilyId(String familyId) {
         int linkageCount = 0;
-        // Counts every row of the family, including rows with a delete flag, since delFlag is not
-        // part of the filter.
+        // Counts the family's rows with delFlag 0, the condition getDataCount adds.
         String sql = String.format("%s = ? ", "familyId");
         String[] selectionArgs = {familyId};
         linkageCount = getDataCount(sql, selectionArgs);

@@ -148,7 +148,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
      */
 
     public int selUnreadCount(String uid, String familyId) {
-        // There is no delFlag condition here, so soft-deleted unread messages still count.
+        // getDataCount counts only rows with delFlag 0, so soft-deleted messages don't count.
         String where = String.format("%s=? and %s=? and %s=?", "userId", "familyId", "readType");
         String[] whereArgs = {uid, familyId, UNREAD + ""};
         int count = getDataCount(where, whereArgs);
@@ -276,7 +276,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
      * 获取APP升级消息
      */
     public List<MessageCommon> getAppUpgradeMessageCommon(String uid) {
-        // Only userId and infoType are filtered, so this spans all families and includes
+        // Only userId and infoType are filtered, so this spans all families. getListData skips
         // soft-deleted rows.
         String where = String.format("%s=? and %s=? order by %s desc", "userId", "infoType", "createTime");
         String[] whereArgs = {uid, "50"};

@@ -128,8 +128,8 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
      * @return
      */
     public MessagePush getMessagePushByUid(String uid, String userId, String familyId, String lockUserId) {
-        // No delFlag filter, so a deleted setting can be returned. lockUserId is compared against
-        // the taskId column, and there is no type filter or ordering.
+        // getData reads only rows with delFlag 0. lockUserId is compared against the taskId
+        // column, and there is no type filter or ordering.
         String where = String.format("%s=? and %s=? and %s=? and %s=?", "uid", "userId",
                 "familyId", "taskId");
         String[] selectionArgs = new String[]{uid, userId, familyId, lockUserId};
@@ -147,7 +147,7 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
      * @return
      */
     public MessagePush getMessagePushByUidAndType(String uid, String userId, String familyId, String lockUserId, int type) {
-        // Same match as getMessagePushByUid plus type. Deleted rows are not excluded.
+        // Same match as getMessagePushByUid plus type.
         String where = String.format("%s=? and %s=? and %s=? and %s=? and %s=?",
                 "uid", "userId", "familyId", "taskId", "type");
         String[] selectionArgs = new String[]{uid, userId, familyId, lockUserId, type + ""};
@@ -181,8 +181,8 @@ public class MessagePushDao extends AbstractBaseDao<MessagePush> {
      * @return
      */
     public MessagePush getMessagePushByType(String familyId, String taskId, int type) {
-        // No delFlag filter, unlike the four-argument overload, so the newest row may be a deleted
-        // one. getMessagePush relies on this overload.
+        // Returns the newest row with delFlag 0, which getData adds. getMessagePush relies on this
+        // overload.
         String where = String.format("%s=? and %s=? and %s=? order by %s desc", "familyId", "taskId",
                 "type", "updateTime");
         String[] selectionArgs = new String[]{familyId, taskId, type + ""};

@@ -163,7 +163,7 @@ public class SceneDao extends AbstractBaseDao<Scene> {
     }
 
     /**
-     * 查询Scene列表(按设备操作的状态(开/关)排序), 包括删除的
+     * 查询Scene列表(按设备操作的状态(开/关)排序)
      */
     public List<Scene> selAllScenes(String familyId) {
         String selection = String.format("%s=? order by %s", "familyId", "onOffFlag");
@@ -177,8 +177,8 @@ public class SceneDao extends AbstractBaseDao<Scene> {
     public List<Scene> selScenes(String familyId, boolean filterDelFlag) {
         String selection = "";
         String[] selArgs = null;
-        // When true, every scene of the family is returned, including deleted ones, ordered by
-        // onOffFlag. When false, only onOffFlag 2 scenes are returned, with no delFlag filter.
+        // When true, every scene of the family is returned, ordered by onOffFlag. When false, only
+        // onOffFlag 2 scenes are returned. Either way getListData skips rows with delFlag 1.
         if (filterDelFlag) {
             selection = String.format(" %s = ? order by %s ASC , %s ASC ", "familyId", "onOffFlag", "createTime");
             selArgs = new String[]{familyId};

@@ -22,8 +22,8 @@ public class TimingGroupDao extends AbstractBaseDao<TimingGroup> {
     }
 
     /**
-     * There is no ordering and no delFlag filter, so rows come back in whatever order the database
-     * returns.
+     * Only rows with delFlag 0 are read. There is no ordering, so rows come back in whatever order
+     * the database returns.
      */
     public List<TimingGroup> selTimingGroupsByDeviceId(String uid, String deviceId) {
         String sql = String.format("%s=? and %s=? ", "uid", "deviceId");

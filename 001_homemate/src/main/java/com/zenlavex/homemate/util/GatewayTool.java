@@ -141,7 +141,7 @@ public class GatewayTool {
 		OnlineStatusCache.removeOnlineStatus(context, uid);
 	}
 
-	private static void doDeleteGateway(Context context, String userName, String uid) {
+	private static void doDeleteGateway(Context context, String familyId, String uid) {
 		if (context == null) {
 			MyLogger.commLog().e("context is null");
 			return;
@@ -155,7 +155,7 @@ public class GatewayTool {
 		// 清空数据库
 		GatewayDao.getInstance().delGateway(context, uid);
 		// 取消主从关系
-		UserGatewayBindDao.getInstance().deleteDeviceBind(userName, uid);
+		UserGatewayBindDao.getInstance().deleteDeviceBind(familyId, uid);
 		// 删除临时开关授权关系
 		AuthUnlockDao.getInstance().delAuthUnlockByUid(uid);
 		//清空主机的登录状态
@@ -164,9 +164,9 @@ public class GatewayTool {
 		GatewayModelCache.removeModel(uid);
 	}
 
-	public static void clearGateway(Context context, String userName, String uid) {
-		resetDefaultSceneShow(userName);
-		doDeleteGateway(context, userName, uid);
+	public static void clearGateway(Context context, String familyId, String uid) {
+		resetDefaultSceneShow(familyId);
+		doDeleteGateway(context, familyId, uid);
 	}
 
 	private static void resetDefaultSceneShow(String familyId) {
@@ -195,22 +195,22 @@ public class GatewayTool {
 		return null;
 	}
 
-	public static void deleteWifiDeviceOrHub(Context context, String userName, String uid){
+	public static void deleteWifiDeviceOrHub(Context context, String familyId, String uid){
 		if (!TextUtils.isEmpty(uid)) {
             //判断当前家庭是否是管理员家庭
 			boolean isAdminFamily = FamilyManager.isAdminFamilyByCurrentFamily();
 			List<String> bindIds = UserGatewayBindDao.getInstance().selBindIdsByUid(uid);
 			int bindCount = bindIds.size();
-			MyLogger.kLog().d(uid + " is " + userName + "'s device?" + isAdminFamily + ",bindIds:" + bindIds);
+			MyLogger.kLog().d(uid + " is " + familyId + "'s device?" + isAdminFamily + ",bindIds:" + bindIds);
 			//判断当前登录用户是管理员或者主从账号只剩自己，清除主机
-			boolean deleteAll = bindCount <= 1 && (isAdminFamily || TextUtils.isEmpty(userName));
+			boolean deleteAll = bindCount <= 1 && (isAdminFamily || TextUtils.isEmpty(familyId));
 			if (deleteAll) {//只有自己，连带数据一起删除
-				MyLogger.kLog().e("Start to delete " + userName + "'s " + uid + " device all data");
-				GatewayTool.clearGateway(context, userName, uid);
+				MyLogger.kLog().e("Start to delete " + familyId + "'s " + uid + " device all data");
+				GatewayTool.clearGateway(context, familyId, uid);
 			} else {//只删除主从关系
-				MyLogger.kLog().w("Start to delete " + userName + "'s " + uid + " device deviceBind");
+				MyLogger.kLog().w("Start to delete " + familyId + "'s " + uid + " device deviceBind");
                 //删除当前主机与主账号的关系
-				UserGatewayBindDao.getInstance().deleteDeviceBind(userName, uid);
+				UserGatewayBindDao.getInstance().deleteDeviceBind(familyId, uid);
 
                 //清空主机的登录状态
                 UserCache.setLoginStatus(context, uid, 3);

@@ -24,8 +24,7 @@ public class CountdownDao extends AbstractBaseDao<Countdown> {
         String whereClause=String.format("%s=? and %s=? ", "uid","deviceId");
         whereClause +=" order by createTime asc";
         String[] whereArgs = new String[]{uid, deviceId};
-        List<Countdown> countdowns = super.getListData(whereClause, whereArgs);
-        return countdowns;
+        return super.getListData(whereClause, whereArgs);
     }
 
     /**
@@ -38,8 +37,7 @@ public class CountdownDao extends AbstractBaseDao<Countdown> {
                 "uid", "deviceId", "isPause");
         whereClause += " order by createTime asc";
         String[] whereArgs = new String[]{uid, deviceId, isPause + ""};
-        List<Countdown> countdowns = super.getListData(whereClause, whereArgs);
-        return countdowns;
+        return super.getListData(whereClause, whereArgs);
     }
 
     /**
@@ -49,8 +47,7 @@ public class CountdownDao extends AbstractBaseDao<Countdown> {
         String whereClause = String.format("%s=? and %s=? ", "uid",
                 "countdownId");
         String[] whereArgs = new String[]{uid, Id};
-        Countdown countdown = super.getData(whereClause, whereArgs);
-        return countdown;
+        return super.getData(whereClause, whereArgs);
     }
 
     /**
@@ -59,8 +56,7 @@ public class CountdownDao extends AbstractBaseDao<Countdown> {
     public Countdown selCountdown(String Id){
         String whereClause = String.format("%s=? ","countdownId");
         String[] whereArgs = new String[]{Id};
-        Countdown countdown = super.getData(whereClause, whereArgs);
-        return countdown;
+        return super.getData(whereClause, whereArgs);
     }
 
     /**

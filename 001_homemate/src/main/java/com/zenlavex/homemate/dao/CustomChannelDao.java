@@ -75,8 +75,7 @@ public class CustomChannelDao extends AbstractBaseDao<CustomChannel> {
         final String columnName = "sequence";
         String whereClause = String.format("%s = ? ", "deviceId");
         String[] whereArgs = {deviceId};
-        int max = getMaxFieldValue(columnName, whereClause, whereArgs);
-        return max;
+        return getMaxFieldValue(columnName, whereClause, whereArgs);
     }
 
 

@@ -25,8 +25,7 @@ public class DeviceBrandDao extends AbstractBaseDao<DeviceBrand> {
     public List<DeviceBrand> selDeviceBrand(int deviceType) {
         String whereClause=String.format("%s=? and %s=? ", "deviceType","delFlag");
         String[] whereArgs={deviceType+"",0+""};
-        List<DeviceBrand> brands=super.getListData(whereClause, whereArgs);
-        return brands;
+        return super.getListData(whereClause, whereArgs);
     }
 
 
@@ -44,8 +43,7 @@ public class DeviceBrandDao extends AbstractBaseDao<DeviceBrand> {
         // The type list is written into the SQL text, not bound; only delFlag is a ? argument.
         String whereClause=String.format("%s in ( "+ typesStr +" ) and %s=? ", "deviceType","delFlag");
         String[] whereArgs={0+""};
-        List<DeviceBrand> brands = super.getListData(whereClause, whereArgs);
-        return brands;
+        return super.getListData(whereClause, whereArgs);
     }
 
     @Override

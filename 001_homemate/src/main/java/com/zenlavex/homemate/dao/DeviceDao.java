@@ -914,22 +914,19 @@ public class DeviceDao extends AbstractBaseDao<Device> {
 
     public Device getDevice(String deviceId) {
         String sqlString = String.format("%s= ? ", "deviceId");
-        Device device = getData(sqlString, new String[]{deviceId});
-        return device;
+        return getData(sqlString, new String[]{deviceId});
     }
 
     public Device getDeviceByTypeAndIr(int deviceType, String irId) {
         String sqlString = String.format("%s= ? and %s= ?", "deviceType",
                 "irDeviceId");
-        Device device = getData(sqlString, new String[]{deviceType + "", irId});
-        return device;
+        return getData(sqlString, new String[]{deviceType + "", irId});
     }
 
     public Device getBelongDevice(String model, int belongType, String ownId) {
         String sqlString = String.format("%s= ? and %s = ? and %s = ?", "model",
                 "deviceType", "uid");
-        Device device = super.getData(sqlString, new String[]{model, belongType + "", ownId});
-        return device;
+        return super.getData(sqlString, new String[]{model, belongType + "", ownId});
     }
 
     public int getDeviceType(String deviceId) {
@@ -1224,8 +1221,7 @@ public class DeviceDao extends AbstractBaseDao<Device> {
      */
     public Device getDeviceByColumn(String column, String value) {
         String sql = String.format("%s = ? order by %s desc ", column, "updateTime");
-        Device device = super.getData(sql, new String[]{value});
-        return device;
+        return super.getData(sql, new String[]{value});
     }
 
     public List<Device> getIRSunDeviceByExtAddr(String uid, String extAddr) {
@@ -1351,8 +1347,7 @@ public class DeviceDao extends AbstractBaseDao<Device> {
                 String.format("%s = ? AND %s = ? ORDER BY %s DESC", "uid",
                         "deviceType", "createTime");
         String[] selectionArgs = new String[]{uid, deviceType + ""};
-        List<Device> datas = super.getListData(selection, selectionArgs);
-        return datas;
+        return super.getListData(selection, selectionArgs);
     }
 
     /**

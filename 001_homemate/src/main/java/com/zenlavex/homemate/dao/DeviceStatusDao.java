@@ -90,8 +90,7 @@ public class DeviceStatusDao extends AbstractBaseDao<DeviceStatus> {
         }
         String where = String.format("%s= ? ", "deviceId");
         String[] whereArgs = {device.getDeviceId()};
-        DeviceStatus deviceStatus = super.getData(where, whereArgs);
-        return deviceStatus;
+        return super.getData(where, whereArgs);
     }
 
     public DeviceStatus selDeviceStatus(String deviceId) {

@@ -74,8 +74,7 @@ public class DoorUserBindDao extends AbstractBaseDao<DoorUserBind> {
         builder.append(selectSql).append(" and ").append(betweenSql)
                 .append(" and ").append(greaterSql)
                 .append(" order by ").append("createTime").append(" asc ");
-        List<DoorUserBind> list = getListData(builder.toString(), whereArgs);
-        return list;
+        return getListData(builder.toString(), whereArgs);
     }
 
     /**

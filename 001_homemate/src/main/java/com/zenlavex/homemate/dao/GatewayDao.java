@@ -164,8 +164,7 @@ public class GatewayDao extends AbstractBaseDao<Gateway> {
         // this uid or userName.
         String selection = String.format("%s= ? " + " order by %s desc ", column, "createTime");
         String[] args = {value};
-        Gateway gateway = getData(selection, args);
-        return gateway;
+        return getData(selection, args);
     }
 
 

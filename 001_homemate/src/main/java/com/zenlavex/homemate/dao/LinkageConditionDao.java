@@ -121,8 +121,7 @@ public class LinkageConditionDao extends AbstractBaseDao<LinkageCondition> {
         }
         String sql = String.format("%s = ? AND %s = ? ORDER BY %s ASC",
                 "linkageId", "deviceId", "createTime");
-        List<LinkageCondition> linkageConditions = getListData(sql, new String[]{linkageId, deviceId});
-        return linkageConditions;
+        return getListData(sql, new String[]{linkageId, deviceId});
     }
 
     /**
@@ -140,8 +139,7 @@ public class LinkageConditionDao extends AbstractBaseDao<LinkageCondition> {
 
         String sql = String.format("%s = ? AND %s in (%s) ORDER BY %s ASC", "linkageId", "linkageType", getInSql(1, 2), "createTime");
         String[] selectionArgs = {linkageId};
-        List<LinkageCondition> linkageConditions = getListData(sql, selectionArgs);
-        return linkageConditions;
+        return getListData(sql, selectionArgs);
     }
 
     /**
@@ -160,8 +158,7 @@ public class LinkageConditionDao extends AbstractBaseDao<LinkageCondition> {
                 "linkageId", "linkageType", getInSql(0,
                         3, 4, 5), "createTime");
         String[] selectionArgs = {linkageId};
-        List<LinkageCondition> linkageConditions = getListData(sql, selectionArgs);
-        return linkageConditions;
+        return getListData(sql, selectionArgs);
     }
 
     /**
@@ -180,8 +177,7 @@ public class LinkageConditionDao extends AbstractBaseDao<LinkageCondition> {
                 inPartBuilder.append(args[i]).append(",");
             }
             // Drops the trailing comma left by the loop.
-            String inPart = inPartBuilder.substring(0, inPartBuilder.length() - 1);
-            return inPart;
+            return inPartBuilder.substring(0, inPartBuilder.length() - 1);
         }
         return "";
     }
@@ -205,8 +201,7 @@ public class LinkageConditionDao extends AbstractBaseDao<LinkageCondition> {
         // selection arguments. All five columns must match for a row to count as existing, and
         // matches are ordered by createTime ascending.
         String[] selectionArgs = {linkageCondition.getLinkageId(), linkageCondition.getDeviceId(), linkageCondition.getCondition() + "", linkageCondition.getValue() + "", linkageCondition.getKeyAction() + ""};
-        LinkageCondition linkageCondition1 = getData(sql, selectionArgs);
-        return linkageCondition1;
+        return getData(sql, selectionArgs);
     }
 
 

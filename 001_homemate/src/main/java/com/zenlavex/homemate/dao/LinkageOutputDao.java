@@ -92,8 +92,7 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
     }
 
     private String getSelect(String select) {
-        String payType = String.format("select %s ", select);
-        return payType;
+        return String.format("select %s ", select);
     }
 
 
@@ -106,8 +105,7 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
         // Every other row needs a device or a scene whose delFlag equals the bound value. The text
         // ends inside the WHERE clause, so callers may append further " and ..." conditions before
         // the ORDER BY.
-        String from = String.format("from (%s left join %s on %s.%s is not null and (%s.%s = %s.%s or %s.%s = %s.%s))  left join %s on %s.%s = %s.%s where %s.%s = ? and %s.%s = ? and ((%s.%s == ? and %s.%s is null and %s.%s is null) or (%s.%s != ? and (%s.%s!='null' or %s.%s!='null') and (%s.%s = ? or %s.%s = ?))) ", lTable, dTable, lTable, "deviceId", lTable, "deviceId", dTable, "deviceId", lTable, "deviceId", dTable, "irDeviceId", sTable, lTable, "deviceId", sTable, "sceneNo", lTable, "linkageId", lTable, "delFlag", lTable, "command", sTable, "sceneNo", dTable, "deviceId", lTable, "command", sTable, "sceneNo", dTable, "deviceId", dTable, "delFlag", sTable, "delFlag");
-        return from;
+        return String.format("from (%s left join %s on %s.%s is not null and (%s.%s = %s.%s or %s.%s = %s.%s))  left join %s on %s.%s = %s.%s where %s.%s = ? and %s.%s = ? and ((%s.%s == ? and %s.%s is null and %s.%s is null) or (%s.%s != ? and (%s.%s!='null' or %s.%s!='null') and (%s.%s = ? or %s.%s = ?))) ", lTable, dTable, lTable, "deviceId", lTable, "deviceId", dTable, "deviceId", lTable, "deviceId", dTable, "irDeviceId", sTable, lTable, "deviceId", sTable, "sceneNo", lTable, "linkageId", lTable, "delFlag", lTable, "command", sTable, "sceneNo", dTable, "deviceId", lTable, "command", sTable, "sceneNo", dTable, "deviceId", dTable, "delFlag", sTable, "delFlag");
     }
 
     private String getWhere(String tableName, String columnName) {
@@ -115,8 +113,7 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
     }
 
     private String getOrder() {
-        String order = String.format("order by %s.%s asc,%s.%s asc,%s.%s asc,%s.%s asc", lTable, "delayTime", dTable, "roomId", sTable, "sceneName", dTable, "deviceName");
-        return order;
+        return String.format("order by %s.%s asc,%s.%s asc,%s.%s asc,%s.%s asc", lTable, "delayTime", dTable, "roomId", sTable, "sceneName", dTable, "deviceName");
     }
 
     public List<LinkageOutput> selLinkageOutputsByOutputType(String linkageId, int outputType) {

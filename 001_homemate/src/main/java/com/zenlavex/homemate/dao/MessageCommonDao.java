@@ -151,8 +151,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
         // getDataCount counts only rows with delFlag 0, so soft-deleted messages don't count.
         String where = String.format("%s=? and %s=? and %s=?", "userId", "familyId", "readType");
         String[] whereArgs = {uid, familyId, UNREAD + ""};
-        int count = getDataCount(where, whereArgs);
-        return count;
+        return getDataCount(where, whereArgs);
     }
 
     /**
@@ -184,8 +183,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
             whereArgs = new String[]{uid, familyId};
         }
 
-        List<MessageCommon> messageCommonList = getListData(where, whereArgs);
-        return messageCommonList;
+        return getListData(where, whereArgs);
     }
 
     /**
@@ -204,8 +202,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
             where = String.format("%s=? and %s=?  and %s>=" + maxDeviceService + " and %s=? order by %s desc", "userId", "familyId", "sequence", "delFlag", "sequence");
             whereArgs = new String[]{uid, familyId, "0"};
         }
-        List<MessageCommon> getMessageCommonList = getListData(where, whereArgs);
-        return getMessageCommonList;
+        return getListData(where, whereArgs);
     }
 
     /**
@@ -223,8 +220,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
             where = String.format("%s=? and %s=? and %s=? order by %s desc limit " + num, "userId", "familyId", "delFlag", "sequence");
             whereArgs = new String[]{uid, familId, "0"};
         }
-        List<MessageCommon> showMessageCommonList = getListData(where, whereArgs);
-        return showMessageCommonList;
+        return getListData(where, whereArgs);
     }
 
     /**
@@ -245,8 +241,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
             where = String.format("%s=? and %s=?  and %s<" + maxSequence + " and %s=? order by %s desc limit " + num, "userId", "familyId", "sequence", "delFlag", "sequence");
             whereArgs = new String[]{uid, familyId, "0"};
         }
-        List<MessageCommon> localMoreMessageList = getListData(where, whereArgs);
-        return localMoreMessageList;
+        return getListData(where, whereArgs);
     }
 
     /**
@@ -268,8 +263,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
             whereArgs = new String[]{uid, familyId, "0"};
         }
 
-        List<MessageCommon> localNewMessageList = getListData(where, whereArgs);
-        return localNewMessageList;
+        return getListData(where, whereArgs);
     }
 
     /**
@@ -300,8 +294,7 @@ public class MessageCommonDao extends AbstractBaseDao<MessageCommon> {
             where = String.format("%s=? and %s=? and %s=? order by %s desc", "userId", "familyId", "delFlag", "sequence");
             whereArgs = new String[]{uid, familyId, "0"};
         }
-        MessageCommon messageCommon = getData(where, whereArgs);
-        return messageCommon;
+        return getData(where, whereArgs);
     }
 
     @Override

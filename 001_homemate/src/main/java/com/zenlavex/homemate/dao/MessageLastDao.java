@@ -40,8 +40,7 @@ public class MessageLastDao extends AbstractBaseDao<MessageLast> {
         // matches.
         String selection = String.format("%s=? and %s=? and %s=? order by %s desc", "familyId", "deviceId", "delFlag", "time");
         String[] selectionArgs = new String[]{familyId, deviceId, "0"};
-        MessageLast messageLast = super.getData(selection, selectionArgs);
-        return messageLast;
+        return super.getData(selection, selectionArgs);
     }
 
     @Override

@@ -129,8 +129,7 @@ public class RemoteBindDao extends AbstractBaseDao<RemoteBind> {
         String where = ConcatUtil.getSelectSql("deviceId", "keyNo", "keyAction") +
                 " order by " + "updateTime" + " desc";
         String[] selectionArgs = {remoteDeviceId, keyNo + "", keyAction + ""};
-        RemoteBind remoteBind = getData(where, selectionArgs);
-        return remoteBind;
+        return getData(where, selectionArgs);
     }
 
     /**

@@ -241,8 +241,7 @@ public class SceneDao extends AbstractBaseDao<Scene> {
         // returns whichever row getData picks.
         String selection = String.format(" %s = ? and %s = ? ", "sceneNo", "delFlag");
         String[] selArgs = new String[]{sceneNo, "0"};
-        Scene scene = super.getData(selection, selArgs);
-        return scene;
+        return super.getData(selection, selArgs);
     }
 
     /**
@@ -251,8 +250,7 @@ public class SceneDao extends AbstractBaseDao<Scene> {
     public Scene selSceneNotFilterDelFlag(String sceneNo) {
         String selection = String.format(" %s = ? ", "sceneNo");
         String[] selArgs = new String[]{sceneNo};
-        Scene scene = super.getData(selection, selArgs, true);
-        return scene;
+        return super.getData(selection, selArgs, true);
     }
 
     /**

@@ -393,8 +393,7 @@ public class StatusRecordDao extends AbstractBaseDao {
         String value = super.getArraySingleData("sequence", sql, selectionArgs);
         if (value != null) {
             try {
-                int sequence = Integer.parseInt(value);
-                return sequence;
+                return Integer.parseInt(value);
             } catch (NumberFormatException e) {
             }
         }

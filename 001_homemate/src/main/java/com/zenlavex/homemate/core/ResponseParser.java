@@ -272,8 +272,7 @@ public class ResponseParser {
         }.getType();
         // Gson returns an empty list for an empty array. A shape mismatch throws
         // JsonSyntaxException to the caller.
-        List<Account> accounts = new Gson().fromJson(jsonArray.toString(), type);
-        return accounts;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -326,15 +325,13 @@ public class ResponseParser {
     private static List<AuthorityNew> parseAuthorityNews(JSONArray jsonArray) {
         Type type = new TypeToken<List<AuthorityNew>>() {
         }.getType();
-        List<AuthorityNew> authoritys = new Gson().fromJson(jsonArray.toString(), type);
-        return authoritys;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     private static List<Authority> parseAuthorities(JSONArray jsonArray) {
         Type type = new TypeToken<List<Authority>>() {
         }.getType();
-        List<Authority> authoritys = new Gson().fromJson(jsonArray.toString(), type);
-        return authoritys;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<DeviceStatus> parseDeviceStatuses(JSONArray jsonArray) {
@@ -409,15 +406,13 @@ public class ResponseParser {
     public static List<FrequentlyMode> parseFrequentlyModes(JSONArray jsonArray) {
         Type type = new TypeToken<List<FrequentlyMode>>() {
         }.getType();
-        List<FrequentlyMode> temps = new Gson().fromJson(jsonArray.toString(), type);
-        return temps;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<AuthUnlockData> parseAuthUnlockDatas(JSONArray jsonArray) {
         Type type = new TypeToken<List<AuthUnlockData>>() {
         }.getType();
-        List<AuthUnlockData> authUnlocks = new Gson().fromJson(jsonArray.toString(), type);
-        return authUnlocks;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<DoorUserData> parseDoorUserDatas(JSONArray jsonArray) {
@@ -442,8 +437,7 @@ public class ResponseParser {
     public static List<Object> parseRawObjectList(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> list = new Gson().fromJson(jsonArray.toString(), type);
-        return list;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static DistributionBoxData parseDistributionBox(String dataString) {
@@ -454,8 +448,7 @@ public class ResponseParser {
     public static List<SensorHourData> parseSensorHourDatas(JSONArray jsonArray) {
         Type type = new TypeToken<List<SensorHourData>>() {
         }.getType();
-        List<SensorHourData> datas = new Gson().fromJson(jsonArray.toString(), type);
-        return datas;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -464,22 +457,19 @@ public class ResponseParser {
     public static List<Object> parseRStatuses(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> rStatuses = new Gson().fromJson(jsonArray.toString(), type);
-        return rStatuses;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<KKDevice> parseKkDevices(JSONArray jsonArray) {
         Type type = new TypeToken<List<KKDevice>>() {
         }.getType();
-        List<KKDevice> kkDevices = new Gson().fromJson(jsonArray.toString(), type);
-        return kkDevices;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<KKIr> parseKkIrs(JSONArray jsonArray) {
         Type type = new TypeToken<List<KKIr>>() {
         }.getType();
-        List<KKIr> kkIrs = new Gson().fromJson(jsonArray.toString(), type);
-        return kkIrs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static KKDevice parseKkDevice(String dataString) {
@@ -501,8 +491,7 @@ public class ResponseParser {
     public static List<DeviceSetting> parseDeviceSettings(JSONArray jsonArray) {
         Type type = new TypeToken<List<DeviceSetting>>() {
         }.getType();
-        List<DeviceSetting> settings = new Gson().fromJson(jsonArray.toString(), type);
-        return settings;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -514,8 +503,7 @@ public class ResponseParser {
     public static List<Family> parseFamilies(JSONArray jsonArray) {
         Type type = new TypeToken<List<Family>>() {
         }.getType();
-        List<Family> temps = new Gson().fromJson(jsonArray.toString(), type);
-        return temps;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -527,15 +515,13 @@ public class ResponseParser {
     public static List<FamilyMember> parseFamilyMembers(JSONArray jsonArray) {
         Type type = new TypeToken<List<FamilyMember>>() {
         }.getType();
-        List<FamilyMember> temps = new Gson().fromJson(jsonArray.toString(), type);
-        return temps;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<Object> parseObjectList(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> responses = new Gson().fromJson(jsonArray.toString(), type);
-        return responses;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -547,16 +533,14 @@ public class ResponseParser {
     public static List<AuthorityRoom> parseAuthorityRooms(JSONArray jsonArray) {
         Type type = new TypeToken<List<AuthorityRoom>>() {
         }.getType();
-        List<AuthorityRoom> temps = new Gson().fromJson(jsonArray.toString(), type);
-        return temps;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
 
     public static List<Object> parseObjects(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> responses = new Gson().fromJson(jsonArray.toString(), type);
-        return responses;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -568,15 +552,13 @@ public class ResponseParser {
     public static List<AuthorityDevice> parseAuthorityDevices(JSONArray jsonArray) {
         Type type = new TypeToken<List<AuthorityDevice>>() {
         }.getType();
-        List<AuthorityDevice> temps = new Gson().fromJson(jsonArray.toString(), type);
-        return temps;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<Object> parseGenericList(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> responses = new Gson().fromJson(jsonArray.toString(), type);
-        return responses;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -588,8 +570,7 @@ public class ResponseParser {
     public static List<FamilyInvite> parseFamilyInvites(JSONArray jsonArray) {
         Type type = new TypeToken<List<FamilyInvite>>() {
         }.getType();
-        List<FamilyInvite> temps = new Gson().fromJson(jsonArray.toString(), type);
-        return temps;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -624,15 +605,13 @@ public class ResponseParser {
     public static List<DistributionBoxCacheData> parseDistributionBoxCaches(JSONArray jsonArray) {
         Type type = new TypeToken<List<DistributionBoxCacheData>>() {
         }.getType();
-        List<DistributionBoxCacheData> caches = new Gson().fromJson(jsonArray.toString(), type);
-        return caches;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<Object> parseUntypedObjects(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> responses = new Gson().fromJson(jsonArray.toString(), type);
-        return responses;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -641,77 +620,67 @@ public class ResponseParser {
     public static List<Object> parseEnergyUploads(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<EnergyUploadDay> parseEnergyUploadDays(JSONArray jsonArray) {
         Type type = new TypeToken<List<EnergyUploadDay>>() {
         }.getType();
-        List<EnergyUploadDay> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<EnergyUploadWeek> parseEnergyUploadWeeks(JSONArray jsonArray) {
         Type type = new TypeToken<List<EnergyUploadWeek>>() {
         }.getType();
-        List<EnergyUploadWeek> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<EnergyUploadMonth> parseEnergyUploadMonths(JSONArray jsonArray) {
         Type type = new TypeToken<List<EnergyUploadMonth>>() {
         }.getType();
-        List<EnergyUploadMonth> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     // 解析平均浓度 天
     public static List<AvgConcentrationDay> parseAvgConcentrationDays(JSONArray jsonArray) {
         Type type = new TypeToken<List<AvgConcentrationDay>>() {
         }.getType();
-        List<AvgConcentrationDay> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     // 解析平均浓度 周
     public static List<AvgConcentrationWeek> parseAvgConcentrationWeeks(JSONArray jsonArray) {
         Type type = new TypeToken<List<AvgConcentrationWeek>>() {
         }.getType();
-        List<AvgConcentrationWeek> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     // 解析平均浓度 月
     public static List<AvgConcentrationMonth> parseAvgConcentrationMonths(JSONArray jsonArray) {
         Type type = new TypeToken<List<AvgConcentrationMonth>>() {
         }.getType();
-        List<AvgConcentrationMonth> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     // 解析传感器数据
     public static List<SensorData> parseSensorDatas(JSONArray jsonArray) {
         Type type = new TypeToken<List<SensorData>>() {
         }.getType();
-        List<SensorData> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     // 解析传感器事件列表
     public static List<SensorEvent> parseSensorEvents(JSONArray jsonArray) {
         Type type = new TypeToken<List<SensorEvent>>() {
         }.getType();
-        List<SensorEvent> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
 
     private static List<DeviceBrand> parseDeviceBrands(JSONArray jsonArray) {
         Type type = new TypeToken<List<DeviceBrand>>() {
         }.getType();
-        List<DeviceBrand> accounts = new Gson().fromJson(jsonArray.toString(), type);
-        return accounts;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -720,8 +689,7 @@ public class ResponseParser {
     public static List<Object> parseDStatuses(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -730,15 +698,13 @@ public class ResponseParser {
     public static List<Object> parseMStatuses(JSONArray jsonArray) {
         Type type = new TypeToken<List<Object>>() {
         }.getType();
-        List<Object> logs = new Gson().fromJson(jsonArray.toString(), type);
-        return logs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<Device> parseDevices(JSONArray jsonArray) {
         Type type = new TypeToken<List<Device>>() {
         }.getType();
-        List<Device> accounts = new Gson().fromJson(jsonArray.toString(), type);
-        return accounts;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -781,14 +747,12 @@ public class ResponseParser {
 
     public static ClotheShorseAllStatus parseClotheShorseAllStatus(JSONObject jsonObject) throws JSONException {
         Gson gson = new Gson();
-        ClotheShorseAllStatus clotheShorseAllStatus = gson.fromJson(jsonObject.toString(), ClotheShorseAllStatus.class);
-        return clotheShorseAllStatus;
+        return gson.fromJson(jsonObject.toString(), ClotheShorseAllStatus.class);
     }
 
     public static ClotheShorseCountdown parseClotheShorseCountdown(JSONObject jsonObject) throws JSONException {
         Gson gson = new Gson();
-        ClotheShorseCountdown clotheShorseCountdown = gson.fromJson(jsonObject.toString(), ClotheShorseCountdown.class);
-        return clotheShorseCountdown;
+        return gson.fromJson(jsonObject.toString(), ClotheShorseCountdown.class);
     }
 
     /**
@@ -985,8 +949,7 @@ public class ResponseParser {
     public static SceneBind parseSceneBind(JSONObject jsonObject) throws JSONException {
         MyLogger.commLog().d("jsonObject:" + jsonObject);
         Gson gson = new Gson();
-        SceneBind sceneBind = gson.fromJson(jsonObject.toString(), SceneBind.class);
-        return sceneBind;
+        return gson.fromJson(jsonObject.toString(), SceneBind.class);
     }
 
     public static List<RemoteBind> parseRemoteBinds(JSONArray jsonArray) {
@@ -1068,22 +1031,19 @@ public class ResponseParser {
     private static List<StandardIrDevice> parseStandardIrDevices(JSONArray jsonArray) {
         Type type = new TypeToken<List<StandardIrDevice>>() {
         }.getType();
-        List<StandardIrDevice> standardIrDevices = new Gson().fromJson(jsonArray.toString(), type);
-        return standardIrDevices;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     private static List<StandardIr> parseStandardIrs(JSONArray jsonArray) {
         Type type = new TypeToken<List<StandardIr>>() {
         }.getType();
-        List<StandardIr> standardIrs = new Gson().fromJson(jsonArray.toString(), type);
-        return standardIrs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     private static List<DeviceIr> parseDeviceIrs(JSONArray jsonArray) {
         Type type = new TypeToken<List<DeviceIr>>() {
         }.getType();
-        List<DeviceIr> deviceIrs = new Gson().fromJson(jsonArray.toString(), type);
-        return deviceIrs;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -1117,8 +1077,7 @@ public class ResponseParser {
     public static List<Timing> parseTimingList(JSONArray jsonArray) {
         Type type = new TypeToken<List<Timing>>() {
         }.getType();
-        List<Timing> timings = new Gson().fromJson(jsonArray.toString(), type);
-        return timings;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static Timing parseTiming(JSONObject jsonObject) throws JSONException {
@@ -1143,8 +1102,7 @@ public class ResponseParser {
     private static List<Countdown> parseCountdowns(JSONArray jsonArray) {
         Type type = new TypeToken<List<Countdown>>() {
         }.getType();
-        List<Countdown> countdowns = new Gson().fromJson(jsonArray.toString(), type);
-        return countdowns;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     private static List<CameraInfo> parseCameraInfos(String uid, JSONArray jsonArray) {
@@ -1204,8 +1162,7 @@ public class ResponseParser {
     }
 
     public static LinkageCondition parseLinkageCondition(String uid, JSONObject jsonObject) throws JSONException {
-        LinkageCondition condition = Json.get().toObject(jsonObject.toString(), LinkageCondition.class);
-        return condition;
+        return Json.get().toObject(jsonObject.toString(), LinkageCondition.class);
     }
 
     /**
@@ -1217,8 +1174,7 @@ public class ResponseParser {
         if (!StringUtil.isEmpty(linkageId)) {
             jsonObject.put("linkageId", linkageId);
         }
-        LinkageOutput condition = Json.get().toObject(jsonObject.toString(), LinkageOutput.class);
-        return condition;
+        return Json.get().toObject(jsonObject.toString(), LinkageOutput.class);
     }
 
     /**
@@ -1374,8 +1330,7 @@ public class ResponseParser {
     private static List<UserGatewayBind> parseUserGatewayBinds(JSONArray jsonArray) {
         Type type = new TypeToken<List<UserGatewayBind>>() {
         }.getType();
-        List<UserGatewayBind> gatewayBinds = new Gson().fromJson(jsonArray.toString(), type);
-        return gatewayBinds;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -1461,22 +1416,19 @@ public class ResponseParser {
     public static List<MessageCommon> parseMessageCommons(JSONArray jsonArray) {
         Type type = new TypeToken<List<MessageCommon>>() {
         }.getType();
-        List<MessageCommon> messageCommons = new Gson().fromJson(jsonArray.toString(), type);
-        return messageCommons;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<MessageLast> parseMessageLasts(JSONArray jsonArray) {
         Type type = new TypeToken<List<MessageLast>>() {
         }.getType();
-        List<MessageLast> messageLasts = new Gson().fromJson(jsonArray.toString(), type);
-        return messageLasts;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<MessageSecurity> parseMessageSecurities(JSONArray jsonArray) {
         Type type = new TypeToken<List<MessageSecurity>>() {
         }.getType();
-        List<MessageSecurity> messageSecurities = new Gson().fromJson(jsonArray.toString(), type);
-        return messageSecurities;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static InfoPushMsg parseInfoPushMsg(Context context, JSONObject jsonObject) throws JSONException {
@@ -1540,8 +1492,7 @@ public class ResponseParser {
     private static List<MessagePush> parseMessagePushes(JSONArray jsonArray) {
         Type type = new TypeToken<List<MessagePush>>() {
         }.getType();
-        List<MessagePush> messagePushes = new Gson().fromJson(jsonArray.toString(), type);
-        return messagePushes;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static MessagePush parseMessagePush(JSONObject jsonObject) throws JSONException {
@@ -1564,8 +1515,7 @@ public class ResponseParser {
         try {
             Type type = new TypeToken<List<DeviceDesc>>() {
             }.getType();
-            List<DeviceDesc> descList = gson.fromJson(jsonArray.toString(), type);
-            return descList;
+            return gson.fromJson(jsonArray.toString(), type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             MyLogger.kLog().e(e);
@@ -1584,8 +1534,7 @@ public class ResponseParser {
         try {
             Type type = new TypeToken<List<DeviceLanguage>>() {
             }.getType();
-            List<DeviceLanguage> languages = gson.fromJson(jsonArray.toString(), type);
-            return languages;
+            return gson.fromJson(jsonArray.toString(), type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             MyLogger.kLog().e(e);
@@ -1604,8 +1553,7 @@ public class ResponseParser {
         try {
             Type type = new TypeToken<List<QRCode>>() {
             }.getType();
-            List<QRCode> descList = gson.fromJson(jsonArray.toString(), type);
-            return descList;
+            return gson.fromJson(jsonArray.toString(), type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             MyLogger.kLog().e(e);
@@ -1713,15 +1661,13 @@ public class ResponseParser {
     public static List<SecurityWarning> parseSecurityWarnings(JSONArray jsonArray) {
         Type type = new TypeToken<List<SecurityWarning>>() {
         }.getType();
-        List<SecurityWarning> securityWarnings = new Gson().fromJson(jsonArray.toString(), type);
-        return securityWarnings;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static List<WarningMember> parseWarningMembers(JSONArray jsonArray) {
         Type type = new TypeToken<List<WarningMember>>() {
         }.getType();
-        List<WarningMember> securityWarnings = new Gson().fromJson(jsonArray.toString(), type);
-        return securityWarnings;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     /**
@@ -1744,8 +1690,7 @@ public class ResponseParser {
      */
     public static SecLeftCallCount parseSecLeftCallCount(Context context, JSONObject jsonObject) throws JSONException {
         Gson gson = new Gson();
-        SecLeftCallCount secLeftCallCount = gson.fromJson(jsonObject.toString(), SecLeftCallCount.class);
-        return secLeftCallCount;
+        return gson.fromJson(jsonObject.toString(), SecLeftCallCount.class);
     }
 
     /**
@@ -1779,14 +1724,12 @@ public class ResponseParser {
     public static List<ChannelCollection> parseChannelCollections(JSONArray jsonArray) {
         Type type = new TypeToken<List<ChannelCollection>>() {
         }.getType();
-        List<ChannelCollection> collections = new Gson().fromJson(jsonArray.toString(), type);
-        return collections;
+        return new Gson().fromJson(jsonArray.toString(), type);
     }
 
     public static ChannelCollection parseChannelCollection(JSONObject jsonObject) throws JSONException {
         Gson gson = new Gson();
-        ChannelCollection collection = gson.fromJson(jsonObject.toString(), ChannelCollection.class);
-        return collection;
+        return gson.fromJson(jsonObject.toString(), ChannelCollection.class);
     }
 
     /**
@@ -1943,8 +1886,7 @@ public class ResponseParser {
             return new ArrayList<>(0);
         }
         try {
-            List<DoorUserBind> doorUserBinds = Json.get().toList(jsonArray.toString(), DoorUserBind[].class);
-            return doorUserBinds;
+            return Json.get().toList(jsonArray.toString(), DoorUserBind[].class);
         } catch (Exception e) {
             MyLogger.hlog().e(e);
         }
@@ -1959,8 +1901,7 @@ public class ResponseParser {
             return new ArrayList<>(0);
         }
         try {
-            List<MessageType> messageTypes = Json.get().toList(jsonArray.toString(), MessageType[].class);
-            return messageTypes;
+            return Json.get().toList(jsonArray.toString(), MessageType[].class);
         } catch (Exception e) {
             MyLogger.hlog().e(e);
         }

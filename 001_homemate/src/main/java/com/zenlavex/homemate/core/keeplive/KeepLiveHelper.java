@@ -23,8 +23,7 @@ public class KeepLiveHelper {
     public static boolean isJobServiceSupported() {
         // 21 is Lollipop, the first level with JobScheduler, matching the @RequiresApi on the job
         // service.
-        boolean support = Build.VERSION.SDK_INT >= 21;
-        return support;
+        return Build.VERSION.SDK_INT >= 21;
     }
 
     /**

@@ -38,8 +38,7 @@ public class AppInfoCache extends BaseCache {
 
         SharedPreferences shared = context.getSharedPreferences(
                 "ViHome_SPF", Context.MODE_PRIVATE);
-        int appData = shared.getInt("appData", -1);
-        return appData;
+        return shared.getInt("appData", -1);
     }
 
     public static long loadLong(String key) {

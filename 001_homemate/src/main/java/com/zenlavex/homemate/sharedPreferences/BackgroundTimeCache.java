@@ -46,8 +46,7 @@ public class BackgroundTimeCache {
             synchronized ("HomeMateBackgroundTime") {
                 SharedPreferences preferences = context.
                         getSharedPreferences("HomeMateBackgroundTime_KEY", Context.MODE_PRIVATE);
-                long backgroundTime = preferences.getLong("HomeMateBackgroundTime", (System.currentTimeMillis() / 1000));
-                return backgroundTime;
+                return preferences.getLong("HomeMateBackgroundTime", (System.currentTimeMillis() / 1000));
             }
         }
     }

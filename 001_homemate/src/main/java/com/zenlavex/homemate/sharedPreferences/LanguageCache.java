@@ -13,7 +13,6 @@ public class LanguageCache {
         // This reads the default preferences file, not "ViHome_SPF". It returns "" when "language"
         // was never stored.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        String language = sp.getString("language", "");
-        return language;
+        return sp.getString("language", "");
     }
 }

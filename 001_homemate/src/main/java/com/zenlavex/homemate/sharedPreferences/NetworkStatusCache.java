@@ -18,8 +18,7 @@ public class NetworkStatusCache {
      * 获取网络连接状态
      */
     public static boolean isNetworkConnected() {
-        boolean connected = BaseCache.getBoolean("networkStatus");
-        return connected;
+        return BaseCache.getBoolean("networkStatus");
     }
 
     /**

@@ -45,7 +45,6 @@ public class ProtocolCache extends BaseCache {
     public static boolean isProtocolOutdated() {
         String protocol = getProtocolVersion();
 
-        boolean isOutdated = TextUtils.isEmpty(protocol) || StringUtil.isGreaterThanCritialVersion("2.4.0", protocol);
-        return isOutdated;
+        return TextUtils.isEmpty(protocol) || StringUtil.isGreaterThanCritialVersion("2.4.0", protocol);
     }
 }

@@ -42,8 +42,7 @@ public class SecurePrefs {
 		SharedPreferences preferences = appContext.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE);
 		// A missing entry is read as an empty string and is still passed to decrypt.
 		String preferencesValue = preferences.getString(buildPrefKey(key), "");
-		String resultValue = CryptoHelper.decrypt(appContext, preferencesValue);
-		return resultValue;
+		return CryptoHelper.decrypt(appContext, preferencesValue);
 	}
 
 	/**

@@ -51,7 +51,6 @@ public class ServerHostCache {
 
     private static String serverHostKey(String userId) {
         // For example, userId "u1" gives the key "serverHost_u1".
-        String key = "serverHost_" + userId;
-        return key;
+        return "serverHost_" + userId;
     }
 }

@@ -16,8 +16,7 @@ public class AndroidSystemTool {
      */
     public static WifiManager getWifiManager(Context context) {
         try {
-            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            return wifiManager;
+            return (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         } catch (Exception ex) {
             MyLogger.kLog().e(ex);
             return null;
@@ -29,8 +28,7 @@ public class AndroidSystemTool {
      */
     public static ConnectivityManager getConnectivityManager(Context context) {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            return connectivityManager;
+            return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         } catch (Exception ex) {
             MyLogger.kLog().e(ex);
             return null;

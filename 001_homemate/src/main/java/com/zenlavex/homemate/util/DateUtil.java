@@ -98,8 +98,7 @@ public class DateUtil {
         // Expects "yyyy-MM-dd HH:mm:ss" in the default time zone. Any failure, including null
         // input, returns 0.
         try {
-            Long timeMs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
-            return timeMs;
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
         } catch (Exception e) {
             // 解析失败返回0
         }
@@ -116,8 +115,7 @@ public class DateUtil {
      */
     public static String millisecondToDateString(long date) {
         Date d = new Date(date);
-        String str = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d).toString();
-        return str;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d).toString();
     }
 
     /**
@@ -129,14 +127,12 @@ public class DateUtil {
      */
     public static String millisecondToDateStr(long date) {
         Date d = new Date(date);
-        String str = new SimpleDateFormat("MM-dd HH:mm").format(d).toString();
-        return str;
+        return new SimpleDateFormat("MM-dd HH:mm").format(d).toString();
     }
 
     public static String millisecondToTimeStr(long date) {
         Date d = new Date(date);
-        String str = new SimpleDateFormat("HH:mm").format(d).toString();
-        return str;
+        return new SimpleDateFormat("HH:mm").format(d).toString();
     }
 
     /**
@@ -356,8 +352,7 @@ public class DateUtil {
         Date date = new Date();
         date.setHours(hour);
         date.setMinutes(minute);
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -409,8 +404,7 @@ public class DateUtil {
      */
     public static int getUTCTime() {
         // Seconds since the epoch, narrowed to int.
-        int result = (int) (System.currentTimeMillis() / 1000);
-        return result;
+        return (int) (System.currentTimeMillis() / 1000);
     }
 
     /**

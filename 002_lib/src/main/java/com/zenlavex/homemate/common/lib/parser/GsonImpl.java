@@ -107,8 +107,7 @@ public class GsonImpl extends Json {
         GsonBuilder gb = new GsonBuilder();
         gb.registerTypeAdapter(Date.class, new DateSerializer()).setDateFormat(DateFormat.LONG);
         gb.registerTypeAdapter(Date.class, new DateDeserializer()).setDateFormat(DateFormat.LONG);
-        Gson gson = gb.create();
-        return gson;
+        return gb.create();
     }
 
     /**

@@ -50,7 +50,7 @@ public class SoundPlayer {
         switchSoundIds.put(4, soundPool.load(this.context, R.raw.device_control, 1));
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
                 MyLogger.wulog().i("音效加载完成");
             }
         });

@@ -90,23 +90,23 @@ public class DeviceDescDBHelper extends SQLiteOpenHelper {
      */
     private void copyLocalDatabase(SQLiteDatabase db) {
         InputStream inputStream = null;
-        String s;
+        String script;
         try {
             inputStream = context.getAssets().open(ASSETS_NAME);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] ch = new byte[1024];
+            byte[] buffer = new byte[1024];
             int length;
-            while ((length = inputStream.read(ch)) != -1) {
-                outputStream.write(ch, 0, length);
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
             }
             // Decodes with the platform default charset.
-            s = outputStream.toString();
+            script = outputStream.toString();
             // An asset with no ';' at all executes nothing, leaving the tables empty.
-            if (s.contains(";")) {
-                String[] arrayList = s.split(";");
+            if (script.contains(";")) {
+                String[] statements = script.split(";");
                 MyLogger.hlog().d("begin transaction>>>>>>>>>>>>>>>>>>>>");
                 db.beginTransaction();
-                for (String sql : arrayList) {
+                for (String sql : statements) {
                     // A failing statement is only logged and skipped. The transaction still
                     // commits every statement that succeeded.
                     try {

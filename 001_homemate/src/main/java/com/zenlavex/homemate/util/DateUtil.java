@@ -246,18 +246,18 @@ public class DateUtil {
     public static int getTimeZone() {
         TimeZone tz = Calendar.getInstance().getTimeZone();
         String tzDisplayName = tz.getDisplayName(false, TimeZone.SHORT);//GMT+08:00
-        int flag = 1;
+        int sign = 1;
         int index = tzDisplayName.indexOf("+");
         if (index == -1) {
             index = tzDisplayName.indexOf("-");
-            flag = -1;
+            sign = -1;
         }
-        int tz1 = 8;
+        int hours = 8;
         if (index != -1) {
             String substring = tzDisplayName.substring(index + 1, index + 3);
-            tz1 = Integer.valueOf(substring) * flag;
+            hours = Integer.valueOf(substring) * sign;
         }
-        return tz1 & 0xff;
+        return hours & 0xff;
 
     }
 
@@ -308,15 +308,15 @@ public class DateUtil {
             tzdatetime = 1;
         }
 
-        int flag = 1;
+        int sign = 1;
         int index = tzDisplayName.indexOf("+");
         if (index == -1) {
             index = tzDisplayName.indexOf("-");
-            flag = -1;
+            sign = -1;
         }
         if (index != -1) {
             String substring = tzDisplayName.substring(index + 1, index + 3);
-            tzhour = Integer.parseInt(substring.trim()) * flag;//-12~12
+            tzhour = Integer.parseInt(substring.trim()) * sign;//-12~12
         }
 
         Integer tmpIndex = 0;

@@ -461,10 +461,10 @@ public class PhoneUtil {
                 if (0 == statusHeight) {
                     // When the frame top is still 0, the dimen id is read by reflection from the
                     // internal R class.
-                    Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                    Object localObject = localClass.newInstance();
-                    int dimenId = Integer.parseInt(localClass.getField("status_bar_height")
-                            .get(localObject).toString());
+                    Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                    Object dimenInstance = dimenClass.newInstance();
+                    int dimenId = Integer.parseInt(dimenClass.getField("status_bar_height")
+                            .get(dimenInstance).toString());
                     statusHeight = context.getResources().getDimensionPixelSize(dimenId);
                 }
             } catch (Exception e) {

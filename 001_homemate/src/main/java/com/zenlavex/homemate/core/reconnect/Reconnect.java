@@ -10,6 +10,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.UserManager;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.TokenReport;
 import com.zenlavex.homemate.model.account.RegisterCache;
 import com.zenlavex.homemate.model.base.OnRequestHubKeyListener;
@@ -143,10 +144,10 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                     RequestConfig requestConfig = mCurrentReconnectAction.getRequestConfig();
                     if (!mLocalFoundUids.contains(uid)) {
                         // Local-only actions cannot switch to the server, so a hub missing from
-                        // the LAN ends them with 349 or 258.
+                        // the LAN ends them with REMOTE_ERROR or SOCKET_EXCEPTION.
                         if (requestConfig != null && requestConfig.state == 1) {
                             //不能转服务器的，查询不到网关，直接回调重连结果
-                            int errorCode = isRemoteError(mCurrentReconnectAction) ? 349 : 258;
+                            int errorCode = isRemoteError(mCurrentReconnectAction) ? ErrorCode.REMOTE_ERROR : ErrorCode.SOCKET_EXCEPTION;
                             MyLogger.commLog().w("Could not found " + uid + " at local and can not switch to server,checkCallback now.");
                             mCurrentReconnectAction.setReconnectHubResult(errorCode);
                             checkCallback(uid, errorCode, false);
@@ -280,8 +281,8 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                     MyLogger.commLog().e("Reconnect timeout.\nmCurrentReconnectAction:" + mCurrentReconnectAction);
                     if (mCurrentReconnectAction != null && mCurrentReconnectAction.getUid() != null) {
                         String uid = mCurrentReconnectAction.getUid();
-                        // 322 is the result used for a timed-out attempt.
-                        checkCallback(uid, 322, false);
+                        // TIMEOUT is the result used for a timed-out attempt.
+                        checkCallback(uid, ErrorCode.TIMEOUT, false);
                     } else {
                         MyLogger.kLog().e(mReconnectQue);
                     }
@@ -368,7 +369,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
             if (requestState == 1) {//只能走本地，但移动网络环境，直接认为失败
                 if (!requestConfig.isNoNeedNetwork) {
                     MyLogger.kLog().d("连接移动网络，但当前请求只能与主机通信，回调：仅限本地操作");
-                    checkCallback(uid, isRemoteError(mCurrentReconnectAction) ? 349 : 1, false);
+                    checkCallback(uid, isRemoteError(mCurrentReconnectAction) ? ErrorCode.REMOTE_ERROR : 1, false);
                     return;
                 }
             }
@@ -588,7 +589,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                 }
             } else {
                 MyLogger.kLog().d("设置了仅限本地操作，但当前网络非wifi或者网线，结束重连");
-                checkCallback(uid, isRemoteError(reconnectAction) ? 349 : 1, false);
+                checkCallback(uid, isRemoteError(reconnectAction) ? ErrorCode.REMOTE_ERROR : 1, false);
             }
         } else {
             MyLogger.kLog().w("reconnectAction is null.uid:" + uid);
@@ -747,7 +748,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                     doSearchGateway();
                 } else {
                     if (requestConfig.state == 1) {
-                        checkCallback(uid, isRemoteError(mCurrentReconnectAction) ? 349 : 1, false);
+                        checkCallback(uid, isRemoteError(mCurrentReconnectAction) ? ErrorCode.REMOTE_ERROR : 1, false);
                     } else {
                         //可以重连服务器
                         if (!isServerLogined()) {
@@ -955,10 +956,10 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                 }
                 if (CollectionUtils.isNotEmpty(delReconnectActions)) {
                     for (ReconnectAction action : delReconnectActions) {
-                        callback(action, 319, false);
+                        callback(action, ErrorCode.NET_DISCONNECT, false);
                         mReconnectQue.remove(action);
-                        // The server callback also gets 319, but only for type 0 actions that are
-                        // remote-only or mixed.
+                        // The server callback also gets NET_DISCONNECT, but only for type 0 actions
+                        // that are remote-only or mixed.
                         callbackReconnectServerNetError(action);
                     }
                 }
@@ -978,7 +979,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
         if (requestConfig != null && requestConfig.type == 0) {
             if (requestConfig.state == 2 || requestConfig.state == 0) {
                 if (mIReconnectServerSuccessCallback != null) {
-                    mIReconnectServerSuccessCallback.onReconnectServerResult(319);
+                    mIReconnectServerSuccessCallback.onReconnectServerResult(ErrorCode.NET_DISCONNECT);
                 }
             }
         }
@@ -1025,11 +1026,11 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                 int callbackResult = result;
                 //需要网络的重连，假如网络错误，返回网络错误
                 if ((mCurrentReconnectAction.getRequestConfig() == null || !mCurrentReconnectAction.getRequestConfig().isNoNeedNetwork) && result != 0 && netType == 0) {
-                    callbackResult = 319;
+                    callbackResult = ErrorCode.NET_DISCONNECT;
                 }
                 callback(mCurrentReconnectAction, callbackResult, isLocal);
-                // With no network, every queued action that needs network is flushed with 319
-                // before the remaining queue is examined.
+                // With no network, every queued action that needs network is flushed with
+                // NET_DISCONNECT before the remaining queue is examined.
                 if (netType == 0) {
                     callbackReconnectServerNetError(mCurrentReconnectAction);
                     callbackNetError();
@@ -1144,7 +1145,7 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                 if (requestConfig != null) {
                     int curState = requestConfig.state;
                     //有网络且非网络错误，或无需网络时，按条件筛选；否则全部回调
-                    if ((hasNetwork && result != 319) || requestConfig.isNoNeedNetwork) {
+                    if ((hasNetwork && result != ErrorCode.NET_DISCONNECT) || requestConfig.isNoNeedNetwork) {
                         // Actions whose isNoNeedNetwork differs from the current one are never
                         // settled by this failure.
                         if (curRequestConfig.isNoNeedNetwork) {

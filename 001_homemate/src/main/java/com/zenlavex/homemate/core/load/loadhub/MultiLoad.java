@@ -16,6 +16,7 @@ import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
 import com.zenlavex.homemate.core.load.TableLoadStatistics;
 import com.zenlavex.homemate.core.load.loadtable.LoadDataHelper;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.QueryStatistics;
 import com.zenlavex.homemate.model.ReadData;
@@ -155,10 +156,10 @@ public class MultiLoad implements ILoad {
                 MyLogger.kLog().e(uid + " is loading...");
             }
         } else {
-            // No network: report 319 right away with noneUpdate true. An empty statistics entry is
-            // added so the callback reaches listeners; the callback then removes it.
+            // No network: report NET_DISCONNECT right away with noneUpdate true. An empty statistics
+            // entry is added so the callback reaches listeners; the callback then removes it.
             mLoadStatistics.putIfAbsent(uid, new LoadStatistics());
-            noticeCallback(uid, null, 319, true, CallBackType.ALL);
+            noticeCallback(uid, null, ErrorCode.NET_DISCONNECT, true, CallBackType.ALL);
         }
     }
 
@@ -619,7 +620,7 @@ public class MultiLoad implements ILoad {
         cancelCheckLoadTimeout(timeOutWhat);
         Message message = mHandler.obtainMessage(timeOutWhat);
         message.arg1 = 322;
-        // obj carries the uid for onLoadTimeout(), which reports 322 through the normal ALL
+        // obj carries the uid for onLoadTimeout(), which reports TIMEOUT through the normal ALL
         // callback.
         message.obj = uid;
         long delayMillis = 90000;
@@ -629,7 +630,7 @@ public class MultiLoad implements ILoad {
     @Override
     public void onLoadTimeout(String uid) {
         MyLogger.kLog().e("uid:" + uid + ".mLoadStatistics:" + mLoadStatistics);
-        noticeCallback(uid, null, 322, true, CallBackType.ALL);
+        noticeCallback(uid, null, ErrorCode.TIMEOUT, true, CallBackType.ALL);
     }
 
 

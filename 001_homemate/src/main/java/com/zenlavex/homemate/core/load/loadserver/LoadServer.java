@@ -11,6 +11,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.NetPortHelper;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.QueryWifiDeviceDataEvent;
 import com.zenlavex.homemate.event.ViewEvent;
@@ -244,7 +245,7 @@ public class LoadServer implements EventDataListener {
                         }
                     }
                 }
-            } else if (result == 264 || result == 322) {
+            } else if (result == 264 || result == ErrorCode.TIMEOUT) {
                 // These two codes are retried after a delay. The longer delay is used while the
                 // page count is still unknown.
                 sendCheckDataLoseMsg(what, mLoadServerStatistics.totalPage <= 0 ? 0 : 1);
@@ -294,8 +295,8 @@ public class LoadServer implements EventDataListener {
                             } else if (mLoadServerStatistics.msgTimeoutWhat == what) {
                                 MyLogger.commLog().e("Timeout to load wifi device data");
                                 stopQuery();
-                                // A timeout is reported as 322 through the normal callback path.
-                                sendCallbackMsg(322);
+                                // A timeout is reported as TIMEOUT through the normal callback path.
+                                sendCallbackMsg(ErrorCode.TIMEOUT);
                             } else {
                                 MyLogger.commLog().w("Unknown message action " + what);
                             }

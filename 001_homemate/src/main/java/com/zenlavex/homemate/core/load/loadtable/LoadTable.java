@@ -11,6 +11,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.load.LoadParam;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.ReadData;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -355,9 +356,9 @@ public class LoadTable {
                         sendCallbackMsg(loadTarget, result);
                     }
                 } else if (result == 264 ||
-                        result == 322) {/*进行retry*/
-                    // 322 is also the code this class reports on timeout. Until any page count is
-                    // known the check waits 12 s (type 0), otherwise 6–15 s.
+                        result == ErrorCode.TIMEOUT) {/*进行retry*/
+                    // TIMEOUT is also the code this class reports on timeout. Until any page count
+                    // is known the check waits 12 s (type 0), otherwise 6–15 s.
                     sendCheckDataLoseMsg(loadTarget, what, (loadTableStatistics.totalPage <= 0 ? 0 : 1));
                 } else {
                     sendCallbackMsg(loadTarget, result);
@@ -410,7 +411,7 @@ public class LoadTable {
                                     checkLoseDataSync(loadTarget);
                                 } else if (loadTableStatistics.msgTimeoutWhat == what) {
                                     MyLogger.commLog().e("Timeout to load " + loadTarget);
-                                    sendCallbackMsg(loadTarget, 322);
+                                    sendCallbackMsg(loadTarget, ErrorCode.TIMEOUT);
                                 } else {
                                     MyLogger.commLog().w("Other message action " + what + " from " + key);
                                 }
@@ -445,7 +446,7 @@ public class LoadTable {
                 sendCallbackMsg(loadTarget, 0);
             } else if (loadTableStatistics.isMaxCheckDataLose()) {
                 MyLogger.commLog().e("Read loadTarget:" + loadTarget + " timeout.");
-                sendCallbackMsg(loadTarget, 322);
+                sendCallbackMsg(loadTarget, ErrorCode.TIMEOUT);
             } else {
                 loadTableStatistics.addCheckDataLoseCount();
                 List<Integer> noReadPages = loadTableStatistics.getNoReadPages();

@@ -79,6 +79,7 @@ import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SensorDataDao;
 import com.zenlavex.homemate.dao.SensorEventDao;
 import com.zenlavex.homemate.data.Conf;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.data.WeatherInfo;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
@@ -336,12 +337,12 @@ public class CommandDispatcher {
             String uid = jsonObject.optString("uid");
             // Status 17 is logged as an invalid session and returns at once. No BaseEvent, no
             // cmd-specific event and no status follow-up is produced for it.
-            if (status == 17) {
+            if (status == ErrorCode.SESSION_EXPIRED) {
                 MyLogger.commLog().e("sessionId:" + sessionId + "失效");
                 return;
             }
             // 主机没有本地登录成功时返回无权限操作
-            if (status == 60 && ProductManager.getInstance().isHubByUid(uid)
+            if (status == ErrorCode.NO_ADMIN_PERMISSIONS && ProductManager.getInstance().isHubByUid(uid)
                     && !UserManager.isHubLocalLoginSuccess(context, uid)) {
                 // This check only logs. It logs only when the hub's cached session id equals the
                 // session this message arrived on. Dispatch continues normally afterwards, so
@@ -965,19 +966,19 @@ public class CommandDispatcher {
             // Status 26 triggers a full server reload for the current user and family, unless
             // CmdTool.dealDataNotExist(cmd) says this cmd handles the missing data itself. Status
             // 30 skips all of the follow-up below.
-            if (status == 26 && !CmdTool.dealDataNotExist(cmd)) {
+            if (status == ErrorCode.DATA_NOT_EXIST && !CmdTool.dealDataNotExist(cmd)) {
                 MyLogger.kLog().w(uid + "数据不存在，通知读取数据");
                 LoadUtil.noticeLoadServerData(LoadParam.getLoadServerParam(context, UserCache.getCurrentUserId(context),
                         FamilyManager.getCurrentFamilyId()));
-            } else if (status != 30) {
+            } else if (status != ErrorCode.DEVICE_NOT_BIND_USERID) {
                 // The connect type is set to 0 only when the phone is on Wi-Fi and the gateway is
                 // on the same LAN or already has a socket. Status 7 under any other network leaves
                 // the stored connect type as it is.
-                if (status == 7 && NetUtil.isWifi(context)
+                if (status == ErrorCode.GATEWAY_DISCONNECT_SERVER && NetUtil.isWifi(context)
                         && (NetUtil.isLocalLan(context, uid) || MinaSocket.isGatewayConnected(uid))) {
                     MyLogger.commLog().i("Set " + uid + " to local.");
                     DevicePrefs.saveConnectType(context, uid, 0);
-                } else if (status == 41) {
+                } else if (status == ErrorCode.DATA_CHANGED) {
                     // LoadManage counts reload attempts per serial and blocks further reloads once
                     // the limit in the log text is passed. When the limit is hit nothing is loaded
                     // for this reply.
@@ -999,7 +1000,7 @@ public class CommandDispatcher {
                         loadParam.serial = serial;
                         loadHelper.loadServerData(loadParam);
                     }
-                } else if (status == 68) {
+                } else if (status == ErrorCode.HUB_UPGRADING) {
                     // Gateway binding replies (215) are left out. For every other cmd, status 68
                     // posts a sticky MainEvent(4), so a screen that subscribes later still
                     // receives the hub upgrade notice.
@@ -1011,7 +1012,7 @@ public class CommandDispatcher {
                         MyLogger.kLog().e("mainEvent:" + mainEvent);
                         EventBus.getDefault().postSticky(mainEvent);
                     }
-                } else if (status == 2) {
+                } else if (status == ErrorCode.NOT_LOGIN_ERROR) {
                     // Status 2 logs in to the hub again with the cached user name, the cached MD5
                     // password and the current family. No check is made that a user name is
                     // cached.
@@ -1019,7 +1020,7 @@ public class CommandDispatcher {
                     String userName = UserCache.getCurrentUserName(context);
                     clientLogin.login(LoginParam.getLoginHubParam(uid, userName,
                             UserCache.getMd5Password(context, userName), FamilyManager.getCurrentFamilyId()));
-                } else if (status == 507) {
+                } else if (status == ErrorCode.NOT_CHINATELECOM_NET) {
                     MainEvent.noticeShowChinatelecomDialog();
                 }
             }
@@ -1807,7 +1808,7 @@ public class CommandDispatcher {
         EventBus.getDefault().post(new ControlDeviceEvent(uid, 15, serial, status));
         if (status == 0) {
             CurrentUidStore.setGatewayOnline(context, uid);
-        } else if (status == 7) {
+        } else if (status == ErrorCode.GATEWAY_DISCONNECT_SERVER) {
             // The offline report has a null deviceId and online 0, which marks the whole gateway
             // offline.
             CurrentUidStore.setGatewayOffline(context, uid);
@@ -1824,7 +1825,7 @@ public class CommandDispatcher {
         EventBus.getDefault().post(new ClotheShorseControlEvent(uid, 98, serial, status));
         if (status == 0) {
             CurrentUidStore.setGatewayOnline(context, uid);
-        } else if (status == 8 || status == 7) {
+        } else if (status == ErrorCode.DEVICE_OFFLINE || status == ErrorCode.GATEWAY_DISCONNECT_SERVER) {
             CurrentUidStore.setGatewayOffline(context, uid);
             // 设备离线
             EventBus.getDefault().post(new OOReportEvent(uid, null, 0, serial, false));
@@ -2141,8 +2142,8 @@ public class CommandDispatcher {
         String uid = jsonObject.optString("uid");
         // Status 3 is remapped to 323 for subscribers of this event. The BaseEvent already posted
         // carries 3.
-        if (status == 3) {
-            status = 323;
+        if (status == ErrorCode.STORAGE_FULL_ERROR) {
+            status = ErrorCode.STORAGE_SPACE_IS_FULL;
         }
         EventBus.getDefault().post(new StartLearningEvent(uid, 25, serial, status));
     }
@@ -3131,7 +3132,7 @@ public class CommandDispatcher {
         Map linkageConditionMap = new HashMap<>();
         // Statuses 0, 71 and 1 all carry linkage bodies to parse. Only 0 and 71 are then stored by
         // saveLinkage.
-        if (status == 0 || status == 71 || status == 1) {
+        if (status == 0 || status == ErrorCode.BIND_PARTIAL_SUCCESS || status == 1) {
             if (jsonObject.has("linkage")) {
                 Linkage linkage = ResponseParser.parseLinkage(uid, jsonObject.optJSONObject("linkage"));
                 addLinkageEvent.setLinkage(linkage);
@@ -3184,7 +3185,7 @@ public class CommandDispatcher {
      * 将添加的联动、条件和输出存入数据库
      */
     private void saveLinkage(int status, AddLinkageEvent addLinkageEvent) {
-        if (status == 0 || status == 71) {
+        if (status == 0 || status == ErrorCode.BIND_PARTIAL_SUCCESS) {
             Linkage linkage = addLinkageEvent.getLinkage();
             List linkageConditionAddList = addLinkageEvent.getLinkageConditionAddList();
             List linkageOutputAddList = addLinkageEvent.getLinkageOutputAddList();
@@ -3227,7 +3228,7 @@ public class CommandDispatcher {
         // parsed values, or keep these defaults when status is not 0, 71 or 1.
         SetLinkageEvent setLinkageEvent = new SetLinkageEvent(cmd, serial, status, uid, updateTime,
                 linkageId, linkageName, type);
-        if (status == 0 || status == 71 || status == 1) {
+        if (status == 0 || status == ErrorCode.BIND_PARTIAL_SUCCESS || status == 1) {
             linkageId = jsonObject.optString("linkageId");
             linkageName = jsonObject.optString("linkageName");
             conditionRelation = jsonObject.optString("conditionRelation");

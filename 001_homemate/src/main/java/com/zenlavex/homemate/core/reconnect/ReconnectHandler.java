@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.common.lib.ZenlavexThreadPool;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -74,7 +75,7 @@ public class ReconnectHandler implements ReconnectListener {
         RequestConfig requestConfig = reconnectAction.getRequestConfig();
         if (requestConfig == null || requestConfig.state == 1) {
             // 只处理服务器重连结果
-        } else if (result == 12) {
+        } else if (result == ErrorCode.USER_PASSWORD_ERROR) {
             AppTool.notifyMainToGoToLoginActivity();
             return;
         } else {
@@ -90,7 +91,7 @@ public class ReconnectHandler implements ReconnectListener {
                     public void run() {
                         if (result == 0) {
                             reconnectLocalHubs(true);
-                        } else if (result != 12) {
+                        } else if (result != ErrorCode.USER_PASSWORD_ERROR) {
                             reconnectLocalHubs(false);
                         }
                     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.common.lib.ZenlavexThreadPool;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.util.AppTool;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -48,7 +49,7 @@ public class ReconnectResultHandler implements Reconnect.ReconnectListener {
             return;
         }
 
-        if (result == 12) {
+        if (result == ErrorCode.USER_PASSWORD_ERROR) {
             // 登录失败跳转到登录界面
             AppTool.notifyMainToGoToLoginActivity();
         } else if (result != 0 && !isLocal) {
@@ -60,7 +61,7 @@ public class ReconnectResultHandler implements Reconnect.ReconnectListener {
                     public void run() {
                         if (result == 0) {//都在线尝试网关重连
                             reconnectLocalHubs(true);
-                        } else if (result != 12) {
+                        } else if (result != ErrorCode.USER_PASSWORD_ERROR) {
                             //其他错误，尝试全部网关
                             reconnectLocalHubs(false);
                         }

@@ -896,9 +896,8 @@ public class ResponseParser {
     }
 
     public static Scene parseScene(String uid, JSONObject jsonObject) throws JSONException {
-        Scene scene = Json.get().toObject(jsonObject.toString(),
+        return Json.get().toObject(jsonObject.toString(),
                 Scene.class);
-        return scene;
     }
 
     public static Scene parseSceneGson(JSONObject jsonObject) {

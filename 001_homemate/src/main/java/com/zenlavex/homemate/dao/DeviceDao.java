@@ -945,13 +945,12 @@ public class DeviceDao extends AbstractBaseDao<Device> {
      * @return true为是红外设备，false为非
      */
     public boolean isIrDevice(String deviceId) {
-        boolean isExits = super.isDataExist(
+        return super.isDataExist(
                 String.format("%s= ? and %s = (SELECT %s FROM %s WHERE %s=? and %s != ? )",
                         "appDeviceId", "extAddr",
                         "extAddr", "device",
                         "deviceId", "deviceType"),
                 new String[]{"10", deviceId, "11"});
-        return isExits;
     }
 
     /**
@@ -1069,11 +1068,10 @@ public class DeviceDao extends AbstractBaseDao<Device> {
     public Device getMainDeviceBySubDeviceId(String subDevcieId) {
         // This returns the type 30 or 67 row under the same uid as the given sub-device. It is
         // null when there is none or when the id is unknown.
-        Device device = getData(String.format("deviceType in (%d,%d) and uid = " +
+        return getData(String.format("deviceType in (%d,%d) and uid = " +
                         "(select uid from device where deviceId = ?)",
                 30, 67),
                 new String[]{subDevcieId});
-        return device;
     }
 
     /**
@@ -1125,11 +1123,10 @@ public class DeviceDao extends AbstractBaseDao<Device> {
     }
 
     public List<Device> getCameraInfos(String currentUid, String userName) {
-        List<Device> devices = super.getListData(String.format("%s= ? and %s= ? and %s= ? ",
+        return super.getListData(String.format("%s= ? and %s= ? and %s= ? ",
                         "userName", "deviceType",
                         "uid"),
                 new String[]{userName, "14", currentUid});
-        return devices;
     }
 
     public Device getDeviceByExtAddrAndPoint(String uid, String extAddr, int endpoint) {
@@ -1196,23 +1193,21 @@ public class DeviceDao extends AbstractBaseDao<Device> {
     }
 
     public Device getDeviceByExtAddrAndDeviceType(String uid, String extAddr, int deviceType) {
-        Device device = super
+        return super
                 .getData(String.format("%s= ? and %s = ? and %s = ?", "uid",
                                 "extAddr", "deviceType"),
                         new String[]{uid, extAddr, deviceType + ""});
-        return device;
     }
 
     /**
      * When several rows match, the one with the largest updateTime is returned.
      */
     public Device getBleLockByBlueExtAddr(String blueExtAddr) {
-        Device device = super
+        return super
                 .getData(String.format("%s = ? and %s = ? order by %s desc",
                                 "blueExtAddr", "deviceType",
                                 "updateTime"),
                         new String[]{blueExtAddr, "107"});
-        return device;
     }
 
     /**
@@ -1228,21 +1223,19 @@ public class DeviceDao extends AbstractBaseDao<Device> {
         if (TextUtils.isEmpty(extAddr)) {
             return new ArrayList<>();
         }
-        List<Device> devices = super
+        return super
                 .getListData(String.format("%s= ? and %s = ? and %s <> ?",
                                 "uid", "extAddr",
                                 "deviceType"),
                         new String[]{uid, extAddr, "11"});
-        return devices;
     }
 
     public Device getIRDeviceByExtAddr(String uid, String extAddr) {
-        Device device = super
+        return super
                 .getData(String.format("%s = ? and %s = ? and %s = ?",
                                 "uid", "extAddr",
                                 "deviceType"),
                         new String[]{uid, extAddr, "11"});
-        return device;
     }
 
     /**
@@ -1630,10 +1623,9 @@ public class DeviceDao extends AbstractBaseDao<Device> {
      * 根据uid和型号查询设备
      */
     public Device selDeviceByUidAndModel(String uid, String model) {
-        Device device = super.getData(String.format("%s = ? and %s = ?",
+        return super.getData(String.format("%s = ? and %s = ?",
                         "uid", "model"),
                 new String[]{uid, model});
-        return device;
     }
 
     public List<Device> selP2PCamera(String uid) {
@@ -1937,9 +1929,8 @@ public class DeviceDao extends AbstractBaseDao<Device> {
         }
         String[] SELECTION_ARGS = new String[]{familyId};
 
-        List<Device> devices = getListDataByMultiTable(TABLE_NAME,
+        return getListDataByMultiTable(TABLE_NAME,
                 FOREIGN_COLNM, JOIN_COLNM, SELECTION, SELECTION_ARGS);
-        return devices;
     }
 
     /**

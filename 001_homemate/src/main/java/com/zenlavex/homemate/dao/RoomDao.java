@@ -168,9 +168,8 @@ public class RoomDao extends AbstractBaseDao<Room> {
                 + ",room.createTime asc";
         String[] selectionArgs = {familyId};
         //查询多表 有可能查到多个
-        List<Room> roomList = super.getListDataByMultiTable(relationTableName,
+        return super.getListDataByMultiTable(relationTableName,
                 commonColumn, relationCommonColumn, selection, selectionArgs);
-        return roomList;
     }
 
 
@@ -311,9 +310,8 @@ public class RoomDao extends AbstractBaseDao<Room> {
         String relationCommonColumn = "floorId";
         String selection = String.format(" %s=? ", "familyId");
         String[] selectionArgs = {familyId};
-        List<String> roomIdList = super.getListSingleDataByMultiTable(commonColumn,
+        return super.getListSingleDataByMultiTable(commonColumn,
                 relationTableName, relationCommonColumn, relationCommonColumn, selection, selectionArgs);
-        return roomIdList;
     }
 
     public int selFamilyAllRoomCount(String familyId) {

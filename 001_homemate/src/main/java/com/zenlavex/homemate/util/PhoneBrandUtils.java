@@ -87,10 +87,9 @@ public class PhoneBrandUtils {
     public static boolean isMIUI(Context context) {
         try {
             BuildProperties prop = BuildProperties.newInstance();
-            boolean propbb = prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null ||
+            return prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null ||
                     prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null ||
                     prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null;
-            return propbb;
         } catch (final IOException e) {
             String deviceBuild = Build.MANUFACTURER + "," + Build.MODEL;
             if (!StringUtil.isEmpty(deviceBuild) && deviceBuild.contains("Xiaomi")) {

@@ -64,13 +64,13 @@ public class QRCodeDao extends AbstractBaseDao<QRCode> {
     /**
      * 查询二维码
      *
-     * @param ket 二维码号
+     * @param qrCodeNo 二维码号
      * @return
      */
-    public QRCode selQRCode(int ket) {
+    public QRCode selQRCode(int qrCodeNo) {
         // The int code is passed as text to match against qrCodeNo.
         String where = String.format("%s=?", "qrCodeNo");
-        String[] selectionArgs = new String[]{ket + ""};
+        String[] selectionArgs = new String[]{qrCodeNo + ""};
         return super.getData(where, selectionArgs);
     }
 

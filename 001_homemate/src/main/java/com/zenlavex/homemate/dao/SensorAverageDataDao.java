@@ -28,7 +28,7 @@ public class SensorAverageDataDao extends BaseDao {
         // A null or empty list returns at once without deleting, so existing rows stay when there
         // is nothing to replace them.
         if (datas != null && !datas.isEmpty()) {
-            final String ssql="delete from "+tableName+" where "
+            final String deleteSql="delete from "+tableName+" where "
                     + "familyId" + "=? and "
                     + "uid" + "=? and "
                     + "dataType" + " = ? and "
@@ -41,7 +41,7 @@ public class SensorAverageDataDao extends BaseDao {
                     sDB.beginTransaction();
                     // Old rows for this family, uid, data type and device go first, so the inserts below
                     // leave only the new set.
-                    sDB.execSQL(ssql,new String[]{familyId,uid,dataType,deviceId});
+                    sDB.execSQL(deleteSql,new String[]{familyId,uid,dataType,deviceId});
                     final int size = datas.size();
                     for (int i = 0; i < size; i++) {
                         SensorHourData data = datas.get(i);

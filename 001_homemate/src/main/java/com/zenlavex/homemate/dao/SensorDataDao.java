@@ -41,20 +41,20 @@ public class SensorDataDao extends AbstractBaseDao {
         }
         // Builds one placeholder per uid, plus a final argument for delFlag. For example,
         // {"a","b"} gives "uid in (?,?) and delFlag =?" with args {"a","b","0"}.
-        StringBuilder uis = new StringBuilder();
+        StringBuilder placeholders = new StringBuilder();
         int length = uids.length;
         String[] args = new String[length + 1];
         for(int i = 0; i < length; i++){
-            uis.append("?");
+            placeholders.append("?");
             args[i] = String.valueOf(uids[i]);
             if(i < length-1){
-                uis.append(",");
+                placeholders.append(",");
             }
         }
         // The last argument fills the delFlag placeholder, so only rows with delFlag 0 match.
         // Matches come newest timestamp first.
         args[length] = "0";
-        return (SensorData) super.getData("uid in (" + uis.toString()
+        return (SensorData) super.getData("uid in (" + placeholders.toString()
                 + ") and delFlag =? order by timestamp desc", args);
     }
 

@@ -265,16 +265,16 @@ public class DateUtil {
     /**
      * 时区ID转时区偏移字符串，如GMT+08:00
      *
-     * @param CountryCode
+     * @param timeZoneId
      * @return
      */
-    public static String getTimeZoneById(String CountryCode) {
+    public static String getTimeZoneById(String timeZoneId) {
         // The offset is taken at the current instant, so it includes daylight saving when active.
         // Both parts use absolute values so the sign is printed only once. For example,
         // -12,600,000 ms gives hours -3 and minutes -30, printed as "GMT-03:30".
-        TimeZone tz = TimeZone.getTimeZone(CountryCode);
-        Calendar cal2 = GregorianCalendar.getInstance(tz);
-        int offset = tz.getOffset(cal2.getTimeInMillis());//目标时区与UTC的偏移，单位为毫秒
+        TimeZone tz = TimeZone.getTimeZone(timeZoneId);
+        Calendar calendar = GregorianCalendar.getInstance(tz);
+        int offset = tz.getOffset(calendar.getTimeInMillis());//目标时区与UTC的偏移，单位为毫秒
 
         String strTime = String.format("%02d:%02d", Math.abs(offset / (1000 * 60 * 60)),
                 Math.abs(offset / (1000 * 60) % 60));
@@ -284,10 +284,10 @@ public class DateUtil {
     /**
      * 根据时区ID获取时区信息
      *
-     * @param CountryCode
+     * @param timeZoneId
      * @return 时区整数位、时区小数位、是否夏令时
      */
-    public static Map<String, Integer> getTimeZoneMapById(String CountryCode) {
+    public static Map<String, Integer> getTimeZoneMapById(String timeZoneId) {
         Map<String, Integer> map = new HashMap<>();
 
         Integer tzhour = 8;//时区
@@ -299,9 +299,9 @@ public class DateUtil {
         // The text from getTimeZoneById always carries a sign, so the two digits after it are the
         // whole hours. Any non-zero minute part is reported only as tzdecimal 5. So "+05:30" and
         // "+05:45" both give tzInteger 5, tzdecimal 5, and "-03:30" gives -3 and 5.
-        String tzDisplayName = getTimeZoneById(CountryCode).trim();//GMT+08:00
+        String tzDisplayName = getTimeZoneById(timeZoneId).trim();//GMT+08:00
 
-        TimeZone timeZone = TimeZone.getTimeZone(CountryCode);
+        TimeZone timeZone = TimeZone.getTimeZone(timeZoneId);
         // daylight is 1 only if the zone is observing daylight saving at this moment.
         boolean inDaylightTime = timeZone.inDaylightTime(new Date());
         if (inDaylightTime) {//是否夏时令
@@ -784,8 +784,8 @@ public class DateUtil {
      * @return boolean
      */
     public static boolean isBetween(String start, String end) {
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
+        Calendar startCalendar = Calendar.getInstance();
+        Calendar endCalendar = Calendar.getInstance();
         if (TextUtils.isEmpty(start)) {
             start = "00:00:00";
         }
@@ -804,18 +804,18 @@ public class DateUtil {
             int endHour = ConverterUtils.toInt(split2[0]);
             int endMin = ConverterUtils.toInt(split2[1]);
             MyLogger.hlog().i("startHour:" + startHour + ",startMinute:" + startMin + ",endHour:" + endHour + ",endMinute:" + endMin);
-            c1.set(Calendar.MINUTE, startMin);
-            c1.set(Calendar.HOUR_OF_DAY, startHour);
-            c1.set(Calendar.SECOND, 0);
-            c2.set(Calendar.MINUTE, endMin);
-            c2.set(Calendar.HOUR_OF_DAY, endHour);
-            c2.set(Calendar.SECOND, 0);
+            startCalendar.set(Calendar.MINUTE, startMin);
+            startCalendar.set(Calendar.HOUR_OF_DAY, startHour);
+            startCalendar.set(Calendar.SECOND, 0);
+            endCalendar.set(Calendar.MINUTE, endMin);
+            endCalendar.set(Calendar.HOUR_OF_DAY, endHour);
+            endCalendar.set(Calendar.SECOND, 0);
             // Equal start and end is treated as an all-day window.
             if (endHour == startHour && endMin == startMin) {
                 return true;
             }
-            long startTimeMills = c1.getTimeInMillis();
-            long endTimeMills = c2.getTimeInMillis();
+            long startTimeMills = startCalendar.getTimeInMillis();
+            long endTimeMills = endCalendar.getTimeInMillis();
             // A start later than the end is read as a window that crosses midnight: up to today's
             // end the start moves one day back, otherwise the end moves one day forward. For
             // example, 22:00 to 06:00 ends at 06:00 the next day.

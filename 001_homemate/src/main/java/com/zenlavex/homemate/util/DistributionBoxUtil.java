@@ -82,8 +82,8 @@ public class DistributionBoxUtil extends BaseUtil {
     /**
      * 判断是否是机械空气开关类型（子设备）
      */
-    public static boolean isAirBreakSwitch(Device dis) {
-        return dis != null && dis.getSubDeviceType() == AIR_BREAK_SWITCH_TYPE;
+    public static boolean isAirBreakSwitch(Device device) {
+        return device != null && device.getSubDeviceType() == AIR_BREAK_SWITCH_TYPE;
     }
 
     /**

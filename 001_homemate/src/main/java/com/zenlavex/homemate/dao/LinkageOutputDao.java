@@ -147,7 +147,7 @@ public class LinkageOutputDao extends AbstractBaseDao<LinkageOutput> {
             return list;
         }
         // The ORDER BY is appended to the where text because getListData takes only a selection.
-        // Rows are matched by deviceId alone, so rows with any delFlag are returned.
+        // Rows are matched by deviceId, and getListData reads only rows with delFlag 0.
         String where = String.format("%s=? order by %s asc ", "deviceId", "delayTime");
         list = getListData(where, new String[]{deviceId});
         return list;

@@ -1926,11 +1926,11 @@ public class DBHelper extends SQLiteOpenHelper {
         // The table name is placed directly into the query text.
         String sql = String.format("select sql from sqlite_master where type = 'table' and name = '%s'", tableName);
         Cursor cursor = db.rawQuery(sql, null);
-        String isColumn = null;
+        String createSql = null;
         try {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    isColumn = cursor.getString(cursor.getColumnIndex("sql"));
+                    createSql = cursor.getString(cursor.getColumnIndex("sql"));
                 }
             }
         } finally {
@@ -1938,8 +1938,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
         }
-        // isColumn stays null when the table is missing, which counts as "column absent".
-        return isColumn != null && isColumn.contains(columnName);
+        // createSql stays null when the table is missing, which counts as "column absent".
+        return createSql != null && createSql.contains(columnName);
     }
 
 }

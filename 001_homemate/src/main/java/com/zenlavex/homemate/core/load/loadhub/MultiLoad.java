@@ -305,7 +305,7 @@ public class MultiLoad implements ILoad {
                             if (tableLoadStatistics != null) {
                                 if (resultCode == 0) {
                                     processData(readDataResult, loadStatistics, tableLoadStatistics);
-                                } else if (resultCode == 264) {
+                                } else if (resultCode == ErrorCode.TIMEOUT_QD) {
                                     boolean allPagesLosed = tableLoadStatistics.isAllPagesLosed();
                                     int loseType = allPagesLosed ? 0 : 1;
                                     noticeCheckDataLose(loadingKey, tableName, tableLoadStatistics, loseType);//表如果存在数据丢失，再次请求服务器，读取表数据

@@ -245,7 +245,7 @@ public class LoadServer implements EventDataListener {
                         }
                     }
                 }
-            } else if (result == 264 || result == ErrorCode.TIMEOUT) {
+            } else if (result == ErrorCode.TIMEOUT_QD || result == ErrorCode.TIMEOUT) {
                 // These two codes are retried after a delay. The longer delay is used while the
                 // page count is still unknown.
                 sendCheckDataLoseMsg(what, mLoadServerStatistics.totalPage <= 0 ? 0 : 1);

@@ -355,7 +355,7 @@ public class LoadTable {
                         MyLogger.kLog().w("tPage less than 0");
                         sendCallbackMsg(loadTarget, result);
                     }
-                } else if (result == 264 ||
+                } else if (result == ErrorCode.TIMEOUT_QD ||
                         result == ErrorCode.TIMEOUT) {/*进行retry*/
                     // TIMEOUT is also the code this class reports on timeout. Until any page count
                     // is known the check waits 12 s (type 0), otherwise 6–15 s.

@@ -41,21 +41,21 @@ public class CountdownDao extends AbstractBaseDao<Countdown> {
     }
 
     /**
-     * The Id argument is matched against the countdownId column, within one uid.
+     * Matches countdownId within one uid.
      */
-    public Countdown selCountdown(String uid, String Id) {
+    public Countdown selCountdown(String uid, String countdownId) {
         String whereClause = String.format("%s=? and %s=? ", "uid",
                 "countdownId");
-        String[] whereArgs = new String[]{uid, Id};
+        String[] whereArgs = new String[]{uid, countdownId};
         return super.getData(whereClause, whereArgs);
     }
 
     /**
      * Matches countdownId alone, across every uid.
      */
-    public Countdown selCountdown(String Id){
+    public Countdown selCountdown(String countdownId){
         String whereClause = String.format("%s=? ","countdownId");
-        String[] whereArgs = new String[]{Id};
+        String[] whereArgs = new String[]{countdownId};
         return super.getData(whereClause, whereArgs);
     }
 

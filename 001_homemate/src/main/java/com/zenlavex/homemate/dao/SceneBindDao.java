@@ -33,14 +33,14 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
     /**
      * 插入绑定
      *
-     * @param SceneBind
+     * @param sceneBind
      */
-    public void insSceneBind(SceneBind SceneBind) {
+    public void insSceneBind(SceneBind sceneBind) {
         // Every method here holds DBHelper.LOCK around its use of sDB so reads and transactions
         // don't interleave. Failures are logged and swallowed, and callers get no signal.
         synchronized (DBHelper.LOCK) {
             try {
-                sDB.insert("sceneBind", null, getContentValues(SceneBind));
+                sDB.insert("sceneBind", null, getContentValues(sceneBind));
             } catch (Exception e) {
                 e.printStackTrace();
                 MyLogger.commLog().e(e);
@@ -51,10 +51,10 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
     /**
      * 插入绑定列表
      *
-     * @param SceneBinds
+     * @param sceneBinds
      */
-    public void insSceneBinds(List<SceneBind> SceneBinds) {
-        if (SceneBinds == null || SceneBinds.isEmpty()) {
+    public void insSceneBinds(List<SceneBind> sceneBinds) {
+        if (sceneBinds == null || sceneBinds.isEmpty()) {
             return;
         }
         synchronized (DBHelper.LOCK) {
@@ -64,12 +64,12 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                 // setTransactionSuccessful, and endTransaction then rolls back every row inserted
                 // so far.
                 sDB.beginTransaction();
-                int size = SceneBinds.size();
+                int size = sceneBinds.size();
                 for (int i = 0; i < size; i++) {
-                    SceneBind SceneBind = SceneBinds.get(i);
+                    SceneBind sceneBind = sceneBinds.get(i);
                     // SQLiteDatabase.insert logs and returns -1 on a constraint error instead of
                     // throwing, so one bad row is skipped and the rest of the batch still commits.
-                    sDB.insert("sceneBind", null, getContentValues(SceneBind));
+                    sDB.insert("sceneBind", null, getContentValues(sceneBind));
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
@@ -84,34 +84,34 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
     /**
      * 根据SceneBindId查询
      *
-     * @param SceneBindId
+     * @param sceneBindId
      * @return 查询结果的第一条
      */
-    public SceneBind selSceneBindById(String SceneBindId) {
-        return getData(ConcatUtil.getSelectSql("sceneBindId"), new String[]{SceneBindId});
+    public SceneBind selSceneBindById(String sceneBindId) {
+        return getData(ConcatUtil.getSelectSql("sceneBindId"), new String[]{sceneBindId});
     }
 
     /**
      * 批量插入或更新(如果已经存在，则更新，否则就添加)
      *
-     * @param SceneBinds
+     * @param sceneBinds
      */
-    public void setSceneBinds(List<SceneBind> SceneBinds) {
-        if (SceneBinds == null || SceneBinds.isEmpty()) {
+    public void setSceneBinds(List<SceneBind> sceneBinds) {
+        if (sceneBinds == null || sceneBinds.isEmpty()) {
             return;
         }
         synchronized (DBHelper.LOCK) {
             Cursor cursor = null;
             try {
                 sDB.beginTransaction();
-                int size = SceneBinds.size();
+                int size = sceneBinds.size();
                 for (int i = 0; i < size; i++) {
-                    SceneBind SceneBind = SceneBinds.get(i);
-                    String uid = SceneBind.getUid();
+                    SceneBind sceneBind = sceneBinds.get(i);
+                    String uid = sceneBind.getUid();
                     // Bind args passed to rawQuery must not be null, so a missing uid is matched
                     // as the empty string.
                     uid = uid == null ? "" : uid;
-                    String sceneBindId = SceneBind.getSceneBindId();
+                    String sceneBindId = sceneBind.getSceneBindId();
 
                     String selectSql = "select * from sceneBind where uid = ? and " + id + " = ? ";
                     // Appending "" keeps the arg non-null; a null sceneBindId is sent as the text
@@ -122,9 +122,9 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                     if (cursor.moveToFirst()) {// 修改
                         String whereClause = "uid=? and " + id + "=?";
                         String[] whereArgs = new String[]{uid, sceneBindId + ""};
-                        sDB.update("sceneBind", getContentValues(SceneBind), whereClause, whereArgs);
+                        sDB.update("sceneBind", getContentValues(sceneBind), whereClause, whereArgs);
                     } else {// 添加
-                        sDB.insert("sceneBind", null, getContentValues(SceneBind));
+                        sDB.insert("sceneBind", null, getContentValues(sceneBind));
                     }
                     DBHelper.closeCursor(cursor);
                 }
@@ -142,49 +142,49 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
     /**
      * 批量插入或更新(如果已经存在，则更新，否则就添加). 并找出最大的修改时间
      *
-     * @param SceneBinds
+     * @param sceneBinds
      */
-    public long updateSceneBinds(List<SceneBind> SceneBinds) {
+    public long updateSceneBinds(List<SceneBind> sceneBinds) {
         long updateTime = 0;
-        if (SceneBinds == null || SceneBinds.isEmpty()) {
+        if (sceneBinds == null || sceneBinds.isEmpty()) {
             return updateTime;
         }
         synchronized (DBHelper.LOCK) {
             Cursor cursor = null;
             try {
                 sDB.beginTransaction();
-                int size = SceneBinds.size();
+                int size = sceneBinds.size();
 
                 for (int i = 0; i < size; i++) {
-                    SceneBind SceneBind = SceneBinds.get(i);
+                    SceneBind sceneBind = sceneBinds.get(i);
                     // The maximum is taken before any write; if the batch later rolls back, 0 is
                     // returned instead. An empty or null list returns 0.
-                    updateTime = Math.max(updateTime, SceneBind.getUpdateTime());
-                    int delFlag = SceneBind.getDelFlag();
+                    updateTime = Math.max(updateTime, sceneBind.getUpdateTime());
+                    int delFlag = sceneBind.getDelFlag();
                     // Unlike setSceneBinds, uid is bound as is. A null uid makes rawQuery throw,
                     // the catch below skips setTransactionSuccessful, and the whole batch rolls
                     // back.
                     cursor = sDB.rawQuery("select * from sceneBind where uid = ? and " + id
-                            + " = ?", new String[]{SceneBind.getUid(),
-                            SceneBind.getSceneBindId() + ""});
+                            + " = ?", new String[]{sceneBind.getUid(),
+                            sceneBind.getSceneBindId() + ""});
                     String whereClause = null;
                     String[] whereArgs = null;
                     if (cursor.moveToFirst()) {// 修改
                         whereClause = "uid=? and " + id + "=?";
-                        whereArgs = new String[]{SceneBind.getUid(),
-                                SceneBind.getSceneBindId() + ""};
+                        whereArgs = new String[]{sceneBind.getUid(),
+                                sceneBind.getSceneBindId() + ""};
                         // A bind marked deleted (delFlag 1) removes the local row outright rather
                         // than storing the flag.
                         if (delFlag == 1) {
                             String sql = "delete from " + tableName + " where uid = ? and " + id + " = ?";
                             sDB.execSQL(sql, whereArgs);
                         } else {
-                            sDB.update("sceneBind", getContentValues(SceneBind), whereClause, whereArgs);
+                            sDB.update("sceneBind", getContentValues(sceneBind), whereClause, whereArgs);
                         }
                     } else {// 添加
                         // A deleted bind with no local row is dropped instead of inserted.
                         if (delFlag != 1) {
-                            sDB.insert("sceneBind", null, getContentValues(SceneBind));
+                            sDB.insert("sceneBind", null, getContentValues(sceneBind));
                         }
                     }
                     DBHelper.closeCursor(cursor);
@@ -316,20 +316,20 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
      * 通过uid和SceneBindId查询
      *
      * @param uid
-     * @param SceneBindId
+     * @param sceneBindId
      * @return 查询结果的第一条
      */
-    public SceneBind selSceneBind(String uid, String SceneBindId) {
-        SceneBind SceneBind = null;
+    public SceneBind selSceneBind(String uid, String sceneBindId) {
+        SceneBind sceneBind = null;
         synchronized (DBHelper.LOCK) {
             Cursor cursor = null;
             String selectSql = "select * from sceneBind where uid = ? and " + id + " = ?"
                     + " and delFlag = " + 0;
 
             try {
-                cursor = sDB.rawQuery(selectSql, new String[]{uid, SceneBindId + ""});
+                cursor = sDB.rawQuery(selectSql, new String[]{uid, sceneBindId + ""});
                 if (cursor.moveToFirst()) {
-                    SceneBind = getSingleData(cursor);
+                    sceneBind = getSingleData(cursor);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,13 +338,13 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                 DBHelper.closeCursor(cursor);
             }
         }
-        return SceneBind;
+        return sceneBind;
     }
 
-    public String selSceneNoBySceneBindId(String SceneBindId) {
+    public String selSceneNoBySceneBindId(String sceneBindId) {
         String sceneNo = null;
 
-        if (TextUtils.isEmpty(SceneBindId)) {
+        if (TextUtils.isEmpty(sceneBindId)) {
             return sceneNo;
         }
         synchronized (DBHelper.LOCK) {
@@ -355,7 +355,7 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
                     + " and delFlag = " + 0;
 
             try {
-                cursor = sDB.rawQuery(selectSql, new String[]{SceneBindId});
+                cursor = sDB.rawQuery(selectSql, new String[]{sceneBindId});
                 if (cursor.moveToFirst()) {
                     sceneNo = cursor.getString(cursor.getColumnIndex("sceneNo"));
                 }
@@ -372,25 +372,25 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
     /**
      * 修改绑定列表
      *
-     * @param SceneBinds
+     * @param sceneBinds
      */
-    public void updSceneBinds(List<SceneBind> SceneBinds) {
-        if (SceneBinds == null || SceneBinds.size() == 0) {
+    public void updSceneBinds(List<SceneBind> sceneBinds) {
+        if (sceneBinds == null || sceneBinds.size() == 0) {
             return;
         }
         synchronized (DBHelper.LOCK) {
             try {
                 sDB.beginTransaction();
-                int size = SceneBinds.size();
-                SceneBind SceneBind = null;
+                int size = sceneBinds.size();
+                SceneBind sceneBind = null;
                 String whereClause = null;
                 String[] whereArgs = null;
                 for (int i = 0; i < size; i++) {
-                    SceneBind = SceneBinds.get(i);
+                    sceneBind = sceneBinds.get(i);
                     whereClause = "uid=? and " + id + "=?";
-                    whereArgs = new String[]{SceneBind.getUid(), SceneBind.getSceneBindId() + ""};
+                    whereArgs = new String[]{sceneBind.getUid(), sceneBind.getSceneBindId() + ""};
                     // Update only; binds with no stored row are not inserted.
-                    sDB.update("sceneBind", getContentValues(SceneBind), whereClause, whereArgs);
+                    sDB.update("sceneBind", getContentValues(sceneBind), whereClause, whereArgs);
                 }
                 sDB.setTransactionSuccessful();
             } catch (Exception e) {
@@ -405,16 +405,16 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
     /**
      * 修改绑定
      *
-     * @param SceneBind
+     * @param sceneBind
      */
-    public void updSceneBind(SceneBind SceneBind) {
+    public void updSceneBind(SceneBind sceneBind) {
         synchronized (DBHelper.LOCK) {
             String whereClause = "uid=? and " + id + "=?";
             // These args are built outside the try, so a null bind throws to the caller instead of
             // being logged.
-            String[] whereArgs = new String[]{SceneBind.getUid(), SceneBind.getSceneBindId() + ""};
+            String[] whereArgs = new String[]{sceneBind.getUid(), sceneBind.getSceneBindId() + ""};
             try {
-                sDB.update("sceneBind", getContentValues(SceneBind), whereClause, whereArgs);
+                sDB.update("sceneBind", getContentValues(sceneBind), whereClause, whereArgs);
             } catch (Exception e) {
                 e.printStackTrace();
                 MyLogger.commLog().e(e);
@@ -537,30 +537,30 @@ public class SceneBindDao extends AbstractBaseDao<SceneBind> {
     }
 
     @Override
-    public void insertData(SceneBind SceneBind) {
-        super.replaceData(SceneBind);
+    public void insertData(SceneBind sceneBind) {
+        super.replaceData(sceneBind);
     }
 
 
     @Override
-    public ContentValues getContentValues(SceneBind SceneBind) {
+    public ContentValues getContentValues(SceneBind sceneBind) {
         // Column names written here must match those read in getSingleData, or a round trip loses
         // the field.
-        ContentValues cv = getBaseContentValues(SceneBind);
-        cv.put("sceneBindId", SceneBind.getSceneBindId());
-        cv.put("sceneNo", SceneBind.getSceneNo());
-        cv.put("deviceId", SceneBind.getDeviceId());
-        cv.put("actionName", SceneBind.getActionName());
-        cv.put("command", SceneBind.getCommand());
-        cv.put("value1", SceneBind.getValue1());
-        cv.put("value2", SceneBind.getValue2());
-        cv.put("value3", SceneBind.getValue3());
-        cv.put("value4", SceneBind.getValue4());
-        cv.put("freq", SceneBind.getFreq());
-        cv.put("pluseNum", SceneBind.getPluseNum());
-        cv.put("pluseData", SceneBind.getPluseData());
-        cv.put("delayTime", SceneBind.getDelayTime());
-        cv.put("themeId", SceneBind.getThemeId());
+        ContentValues cv = getBaseContentValues(sceneBind);
+        cv.put("sceneBindId", sceneBind.getSceneBindId());
+        cv.put("sceneNo", sceneBind.getSceneNo());
+        cv.put("deviceId", sceneBind.getDeviceId());
+        cv.put("actionName", sceneBind.getActionName());
+        cv.put("command", sceneBind.getCommand());
+        cv.put("value1", sceneBind.getValue1());
+        cv.put("value2", sceneBind.getValue2());
+        cv.put("value3", sceneBind.getValue3());
+        cv.put("value4", sceneBind.getValue4());
+        cv.put("freq", sceneBind.getFreq());
+        cv.put("pluseNum", sceneBind.getPluseNum());
+        cv.put("pluseData", sceneBind.getPluseData());
+        cv.put("delayTime", sceneBind.getDelayTime());
+        cv.put("themeId", sceneBind.getThemeId());
         return cv;
     }
 

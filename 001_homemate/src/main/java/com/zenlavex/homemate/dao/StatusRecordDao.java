@@ -180,18 +180,18 @@ public class StatusRecordDao extends AbstractBaseDao {
      *
      * @param familyId
      * @param device
-     * @param Time
+     * @param minTime
      * @return
      */
-    public List<StatusRecord> selStatusRecords(String familyId, Device device, long Time) {
+    public List<StatusRecord> selStatusRecords(String familyId, Device device, long minTime) {
         List<StatusRecord> list = new ArrayList<StatusRecord>();
         if (StringUtil.isEmpty(familyId) || device == null) {
             return list;
         }
         // The cutoff is the later of the device's createTime and the given time, and only strictly
-        // newer records qualify. With createTime 1000 and Time 500, records with createTime above
-        // 1000 are returned. readType 0 selects unread records.
-        long time = Math.max(device.getCreateTime(), Time);
+        // newer records qualify. With createTime 1000 and minTime 500, records with createTime
+        // above 1000 are returned. readType 0 selects unread records.
+        long time = Math.max(device.getCreateTime(), minTime);
         String selection = String.format("%s=? and %s=? and %s > ? and %s=? order by %s desc", "familyId", "deviceId",
                 "createTime", "readType", "createTime");
         String[] selectionArgs = new String[]{familyId, device.getDeviceId(), time + "", "0"};

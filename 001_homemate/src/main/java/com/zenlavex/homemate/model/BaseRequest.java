@@ -551,7 +551,7 @@ public abstract class BaseRequest {
      */
     protected boolean needProcess(long serial) {
         if (newSerialManage) {
-            return mSerialManage.isTimedOut(serial);
+            return mSerialManage.isAwaitingReturn(serial);
         } else {
             boolean result = false;
             synchronized (mSerials) {

@@ -78,7 +78,7 @@ public class SerialTracker {
     /**
      * True only when the serial was recorded as sent and no reply has been recorded for it.
      */
-    public boolean isTimedOut(long serial) {
+    public boolean isAwaitingReturn(long serial) {
         synchronized ("serialLock") {
             return sendSerialTimes.containsKey(serial) && !replySerialTimes.containsKey(serial);
         }

@@ -840,28 +840,28 @@ public abstract class BaseRequest {
         return result;
     }
 
-    protected boolean isRegisterEvent(BaseRequest brCalssName) {
-        if (brCalssName == null) {
+    protected boolean isRegisterEvent(BaseRequest request) {
+        if (request == null) {
             MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Request is null");
             return false;
         }
         synchronized (this) {
-            return EventBus.getDefault().isRegistered(brCalssName);
+            return EventBus.getDefault().isRegistered(request);
         }
     }
 
     /**
      * 注册EventBus
      *
-     * @param brCalssName
+     * @param request
      */
-    protected void registerEvent(BaseRequest brCalssName) {
+    protected void registerEvent(BaseRequest request) {
         // Registration is skipped when the request is already registered. Any exception from
         // EventBus is only logged.
         synchronized (this) {
-            if (!isRegisterEvent(brCalssName)) {
+            if (!isRegisterEvent(request)) {
                 try {
-                    EventBus.getDefault().register(brCalssName);
+                    EventBus.getDefault().register(request);
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyLogger.commLog().e(e);
@@ -873,10 +873,10 @@ public abstract class BaseRequest {
     /**
      * Unregistering an object that is not registered is skipped.
      */
-    protected void unregisterEvent(BaseRequest brCalssName) {
+    protected void unregisterEvent(BaseRequest request) {
         synchronized (this) {
-            if (isRegisterEvent(brCalssName)) {
-                EventBus.getDefault().unregister(brCalssName);
+            if (isRegisterEvent(request)) {
+                EventBus.getDefault().unregister(request);
             }
         }
     }

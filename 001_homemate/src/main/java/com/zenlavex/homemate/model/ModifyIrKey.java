@@ -142,7 +142,7 @@ public abstract class ModifyIrKey extends BaseRequest {
      * @param serial   错误序列号
      */
     @Override
-    protected final void onAsyncException(String deviceId, long serial, int result) {
+    protected final void onAsyncException(String uid, long serial, int result) {
         // Posted through EventBus so that failures follow the same path as gateway or server
         // replies.
         EventBus.getDefault().post(new ModifyIrKeyEvent(64, serial, result));

@@ -86,7 +86,7 @@ public class ModifyNickname extends BaseRequest {
     }
 
     @Override
-    protected final void onAsyncException(String deviceId, long serial, int result) {
+    protected final void onAsyncException(String uid, long serial, int result) {
         // Timeouts and thread-switch failures come back through onEventMainThread as an event with
         // command 70.
         EventBus.getDefault().post(new ModifyNicknameEvent(70, serial,

@@ -84,9 +84,9 @@ public class ModifyPassword extends BaseRequest {
     }
 
     @Override
-    protected final void onAsyncException(String deviceId, long serial, int result) {
-        // Unlike the other requests, this failure event also carries the deviceId.
+    protected final void onAsyncException(String uid, long serial, int result) {
+        // Unlike the other requests, this failure event also carries the uid.
         EventBus.getDefault().post(new ModifyPasswordEvent(36, serial, result,
-                deviceId));
+                uid));
     }
 }

@@ -116,7 +116,7 @@ public abstract class ModifyRoom extends BaseRequest {
      * 超时未操作；或异步与主线程切换异常
      */
     @Override
-    protected final void onAsyncException(String deviceId, long serial, int result) {
+    protected final void onAsyncException(String uid, long serial, int result) {
         // The null room makes the success branch skip the DAO update for synthesized events.
         EventBus.getDefault().post(new ModifyRoomEvent(10, serial, result, null));
     }

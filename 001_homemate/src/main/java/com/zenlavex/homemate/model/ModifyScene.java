@@ -124,15 +124,15 @@ public abstract class ModifyScene extends BaseRequest {
     public abstract void onModifySceneResult(String uid, int result);
 
     /**
-     * @param deviceId  String deviceId
+     * @param uid       String uid
      * @param serial    long
      * @param result    int
      */
     @Override
-    protected final void onAsyncException(String deviceId, long serial, int result) {
-        // deviceId is the first argument here, and the handler reports event.getUid() to the
+    protected final void onAsyncException(String uid, long serial, int result) {
+        // uid is the first argument here, and the handler reports event.getUid() to the
         // subclass.
-        EventBus.getDefault().post(new ModifySceneEvent(deviceId, 192, serial, result));
+        EventBus.getDefault().post(new ModifySceneEvent(uid, 192, serial, result));
     }
 
 }

@@ -95,7 +95,7 @@ public abstract class ModifyTimer extends BaseRequest {
     public abstract void onModifyTimerResult(String uid, long reSerial, int result);
 
     @Override
-    protected final void onAsyncException(String deviceId, long serial, int result) {
+    protected final void onAsyncException(String uid, long serial, int result) {
         // Uses the stored cmd so that the synthesized event passes the check in onEventMainThread.
         EventBus.getDefault().post(new ModifyTimerEvent(cmd, serial, result));
     }

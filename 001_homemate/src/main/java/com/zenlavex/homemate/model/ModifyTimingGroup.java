@@ -81,7 +81,7 @@ public abstract class ModifyTimingGroup extends BaseRequest {
     public abstract void onModifyTimingGroupResult(long serial, int result);
 
     @Override
-    protected final void onAsyncException(String deviceId, long serial, int result) {
+    protected final void onAsyncException(String uid, long serial, int result) {
         // This event is shared with adding a timing group; this class handles it only under
         // command 134.
         EventBus.getDefault().post(new AddModifyTimingGroupEvent(134, serial, result, null, null));

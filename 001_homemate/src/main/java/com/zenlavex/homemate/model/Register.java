@@ -146,7 +146,7 @@ public abstract class Register extends BaseRequestServerKeyRequest {
     }
 
     @Override
-    protected final void onAsyncException(String cmd, long sendSerial, int errorCode) {
+    protected final void onAsyncException(String uid, long sendSerial, int errorCode) {
         // When a new key is needed, the register is retried through onRequestKeyResult. Otherwise
         // the failure becomes a command 51 RegisterEvent, so the normal handler reports it.
         if (isNeedRequestKey()) {

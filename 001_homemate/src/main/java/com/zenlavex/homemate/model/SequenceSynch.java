@@ -105,7 +105,7 @@ public class SequenceSynch extends BaseRequest {
     }
 
     @Override
-    protected final void onAsyncException(String targetId, long serial, int result) {
+    protected final void onAsyncException(String uid, long serial, int result) {
         // Local failures are posted as a 253 event so they pass through onEventMainThread like a
         // server reply.
         SyscnDataEvent event = new SyscnDataEvent(253, serial, result);

@@ -78,9 +78,9 @@ public class SetFrequentlyMode extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String targetId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // Local failures are posted as a 104 event with update time 0, which is read only on
         // success, so they follow the same path as replies.
-        EventBus.getDefault().post(new SetFrequentlyModeEvent(targetId, 104, serial, result, 0L));
+        EventBus.getDefault().post(new SetFrequentlyModeEvent(uid, 104, serial, result, 0L));
     }
 }

@@ -63,7 +63,7 @@ public abstract class UserBind extends BaseRequest {
     public abstract void onUserBindResult(long serial, int result);
 
     @Override
-    protected final void onAsyncException(String e, long serial, int errorCode) {
+    protected final void onAsyncException(String uid, long serial, int errorCode) {
         UserBindEvent event = new UserBindEvent(67, serial, errorCode);
         EventBus.getDefault().post(event);
     }

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateCountdownEvent;
 
 import de.greenrobot.event.EventBus;
@@ -74,10 +75,10 @@ public class ActivateCountdown extends BaseRequest {
     @Override
     protected final void onAsyncException(final String uid, final long serial, final int resultCode) {
         int result = resultCode;
-        // A 322 from the async layer reaches subscribers as 358; every other code passes through
-        // unchanged.
-        if (resultCode == 322) {
-            result = 358;
+        // A TIMEOUT from the async layer reaches subscribers as TIMEOUT_ACCD; every other code
+        // passes through unchanged.
+        if (resultCode == ErrorCode.TIMEOUT) {
+            result = ErrorCode.TIMEOUT_ACCD;
         }
         // Failures take the same event path as a real reply, so the handler above processes them
         // under the same serial.

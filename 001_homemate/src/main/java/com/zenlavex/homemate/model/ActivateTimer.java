@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ActivateTimerEvent;
 
 import de.greenrobot.event.EventBus;
@@ -77,9 +78,9 @@ public abstract class ActivateTimer extends BaseRequest {
     @Override
     protected final void onAsyncException(final String uid, final long serial, final int resultCode) {
         int result = resultCode;
-        // A 322 from the async layer is reported as 293.
-        if (resultCode == 322) {
-            result = 293;
+        // A TIMEOUT from the async layer is reported as TIMEOUT_ACT.
+        if (resultCode == ErrorCode.TIMEOUT) {
+            result = ErrorCode.TIMEOUT_ACT;
         }
         // The failure event carries the saved command number, so the handler above accepts it like
         // a reply.

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.CameraInfoDao;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCameraEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 
@@ -66,9 +67,9 @@ public abstract class AddCamera extends BaseRequest {
     @Override
     protected final void onAsyncException(final String uid, final long serial, final int resultCode) {
         int result = resultCode;
-        // A 322 from the async layer is reported as 302.
-        if (resultCode == 322) {
-            result = 302;
+        // A TIMEOUT from the async layer is reported as TIMEOUT_AC.
+        if (resultCode == ErrorCode.TIMEOUT) {
+            result = ErrorCode.TIMEOUT_AC;
         }
         // Camera info and device are null on failure, so onAddCameraResult receives a null device.
         EventBus.getDefault().post(new AddCameraEvent(54, serial, result, null, null));

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddCountdownEvent;
 
 import de.greenrobot.event.EventBus;
@@ -90,9 +91,9 @@ public abstract class AddCountdown extends BaseRequest {
     @Override
     protected final void onAsyncException(final String uid, final long serial, final int resultCode) {
         int result = resultCode;
-        if (resultCode == 322) {
-            // A 322 from the async layer is reported as 355.
-            result = 355;
+        if (resultCode == ErrorCode.TIMEOUT) {
+            // A TIMEOUT from the async layer is reported as TIMEOUT_ACD.
+            result = ErrorCode.TIMEOUT_ACD;
         }
         EventBus.getDefault().post(new AddCountdownEvent(109, serial, result, null));
     }

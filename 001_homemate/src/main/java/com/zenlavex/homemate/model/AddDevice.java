@@ -8,6 +8,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -104,9 +105,9 @@ public abstract class AddDevice extends BaseRequest {
     @Override
     protected final void onAsyncException(final String uid, final long serial, final int resultCode) {
         int result = resultCode;
-        if (resultCode == 322) {
-            // A 322 from the async layer is reported as 274.
-            result = 274;
+        if (resultCode == ErrorCode.TIMEOUT) {
+            // A TIMEOUT from the async layer is reported as TIMEOUT_AD.
+            result = ErrorCode.TIMEOUT_AD;
         }
         // The failure event uses the saved command number and a null device, so the callback
         // receives deviceType -1.

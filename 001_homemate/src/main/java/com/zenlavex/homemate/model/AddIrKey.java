@@ -9,6 +9,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddIrKeyEvent;
 
 import de.greenrobot.event.EventBus;
@@ -71,9 +72,9 @@ public abstract class AddIrKey extends BaseRequest {
     @Override
     protected final void onAsyncException(final String uid, final long serial, final int resultCode) {
         int result = resultCode;
-        // A 322 from the async layer is reported as 299.
-        if (resultCode == 322) {
-            result = 299;
+        // A TIMEOUT from the async layer is reported as TIMEOUT_AIK.
+        if (resultCode == ErrorCode.TIMEOUT) {
+            result = ErrorCode.TIMEOUT_AIK;
         }
         // Both records are null on failure, so nothing is inserted on this path.
         EventBus.getDefault().post(new AddIrKeyEvent(63, serial, result, null, null));

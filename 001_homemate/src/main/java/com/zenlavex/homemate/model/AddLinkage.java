@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.LinkageCondition;
 import com.zenlavex.homemate.bo.LinkageOutput;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddLinkageEvent;
 import com.zenlavex.homemate.model.bind.scene.LinkageBindResult;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -101,8 +102,8 @@ public abstract class AddLinkage extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int result) {
-        if (result == 322) {
-            result = 296;
+        if (result == ErrorCode.TIMEOUT) {
+            result = ErrorCode.TIMEOUT_AL;
         }
         AddLinkageEvent event = new AddLinkageEvent(164, serial, result, uid);
         // The maps are never null. An empty or null input list leaves its key absent rather than

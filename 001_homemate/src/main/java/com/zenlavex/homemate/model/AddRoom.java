@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.AddRoomEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -93,8 +94,8 @@ public abstract class AddRoom extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int result) {
-        if (result == 322) {
-            result = 272;
+        if (result == ErrorCode.TIMEOUT) {
+            result = ErrorCode.TIMEOUT_AR;
         }
         EventBus.getDefault().post(new AddRoomEvent(8, serial, result, null));
     }

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteCountdownEvent;
 
 import de.greenrobot.event.EventBus;
@@ -69,9 +70,9 @@ public abstract class DeleteCountdown extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int result) {
-        // Error 322 is reported as 357 before the event is posted.
-        if (result == 322) {
-            result = 357;
+        // Error TIMEOUT is reported as TIMEOUT_DCD before the event is posted.
+        if (result == ErrorCode.TIMEOUT) {
+            result = ErrorCode.TIMEOUT_DCD;
         }
         EventBus.getDefault().post(new DeleteCountdownEvent(111, serial, result));
     }

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Countdown;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.CountdownDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyCountdownEvent;
 
 import de.greenrobot.event.EventBus;
@@ -108,10 +109,10 @@ public abstract class ModifyCountdown extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long serial, int exception) {
-        // Exception code 322 is reported as 356; all other codes pass through unchanged. The event
-        // carries no countdown.
-        if (exception == 322) {
-            exception = 356;
+        // Exception code TIMEOUT is reported as TIMEOUT_MCD; all other codes pass through
+        // unchanged. The event carries no countdown.
+        if (exception == ErrorCode.TIMEOUT) {
+            exception = ErrorCode.TIMEOUT_MCD;
         }
         EventBus.getDefault().post(new ModifyCountdownEvent(110, serial, exception, null));
     }

@@ -6,6 +6,7 @@ import com.zenlavex.homemate.application.ViHomeApplication;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.WeatherInfo;
 import com.zenlavex.homemate.event.QueryWeatherEvent;
 
@@ -54,9 +55,9 @@ public abstract class QueryWeather extends BaseRequest {
     @Override
     protected final void onAsyncException(String uid, long serial, int errorCode) {
         MyLogger.commLog().e("onAsyncException()-uid:" + uid + ",errorCode:" + errorCode);
-        // Error code 322 is reported as 353. Every other code passes through unchanged.
-        if (errorCode == 322) {
-            errorCode = 353;
+        // Error code TIMEOUT is reported as TIMEOUT_QW. Every other code passes through unchanged.
+        if (errorCode == ErrorCode.TIMEOUT) {
+            errorCode = ErrorCode.TIMEOUT_QW;
         }
         // The error is posted as a cmd 8 event so it goes through onEventMainThread.
         EventBus.getDefault().post(new QueryWeatherEvent(8, serial, errorCode, null));

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.core.load.LoadTarget;
 import com.zenlavex.homemate.core.load.ReadDataResult;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.QueryDataEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -140,9 +141,9 @@ public class ReadData extends BaseRequest {
         String key = getKey(uid, serial);
         String tableName = mTableNames.get(key);
         String dataType = mDataTypes.get(key);
-        // Error code 322 is reported as 264. Every other code passes through unchanged.
-        if (errorCode == 322) {
-            errorCode = 264;
+        // Error code TIMEOUT is reported as TIMEOUT_QD. Every other code passes through unchanged.
+        if (errorCode == ErrorCode.TIMEOUT) {
+            errorCode = ErrorCode.TIMEOUT_QD;
         }
         // The failure is built as a ReadDataResult with cmd 4 so it passes the cmd check in
         // onEventBackgroundThread. pageIndex, tPage and latestTableUpdateTime are set to -1.

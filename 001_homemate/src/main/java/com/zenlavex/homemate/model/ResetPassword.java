@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ResetPasswordEvent;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 
@@ -65,9 +66,9 @@ public class ResetPassword extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long sendSerial, int errorCode) {
-        // A 322 failure is reported as a command 74 ResetPasswordEvent with result 270.
-        if (errorCode == 322) {
-            errorCode = 270;
+        // A TIMEOUT failure is reported as a command 74 ResetPasswordEvent with result TIMEOUT_MP.
+        if (errorCode == ErrorCode.TIMEOUT) {
+            errorCode = ErrorCode.TIMEOUT_MP;
             EventBus.getDefault().post(new ResetPasswordEvent(74, sendSerial, errorCode));
         }
     }

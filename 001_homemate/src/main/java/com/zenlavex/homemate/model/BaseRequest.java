@@ -27,6 +27,7 @@ import com.zenlavex.homemate.core.reconnect.ReconnectCounter;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
 import com.zenlavex.homemate.dao.DeviceStatusDao;
 import com.zenlavex.homemate.data.Conf;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.LoadEvent;
 import com.zenlavex.homemate.model.base.HMCommand;
@@ -144,9 +145,9 @@ public abstract class BaseRequest {
             doRequestAsync(command);
         } else {
             MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Can't obtain command.");
-            // A null command fails with 259, reported with cmd -1 and serial -1.
-            callbackFail(null, null, 259);
-            onAsyncException(null, -1, 259);
+            // A null command fails with COMMAND_EMPTY, reported with cmd -1 and serial -1.
+            callbackFail(null, null, ErrorCode.COMMAND_EMPTY);
+            onAsyncException(null, -1, ErrorCode.COMMAND_EMPTY);
         }
     }
 
@@ -211,10 +212,10 @@ public abstract class BaseRequest {
                             stopRequest(serial);
                             return;
                         } else {
-                            // Even when the socket reported success, result 319 replaces it when
-                            // judgeNetConnect returns 0 and the request needs the network.
+                            // Even when the socket reported success, result NET_DISCONNECT replaces it
+                            // when judgeNetConnect returns 0 and the request needs the network.
                             if (NetUtil.judgeNetConnect(mContext) == 0 && !requestConfig.isNoNeedNetwork) {
-                                sendResult = 319;
+                                sendResult = ErrorCode.NET_DISCONNECT;
                             } else {
                                 // A successful send returns without stopping the timer. The timer
                                 // stays armed until a reply reaches onEventBackgroundThread, which
@@ -246,7 +247,7 @@ public abstract class BaseRequest {
                             stopRequest(serial);
                         } else {
                             stopSendTask(serial);
-                            callback(uid, serial, 319, command);
+                            callback(uid, serial, ErrorCode.NET_DISCONNECT, command);
                         }
                     }
                 }
@@ -258,9 +259,9 @@ public abstract class BaseRequest {
             public void onRequestTimeout() {
                 MyLogger.commLog().w("mChildClassName:" + mChildClassName + ",requestTimer:" + this + ",Request timeout.\n" + command);
                 int netState = NetUtil.judgeNetConnect(BaseRequest.this.mContext);
-                int sendResult = 322;
+                int sendResult = ErrorCode.TIMEOUT;
                 if (netState == 0 && !requestConfig.isNoNeedNetwork) {
-                    sendResult = 319;
+                    sendResult = ErrorCode.NET_DISCONNECT;
                 } else {
                     int cmd = command.getCmd();//命令行code
                     //控制离线设备时不重连
@@ -693,7 +694,7 @@ public abstract class BaseRequest {
                             int requestState = requestConfig.state;
                             // State 2 is not re-sent when the reconnect landed locally; it fails
                             // with 1. State 1 is not re-sent when it landed on the server; it
-                            // reports 349, or 0 for cmd 15 and 197.
+                            // reports REMOTE_ERROR, or 0 for cmd 15 and 197.
                             if (requestState == 2) {
                                 if (callbackOnLocal) {
                                     requestConfig = null;
@@ -704,7 +705,7 @@ public abstract class BaseRequest {
                                 if (!callbackOnLocal) {
                                     requestConfig = null;
                                     if (canCallbackRemoteError(oldCommand.getCmd())) {
-                                        result = 349;
+                                        result = ErrorCode.REMOTE_ERROR;
                                     } else {
                                         result = 0;
                                     }
@@ -736,7 +737,7 @@ public abstract class BaseRequest {
                             MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",uid:" + uid + ",oldCommand:" + oldCommand);
                             result = 1;
                         }
-                    } else if (result == 8 && ProductManager.getInstance().isWifiDeviceByUid(uid) && hasCommand) {
+                    } else if (result == ErrorCode.DEVICE_OFFLINE && ProductManager.getInstance().isWifiDeviceByUid(uid) && hasCommand) {
                         if (oldCommand.getCmd() != 15) {
                             Command newCommand = CommandFactory.createCommand(mContext, oldCommand.getJson(), oldCommand.getCmd(), oldCommand.getSerial(), null);
                             newCommand.setSerial(oldCommand.getSerial());
@@ -749,7 +750,7 @@ public abstract class BaseRequest {
                             return;
                         }
                     } else {
-                        if (result == 12) {
+                        if (result == ErrorCode.USER_PASSWORD_ERROR) {
                             // 未登录时跳转到登录页面
                             if (StringUtil.isEmpty(uid)
                                     || uid.equals("server")
@@ -757,10 +758,10 @@ public abstract class BaseRequest {
                                     || !DevicePrefs.hasUid(mContext, uid)) {
                                 AppTool.notifyMainToGoToLoginActivity();
                             }
-                        } else if (result == 349 && hasCommand) {
+                        } else if (result == ErrorCode.REMOTE_ERROR && hasCommand) {
                             RequestConfig requestConfig = oldCommand.getRequestConfig();
-                            // 349 reaches callers only for state 1 (local-only) requests. For all
-                            // other states it is turned into 1.
+                            // REMOTE_ERROR reaches callers only for state 1 (local-only) requests. For
+                            // all other states it is turned into 1.
                             if (requestConfig != null && requestConfig.state != 1) {
                                 result = 1;
                             }
@@ -925,7 +926,7 @@ public abstract class BaseRequest {
                                     return;
                                 }
                                 // For cmd 105 with usable 9113 lock authorization data, the
-                                // request is not re-sent. It reports 367.
+                                // request is not re-sent. It reports DOOR_HAS_AUTH.
                                 if (oldCommand.getCmd() == 105) {
                                     //9113门锁有可用授权数据时直接回调
                                     JSONObject json = oldCommand.getJson();
@@ -941,8 +942,8 @@ public abstract class BaseRequest {
                                                 // again after the reload.
                                                 saveSerial(serial);
                                                 reconnectHepler.remove(oldCommand);
-                                                callbackFail(uid, oldCommand, 367);
-                                                onAsyncException(uid, serial, 367);
+                                                callbackFail(uid, oldCommand, ErrorCode.DOOR_HAS_AUTH);
+                                                onAsyncException(uid, serial, ErrorCode.DOOR_HAS_AUTH);
                                                 return;
                                             }
                                         } catch (JSONException e) {

@@ -15,6 +15,7 @@ import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.ThemeDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -121,9 +122,9 @@ public class DeleteDevice extends BaseRequest {
             stopRequest(serial);
             MyLogger.kLog().d("uid:" + uid + ",extAddr:" + extAddr + ",deviceId:" + mDeviceId);
             int resultCode = event.getResult();
-            // Result 26 is cleaned up like success. resultCode becomes 0 for the callback, but the
-            // listener's event keeps the original result.
-            if (resultCode == 0 || resultCode == 26) {
+            // Result DATA_NOT_EXIST is cleaned up like success. resultCode becomes 0 for the
+            // callback, but the listener's event keeps the original result.
+            if (resultCode == 0 || resultCode == ErrorCode.DATA_NOT_EXIST) {
                 // A non-empty deviceId removes one device. Otherwise everything under the uid is
                 // removed.
                 if (!TextUtils.isEmpty(mDeviceId)) {
@@ -160,8 +161,8 @@ public class DeleteDevice extends BaseRequest {
                 }
                 resultCode = 0;
                 ViewEvent.postViewEvent("device");
-            } else if (DeviceUtil.isDeviceOffline(resultCode) || resultCode == 7
-                    || resultCode == 48) {
+            } else if (DeviceUtil.isDeviceOffline(resultCode) || resultCode == ErrorCode.GATEWAY_DISCONNECT_SERVER
+                    || resultCode == ErrorCode.GATEWAY_BIND_NOT_EXIST) {
                 if ((deviceType == 44 ||
                         deviceType == 45 ||
                         deviceType == 113)) {

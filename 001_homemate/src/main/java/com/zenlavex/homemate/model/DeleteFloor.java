@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteFloorEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 
@@ -52,7 +53,7 @@ public abstract class DeleteFloor extends BaseRequest {
                 // On success the id comes from the reply.
                 floorId = event.getFloorId();
                 FloorDao.getInstance().delFloorByFloorId(floorId);
-            } else if (result == 26) {
+            } else if (result == ErrorCode.DATA_NOT_EXIST) {
                 //直接删除掉数据库的记录，并视为成功
                 result = 0;
                 // The stored id from startDeleteFloor is used here; exception events carry a null
@@ -60,15 +61,16 @@ public abstract class DeleteFloor extends BaseRequest {
                 floorId = mFloorId;
                 FloorDao.getInstance().delFloorByFloorId(floorId);
             }
-            // The floor view refresh is posted only for success, including a 26 rewritten to 0.
+            // The floor view refresh is posted only for success, including a DATA_NOT_EXIST
+            // rewritten to 0.
             if (result == 0) {
                 ViewEvent.postViewEvent("floor");
             }
 
             onDeleteFloorResult(serial, result, floorId);
             if (eventDataListener != null) {
-                // The listener gets the unmodified event, so a 26 reaches it as 26 while the
-                // callback sees 0.
+                // The listener gets the unmodified event, so a DATA_NOT_EXIST reaches it as
+                // DATA_NOT_EXIST while the callback sees 0.
                 eventDataListener.onResultReturn(event);
 
             }

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.dao.LinkageConditionDao;
 import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.SecurityDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteLinkageEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -112,16 +113,16 @@ public abstract class DeleteLinkage extends BaseRequest {
                 result = 0;
             }
             List<DeleteLinkageFail> list;
-            // On failure, a fail-list status of 8 or 73 replaces the overall result. The first
-            // such entry found wins.
+            // On failure, a fail-list status of DEVICE_OFFLINE or DEVICE_NO_RESPONSE replaces the
+            // overall result. The first such entry found wins.
             if (result != 0 && !CollectionUtils.isEmpty(list = event.getFailList())) {
                 for (DeleteLinkageFail deleteLinkageFail : list) {
-                    if (deleteLinkageFail.getStatus() == 8) {
-                        result = 8;
+                    if (deleteLinkageFail.getStatus() == ErrorCode.DEVICE_OFFLINE) {
+                        result = ErrorCode.DEVICE_OFFLINE;
                         break;
                     }
-                    if (deleteLinkageFail.getStatus() == 73) {
-                        result = 73;
+                    if (deleteLinkageFail.getStatus() == ErrorCode.DEVICE_NO_RESPONSE) {
+                        result = ErrorCode.DEVICE_NO_RESPONSE;
                         break;
                     }
                 }

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteRoomEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 
@@ -64,9 +65,9 @@ public abstract class DeleteRoom extends BaseRequest {
 
             stopRequest(serial);
             int result = event.getResult();
-            // Result 26 is rewritten to 0 on the event as well, so eventDataListener also sees
-            // success.
-            if (result == 26) {
+            // Result DATA_NOT_EXIST is rewritten to 0 on the event as well, so eventDataListener
+            // also sees success.
+            if (result == ErrorCode.DATA_NOT_EXIST) {
                 result = 0;
                 event.setResult(result);
             }

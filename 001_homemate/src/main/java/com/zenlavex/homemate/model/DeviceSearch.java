@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeviceSearchEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
@@ -73,8 +74,8 @@ public class DeviceSearch extends BaseRequest {
                         -1);
                 doRequestAsync(mContext, this, command);
             } else {
-                // Without a network no command is sent and onError gets 319 directly.
-                onError(319);
+                // Without a network no command is sent and onError gets NET_DISCONNECT directly.
+                onError(ErrorCode.NET_DISCONNECT);
             }
         } else {
             stopSearch();
@@ -96,7 +97,7 @@ public class DeviceSearch extends BaseRequest {
             command.setRequestConfig(RequestConfig.getOnlyRemoteConfig());
             doRequestAsync(mContext, this, command);
         } else {
-            onError(319);
+            onError(ErrorCode.NET_DISCONNECT);
         }
     }
 

@@ -17,6 +17,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.NetTimeoutConfig;
 import com.zenlavex.homemate.core.ServerUrlBuilder;
 import com.zenlavex.homemate.dao.AccountDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.socket.DnsResolver;
 import com.zenlavex.homemate.util.AppTool;
@@ -262,7 +263,7 @@ public abstract class ObtainServerHost implements DnsResolver.DnsCallback {
                         getIpByDNS("home-server.example");
                     } else if (msg.what == WHAT_TIMEOUT) {
                         MyLogger.commLog().e("Obtain server ip timeout.");
-                        onServerHost(mUserName, null, 322);
+                        onServerHost(mUserName, null, ErrorCode.TIMEOUT);
                     }
                 }
             };

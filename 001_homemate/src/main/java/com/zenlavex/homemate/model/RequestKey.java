@@ -8,6 +8,7 @@ import com.zenlavex.homemate.common.lib.ZenlavexThreadPool;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.data.Constant;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.HostManager;
 import com.zenlavex.homemate.event.RequestKeyEvent;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -180,9 +181,9 @@ public abstract class RequestKey extends BaseRequest {
      * 检查请求
      */
     private void checkRequest(boolean reConnectSocket) {
-        // 0 means connected. 258 stands in when no server socket is connected, which forces a
-        // connect below.
-        int connectResult = MinaSocket.isServerConnected() ? 0 : 258;
+        // 0 means connected. SOCKET_EXCEPTION stands in when no server socket is connected, which
+        // forces a connect below.
+        int connectResult = MinaSocket.isServerConnected() ? 0 : ErrorCode.SOCKET_EXCEPTION;
         String curServerHost = HostManager.getCurrentServerHost();
         // Only when already connected and no reconnect was asked for is the live session's peer
         // compared with the current host.
@@ -276,9 +277,9 @@ public abstract class RequestKey extends BaseRequest {
                     requestConfig.target = 0;
                     doRequestAsync(mContext, RequestKey.this, command);
                 } else {
-                    // 319 replaces the connect result whenever the network is disabled.
+                    // NET_DISCONNECT replaces the connect result whenever the network is disabled.
                     if (!NetUtil.isNetworkEnable(mContext)) {
-                        connectResult = 319;
+                        connectResult = ErrorCode.NET_DISCONNECT;
                     }
                     MyLogger.commLog().e("Fail to connect " + uid + ",connectResult:" + connectResult);
                     registerEvent(RequestKey.this);

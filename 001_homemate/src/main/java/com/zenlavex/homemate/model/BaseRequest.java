@@ -375,8 +375,7 @@ public abstract class BaseRequest {
             if (json != null && !json.isNull("deviceId")) {
                 try {
                     String deviceId = json.getString("deviceId");
-                    boolean isOnLine = mDeviceStatusDao.isOnline(deviceId);
-                    return !isOnLine;
+                    return !mDeviceStatusDao.isOnline(deviceId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     MyLogger.commLog().e(e);
@@ -1085,8 +1084,7 @@ public abstract class BaseRequest {
 
     protected Message obtainMessage(int what) {
         initHandler();
-        Message msg = mHander.obtainMessage(what);
-        return msg;
+        return mHander.obtainMessage(what);
     }
 
 

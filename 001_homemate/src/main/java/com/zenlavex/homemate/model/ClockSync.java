@@ -52,7 +52,7 @@ public class ClockSync extends BaseRequest {
         this.DST = DST;
 
         Command command = CommandFactory.newClockSyncCommand(mContext, uid, cmd, timeZone,
-                DST, (long) isDst);
+                DST, isDst);
         final long serial = command.getSerial();
         mSerialToUids.put(serial, uid);
         doRequestAsync(mContext, this, command);

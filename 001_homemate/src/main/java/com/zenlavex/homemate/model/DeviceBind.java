@@ -52,14 +52,14 @@ public class DeviceBind extends BaseRequest {
     public void bind(Context context, String uid, String pwd) {
         this.context = context;
         this.uid = uid;
-        Command command = CommandFactory.createBind(context, uid, pwd, (JSONObject) null);
+        Command command = CommandFactory.createBind(context, uid, pwd, null);
         doRequestAsync(context, this, command);
     }
 
     public void bindWithSsid(Context context, String uid, String pwd, String ssid) {
         this.context = context;
         this.uid = uid;
-        Command command = CommandFactory.createBindWithSsid(context, uid, pwd, ssid, (JSONObject) null);
+        Command command = CommandFactory.createBindWithSsid(context, uid, pwd, ssid, null);
         doRequestAsync(context, this, command);
     }
 

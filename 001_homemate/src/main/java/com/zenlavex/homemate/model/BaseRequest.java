@@ -313,9 +313,7 @@ public abstract class BaseRequest {
      */
     protected void doLanRequestAsync(Command command) {
         byte[] message = command.getMessage();
-        command.getSerial();
         RequestConfig requestConfig = command.getRequestConfig();
-        command.getUid();
 
         if ((NetUtil.isNetworkEnable(mContext) || requestConfig.isNoNeedNetwork) && message != null) {
             UdpSender.broadcast(mContext, message);

@@ -57,9 +57,9 @@ public abstract class ActivateLinkage extends BaseRequest {
                 // The record is looked up by the linkage id in the reply, not the one passed to
                 // startActivateLinkage; isPause still comes from the request.
                 String linkageId = reply.getLinkageId();
-                Linkage Linkage = mLinkageDao.selLinkageByLinkageId(linkageId);
-                Linkage.setIsPause(isPause);
-                mLinkageDao.updLinkage(Linkage);
+                Linkage linkage = mLinkageDao.selLinkageByLinkageId(linkageId);
+                linkage.setIsPause(isPause);
+                mLinkageDao.updLinkage(linkage);
             }
             // The subclass callback runs before the optional event listener.
             onActivateLinkageResult(reply.getUid(), reSerial, reply.getResult());

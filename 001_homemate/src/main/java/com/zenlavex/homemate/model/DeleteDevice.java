@@ -213,14 +213,14 @@ public class DeleteDevice extends BaseRequest {
         sceneBindDao.deleteDataByColumn("deviceId", deviceId);
     }
 
-    private void delRemoteBindByBindDeviceId(String mDeviceId) {
+    private void delRemoteBindByBindDeviceId(String deviceId) {
         // An empty id is a no-op.
-        if (TextUtils.isEmpty(mDeviceId)) {
+        if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        MyLogger.wlog().i("删除Zigbee设备，同时删除对应的遥控器绑定；" + "delete device deviceId = " + mDeviceId);
+        MyLogger.wlog().i("删除Zigbee设备，同时删除对应的遥控器绑定；" + "delete device deviceId = " + deviceId);
         RemoteBindDao remoteBindDao = new RemoteBindDao();
-        remoteBindDao.delRemoteBindByBindDeviceId(mDeviceId);
+        remoteBindDao.delRemoteBindByBindDeviceId(deviceId);
     }
 
     private void delRemoteBindByUid(String uid) {

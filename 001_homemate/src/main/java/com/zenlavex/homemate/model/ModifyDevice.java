@@ -154,9 +154,9 @@ public class ModifyDevice extends BaseRequest {
                     // extAddr is moved to its room.
                     if (device.getDeviceType() == 11 || device.getAppDeviceId() == 10) {
                         deviceDao.updateDevice(device);
-                        List<Device> deviveList = deviceDao.getIRSunDeviceByExtAddr(device.getUid(),
+                        List<Device> deviceList = deviceDao.getIRSunDeviceByExtAddr(device.getUid(),
                                 device.getExtAddr());
-                        for (Device device1 : deviveList) {
+                        for (Device device1 : deviceList) {
                             device1.setRoomId(device.getRoomId());
                             deviceDao.updateDevice(device1);
                         }

@@ -77,15 +77,15 @@ public class QueryData extends BaseRequest{
                     MessageSecurityDao messageSecurityDao = new MessageSecurityDao();
                     messageSecurityDao.updateListData(messageSecurities);
                 }
-                List mMessageCommonList = event.getMessageCommonList();
-                if (mMessageCommonList != null) {
+                List messageCommons = event.getMessageCommonList();
+                if (messageCommons != null) {
                     MessageCommonDao messageCommonDao = MessageCommonDao.getInstance();
-                    messageCommonDao.updateListData(mMessageCommonList);
+                    messageCommonDao.updateListData(messageCommons);
                 }
 
                 // A home refresh is posted only when at least one list has entries. Empty but
                 // non-null lists are still passed to updateListData.
-                if (CollectionUtils.isNotEmpty(mMessageCommonList) || CollectionUtils.isNotEmpty(messageSecurities)) {
+                if (CollectionUtils.isNotEmpty(messageCommons) || CollectionUtils.isNotEmpty(messageSecurities)) {
                     EventBus.getDefault().post(new HomeViewRefreshEvent(3));
                 }
             }

@@ -52,13 +52,13 @@ public class QueryStatistics extends BaseRequest {
         Command command = CommandFactory.createStatisticsCommand(mContext,
                 uid, userName, updateTime, requestConfig);
         //命令新发的和这里的requestConfig保持一致
-        RequestConfig temConfig = command.getRequestConfig();
+        RequestConfig factoryConfig = command.getRequestConfig();
         // A null requestConfig keeps the factory's config. Otherwise the caller's object replaces
         // it. If its requestConf is null, it first borrows the factory's requestConf, which
         // changes the caller's object.
         if (requestConfig != null) {
             if (requestConfig.requestConf == null) {
-                requestConfig.requestConf = temConfig.requestConf;
+                requestConfig.requestConf = factoryConfig.requestConf;
             }
             command.setRequestConfig(requestConfig);
         }

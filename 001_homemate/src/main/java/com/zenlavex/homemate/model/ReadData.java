@@ -72,13 +72,13 @@ public class ReadData extends BaseRequest {
         String userName = UserCache.getCurrentUserName(mContext);
         Command command = CommandFactory.createReadDataCommand(mContext, target, userName, updateTime, pageIndex, dataType, requestConfig);
         //命令新发的和这里的requestConfig保持一致
-        RequestConfig temConfig = command.getRequestConfig();
+        RequestConfig factoryConfig = command.getRequestConfig();
         // A null requestConfig keeps the factory's config. Otherwise the caller's object replaces
         // it and borrows the factory's requestConf when its own is null, which changes the
         // caller's object.
         if (requestConfig != null) {
             if (requestConfig.requestConf == null) {
-                requestConfig.requestConf = temConfig.requestConf;
+                requestConfig.requestConf = factoryConfig.requestConf;
             }
             command.setRequestConfig(requestConfig);
         }

@@ -434,9 +434,8 @@ public class SceneControl {
      * 添加网关uid，不重复添加
      */
     private void addOnLineUid(Context context, String uid, List<String> sceneUids) {
-        boolean isOnline = true;
         // Insertion order is kept, so hubs are controlled in list order.
-        if (isOnline && !sceneUids.contains(uid)) {
+        if (!sceneUids.contains(uid)) {
             sceneUids.add(uid);
         }
     }

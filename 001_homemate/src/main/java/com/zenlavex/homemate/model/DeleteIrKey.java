@@ -8,6 +8,7 @@ import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.DeviceIrDao;
 import com.zenlavex.homemate.dao.KKIrDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteIrKeyEvent;
 
 import de.greenrobot.event.EventBus;
@@ -37,8 +38,8 @@ public abstract class DeleteIrKey extends BaseRequest {
     }
 
     /**
-     * Handles the reply for command 65. Result 26 counts as success: local data is removed, and
-     * both the event and the callback report 0.
+     * Handles the reply for command 65. Result DATA_NOT_EXIST counts as success: local data is
+     * removed, and both the event and the callback report 0.
      */
     public final void onEventMainThread(DeleteIrKeyEvent event) {
         long serial = event.getSerial();
@@ -52,7 +53,7 @@ public abstract class DeleteIrKey extends BaseRequest {
 
             stopRequest(serial);
             int result = event.getResult();
-            if (result == 0 || result == 26) {
+            if (result == 0 || result == ErrorCode.DATA_NOT_EXIST) {
                 if (mDeviceIrId != null) {
                     new LinkageOutputDao().delLinkageOutputByUidAndDeviceIrId(event.getUid(), event.getDeviceIrId());
                     DeviceIrDao.getInstance().delDeviceIr(mDeviceIrId);

@@ -96,7 +96,7 @@ public abstract class DeleteLinkage extends BaseRequest {
             // In device mode the first successful reply cleans up every collected linkage. A
             // linkage that is a security entry of the current family loses only this device's
             // conditions and its auto outputs.
-            if (result == 0 || result == 26) {
+            if (result == 0 || result == ErrorCode.DATA_NOT_EXIST) {
                 if (isLInkageDeviceDelete) {
                     if (linkageIds != null && linkageIds.size() > 0) {
                         String familyId = FamilyManager.getCurrentFamilyId();
@@ -109,7 +109,7 @@ public abstract class DeleteLinkage extends BaseRequest {
                     deleteLinkageDB(linkageId, null, true);
                 }
 
-                // Result 26 is folded into success.
+                // Result DATA_NOT_EXIST is folded into success.
                 result = 0;
             }
             List<DeleteLinkageFail> list;
@@ -150,8 +150,8 @@ public abstract class DeleteLinkage extends BaseRequest {
      */
     @Override
     protected final void onAsyncException(String uid, long serial, int resultCode) {
-        // Code 71 from the request layer is reported as 1.
-        if (resultCode == 71) {
+        // Code BIND_PARTIAL_SUCCESS from the request layer is reported as 1.
+        if (resultCode == ErrorCode.BIND_PARTIAL_SUCCESS) {
             resultCode = 1;
         }
         EventBus.getDefault().post(new DeleteLinkageEvent(uid, mLinkageId, 166, serial, resultCode, null, null));

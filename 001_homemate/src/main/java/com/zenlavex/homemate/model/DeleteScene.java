@@ -10,6 +10,7 @@ import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteSceneEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.StringUtil;
@@ -64,7 +65,7 @@ public abstract class DeleteScene extends BaseRequest {
             } else {
                 sceneId = sceneIdTag;
             }
-            if (result == 0 || result == 26) {
+            if (result == 0 || result == ErrorCode.DATA_NOT_EXIST) {
                 RoomCommonSceneDao dao = new RoomCommonSceneDao();
                 // Read before any row is removed, so the view refresh decision reflects the state
                 // before deletion.

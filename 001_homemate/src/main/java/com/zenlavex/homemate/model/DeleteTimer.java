@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Timing;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.TimingDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.DeleteTimerEvent;
 
 import de.greenrobot.event.EventBus;
@@ -61,9 +62,9 @@ public abstract class DeleteTimer extends BaseRequest {
 
             stopRequest(serial);
             int result = event.getResult();
-            // Result 26 counts as success and removes the local timing. The event itself keeps its
-            // original result.
-            if (result == 0 || result == 26) {
+            // Result DATA_NOT_EXIST counts as success and removes the local timing. The event
+            // itself keeps its original result.
+            if (result == 0 || result == ErrorCode.DATA_NOT_EXIST) {
                 result = 0;
                 new TimingDao().delTiming(timingId);
             }

@@ -10,6 +10,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -122,8 +123,8 @@ public class ModifyDevice extends BaseRequest {
             if (isUpdateData(reSerial, event.getResult())) return;
             stopRequest(reSerial);
             DeviceDao deviceDao = DeviceDao.getInstance();
-            // The device is looked up before the result is checked, so the result-26 branch can
-            // reuse it.
+            // The device is looked up before the result is checked, so the DATA_NOT_EXIST
+            // branch can reuse it.
             Device device = deviceDao.getDevice(deviceId);
             if (event.getResult() == 0) {
                 if (device != null) {
@@ -187,9 +188,9 @@ public class ModifyDevice extends BaseRequest {
                     // saves and posts nothing.
                     ViewEvent.postViewEvent("device");// 发送事件消息
                 }
-            } else if (event.getResult() == 26) {
-                // Result 26 removes the device locally even with no local row; a placeholder
-                // carrying the id and type is built for the delete.
+            } else if (event.getResult() == ErrorCode.DATA_NOT_EXIST) {
+                // Result DATA_NOT_EXIST removes the device locally even with no local row; a
+                // placeholder carrying the id and type is built for the delete.
                 if (device == null) {
                     device = new Device();
                     device.setDeviceId(deviceId);
@@ -197,7 +198,7 @@ public class ModifyDevice extends BaseRequest {
                 }
                 DeviceUtil.deleteSingleDevice(mContext, device);
                 ViewEvent.postViewEvent("device");// 发送事件消息
-            } else if (!TextUtils.isEmpty(uid) && event.getResult() == 30) {
+            } else if (!TextUtils.isEmpty(uid) && event.getResult() == ErrorCode.DEVICE_NOT_BIND_USERID) {
                 GatewayTool.deleteWifiDeviceOrHub(mContext, FamilyManager.getCurrentFamilyId(), uid);
                 ViewEvent.postViewEvent("device");// 发送事件消息
             }

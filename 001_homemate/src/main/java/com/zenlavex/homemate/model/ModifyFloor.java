@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.FloorDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifyFloorEvent;
 
 import de.greenrobot.event.EventBus;
@@ -55,7 +56,7 @@ public abstract class ModifyFloor extends BaseRequest {
             if (event.getResult() == 0) {
                 // The local name changes only after the server confirms with 0.
                 FloorDao.getInstance().updateFloorNickName(modifyFloorName, floorId);
-            } else if (event.getResult() == 26) {
+            } else if (event.getResult() == ErrorCode.DATA_NOT_EXIST) {
                 //表示该楼层已被删除，则本地也要删除
                 FloorDao.getInstance().delFloorByFloorId(floorId);
             }

@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Room;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.RoomDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.ModifyRoomEvent;
 
@@ -35,7 +36,7 @@ public abstract class ModifyRoom extends BaseRequest {
      */
     public void modifyRoom(Room newRoom) {
         // room is set only here. Calling startModifyRoom directly leaves it as it was, and the
-        // handler reads it for the image url and for the deletion on result 26.
+        // handler reads it for the image url and for the deletion on result DATA_NOT_EXIST.
         this.room = newRoom;
         startModifyRoom(newRoom.getUserName(), newRoom.getRoomId(), newRoom.getRoomName(),
                 newRoom.getFloorId(), newRoom.getRoomType());
@@ -89,7 +90,7 @@ public abstract class ModifyRoom extends BaseRequest {
                 }
                 // The home view is refreshed after both a successful update and a local deletion.
                 EventBus.getDefault().post(new HomeViewRefreshEvent(1));
-            } else if (event.getResult() == 26 && room != null) {
+            } else if (event.getResult() == ErrorCode.DATA_NOT_EXIST && room != null) {
                 // 房间已不存在，删除本地记录
                 RoomDao.getInstance().delRoom(room.getRoomId());
                 EventBus.getDefault().post(new HomeViewRefreshEvent(1));

@@ -8,6 +8,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.RoomCommonSceneDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ModifySceneEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.util.StringUtil;
@@ -99,10 +100,10 @@ public abstract class ModifyScene extends BaseRequest {
                             "scene");
                 }
 
-            } else if (event.getResult() == 26) {
+            } else if (event.getResult() == ErrorCode.DATA_NOT_EXIST) {
 
                 SceneDao sceneDao = new SceneDao();
-                // On result 26 the local scene is deleted instead of updated.
+                // On result DATA_NOT_EXIST the local scene is deleted instead of updated.
                 sceneDao.delScene(mSceneNo);
             }
             onModifySceneResult(event.getUid(), event.getResult());

@@ -12,6 +12,7 @@ import com.zenlavex.homemate.bo.Security;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.LinkageDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.SetLinkageEvent;
 import com.zenlavex.homemate.model.bind.scene.LinkageBindResult;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -154,9 +155,9 @@ public abstract class SetLinkage extends BaseRequest {
             }
             stopRequest(serial);
             int result = event.getResult();
-            // 71 is handled like success, as the onSetLinkageResult documentation describes, so
-            // the local row is still refreshed.
-            if (result == 0 || result == 71) {
+            // BIND_PARTIAL_SUCCESS is handled like success, as the onSetLinkageResult documentation
+            // describes, so the local row is still refreshed.
+            if (result == 0 || result == ErrorCode.BIND_PARTIAL_SUCCESS) {
                 if (linkageType == 0) {
                     LinkageDao linkageDao = new LinkageDao();
                     Linkage linkage = linkageDao.selLinkageByLinkageId(event.getLinkageId());

@@ -88,14 +88,14 @@ public abstract class BaseRequest {
      * 当数据加载成功后，需要重新请求
      */
     private BroadcastReceiver mLoadReceiver;
-    private ReconnectCounter reconnectHepler;
+    private ReconnectCounter reconnectCounter;
     private Handler mHander;
     private String mChildClassName;
 
     public BaseRequest() {
         mSerialManage = SerialTracker.getInstance();
         mDeviceStatusDao = DeviceStatusDao.getInstance();
-        reconnectHepler = new ReconnectCounter();
+        reconnectCounter = new ReconnectCounter();
         mChildClassName = getClass().getName();
     }
 
@@ -424,9 +424,9 @@ public abstract class BaseRequest {
                 && netState != 1 && !requestConfig.isNoNeedNetwork) {
             return false;
         }
-        // reconnectHepler counts reconnects per command. Once it reports the limit, no further
+        // reconnectCounter counts reconnects per command. Once it reports the limit, no further
         // reconnect is tried; this is what ends retry loops.
-        boolean isMaxRedoCount = reconnectHepler.isReconnecting(command);
+        boolean isMaxRedoCount = reconnectCounter.isReconnecting(command);
         if (isMaxRedoCount) {
             MyLogger.commLog().w("mChildClassName:" + mChildClassName + ",isMaxRedoCount:" + true + ",command:" + command);
             return false;
@@ -457,7 +457,7 @@ public abstract class BaseRequest {
         removeSerial(serial);
         Command command = mSerialCommands.remove(serial);
         if (command != null) {
-            reconnectHepler.remove(command);
+            reconnectCounter.remove(command);
         }
         HMCommand.getInstance().removeCommand(serial);
     }
@@ -480,7 +480,7 @@ public abstract class BaseRequest {
                 mSerials.clear();
             }
         }
-        reconnectHepler.clear();
+        reconnectCounter.clear();
     }
 
     /**
@@ -657,7 +657,7 @@ public abstract class BaseRequest {
     protected void reconnect(final Command command, int reconnectType) {
         // The counter is raised before the reconnect starts, so a failure inside the retried
         // request sees the updated count in isReconnect.
-        reconnectHepler.increment(command);
+        reconnectCounter.increment(command);
         Reconnect reconnect = Reconnect.getInstance();
         ReconnectAction action = getReconnectAction(command, reconnectType);
         action.setReconnectListener(new Reconnect.ReconnectListener() {
@@ -938,7 +938,7 @@ public abstract class BaseRequest {
                                                 // makes needProcess(serial) true for this serial
                                                 // again after the reload.
                                                 saveSerial(serial);
-                                                reconnectHepler.remove(oldCommand);
+                                                reconnectCounter.remove(oldCommand);
                                                 callbackFail(uid, oldCommand, ErrorCode.DOOR_HAS_AUTH);
                                                 onAsyncException(uid, serial, ErrorCode.DOOR_HAS_AUTH);
                                                 return;
@@ -971,7 +971,7 @@ public abstract class BaseRequest {
                                     MyLogger.kLog().d("mChildClassName:" + mChildClassName + ",Has been loaded " + uid + " " + count + " count");
                                     doRequestAsync(mContext, command.getBaseRequest(), command);
                                 } else {
-                                    reconnectHepler.remove(oldCommand);
+                                    reconnectCounter.remove(oldCommand);
                                     registerEvent(oldCommand.getBaseRequest());
                                     saveSerial(serial);
                                     callbackFail(uid, oldCommand, sendResult);
@@ -980,7 +980,7 @@ public abstract class BaseRequest {
                             } else {
                                 // A failed load reports its result. The request is registered and
                                 // its serial recorded again first.
-                                reconnectHepler.remove(oldCommand);
+                                reconnectCounter.remove(oldCommand);
                                 MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Fail to load " + uid + " data.result:" + result + ",callback now.");
                                 registerEvent(oldCommand.getBaseRequest());
                                 saveSerial(serial);

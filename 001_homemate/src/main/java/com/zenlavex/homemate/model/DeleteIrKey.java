@@ -28,12 +28,12 @@ public abstract class DeleteIrKey extends BaseRequest {
         mContext = context;
     }
 
-    public void startDeleteIrKey(String userName, String uid, String deviceIrId, String keyKeId, int type) {
+    public void startDeleteIrKey(String userName, String uid, String deviceIrId, String kkIrId, int type) {
         mUid = uid;
         mDeviceIrId = deviceIrId;
-        kkIrId = keyKeId;
+        this.kkIrId = kkIrId;
         this.type = type;
-        Command command = CommandFactory.createDeleteIrKey(mContext, uid, userName, deviceIrId, keyKeId, type);
+        Command command = CommandFactory.createDeleteIrKey(mContext, uid, userName, deviceIrId, kkIrId, type);
         doRequestAsync(mContext, this, command);
     }
 

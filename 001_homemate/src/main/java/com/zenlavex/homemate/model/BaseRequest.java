@@ -212,8 +212,8 @@ public abstract class BaseRequest {
                             stopRequest(serial);
                             return;
                         } else {
-                            // Even when the socket reported success, result NET_DISCONNECT replaces it
-                            // when judgeNetConnect returns 0 and the request needs the network.
+                            // Even when the socket reported success, result NET_DISCONNECT replaces
+                            // it when judgeNetConnect returns 0 and the request needs the network.
                             if (NetUtil.judgeNetConnect(mContext) == 0 && !requestConfig.isNoNeedNetwork) {
                                 sendResult = ErrorCode.NET_DISCONNECT;
                             } else {
@@ -492,11 +492,11 @@ public abstract class BaseRequest {
         stopRequest();
     }
 
-    protected final boolean isUpdateData(long serial, int cmd) {
-        // Only cmd 41 triggers a data reload. When LoadManage reports the maximum for this serial,
-        // the count is cleared and false is returned, so the caller handles the reply normally.
-        // The log mentions 3 loads.
-        if (cmd == 41) {
+    protected final boolean isUpdateData(long serial, int result) {
+        // Only result 41 triggers a data reload. When LoadManage reports the maximum for this
+        // serial, the count is cleared and false is returned, so the caller handles the reply
+        // normally. The log mentions 3 loads.
+        if (result == 41) {
             // 更新数据
             if (LoadManage.getInstance().isMaxLoad(serial)) {
                 MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Can not load data because " + serial + " has been loaded more than " + 3 + " count");
@@ -757,8 +757,8 @@ public abstract class BaseRequest {
                             }
                         } else if (result == ErrorCode.REMOTE_ERROR && hasCommand) {
                             RequestConfig requestConfig = oldCommand.getRequestConfig();
-                            // REMOTE_ERROR reaches callers only for state 1 (local-only) requests. For
-                            // all other states it is turned into 1.
+                            // REMOTE_ERROR reaches callers only for state 1 (local-only) requests.
+                            // For all other states it is turned into 1.
                             if (requestConfig != null && requestConfig.state != 1) {
                                 result = 1;
                             }

@@ -493,10 +493,10 @@ public abstract class BaseRequest {
     }
 
     protected final boolean isUpdateData(long serial, int result) {
-        // Only result 41 triggers a data reload. When LoadManage reports the maximum for this
-        // serial, the count is cleared and false is returned, so the caller handles the reply
+        // Only result DATA_CHANGED triggers a data reload. When LoadManage reports the maximum for
+        // this serial, the count is cleared and false is returned, so the caller handles the reply
         // normally. The log mentions 3 loads.
-        if (result == 41) {
+        if (result == ErrorCode.DATA_CHANGED) {
             // 更新数据
             if (LoadManage.getInstance().isMaxLoad(serial)) {
                 MyLogger.commLog().e("mChildClassName:" + mChildClassName + ",Can not load data because " + serial + " has been loaded more than " + 3 + " count");

@@ -83,14 +83,14 @@ public class DeviceSearch extends BaseRequest {
     }
 
     /**
-     * @param cmd
+     * @param order
      * @param duration 搜索时长
      */
-    private void request(String cmd, int duration) {
+    private void request(String order, int duration) {
         if (NetUtil.isNetworkEnable(mContext)) {
             MyLogger.commLog().i("request()-registerEvent DeviceSearchEvent");
             String userName = UserCache.getCurrentUserName(mContext);
-            Command command = CommandFactory.createDeviceSearchCommand(mContext, familyId, userName, cmd,
+            Command command = CommandFactory.createDeviceSearchCommand(mContext, familyId, userName, order,
                     duration);
             // Only this path limits the command to the remote-only config; deviceSearchInterface
             // sends with the default config.

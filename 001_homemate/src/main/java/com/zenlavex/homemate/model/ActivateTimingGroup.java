@@ -25,9 +25,9 @@ public abstract class ActivateTimingGroup extends BaseRequest {
         this.mContext = mContext;
     }
 
-    public void startActivateTimingGroup(String familyId, int isPause) {
+    public void startActivateTimingGroup(String timingGroupId, int isPause) {
         Command command = CommandFactory.createActivateTimingGroupCommand(mContext,
-                familyId, isPause);
+                timingGroupId, isPause);
         // isPause is kept so the reply handler can write it into the group record.
         this.isPause = isPause;
         doRequestAsync(mContext, this, command);

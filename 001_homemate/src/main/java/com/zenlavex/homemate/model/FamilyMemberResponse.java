@@ -19,9 +19,9 @@ public abstract class FamilyMemberResponse extends BaseRequest {
         mContext = context;
     }
 
-    public void startResponse(String userName, int status) {
+    public void startResponse(String userId, int status) {
         Command command = CommandFactory.createFamilyMemberResponseCommand(mContext,
-                userName, status);
+                userId, status);
         doRequestAsync(mContext, this, command);
     }
 

@@ -25,11 +25,11 @@ public class QueryWifiDeviceData extends BaseRequest {
         mContext = context;
     }
 
-    public void queryData(String familyId, String uid, long maxSecond, int pageNum, String dataFlag)  {
+    public void queryData(String userId, String familyId, long lastUpdateTime, int pageNum, String dataFlag)  {
         String userName = UserCache.getCurrentUserName(mContext);
-        // The current user name is added to the command, and maxSecond and pageNum are passed
+        // The current user name is added to the command, and lastUpdateTime and pageNum are passed
         // through unchanged.
-        Command command = CommandFactory.createWifiDeviceDataCommand(mContext, userName, familyId, uid, maxSecond, pageNum,dataFlag);
+        Command command = CommandFactory.createWifiDeviceDataCommand(mContext, userName, userId, familyId, lastUpdateTime, pageNum,dataFlag);
         doRequestAsync(mContext, this, command);
     }
 

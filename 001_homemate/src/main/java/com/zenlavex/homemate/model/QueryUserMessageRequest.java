@@ -24,10 +24,10 @@ public class QueryUserMessageRequest extends BaseRequest {
     }
 
     public void queryUserMessageRequest(String userName, String familyId,
-                                        String roomId, int maxSequence, int minSequence, int page_count) {
+                                        String roomId, int maxSequence, int minSequence, int readCount) {
         MyLogger.commLog().i("startStatusRecordRequest():maxSequence=" + maxSequence + ",minSequence" + minSequence);
         Command command = CommandFactory.queryUserMessage(mContext, userName, familyId, roomId,
-                maxSequence, minSequence, page_count);
+                maxSequence, minSequence, readCount);
         doRequestAsync(mContext, this, command);
     }
 

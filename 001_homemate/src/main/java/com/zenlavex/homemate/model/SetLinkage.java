@@ -66,13 +66,13 @@ public abstract class SetLinkage extends BaseRequest {
      * @param conditionModifyList 联动条件编辑列表
      * @param outputModifyList    联动执行编辑列表
      * @param conditionDeleteList 联动条件删除列表
-     * @param outputDeleteListl   联动执行删除列表
+     * @param outputDeleteList   联动执行删除列表
      */
     public void setLinkage(String uid, String userName, int linkageType,
                            String linkageId, String linkageName, String conditionRelation,
                            List<LinkageCondition> conditionAddList, List<LinkageOutput> outputAddList,
                            List<LinkageCondition> conditionModifyList, List<LinkageOutput> outputModifyList,
-                           List<LinkageCondition> conditionDeleteList, List<LinkageOutput> outputDeleteListl) {
+                           List<LinkageCondition> conditionDeleteList, List<LinkageOutput> outputDeleteList) {
         // Stored before sending so onAsyncException can echo exactly these lists back as failed. A
         // later call replaces them, so only the newest request's lists are reported.
         this.linkageConditionAddList = conditionAddList;
@@ -80,10 +80,10 @@ public abstract class SetLinkage extends BaseRequest {
         this.linkageConditionDeleteList = conditionDeleteList;
         this.linkageOutputAddList = outputAddList;
         this.linkageOutputModifyList = outputModifyList;
-        this.linkageOutputDeleteList = outputDeleteListl;
+        this.linkageOutputDeleteList = outputDeleteList;
 
         Command command = CommandFactory.createLinkageCommand(mContext, uid, userName, linkageType, linkageId, linkageName, conditionRelation, conditionAddList,
-                outputAddList, conditionModifyList, outputModifyList, conditionDeleteList, outputDeleteListl);
+                outputAddList, conditionModifyList, outputModifyList, conditionDeleteList, outputDeleteList);
         doRequestAsync(mContext, this, command);
     }
 
@@ -99,33 +99,33 @@ public abstract class SetLinkage extends BaseRequest {
      * @param conditionModifyList         联动条件编辑列表
      * @param outputModifyList            联动执行编辑列表
      * @param conditionDeleteList         联动条件删除列表
-     * @param outputDeleteListl           联动执行删除列表
+     * @param outputDeleteList           联动执行删除列表
      */
     public void setLinkage(String uid, String userName, String linkageId, String linkageName,
                            List<LinkageCondition> conditionAddList, List<LinkageOutput> outputAddList,
                            List<LinkageCondition> conditionModifyList, List<LinkageOutput> outputModifyList,
-                           List<LinkageCondition> conditionDeleteList, List<LinkageOutput> outputDeleteListl) {
+                           List<LinkageCondition> conditionDeleteList, List<LinkageOutput> outputDeleteList) {
         // Sends type 0 with an empty condition relation.
         setLinkage(uid, userName, 0, linkageId, linkageName, "", conditionAddList, outputAddList, conditionModifyList,
-                outputModifyList, conditionDeleteList, outputDeleteListl);
+                outputModifyList, conditionDeleteList, outputDeleteList);
     }
 
     public void setLinkage(Linkage linkage,
                            List<LinkageCondition> conditionAddList, List<LinkageOutput> outputAddList,
                            List<LinkageCondition> conditionModifyList, List<LinkageOutput> outputModifyList,
-                           List<LinkageCondition> conditionDeleteList, List<LinkageOutput> outputDeleteListl) {
+                           List<LinkageCondition> conditionDeleteList, List<LinkageOutput> outputDeleteList) {
         String uid = linkage.getUid();
         // Set before sending so the reply is handled as a linkage, not a security rule.
         linkageType = 0;
         setLinkage(uid, linkage.getUserName(), 0, linkage.getLinkageId(), linkage.getLinkageName(),
                 linkage.getConditionRelation(), conditionAddList,
-                outputAddList, conditionModifyList, outputModifyList, conditionDeleteList, outputDeleteListl);
+                outputAddList, conditionModifyList, outputModifyList, conditionDeleteList, outputDeleteList);
     }
 
     public void setSecurity(Security security,
                             List<LinkageCondition> conditionAddList, List<LinkageOutput> outputAddList,
                             List<LinkageCondition> conditionModifyList, List<LinkageOutput> outputModifyList,
-                            List<LinkageCondition> conditionDeleteList, List<LinkageOutput> outputDeleteListl) {
+                            List<LinkageCondition> conditionDeleteList, List<LinkageOutput> outputDeleteList) {
         String uid = security.getUid();
         // A null uid is sent as an empty string.
         if (TextUtils.isEmpty(uid)) {
@@ -134,7 +134,7 @@ public abstract class SetLinkage extends BaseRequest {
         linkageType = 1;
         // Security rules carry no name or condition relation, so both are sent empty.
         setLinkage(uid, security.getUserName(), 1, security.getSecurityId(), "", "", conditionAddList, outputAddList,
-                conditionModifyList, outputModifyList, conditionDeleteList, outputDeleteListl);
+                conditionModifyList, outputModifyList, conditionDeleteList, outputDeleteList);
     }
 
     /**

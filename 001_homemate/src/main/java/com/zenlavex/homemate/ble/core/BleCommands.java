@@ -17,7 +17,6 @@ public class BleCommands {
     static BleCmdSpec syncCommand = new BleCmdSpec(10, 1, 0, 0);
     static BleCmdSpec queryCommand = new BleCmdSpec(11, 1, 0, 0);
     static BleCmdSpec updateCommand = new BleCmdSpec(12, 1, 0, 0);
-    static BleCmdSpec errorCommand = new BleCmdSpec(161, 0, 0, 0);
     static BleCmdSpec ackCommand = new BleCmdSpec(170, 1, 0, 0);
     static BleCmdSpec otaCommand = new BleCmdSpec(241, 1, 0, 0);
     static BleCmdSpec otaPacketCommand = new BleCmdSpec(242, 1, 0, 0);

@@ -78,10 +78,10 @@ public class BleCommands {
         return notifyCommand;
     }
 
-    public static BleCmdSpec getCommandByCode(int errorCode) {
-        BleCmdSpec cmd = new BleCmdSpec(161, 0, 0, 0);
-        cmd.setCode(errorCode);
-        return cmd;
+    public static BleCmdSpec getCommandByCode(int cmd) {
+        BleCmdSpec spec = new BleCmdSpec(161, 0, 0, 0);
+        spec.setCode(cmd);
+        return spec;
     }
 
     public static BleCmdSpec getAckCommand() {

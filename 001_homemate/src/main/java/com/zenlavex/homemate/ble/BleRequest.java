@@ -647,8 +647,8 @@ public abstract class BleRequest<T> implements OnDataSendCallBack {
     }
 
     @Override
-    public void onProgress(String s, long l, long l1) {
-        MyLogger.hlog().i("onProgress() address:" + s + ",progress:" + l + ",total:" + l1);
+    public void onProgress(String mac, long sent, long total) {
+        MyLogger.hlog().i("onProgress() address:" + mac + ",progress:" + sent + ",total:" + total);
     }
 
     @Override

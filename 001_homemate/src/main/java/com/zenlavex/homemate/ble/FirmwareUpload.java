@@ -23,7 +23,7 @@ public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> imple
      * Receives per-packet progress and, once, the final upload result.
      */
     public interface UploadCallback {
-        void onProgress(String crc, long index, long result);
+        void onProgress(String mac, long sent, long total);
 
         void onResult(int status, byte[] value);
     }
@@ -117,9 +117,9 @@ public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> imple
     }
 
     @Override
-    public void onProgress(String crc, long index, long result) {
+    public void onProgress(String mac, long sent, long total) {
         if (callback != null) {
-            callback.onProgress(crc, index, result);
+            callback.onProgress(mac, sent, total);
         }
     }
 

@@ -1,10 +1,10 @@
 package com.zenlavex.homemate.ble.listener;
 
 /**
- * Reports progress as curr out of total for the transfer identified by serial.
+ * Reports progress as sent bytes out of total for the write to the device with the given MAC.
  */
 public interface OnDataSendCallBack {
-    void onProgress(String serial, long total, long curr);
+    void onProgress(String mac, long sent, long total);
 
     void onFinish();
 }

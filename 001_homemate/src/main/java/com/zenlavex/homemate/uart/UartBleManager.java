@@ -233,18 +233,18 @@ public class UartBleManager extends BleManager<UartDataListener> {
             }
 
             @Override
-            public void onWriteProgress(BluetoothDevice device, long bytesSent, long totalBytesSent) {
+            public void onWriteProgress(BluetoothDevice device, long bytesSent, long totalBytes) {
                 // Example with a 45-byte buffer: progress is reported as 20/45, 40/45, then 45/45.
                 // The third argument is the buffer length, not a running total.
                 if (currentCommand != null) {
                     OnDataSendCallBack callback = currentCommand.getDataSendCallBack();
                     if (callback != null)
-                        callback.onProgress(StringUtil.convertToMac(device.getAddress()), bytesSent, totalBytesSent);
+                        callback.onProgress(StringUtil.convertToMac(device.getAddress()), bytesSent, totalBytes);
                 }
                 if (callbacks != null) {
                     String mac = StringUtil.convertToMac(device.getAddress());
                     for (int i = 0; i < callbacks.size(); i++) {
-                        callbacks.get(i).onProgress(mac, bytesSent, totalBytesSent);
+                        callbacks.get(i).onProgress(mac, bytesSent, totalBytes);
                     }
                 }
             }

@@ -82,7 +82,7 @@ public class IrApi extends ZenlavexApi {
     public static void irDeviceToOut(String uid, String deviceId, String irDeviceId, BaseResultListener baseResultListener) {
         StopLearning stopLearning = new StopLearning(context) {
             @Override
-            public void onStopLearningResult(String requestId, long id, int i) {
+            public void onStopLearningResult(String uid, long serial, int errorCode) {
 
             }
         };

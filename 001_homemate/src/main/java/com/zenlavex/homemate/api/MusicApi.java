@@ -96,9 +96,9 @@ public class MusicApi {
         String getServerCmd = accountService.getServerTime();
         HttpRequest.GetRequest().Post(getMusicServerUrl(), getServerCmd, new ResponseHandler() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 if (loginHopeServerListener != null) {
-                    loginHopeServerListener.loginFail(arg0.getMessage());
+                    loginHopeServerListener.loginFail(exception.getMessage());
                 }
             }
 
@@ -135,9 +135,9 @@ public class MusicApi {
         HttpRequest.GetRequest().Post(getMusicServerUrl(), verifyUserCmd, new ResponseHandler() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 if (loginHopeServerListener != null) {
-                    loginHopeServerListener.loginFail(arg1);
+                    loginHopeServerListener.loginFail(msg);
                 }
             }
 
@@ -221,9 +221,9 @@ public class MusicApi {
             private int page = pageIndex;
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 if (listener != null) {
-                    listener.error(arg1);
+                    listener.error(msg);
                 }
             }
 
@@ -321,8 +321,8 @@ public class MusicApi {
         HttpRequest.GetRequest().Post(getMusicServerUrl(), bundDeviceCmd, new ResponseHandler() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                bindHopeMusicListener.bindDeviceFail(arg0.getMessage());
+            public void onFailure(HttpException exception, String msg) {
+                bindHopeMusicListener.bindDeviceFail(exception.getMessage());
             }
 
             @Override
@@ -395,8 +395,8 @@ public class MusicApi {
         HttpRequest.GetRequest().Post(getMusicServerUrl(), deleteDeviceCmd, new ResponseHandler() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                deleteHopeMusciListener.DeleteDeviceFail(arg0.getMessage());
+            public void onFailure(HttpException exception, String msg) {
+                deleteHopeMusciListener.DeleteDeviceFail(exception.getMessage());
             }
 
             @Override
@@ -483,9 +483,9 @@ public class MusicApi {
         HttpRequest.GetRequest().Post(getMusicServerUrl(), querySongList(devSSID, token, pageIndex, pageSize), new ResponseHandler() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException exception, String msg) {
                 if (songListListener != null) {
-                    songListListener.onSongListError(arg1);
+                    songListListener.onSongListError(msg);
                 }
             }
 

@@ -231,8 +231,7 @@ public class MusicApi {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 JsonParser parser = new JsonParser();
                 JsonObject rootJson = parser.parse(responseInfo.result).getAsJsonObject();
-                String ls = rootJson.toString();
-                MyLogger.wulog().i("rootJson" + ls);
+                MyLogger.wulog().i("rootJson" + rootJson.toString());
                 JsonElement resultJson = null;
                 JsonElement dataJson = null;
                 String Cmd = rootJson.get("Cmd").getAsString();
@@ -327,8 +326,7 @@ public class MusicApi {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String ls = responseInfo.toString();
-                MyLogger.wulog().i("ResponseInfo" + ls);
+                MyLogger.wulog().i("ResponseInfo" + responseInfo.toString());
                 JsonParser parser = new JsonParser();
                 JsonObject rootJson = parser.parse(responseInfo.result).getAsJsonObject();
                 JsonElement resultJson = null;
@@ -401,8 +399,7 @@ public class MusicApi {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String ls = responseInfo.toString();
-                MyLogger.wulog().i("ResponseInfo" + ls);
+                MyLogger.wulog().i("ResponseInfo" + responseInfo.toString());
                 JsonParser parser = new JsonParser();
                 JsonObject rootJson = parser.parse(responseInfo.result).getAsJsonObject();
                 JsonElement resultJson = null;

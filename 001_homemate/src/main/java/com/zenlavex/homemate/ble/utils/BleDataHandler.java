@@ -195,9 +195,9 @@ public class BleDataHandler {
             }
             // The bytes are masked to unsigned because Java bytes are signed and 0xaa would
             // otherwise be negative.
-            int aa = packet[offset] & 0xff;
-            int bb = packet[offset + 1] & 0xff;
-            if (aa == 0x55 && bb == 0xaa) {
+            int firstByte = packet[offset] & 0xff;
+            int secondByte = packet[offset + 1] & 0xff;
+            if (firstByte == 0x55 && secondByte == 0xaa) {
                 return true;
             }
         }

@@ -72,7 +72,7 @@ public class PitchDetector {
 
         v = new double[N / 2];
         int m2 = 0;
-        for (int i = 0; i < (int) (N / 2); ++i) {
+        for (int i = 0; i < N / 2; ++i) {
             // One-sided magnitude 2|X|/N; the DC bin is halved because it has no mirrored partner.
             v[i] = 2 * Math.hypot(real[i], imag[i]) / N;
             if (i == 0) v[i] /= 2;
@@ -144,7 +144,7 @@ public class PitchDetector {
 
         v = new double[N / 2];
         int m2 = 0;
-        for (int i = 0; i < (int) (N / 2); ++i) {
+        for (int i = 0; i < N / 2; ++i) {
             v[i] = 2 * Math.hypot(real[i], imag[i]) / N;
             if (i == 0) v[i] /= 2;
             if (v[i] > v[m2]) m2 = i;

@@ -1,7 +1,6 @@
 package com.zenlavex.homemate.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
@@ -41,7 +40,7 @@ public class MDNSService extends Service implements
         super.onCreate();
         MyLogger.commLog().d("");
         initHandler();
-        NetChangeHelper.getInstance((Context) this).addListener(this);
+        NetChangeHelper.getInstance(this).addListener(this);
     }
 
     @Override
@@ -164,7 +163,7 @@ public class MDNSService extends Service implements
         super.onDestroy();
         MyLogger.commLog().d("服务停止");
         // Removes the listener added in onCreate so NetChangeHelper stops calling this instance.
-        NetChangeHelper.getInstance((Context) this).removeListener(this);
+        NetChangeHelper.getInstance(this).removeListener(this);
     }
 
     public interface LanCheckListener {

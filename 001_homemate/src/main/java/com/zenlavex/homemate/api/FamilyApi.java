@@ -192,8 +192,8 @@ public class FamilyApi extends ZenlavexApi {
             @Override
             public void onResultReturn(BaseEvent baseEvent) {
                 if (dataListener != null && baseEvent instanceof QueryFamilyUsersEvent) {
-                    QueryFamilyUsersEvent queryFamilyUsers1 = (QueryFamilyUsersEvent) baseEvent;
-                    dataListener.onResultReturn(baseEvent, queryFamilyUsers1.getFamilyUsersList());
+                    QueryFamilyUsersEvent queryFamilyUsersEvent = (QueryFamilyUsersEvent) baseEvent;
+                    dataListener.onResultReturn(baseEvent, queryFamilyUsersEvent.getFamilyUsersList());
                 }
             }
         });
@@ -315,8 +315,8 @@ public class FamilyApi extends ZenlavexApi {
             @Override
             public void onResultReturn(BaseEvent baseEvent) {
                 if (dataListener != null && baseEvent instanceof ModifyFamilyEvent) {
-                    ModifyFamilyEvent modifyFamilyEven = (ModifyFamilyEvent) baseEvent;
-                    dataListener.onResultReturn(baseEvent, modifyFamilyEven.getFamily());
+                    ModifyFamilyEvent modifyFamilyEvent = (ModifyFamilyEvent) baseEvent;
+                    dataListener.onResultReturn(baseEvent, modifyFamilyEvent.getFamily());
                 }
             }
         });
@@ -341,8 +341,8 @@ public class FamilyApi extends ZenlavexApi {
             @Override
             public void onResultReturn(BaseEvent baseEvent) {
                 if (dataListener != null && baseEvent instanceof ModifyFamilyMemberEvent) {
-                    ModifyFamilyMemberEvent modifyFamilyEvent = (ModifyFamilyMemberEvent) baseEvent;
-                    dataListener.onResultReturn(baseEvent, modifyFamilyEvent.getFamily());
+                    ModifyFamilyMemberEvent modifyFamilyMemberEvent = (ModifyFamilyMemberEvent) baseEvent;
+                    dataListener.onResultReturn(baseEvent, modifyFamilyMemberEvent.getFamily());
                 }
             }
         });

@@ -168,8 +168,8 @@ public class HouseApi extends ZenlavexApi {
                 if (dataListener != null && baseEvent instanceof ModifyRoomEvent) {
                     // Despite its name, this variable holds the ModifyRoomEvent, and the room it
                     // carries is what gets forwarded.
-                    ModifyRoomEvent modifyFloorEvent = (ModifyRoomEvent) baseEvent;
-                    dataListener.onResultReturn(baseEvent, modifyFloorEvent.getRoom());
+                    ModifyRoomEvent modifyRoomEvent = (ModifyRoomEvent) baseEvent;
+                    dataListener.onResultReturn(baseEvent, modifyRoomEvent.getRoom());
                 }
             }
         });

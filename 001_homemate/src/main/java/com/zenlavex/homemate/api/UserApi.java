@@ -259,8 +259,8 @@ public class UserApi extends ZenlavexApi {
                         @Override
                         public void onResultReturn(BaseEvent baseEvent) {
                             if (baseEvent instanceof RegisterEvent) {
-                                RegisterEvent baseEvent1 = (RegisterEvent) baseEvent;
-                                baseResultListener.onResultReturn(baseEvent, baseEvent1.getUserId());
+                                RegisterEvent registerEvent = (RegisterEvent) baseEvent;
+                                baseResultListener.onResultReturn(baseEvent, registerEvent.getUserId());
                             }
                         }
                     });
@@ -325,8 +325,8 @@ public class UserApi extends ZenlavexApi {
             @Override
             public void onResultReturn(BaseEvent baseEvent) {
                 if (baseEvent instanceof RegisterEvent) {
-                    RegisterEvent baseEvent1 = (RegisterEvent) baseEvent;
-                    baseResultListener.onResultReturn(baseEvent, baseEvent1.getUserId());
+                    RegisterEvent registerEvent = (RegisterEvent) baseEvent;
+                    baseResultListener.onResultReturn(baseEvent, registerEvent.getUserId());
                 }
             }
         });

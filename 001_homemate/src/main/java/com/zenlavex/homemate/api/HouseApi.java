@@ -101,18 +101,18 @@ public class HouseApi extends ZenlavexApi {
      *
      * @param familyId            需要删除楼层所在的familyId
      * @param floorId             需要删除楼层Id
-     * @param baseResultListener1 返回删除数据
+     * @param baseResultListener 返回删除数据
      */
-    public static void deleteFloor(final String familyId, final String floorId, BaseResultListener baseResultListener1) {
+    public static void deleteFloor(final String familyId, final String floorId, BaseResultListener baseResultListener) {
         DeleteFloor deleteFloor = new DeleteFloor(context) {
             @Override
             public void onDeleteFloorResult(long floorId, int cmd, String familyId) {
 
             }
         };
-        // The delete result goes to baseResultListener1 as a raw event, and no floor data is
+        // The delete result goes to baseResultListener as a raw event, and no floor data is
         // extracted.
-        deleteFloor.setEventDataListener(baseResultListener1);
+        deleteFloor.setEventDataListener(baseResultListener);
         deleteFloor.startDeleteFloor(familyId, floorId);
     }
 
@@ -181,15 +181,15 @@ public class HouseApi extends ZenlavexApi {
      *
      * @param familyId            删除房间的familyId
      * @param roomId              需要删除的房间的Id
-     * @param baseResultListener1 返回删除的数据
+     * @param baseResultListener 返回删除的数据
      */
-    public static void deleteRoom(final String familyId, final String roomId, BaseResultListener baseResultListener1) {
+    public static void deleteRoom(final String familyId, final String roomId, BaseResultListener baseResultListener) {
         DeleteRoom deleteRoom = new DeleteRoom(context) {
             @Override
             public void onDeleteRoomResult(String roomId, int cmd) {
             }
         };
-        deleteRoom.setEventDataListener(baseResultListener1);
+        deleteRoom.setEventDataListener(baseResultListener);
         deleteRoom.startDeleteRoom(familyId, roomId);
     }
 

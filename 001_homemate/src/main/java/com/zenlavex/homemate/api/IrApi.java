@@ -213,15 +213,15 @@ public class IrApi extends ZenlavexApi {
      * @param uid                 uid
      * @param deviceId            执行设备的id
      * @param irId                irid
-     * @param baseResultListener1 回调函数
+     * @param baseResultListener 回调函数
      */
-    public static void deleteIrKey(String uid, String deviceId, String irId, BaseResultListener baseResultListener1) {
+    public static void deleteIrKey(String uid, String deviceId, String irId, BaseResultListener baseResultListener) {
         DeleteIrKey deleteIrKey = new DeleteIrKey(context) {
             @Override
             public void onDeleteIrKeyResult(String requestId, long irKearId, int cmd) {
             }
         };
-        deleteIrKey.setEventDataListener(baseResultListener1);
+        deleteIrKey.setEventDataListener(baseResultListener);
         // The name is passed as null and the key id as 0.
         deleteIrKey.startDeleteIrKey(uid, deviceId, irId, null, 0);
     }
@@ -229,9 +229,9 @@ public class IrApi extends ZenlavexApi {
     /**
      * 红外按键学习结果
      *
-     * @param baseResultListener1 回调函数
+     * @param baseResultListener 回调函数
      */
-    public static void irLearnedResult(BaseResultListener baseResultListener1) {
+    public static void irLearnedResult(BaseResultListener baseResultListener) {
         StartLearningResult startLearningResult = new StartLearningResult(context) {
             @Override
             public void onStartLearningResult(int cmd) {
@@ -240,6 +240,6 @@ public class IrApi extends ZenlavexApi {
         // No learning request is started here. acceptEvent() is called first, and the listener is
         // attached after it.
         startLearningResult.acceptEvent();
-        startLearningResult.setEventDataListener(baseResultListener1);
+        startLearningResult.setEventDataListener(baseResultListener);
     }
 }

@@ -159,10 +159,10 @@ public class IrApi extends ZenlavexApi {
      * @param uid         uid
      * @param deviceId    执行设备的id
      * @param irId        irid
-     * @param irDeiceName 名称
+     * @param keyName     名称
      * @param irKeyId     按键的id
      */
-    public static void modifyIrKey(String uid, String deviceId, String irId, String irDeiceName, String irKeyId, BaseResultListener baseResultListener) {
+    public static void modifyIrKey(String uid, String deviceId, String irId, String keyName, String irKeyId, BaseResultListener baseResultListener) {
         ModifyIrKey modifyIrKey = new ModifyIrKey(context) {
 
             @Override
@@ -170,7 +170,7 @@ public class IrApi extends ZenlavexApi {
             }
         };
         modifyIrKey.setEventDataListener(baseResultListener);
-        modifyIrKey.startModifyIrKey(uid, deviceId, irId, irKeyId, irDeiceName);
+        modifyIrKey.startModifyIrKey(uid, deviceId, irId, irKeyId, keyName);
     }
 
     /**

@@ -41,7 +41,7 @@ public class IrApi extends ZenlavexApi {
     public static void irDeviceToLearn(String uid, String deviceId, String irDeviceId, String irCallbackId, int category, String irBrand, String irModel, BaseResultListener baseResultListener) {
         StartLearning startLearning = new StartLearning(context) {
             @Override
-            public void onStartLearningResult(String requestId, long irId, int cmd) {
+            public void onStartLearningResult(String uid, long serial, int result) {
 
             }
         };
@@ -62,7 +62,7 @@ public class IrApi extends ZenlavexApi {
     public static void irDeviceToLearn(String uid, String deviceId, String irDeviceId, String irName, BaseResultListener baseResultListener) {
         StartLearning startLearning = new StartLearning(context) {
             @Override
-            public void onStartLearningResult(String requestId, long irId, int cmd) {
+            public void onStartLearningResult(String uid, long serial, int result) {
 
             }
         };
@@ -106,7 +106,7 @@ public class IrApi extends ZenlavexApi {
     public static void createIrKey(String uid, String deviceId, String irId, String irCallbackId, int category, String irBrand, int keyType, int keyCode, final BaseResultListener.DataListListener dataListener) {
         AddIrKey addIrKey = new AddIrKey(context) {
             @Override
-            public void onAddIrKeyResult(String requestId, long irId, int cmd) {
+            public void onAddIrKeyResult(String uid, long serial, int result) {
             }
         };
         addIrKey.setEventDataListener(new EventDataListener() {
@@ -137,7 +137,7 @@ public class IrApi extends ZenlavexApi {
     public static void createIrKey(String uid, String deviceId, String irId, String irName, final BaseResultListener.DataListener dataListener) {
         AddIrKey addIrKey = new AddIrKey(context) {
             @Override
-            public void onAddIrKeyResult(String requestId, long irId, int cmd) {
+            public void onAddIrKeyResult(String uid, long serial, int result) {
             }
         };
         addIrKey.setEventDataListener(new EventDataListener() {
@@ -166,7 +166,7 @@ public class IrApi extends ZenlavexApi {
         ModifyIrKey modifyIrKey = new ModifyIrKey(context) {
 
             @Override
-            public void onModifyIrKeyResult(String requestId, long irKeyId, int cmd) {
+            public void onModifyIrKeyResult(String uid, long serial, int result) {
             }
         };
         modifyIrKey.setEventDataListener(baseResultListener);
@@ -183,7 +183,7 @@ public class IrApi extends ZenlavexApi {
         ModifyIrKey modifyIrKey = new ModifyIrKey(context) {
 
             @Override
-            public void onModifyIrKeyResult(String requestId, long irKeyId, int cmd) {
+            public void onModifyIrKeyResult(String uid, long serial, int result) {
             }
         };
         modifyIrKey.setEventDataListener(baseResultListener);
@@ -201,7 +201,7 @@ public class IrApi extends ZenlavexApi {
     public static void deleteIrKey(String uid, String deviceId, String irId, String irName, int irKeyId, BaseResultListener baseResultListener) {
         DeleteIrKey deleteIrKey = new DeleteIrKey(context) {
             @Override
-            public void onDeleteIrKeyResult(String requestId, long irKearId, int cmd) {
+            public void onDeleteIrKeyResult(String uid, long serial, int result) {
             }
         };
         deleteIrKey.setEventDataListener(baseResultListener);
@@ -218,7 +218,7 @@ public class IrApi extends ZenlavexApi {
     public static void deleteIrKey(String uid, String deviceId, String irId, BaseResultListener baseResultListener) {
         DeleteIrKey deleteIrKey = new DeleteIrKey(context) {
             @Override
-            public void onDeleteIrKeyResult(String requestId, long irKearId, int cmd) {
+            public void onDeleteIrKeyResult(String uid, long serial, int result) {
             }
         };
         deleteIrKey.setEventDataListener(baseResultListener);
@@ -234,7 +234,7 @@ public class IrApi extends ZenlavexApi {
     public static void irLearnedResult(BaseResultListener baseResultListener) {
         StartLearningResult startLearningResult = new StartLearningResult(context) {
             @Override
-            public void onStartLearningResult(int cmd) {
+            public void onStartLearningResult(int result) {
             }
         };
         // No learning request is started here. acceptEvent() is called first, and the listener is

@@ -19,7 +19,7 @@ public class AcPanelApi extends ZenlavexApi {
     private static ControlDevice newControlDevice() {
         return new ControlDevice(context) {
             @Override
-            public void onControlDeviceResult(String userName, String uid, int result) {
+            public void onControlDeviceResult(String uid, String deviceId, int result) {
 
             }
         };

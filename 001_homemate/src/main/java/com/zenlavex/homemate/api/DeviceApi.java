@@ -343,7 +343,7 @@ public class DeviceApi extends ZenlavexApi{
         // arguments are the same fixed values on every call.
         BaseControlDevice baseControlDevice = new BaseControlDevice() {
             @Override
-            public void onControlDeviceResult(String uid, String deviceId, int instruct) {
+            public void onControlDeviceResult(String uid, String deviceId, int result) {
 
             }
         };
@@ -374,7 +374,7 @@ public class DeviceApi extends ZenlavexApi{
         // are fixed.
         BaseControlDevice baseControlDevice = new BaseControlDevice() {
             @Override
-            public void onControlDeviceResult(String uid, String deviceId, int instruct) {
+            public void onControlDeviceResult(String uid, String deviceId, int result) {
 
             }
         };

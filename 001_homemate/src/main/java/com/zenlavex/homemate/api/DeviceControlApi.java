@@ -17,7 +17,7 @@ public class DeviceControlApi extends ZenlavexApi {
      */
     private static ControlDevice controlDevice = new ControlDevice(context) {
         @Override
-        public void onControlDeviceResult(String userName, String uid, int result) {
+        public void onControlDeviceResult(String uid, String deviceId, int result) {
 
         }
     };

@@ -215,7 +215,7 @@ public class MusicService extends Service implements OnNewPropertyReportListener
         deviceController = new ControlDevice() {
 
             @Override
-            public void onControlDeviceResult(String serial, String seq, int result) {
+            public void onControlDeviceResult(String uid, String deviceId, int result) {
             }
         };
     }

@@ -764,11 +764,11 @@ public class DeviceApi extends ZenlavexApi{
         final RemoteBindReport remoteBindReport = new RemoteBindReport(context);
         remoteBindReport.acceptRemoteBindData(new OnRemoteBindFinishListener() {
             @Override
-            public void onRemoteBindFinish(String familyId, boolean success, int resultCode, List<RemoteBind> foundDatas, List<BindFail> bindFails) {
-                // Only successful add reports reach the caller, and only they stop the report. A
-                // report with success false is dropped and the report keeps listening.
-                if (success) {
-                    finishListener.onRemoteBindFinish(familyId, success, resultCode, foundDatas, bindFails);
+            public void onRemoteBindFinish(String uid, boolean isAdd, int result, List<RemoteBind> successBinds, List<BindFail> failBinds) {
+                // Only add reports reach the caller, and only they stop the report. A modify
+                // report is dropped and the report keeps listening.
+                if (isAdd) {
+                    finishListener.onRemoteBindFinish(uid, isAdd, result, successBinds, failBinds);
                     remoteBindReport.stop();
                 }
             }
@@ -784,12 +784,12 @@ public class DeviceApi extends ZenlavexApi{
         final RemoteBindReport remoteBindReport = new RemoteBindReport(context);
         remoteBindReport.acceptRemoteBindData(new OnRemoteBindFinishListener() {
             @Override
-            public void onRemoteBindFinish(String familyId, boolean success, int resultCode, List<RemoteBind> foundDatas,
-                                           List<BindFail> bindFails) {
-                // Only reports with success false reach the caller and stop the report. A
-                // successful report is dropped and the report keeps listening.
-                if (!success) {
-                    finishListener.onRemoteBindFinish(familyId, success, resultCode, foundDatas, bindFails);
+            public void onRemoteBindFinish(String uid, boolean isAdd, int result, List<RemoteBind> successBinds,
+                                           List<BindFail> failBinds) {
+                // Only modify reports reach the caller and stop the report. An add report is
+                // dropped and the report keeps listening.
+                if (!isAdd) {
+                    finishListener.onRemoteBindFinish(uid, isAdd, result, successBinds, failBinds);
                     remoteBindReport.stop();
                 }
             }
@@ -805,10 +805,10 @@ public class DeviceApi extends ZenlavexApi{
         final DeleteRemoteBindReport deleteRemoteBindReport = new DeleteRemoteBindReport(context);
         deleteRemoteBindReport.acceptDeleteRemoteBindReport(new OnDeleteRemoteBindReportListener() {
             @Override
-            public void onRemoteBindFinish(String familyId, int resultCode, List<String> deleteFoundDatas, List<BindFail> bindFails) {
+            public void onRemoteBindFinish(String uid, int result, List<String> deleteBindIds, List<BindFail> failBinds) {
                 // The first delete report is forwarded whatever its result code, then the report
                 // is stopped, so each call handles exactly one report.
-                reportListener.onRemoteBindFinish(familyId, resultCode, deleteFoundDatas, bindFails);
+                reportListener.onRemoteBindFinish(uid, result, deleteBindIds, failBinds);
                 deleteRemoteBindReport.stop();
             }
         });

@@ -118,11 +118,11 @@ public class DeviceApi extends ZenlavexApi{
         if (!TextUtils.isEmpty(familyId) && !TextUtils.isEmpty(uid)) {
             new GatewayBinding(context) {
                 @Override
-                public void onBindResult(String resultFamilyId, long cmd, int result) {
-                    // The result is wrapped into a BaseEvent of family id, cmd and result. With a
+                public void onBindResult(String resultUid, long serial, int result) {
+                    // The result is wrapped into a BaseEvent of uid, serial and result. With a
                     // null listener the bind still runs and the result is discarded.
                     if (listener != null) {
-                        BaseEvent event = new BaseEvent(resultFamilyId, cmd, result);
+                        BaseEvent event = new BaseEvent(resultUid, serial, result);
                         listener.onResultReturn(event);
                     }
                 }
@@ -277,7 +277,7 @@ public class DeviceApi extends ZenlavexApi{
         // listener.
         ModifyHomeName modifyHomeName = new ModifyHomeName(context) {
             @Override
-            public void onModifyHomeNameResult(String uid, long cmd, int result) {
+            public void onModifyHomeNameResult(String uid, long serial, int result) {
             }
         };
         modifyHomeName.setEventDataListener(listener);
@@ -459,7 +459,7 @@ public class DeviceApi extends ZenlavexApi{
         // The override is empty. The outcome arrives through the event listener set below.
         AddDevice addDevice = new AddDevice(context) {
             @Override
-            public void onAddDeviceResult(String uid, long cmdType, int serial, int result) {
+            public void onAddDeviceResult(String uid, long serial, int result, int deviceType) {
 
             }
         };
@@ -498,7 +498,7 @@ public class DeviceApi extends ZenlavexApi{
     public static void createDevice(String gwId, String uid, int rfType, int positon, String devicelist, String feature, String type, String name, String language, BaseResultListener.DataListener listener) {
         AddDevice addDevice = new AddDevice(context) {
             @Override
-            public void onAddDeviceResult(String uid, long cmdType, int serial, int result) {
+            public void onAddDeviceResult(String uid, long serial, int result, int deviceType) {
 
             }
         };
@@ -558,7 +558,7 @@ public class DeviceApi extends ZenlavexApi{
     public static void addRemoteBind(String familyId, String uid, List<RemoteBind> remoteBinds, BaseResultListener listener) {
         AddRemoteBind addRemoteBind = new AddRemoteBind(context) {
             @Override
-            public void onAddRemoteResult(String cmd, int serial) {
+            public void onAddRemoteResult(String uid, int result) {
 
             }
         };
@@ -577,7 +577,7 @@ public class DeviceApi extends ZenlavexApi{
     public static void modifyRemoteBind(String familyId, String uid, List<RemoteBind> remoteBinds, BaseResultListener listener) {
         ModifyRemoteBind modifyRemoteBind = new ModifyRemoteBind(context) {
             @Override
-            public void onModifyRemoteBindResult(String uid, int serial) {
+            public void onModifyRemoteBindResult(String uid, int result) {
 
             }
         };
@@ -595,7 +595,7 @@ public class DeviceApi extends ZenlavexApi{
     public static void deleteRemoteBind(String familyId, String uid, List<String> remoteIds, BaseResultListener listener) {
         DeleteRemoteBind deleteRemoteBind = new DeleteRemoteBind(context) {
             @Override
-            public void onDeleteResult(String uid, int serial) {
+            public void onDeleteResult(String uid, int result) {
 
             }
         };
@@ -828,7 +828,7 @@ public class DeviceApi extends ZenlavexApi{
         // The override is empty, so the device and camera info are read from the event instead.
         AddCamera addCamera = new AddCamera(context) {
             @Override
-            public void onAddCameraResult(String uid, long cmdType, int serial, Device device) {
+            public void onAddCameraResult(String uid, long serial, int result, Device device) {
 
             }
         };
@@ -1044,7 +1044,7 @@ public class DeviceApi extends ZenlavexApi{
         // The override is empty, so the result reaches the caller only through the listener.
         NewSecurityRequest securityModel = new NewSecurityRequest(context) {
             @Override
-            public void onSecurityRequestResult(String seg, int cmd, Security security, int serial, ArrayList<String> errorUidList) {
+            public void onSecurityRequestResult(String familyId, int result, Security security, int hubCount, ArrayList<String> offLineList) {
             }
         };
         securityModel.setEventDataListener(listener);

@@ -46,7 +46,7 @@ public class HouseApi extends ZenlavexApi {
         // below.
         AddFloor addFloor = new AddFloor(context) {
             @Override
-            public void onAddFloorResult(Floor floor, int cmd) {
+            public void onAddFloorResult(Floor floor, int result) {
 
             }
         };
@@ -76,7 +76,7 @@ public class HouseApi extends ZenlavexApi {
     public static void modifyFloor(final String familyId, final String floorId, final String floorName, final BaseResultListener.DataListener dataListener) {
         ModifyFloor modifyFloor = new ModifyFloor(context) {
             @Override
-            public void onModifyFloorResult(String familyId, long floorId, int cmd) {
+            public void onModifyFloorResult(String uid, long serial, int result) {
 
             }
         };
@@ -106,7 +106,7 @@ public class HouseApi extends ZenlavexApi {
     public static void deleteFloor(final String familyId, final String floorId, BaseResultListener baseResultListener) {
         DeleteFloor deleteFloor = new DeleteFloor(context) {
             @Override
-            public void onDeleteFloorResult(long floorId, int cmd, String familyId) {
+            public void onDeleteFloorResult(long serial, int result, String floorId) {
 
             }
         };
@@ -130,7 +130,7 @@ public class HouseApi extends ZenlavexApi {
     public static void createRoom(final String familyId, final String floorId, final String roomName, final int roomType, final BaseResultListener.DataListener dataListener) {
         AddRoom addRoom = new AddRoom(context) {
             @Override
-            public void onAddRoomResult(Room room, int cmd) {
+            public void onAddRoomResult(Room room, int result) {
 
             }
         };
@@ -159,7 +159,7 @@ public class HouseApi extends ZenlavexApi {
         // the model.
         ModifyRoom modifyRoom = new ModifyRoom(context) {
             @Override
-            public void onModifyRoomResult(long roomId, int cmd) {
+            public void onModifyRoomResult(long serial, int result) {
             }
         };
         modifyRoom.setEventDataListener(new EventDataListener() {
@@ -186,7 +186,7 @@ public class HouseApi extends ZenlavexApi {
     public static void deleteRoom(final String familyId, final String roomId, BaseResultListener baseResultListener) {
         DeleteRoom deleteRoom = new DeleteRoom(context) {
             @Override
-            public void onDeleteRoomResult(String roomId, int cmd) {
+            public void onDeleteRoomResult(String roomId, int result) {
             }
         };
         deleteRoom.setEventDataListener(baseResultListener);

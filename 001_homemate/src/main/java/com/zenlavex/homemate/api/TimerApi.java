@@ -44,7 +44,7 @@ public class TimerApi extends ZenlavexApi {
         // The direct callback is empty; results reach the caller only through the event listener.
         AddTimer addTimer = new AddTimer(context) {
             @Override
-            public void onAddTimerResult(String familyId, long timingId, int result, String deviceId) {
+            public void onAddTimerResult(String uid, long serial, int result, String timingId) {
 
             }
         };
@@ -73,7 +73,7 @@ public class TimerApi extends ZenlavexApi {
     public static void modifyTimingTask(String familyId, String deviceId, Timing timing, BaseResultListener baseResultListener) {
         ModifyTimer modifyTimer = new ModifyTimer(context) {
             @Override
-            public void onModifyTimerResult(String familyId, long timingId, int result) {
+            public void onModifyTimerResult(String uid, long serial, int result) {
             }
         };
         // The listener is passed straight through, so the caller gets the raw event, failures
@@ -94,7 +94,7 @@ public class TimerApi extends ZenlavexApi {
     public static void deleteTimingTask(String familyId, String deviceId, Timing timing, BaseResultListener baseResultListener) {
         DeleteTimer deleteTimer = new DeleteTimer(context) {
             @Override
-            public void onDeleteTimerResult(String familyId, long timerId, int result) {
+            public void onDeleteTimerResult(String uid, long serial, int result) {
             }
         };
         deleteTimer.setEventDataListener(baseResultListener);
@@ -116,7 +116,7 @@ public class TimerApi extends ZenlavexApi {
     public static void activateTimingTask(String deviceId, String familyId, int onoff, String timerId, int timerType, BaseResultListener baseResultListener) {
         ActivateTimer activateTimer = new ActivateTimer(context) {
             @Override
-            public void onActivateTimerResult(String deviceId, long timerId, int result) {
+            public void onActivateTimerResult(String uid, long serial, int result) {
             }
         };
         activateTimer.setEventDataListener(baseResultListener);
@@ -138,7 +138,7 @@ public class TimerApi extends ZenlavexApi {
         AddTimingGroup addTimingGroup = new AddTimingGroup(context) {
 
             @Override
-            public void onAddTimingGroupResult(long tasks_tid, int code) {
+            public void onAddTimingGroupResult(long serial, int result) {
 
             }
         };
@@ -158,7 +158,7 @@ public class TimerApi extends ZenlavexApi {
     public static void modifyModelTimingTask(TimingGroup timingGroup, List<Timing> cronList, BaseResultListener baseResultListener) {
         ModifyTimingGroup modifyTimingGroup = new ModifyTimingGroup(context) {
             @Override
-            public void onModifyTimingGroupResult(long schedule_sid, int code) {
+            public void onModifyTimingGroupResult(long serial, int result) {
 
             }
         };
@@ -177,7 +177,7 @@ public class TimerApi extends ZenlavexApi {
     public static void deleteModelTimingTask(String uuid, BaseResultListener baseResultListener) {
         DeleteTimingGroup deleteTimingGroup = new DeleteTimingGroup(context) {
             @Override
-            public void onDeleteTimingGroupResult(long schedule_sid, int code) {
+            public void onDeleteTimingGroupResult(long serial, int result) {
 
             }
         };
@@ -197,7 +197,7 @@ public class TimerApi extends ZenlavexApi {
     public static void activateModelTimingTask(String uuid, int enable, BaseResultListener baseResultListener) {
         ActivateTimingGroup activateTimingGroup = new ActivateTimingGroup(context) {
             @Override
-            public void onActivateTimingGroupResult(long schedule_sid, int code, String deviceId) {
+            public void onActivateTimingGroupResult(long serial, int result, String groupId) {
 
             }
         };

@@ -31,7 +31,7 @@ public class CountDownApi extends ZenlavexApi {
         AddCountdown addCountdown = new AddCountdown(context) {
 
             @Override
-            public void onAddCountdownResult(String userName, long messageId, int errorCode, String familyId) {
+            public void onAddCountdownResult(String uid, long serial, int result, String countdownId) {
 
             }
         };
@@ -65,7 +65,7 @@ public class CountDownApi extends ZenlavexApi {
         ModifyCountdown modifyCountdown = new ModifyCountdown(context) {
 
             @Override
-            public void onModifyCountdownResult(String userName, long messageId, int errorCode) {
+            public void onModifyCountdownResult(String uid, long serial, int result) {
 
             }
         };
@@ -127,7 +127,7 @@ public class CountDownApi extends ZenlavexApi {
     public static void deleteCountDown(String userName, String uid, String deviceId, final BaseResultListener.DataListener dataListener) {
         DeleteCountdown deleteCountdown = new DeleteCountdown(context) {
             @Override
-            public void onDeleteCountdownResult(String userName, long messageId, int errorCode) {
+            public void onDeleteCountdownResult(String uid, long serial, int result) {
 
             }
         };

@@ -380,21 +380,21 @@ public class SmartSceneApi extends ZenlavexApi {
         SceneBindReport sceneBindReport = new SceneBindReport(context);
         sceneBindReport.acceptSceneBindData(new OnSceneBindFinishListener() {
             @Override
-            public void onSceneBindFinish(String familyId, boolean isAdd, int failure, List<SceneBind> successBinds, List<BindFail> failureBinds, List<String> deleteSuccess) {
+            public void onSceneBindFinish(String uid, boolean isAdd, int result, List<SceneBind> successBinds, List<BindFail> failBinds, List<String> exitList) {
                 // Only add reports are passed on; reports with isAdd false are left to
                 // modifySceneBindReport.
                 if (isAdd) {
                     // The event is built here from the report, with 0 as the second argument and
-                    // failure as the third; deleteSuccess is not forwarded.
-                    BaseEvent baseEvent = new BaseEvent(familyId, 0, failure);
+                    // result as the third; exitList is not forwarded.
+                    BaseEvent baseEvent = new BaseEvent(uid, 0, result);
                     if (dataListListener != null)
-                        dataListListener.onResultReturn(baseEvent, successBinds, failureBinds);
+                        dataListListener.onResultReturn(baseEvent, successBinds, failBinds);
                 }
 
             }
 
             @Override
-            public void onDeleteSceneBindFinish(String familyId, int failure, List<String> successBinds, List<BindFail> failureBinds) {
+            public void onDeleteSceneBindFinish(String uid, int result, List<String> deletedBindIds, List<BindFail> failBinds) {
 
             }
 
@@ -418,17 +418,17 @@ public class SmartSceneApi extends ZenlavexApi {
         SceneBindReport sceneBindReport = new SceneBindReport(context);
         sceneBindReport.acceptSceneBindData(new OnSceneBindFinishListener() {
             @Override
-            public void onSceneBindFinish(String familyId, boolean isAdd, int failure, List<SceneBind> successBinds, List<BindFail> failureBinds, List<String> deleteSuccess) {
+            public void onSceneBindFinish(String uid, boolean isAdd, int result, List<SceneBind> successBinds, List<BindFail> failBinds, List<String> exitList) {
                 // The mirror of addSceneBindReport: only reports with isAdd false get through.
                 if (!isAdd) {
-                    BaseEvent baseEvent = new BaseEvent(familyId, 0, failure);
+                    BaseEvent baseEvent = new BaseEvent(uid, 0, result);
                     if (dataListListener != null)
-                        dataListListener.onResultReturn(baseEvent, successBinds, failureBinds);
+                        dataListListener.onResultReturn(baseEvent, successBinds, failBinds);
                 }
             }
 
             @Override
-            public void onDeleteSceneBindFinish(String familyId, int failure, List<String> successBinds, List<BindFail> failureBinds) {
+            public void onDeleteSceneBindFinish(String uid, int result, List<String> deletedBindIds, List<BindFail> failBinds) {
 
             }
 
@@ -452,15 +452,15 @@ public class SmartSceneApi extends ZenlavexApi {
         // Each call builds its own SceneBindReport and listener, like addSceneBindReport.
         sceneBindReport.acceptSceneBindData(new OnSceneBindFinishListener() {
             @Override
-            public void onSceneBindFinish(String familyId, boolean isAdd, int failure, List<SceneBind> successBinds, List<BindFail> failureBinds, List<String> deleteSuccess) {
+            public void onSceneBindFinish(String uid, boolean isAdd, int result, List<SceneBind> successBinds, List<BindFail> failBinds, List<String> exitList) {
             }
 
             @Override
-            public void onDeleteSceneBindFinish(String familyId, int failure, List<String> successBinds, List<BindFail> failureBinds) {
+            public void onDeleteSceneBindFinish(String uid, int result, List<String> deletedBindIds, List<BindFail> failBinds) {
                 // Delete reports are forwarded every time; the add/modify callback above is empty.
-                BaseEvent baseEvent = new BaseEvent(familyId, 0, failure);
+                BaseEvent baseEvent = new BaseEvent(uid, 0, result);
                 if (dataListListener != null)
-                    dataListListener.onResultReturn(baseEvent, successBinds, failureBinds);
+                    dataListListener.onResultReturn(baseEvent, deletedBindIds, failBinds);
             }
 
         });

@@ -10,8 +10,8 @@ public interface OnSceneBindFinishListener {
     /**
      * 创建情景联动后返回
      */
-    void onSceneBindFinish(String sceneId, boolean allSuccess, int resultCode, List<SceneBind> sceneBindList, List<BindFail> failDeviceIdList,
-                           List<String> deletedSceneList);
+    void onSceneBindFinish(String uid, boolean isAdd, int result, List<SceneBind> successBinds, List<BindFail> failBinds,
+                           List<String> exitList);
 
-    void onDeleteSceneBindFinish(String sceneId, int resultCode, List<String> deletedSceneList, List<BindFail> failDeviceList);
+    void onDeleteSceneBindFinish(String uid, int result, List<String> deletedBindIds, List<BindFail> failBinds);
 }

@@ -71,7 +71,7 @@ public class SmartSceneApi extends ZenlavexApi {
         // below.
         AddScene addScene = new AddScene(context) {
             @Override
-            public void onAddSceneResult(String sceneName, Scene scene, int result) {
+            public void onAddSceneResult(String uid, Scene scene, int result) {
             }
         };
         addScene.setEventDataListener(new EventDataListener() {
@@ -101,7 +101,7 @@ public class SmartSceneApi extends ZenlavexApi {
     public static void modifyScene(String familyId, String sceneId, String sceneName, int sceneType, int enable, BaseResultListener baseResultListener) {
         ModifyScene modifyScene = new ModifyScene(context) {
             @Override
-            public void onModifySceneResult(String sceneName, int result) {
+            public void onModifySceneResult(String uid, int result) {
             }
         };
         // The listener is passed straight through, so the caller gets the raw event, failures
@@ -124,7 +124,7 @@ public class SmartSceneApi extends ZenlavexApi {
     public static void deleteScene(String sceneId, String familyId, String sceneName, int sceneType, BaseResultListener baseResultListener) {
         DeleteScene deleteScene = new DeleteScene(context) {
             @Override
-            public void onDeleteSceneResult(String sceneId, String familyId, int result) {
+            public void onDeleteSceneResult(String uid, String sceneId, int result) {
             }
         };
         deleteScene.setEventDataListener(baseResultListener);
@@ -144,7 +144,7 @@ public class SmartSceneApi extends ZenlavexApi {
     public static void addSceneBind(String familyId, String sceneId, List<SceneBind> sceneBinds, BaseResultListener baseResultListener) {
         AddSceneBind sceneBindRequest = new AddSceneBind(context) {
             @Override
-            public void onAddSceneResult(String sceneId, int result, List<SceneBind> sceneBinds, List<BindFail> successBinds, List<String> bindFails) {
+            public void onAddSceneResult(String uid, int result, List<SceneBind> successBinds, List<BindFail> failBinds, List<String> exitList) {
             }
         };
         sceneBindRequest.setEventDataListener(baseResultListener);
@@ -164,7 +164,7 @@ public class SmartSceneApi extends ZenlavexApi {
     public static void modifySceneBind(String familyId, String sceneId, List<SceneBind> sceneBinds, BaseResultListener baseResultListener) {
         ModifySceneBind sceneBindRequest = new ModifySceneBind(context) {
             @Override
-            public void onModifySceneBindResult(String sceneId, int result, List<SceneBind> sceneBinds, List<BindFail> successBinds, List<String> bindFails) {
+            public void onModifySceneBindResult(String uid, int result, List<SceneBind> successBinds, List<BindFail> failBinds, List<String> exitList) {
             }
         };
         sceneBindRequest.setEventDataListener(baseResultListener);
@@ -184,7 +184,7 @@ public class SmartSceneApi extends ZenlavexApi {
     public static void deleteSceneBind(String familyId, String sceneId, List<SceneBind> sceneBinds, BaseResultListener baseResultListener) {
         DeleteSceneBind sceneBindRequest = new DeleteSceneBind(context) {
             @Override
-            public void onDeleteResult(String sceneId, int result, List<String> deleteSuccess, List<BindFail> bindFails) {
+            public void onDeleteResult(String uid, int result, List<String> deletedBindIds, List<BindFail> failBinds) {
             }
         };
         sceneBindRequest.setEventDataListener(baseResultListener);
@@ -233,7 +233,7 @@ public class SmartSceneApi extends ZenlavexApi {
                                               linkageConditions, List<LinkageOutput> linkageOutputs, final BaseResultListener.DataListListener baseResultListener) {
         AddLinkage addLinkage = new AddLinkage(context) {
             @Override
-            public void onAddLinkageResult(String command, int result, LinkageBindResult linkageBindResult) {
+            public void onAddLinkageResult(String uid, int result, LinkageBindResult linkageBindResult) {
             }
         };
         addLinkage.setEventDataListener(new EventDataListener() {
@@ -275,7 +275,7 @@ public class SmartSceneApi extends ZenlavexApi {
 
         SetLinkage setLinkage = new SetLinkage(context) {
             @Override
-            public void onSetLinkageResult(String command, int result, LinkageBindResult linkageBindResult) {
+            public void onSetLinkageResult(String uid, int result, LinkageBindResult linkageBindResult) {
             }
         };
         setLinkage.setEventDataListener(new EventDataListener() {
@@ -335,7 +335,7 @@ public class SmartSceneApi extends ZenlavexApi {
             linkageId, BaseResultListener baseResultListener) {
         DeleteLinkage deleteLinkage = new DeleteLinkage(context) {
             @Override
-            public void onDeleteLinkageResult(String familyId, String linkageId, int result) {
+            public void onDeleteLinkageResult(String uid, String linkageId, int result) {
 
             }
         };
@@ -355,7 +355,7 @@ public class SmartSceneApi extends ZenlavexApi {
             linkageId, int enable, BaseResultListener baseResultListener) {
         ActivateLinkage activateLinkage = new ActivateLinkage(context) {
             @Override
-            public void onActivateLinkageResult(String familyId, long linkageId, int result) {
+            public void onActivateLinkageResult(String uid, long serial, int result) {
             }
         };
         activateLinkage.setEventDataListener(baseResultListener);

@@ -289,7 +289,7 @@ public class FamilyApi extends ZenlavexApi {
         // constructor.
         FamilyMemberResponse familyMemberResponse = new FamilyMemberResponse(context) {
             @Override
-            public void onFamilyMemberResponseResult(long id, int cmd) {
+            public void onFamilyMemberResponseResult(long serial, int result) {
 
             }
         };

@@ -223,7 +223,7 @@ public class UserApi extends ZenlavexApi {
     public static void checkSmsCode(String PhoneNo, String smsCode, BaseResultListener listener) {
         CheckSmsCode checkSmsCode = new CheckSmsCode(context) {
             @Override
-            public void onCheckSmsCodeResult(int result, String userId) {
+            public void onCheckSmsCodeResult(int result, String phoneNumber) {
 
             }
         };
@@ -241,7 +241,7 @@ public class UserApi extends ZenlavexApi {
                                              final String password, final BaseResultListener.DataListener baseResultListener) {
         CheckSmsCode checkSmsCode = new CheckSmsCode(context) {
             @Override
-            public void onCheckSmsCodeResult(int result, String userId) {
+            public void onCheckSmsCodeResult(int result, String phoneNumber) {
 
             }
         };
@@ -346,7 +346,7 @@ public class UserApi extends ZenlavexApi {
 
         UserBind userBind = new UserBind(context) {
             @Override
-            public void onUserBindResult(long errorCode, int identifyVerificationId) {
+            public void onUserBindResult(long serial, int result) {
 
             }
         };

@@ -51,10 +51,10 @@ public class CoFormalinApi {
      */
     public void setLight(String userName, String familyId, String deviceId, int isOpen, int brightness, BaseResultListener.DataListener dataListener) {
         // BrightnessControl reports through this overridden callback rather than a listener. Only
-        // the event is forwarded; what and cmd are ignored and the data argument is null.
+        // the event is forwarded; result and uid are ignored and the data argument is null.
         BrightnessControl brightnessControl = new BrightnessControl(context) {
             @Override
-            public void onBrightnessControlResult(int what, String cmd, BrightnessControlEvent event) {
+            public void onBrightnessControlResult(int result, String uid, BrightnessControlEvent event) {
                 if (dataListener != null) {
                     dataListener.onResultReturn(event, null);
                 }

@@ -411,7 +411,7 @@ public class MusicApi {
                     if (result.equals("Success")) {
                         DeleteDevice deleteWifiDevice = new DeleteDevice(ZenlavexApi.context) {
                             @Override
-                            public void onDeleteDeviceResult(String uid, long requestId, int result) {
+                            public void onDeleteDeviceResult(String uid, long serial, int result) {
                                 if (result == 0) {
                                     deleteHopeMusciListener.DeleteDeviceSuccess("");
                                 } else {
@@ -445,7 +445,7 @@ public class MusicApi {
         final DeviceBind deviceBind = new DeviceBind() {
 
             @Override
-            public void onBindResult(String uid, long requestId, int result) {
+            public void onBindResult(String uid, long serial, int result) {
                 stopBind();
                 if (addHopeMusciListener != null) {
                     if (result == 0) {
@@ -459,7 +459,7 @@ public class MusicApi {
         final DeviceUnbind deviceUnbind = new DeviceUnbind() {
 
             @Override
-            public void onUnbindResult(String uid, long requestId, int result) {
+            public void onUnbindResult(String uid, long serial, int result) {
                 deviceBind.bindHopeMusic(ZenlavexApi.context, uid, devSSID);
             }
         };

@@ -35,7 +35,7 @@ public class SensorApi extends ZenlavexApi {
         // listener.
         StatusRecordRequest mStatusRecordRequest = new StatusRecordRequest(context) {
             @Override
-            public void onStatusRecordRequestResult(int result, List<StatusRecord> data, int sequence) {
+            public void onStatusRecordRequestResult(int result, List<StatusRecord> records, int currentMinSeq) {
 
             }
         };

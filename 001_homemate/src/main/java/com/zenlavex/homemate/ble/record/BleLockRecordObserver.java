@@ -121,7 +121,7 @@ public class BleLockRecordObserver implements Handler.Callback {
             String familyId = msg.getData().getString("familyId");
             StatusRecordRequest request = new StatusRecordRequest(ViHomeApplication.getContext()) {
                 @Override
-                public void onStatusRecordRequestResult(int result, List<StatusRecord> records, int size) {
+                public void onStatusRecordRequestResult(int result, List<StatusRecord> records, int currentMinSeq) {
                     // Each request removes itself on any result, so mRequests holds only those
                     // still waiting.
                     mRequests.remove(this);

@@ -436,8 +436,8 @@ public class ViCenterService extends Service implements Handler.Callback,
                     reconnectTask = new ReconnectResultHandler(getContext()) {
 
                         @Override
-                        public void onReconnectResult(ReconnectAction action, int result, boolean isLocalFailed) {
-                            super.onReconnectResult(action, result, isLocalFailed);
+                        public void onReconnectResult(ReconnectAction action, int result, boolean isLocal) {
+                            super.onReconnectResult(action, result, isLocal);
                         }
                     };
                 }
@@ -578,8 +578,8 @@ public class ViCenterService extends Service implements Handler.Callback,
     }
 
     @Override
-    public void onReconnectResult(ReconnectAction action, int result, boolean isLocalFailed) {
-        MyLogger.commLog().d("action:" + action + ",result:" + result + ",isLocal:" + isLocalFailed);
+    public void onReconnectResult(ReconnectAction action, int result, boolean isLocal) {
+        MyLogger.commLog().d("action:" + action + ",result:" + result + ",isLocal:" + isLocal);
     }
 
     @Override

@@ -38,16 +38,16 @@ public class LocationService extends Service {
             // Built on the application context rather than the service.
             locationCity = new LocationCity(context.getApplicationContext()) {
                 @Override
-                public void onLocation(String country, String name, String detail, double latitude, double longitude, int error) {
+                public void onLocation(String country, String state, String city, double latitude, double longitude, int error) {
                     MyLogger.commLog().d("country:" + country +
-                            ",state:" + name +
-                            ",city:" + detail +
+                            ",state:" + state +
+                            ",city:" + city +
                             ",result:" + error);
                     // Every result is posted as a LocationResultEvent, whatever error holds.
                     // Failures are reported through error, not through a separate path.
                     EventBus
                             .getDefault()
-                            .post(new LocationResultEvent(country, name, detail, latitude, longitude, error));
+                            .post(new LocationResultEvent(country, state, city, latitude, longitude, error));
                 }
             };
         }

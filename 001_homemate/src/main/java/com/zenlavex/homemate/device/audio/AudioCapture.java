@@ -67,8 +67,8 @@ public class AudioCapture {
                     //每次读取后停80毫秒
                     SystemClock.sleep(80);
                 } else {
-                    // A read result of 0 or less ends the loop and reports one error. capturing
-                    // stays true until stop() runs.
+                    // A read result of 0 or less ends the loop and reports one error, unless
+                    // stop() already asked the loop to end. capturing stays true until stop() runs.
                     boolean requested = stopRequested;
                     stopRequested = true;
                     if (!requested && callback != null) {

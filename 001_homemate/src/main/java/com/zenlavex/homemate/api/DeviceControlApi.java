@@ -1,6 +1,7 @@
 package com.zenlavex.homemate.api;
 
 import com.zenlavex.homemate.api.listener.BaseResultListener;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.control.ControlDevice;
 import com.zenlavex.homemate.util.ClickUtil;
@@ -306,7 +307,7 @@ public class DeviceControlApi extends ZenlavexApi {
         // 368) at once and the shared listener is left unchanged. eventDataResult must not be null
         // on this path.
         if ((ClickUtil.isFastDoubleClick(1000)) && !isFastDouble) {//屏蔽快速操作的间隔
-            BaseEvent baseEvent = new BaseEvent(15, 0L, 368);
+            BaseEvent baseEvent = new BaseEvent(15, 0L, ErrorCode.CLICK_FAST);
             eventDataResult.onResultReturn(baseEvent);
         } else {
             controlDevice.setEventDataListener(eventDataResult);
@@ -333,7 +334,7 @@ public class DeviceControlApi extends ZenlavexApi {
         // This method has no bypass flag, so a reported fast repeat always short-circuits with
         // BaseEvent(15, 0L, 368). resultListener must not be null.
         if ((ClickUtil.isFastDoubleClick(1000))) {//屏蔽快速操作的间隔
-            BaseEvent baseEvent = new BaseEvent(15, 0L, 368);
+            BaseEvent baseEvent = new BaseEvent(15, 0L, ErrorCode.CLICK_FAST);
             resultListener.onResultReturn(baseEvent);
         } else {
             controlDevice.setEventDataListener(resultListener);

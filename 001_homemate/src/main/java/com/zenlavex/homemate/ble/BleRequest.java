@@ -14,6 +14,7 @@ import com.zenlavex.homemate.bo.lock.BleEvent;
 import com.zenlavex.homemate.common.lib.ZenlavexThreadPool;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.common.lib.parser.Json;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.uart.UartBleManager;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -207,7 +208,7 @@ public abstract class BleRequest<T> implements OnDataSendCallBack {
                                 // isProcessResult filters it if a reply already returned the
                                 // serial.
                                 Thread.sleep(timeout);
-                                status = 322;
+                                status = ErrorCode.TIMEOUT;
                             }
                             callback(uid, serial, status, command);
                             return;

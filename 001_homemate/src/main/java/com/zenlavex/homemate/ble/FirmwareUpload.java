@@ -8,6 +8,7 @@ import com.zenlavex.homemate.bo.lock.response.BaseBleResponse;
 import com.zenlavex.homemate.bo.lock.response.PropertyReport;
 import com.zenlavex.homemate.common.lib.ZenlavexThreadPool;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -155,7 +156,7 @@ public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> imple
             public void run() {
                 MyLogger.hlog().e("该包发送超时");
                 // Status 322 marks a packet timeout.
-                onAsyncException(commandObj.getUid(), commandObj.getSerial(), 322);
+                onAsyncException(commandObj.getUid(), commandObj.getSerial(), ErrorCode.TIMEOUT);
             }
         }, commandConf.timeout, TimeUnit.MILLISECONDS);
     }

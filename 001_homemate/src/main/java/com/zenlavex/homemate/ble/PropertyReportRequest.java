@@ -13,6 +13,7 @@ import com.zenlavex.homemate.bo.lock.response.PropertyReport;
 import com.zenlavex.homemate.bo.lock.response.ScanSsidReport;
 import com.zenlavex.homemate.bo.lock.response.SetSsidReport;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 
 /**
  * Adds a main-thread wait for an unsolicited property report after the request itself is answered.
@@ -69,7 +70,7 @@ public abstract class PropertyReportRequest<T> extends BleRequest<T> {
                                 } else {
                                     report = new PropertyReport();
                                 }
-                                report.setStatus(322);
+                                report.setStatus(ErrorCode.TIMEOUT);
                                 report.setCmd(getCmd());
                                 getReportListener().onPropertyReport(report);
                             }

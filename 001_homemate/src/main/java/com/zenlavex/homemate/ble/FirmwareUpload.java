@@ -49,7 +49,7 @@ public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> imple
     public void sendCommand(byte[] data) {
         this.commandBytes = data;
         // Cancels any per-packet timeout left over from the previous send.
-        initHandler2();
+        shutdownPacketTimeout();
         resultHandled = false;
         doRequestAsync(this, BleCmdBuilder.buildRawCmd(data));
     }
@@ -60,7 +60,7 @@ public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> imple
     }
 
     protected void handleResult(int status, BaseBleResponse response) {
-        initHandler2();
+        shutdownPacketTimeout();
         // Once the final report has been handled, a late packet response must not start a new wait
         // or report a second result.
         if (resultHandled) {
@@ -128,7 +128,7 @@ public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> imple
      * Shuts down the per-packet timeout executor. This does not touch the parent's report-wait
      * handler.
      */
-    private void initHandler2() {
+    private void shutdownPacketTimeout() {
         if (timeoutExecutor != null) {
             timeoutExecutor.shutdownNow();//超时检测
             timeoutExecutor = null;
@@ -144,7 +144,7 @@ public class FirmwareUpload extends PropertyReportRequest<BaseBleResponse> imple
         }
         // Only one timeout executor may be live, so the old one is shut down before a new one is
         // created.
-        initHandler2();
+        shutdownPacketTimeout();
         // The report wait is twice the packet timeout, so the packet timeout below fires first if
         // nothing answers.
         setSsidDelayTime(2 * commandConf.timeout);

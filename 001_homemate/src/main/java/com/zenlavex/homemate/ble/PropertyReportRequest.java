@@ -43,7 +43,7 @@ public abstract class PropertyReportRequest<T> extends BleRequest<T> {
         return ssidDelayTime;
     }
 
-    private void initHandler2() {
+    private void initTimeoutHandler() {
         if (timeoutHandler == null) {
             // Created lazily on the main looper, so timeout delivery always runs on the main
             // thread.
@@ -92,7 +92,7 @@ public abstract class PropertyReportRequest<T> extends BleRequest<T> {
 
     // 消息1：等待上报超时
     protected void startTimeout() {
-        initHandler2();
+        initTimeoutHandler();
         // Clears any pending wait first, so a restart begins a full new wait instead of stacking
         // timeouts.
         stopTimeout();

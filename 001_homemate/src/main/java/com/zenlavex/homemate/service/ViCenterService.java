@@ -144,7 +144,7 @@ public class ViCenterService extends Service implements Handler.Callback,
         // The login manager has to exist before any receiver is registered, because the "Login365"
         // branch uses it without a null check.
         initLoginManager();
-        initHandler2();
+        initHandler();
     }
 
     private void registerReceivers() {
@@ -895,7 +895,7 @@ public class ViCenterService extends Service implements Handler.Callback,
      */
     private static final int POLLING_INTERVAL = 1000;
 
-    private void initHandler2() {
+    private void initHandler() {
         handler = new Handler(this);
     }
 

@@ -917,40 +917,40 @@ public class ViCenterService extends Service implements Handler.Callback,
      */
     private void ensureWidgetServices() {
         //启动单品Widget服务
-        boolean isServiceRunning1 = isServiceRunning(ViHomeApplication.context, "com.zenlavex.homemate.common.appwidget.app.DeviceWidgetManageService");
+        boolean deviceWidgetRunning = isServiceRunning(ViHomeApplication.context, "com.zenlavex.homemate.common.appwidget.app.DeviceWidgetManageService");
         // A widget service is started only when the check above does not find it running, so one
         // already running is not started twice.
-        if (!isServiceRunning1) {
-            Intent service = new Intent();
-            service.setAction("com.zenlavex.homemate.common.appwidget.app.DeviceWidgetManageService");
+        if (!deviceWidgetRunning) {
+            Intent deviceWidgetIntent = new Intent();
+            deviceWidgetIntent.setAction("com.zenlavex.homemate.common.appwidget.app.DeviceWidgetManageService");
             // Since Android 5.0, starting a service with an implicit intent throws. The package
             // makes this intent explicit.
-            service.setPackage(this.getPackageName());
-            ServiceLauncher.startService(ViHomeApplication.context, service);
+            deviceWidgetIntent.setPackage(this.getPackageName());
+            ServiceLauncher.startService(ViHomeApplication.context, deviceWidgetIntent);
         }
         //启动场景Widget服务
-        boolean isServiceRunning2 = isServiceRunning(ViHomeApplication.context, "com.zenlavex.homemate.common.appwidget.app.SceneWidgetManageService");
-        if (!isServiceRunning2) {
-            Intent service2 = new Intent();
-            service2.setAction("com.zenlavex.homemate.common.appwidget.app.SceneWidgetManageService");
-            service2.setPackage(this.getPackageName());
-            ServiceLauncher.startService(ViHomeApplication.context, service2);
+        boolean sceneWidgetRunning = isServiceRunning(ViHomeApplication.context, "com.zenlavex.homemate.common.appwidget.app.SceneWidgetManageService");
+        if (!sceneWidgetRunning) {
+            Intent sceneWidgetIntent = new Intent();
+            sceneWidgetIntent.setAction("com.zenlavex.homemate.common.appwidget.app.SceneWidgetManageService");
+            sceneWidgetIntent.setPackage(this.getPackageName());
+            ServiceLauncher.startService(ViHomeApplication.context, sceneWidgetIntent);
         }
         //启动安防Widget服务
-        boolean isServiceRunning3 = isServiceRunning(ViHomeApplication.context, "com.zenlavex.homemate.common.appwidget.app.SecurityWidgetManageService");
-        if (!isServiceRunning3) {
-            Intent service3 = new Intent();
-            service3.setAction("com.zenlavex.homemate.common.appwidget.app.SecurityWidgetManageService");
-            service3.setPackage(this.getPackageName());
-            ServiceLauncher.startService(ViHomeApplication.context, service3);
+        boolean securityWidgetRunning = isServiceRunning(ViHomeApplication.context, "com.zenlavex.homemate.common.appwidget.app.SecurityWidgetManageService");
+        if (!securityWidgetRunning) {
+            Intent securityWidgetIntent = new Intent();
+            securityWidgetIntent.setAction("com.zenlavex.homemate.common.appwidget.app.SecurityWidgetManageService");
+            securityWidgetIntent.setPackage(this.getPackageName());
+            ServiceLauncher.startService(ViHomeApplication.context, securityWidgetIntent);
         }
         //启动单个设备Widget服务
-        boolean isServiceRunning4 = isServiceRunning(ViHomeApplication.context, "com.zenlavex.homemate.common.appwidget.app.SingleDeviceWidgetManageService");
-        if (!isServiceRunning4) {
-            Intent service4 = new Intent();
-            service4.setAction("com.zenlavex.homemate.common.appwidget.app.SingleDeviceWidgetManageService");
-            service4.setPackage(this.getPackageName());
-            ServiceLauncher.startService(ViHomeApplication.context, service4);
+        boolean singleDeviceWidgetRunning = isServiceRunning(ViHomeApplication.context, "com.zenlavex.homemate.common.appwidget.app.SingleDeviceWidgetManageService");
+        if (!singleDeviceWidgetRunning) {
+            Intent singleDeviceWidgetIntent = new Intent();
+            singleDeviceWidgetIntent.setAction("com.zenlavex.homemate.common.appwidget.app.SingleDeviceWidgetManageService");
+            singleDeviceWidgetIntent.setPackage(this.getPackageName());
+            ServiceLauncher.startService(ViHomeApplication.context, singleDeviceWidgetIntent);
         }
     }
 }

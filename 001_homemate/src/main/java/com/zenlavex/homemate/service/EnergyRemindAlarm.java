@@ -116,10 +116,10 @@ public class EnergyRemindAlarm {
             endTime.set(Calendar.HOUR_OF_DAY, hourEnd);
             endTime.set(Calendar.SECOND, 5);
 
-            long start1 = startTime.getTimeInMillis();
-            long end1 = endTime.getTimeInMillis();
+            long startMillis = startTime.getTimeInMillis();
+            long endMillis = endTime.getTimeInMillis();
             // Equal start and end mean an all-day window: no alarm, only a view refresh event.
-            if (start1 == end1) {
+            if (startMillis == endMillis) {
                 MyLogger.hlog().w("当前节能提醒为全天，不用再重新设置了");
                 ViewEvent.postViewEvent("messagePush");
                 return;
@@ -129,17 +129,17 @@ public class EnergyRemindAlarm {
             if (isOpenAutoArmDS) {
                 // A time already past today moves to tomorrow: a start of 08:30 at 09:00 now gives
                 // tomorrow 08:30:05 (86,400,000 ms is one day).
-                if (currentTime > start1) {
-                    start1 = start1 + 86400000L;
+                if (currentTime > startMillis) {
+                    startMillis = startMillis + 86400000L;
                 }
-                MyLogger.hlog().i("设置开始闹钟：" + start1);
-                scheduleAlarm(context, start1, true);
+                MyLogger.hlog().i("设置开始闹钟：" + startMillis);
+                scheduleAlarm(context, startMillis, true);
             } else {
-                if (currentTime > end1) {
-                    end1 = end1 + 86400000L;
+                if (currentTime > endMillis) {
+                    endMillis = endMillis + 86400000L;
                 }
-                MyLogger.hlog().i("设置结束闹钟：" + end1);
-                scheduleAlarm(context, end1, false);
+                MyLogger.hlog().i("设置结束闹钟：" + endMillis);
+                scheduleAlarm(context, endMillis, false);
             }
         }
     }

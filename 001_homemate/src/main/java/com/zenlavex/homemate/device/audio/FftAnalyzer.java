@@ -181,17 +181,17 @@ public class FftAnalyzer {
      */
     public static double estimateFrequency(byte[] original, double sampleRate) {
         int N = 2048;
-        double[] data1 = new double[N];
+        double[] real = new double[N];
 
-        double[] chirpData2 = new double[N];
-        data1[0] = original[0];
-        chirpData2[0] = 0;
+        double[] imag = new double[N];
+        real[0] = original[0];
+        imag[0] = 0;
         for (int i = 0; i < N; i++) {
-            data1[i] = original[i];
-            chirpData2[i] = 0;
+            real[i] = original[i];
+            imag[i] = 0;
         }
 
-        return runFft(data1, chirpData2, N);
+        return runFft(real, imag, N);
     }
 
 
@@ -200,16 +200,16 @@ public class FftAnalyzer {
      */
     public static double estimateFrequencyDefault(byte[] original) {
         int N = 1024;
-        double[] data1 = new double[N];
+        double[] real = new double[N];
 
-        double[] chirpData2 = new double[N];
-        data1[0] = original[0];
-        chirpData2[0] = 0;
+        double[] imag = new double[N];
+        real[0] = original[0];
+        imag[0] = 0;
         for (int i = 0; i < N; i++) {
-            data1[i] = original[i];
-            chirpData2[i] = 0;
+            real[i] = original[i];
+            imag[i] = 0;
         }
 
-        return runFftScaled(data1, chirpData2, N);
+        return runFftScaled(real, imag, N);
     }
 }

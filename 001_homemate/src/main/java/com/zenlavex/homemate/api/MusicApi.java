@@ -107,8 +107,8 @@ public class MusicApi {
                 JsonParser parser = new JsonParser();
                 JsonObject rootJson = parser.parse(responseInfo.result).getAsJsonObject();
                 JsonElement dataJson = null;
-                String Cmd = rootJson.get("Cmd").getAsString();
-                if (!Cmd.equals(AppCommandType.APPCOMMAND_TYPE_GETSERVERTIME))
+                String cmd = rootJson.get("Cmd").getAsString();
+                if (!cmd.equals(AppCommandType.APPCOMMAND_TYPE_GETSERVERTIME))
                     return;
                 else {
                     dataJson = rootJson.get("Data");
@@ -148,8 +148,8 @@ public class MusicApi {
 
                 JsonElement resultJson = null;
                 JsonElement dataJson = null;
-                String Cmd = rootJson.get("Cmd").getAsString();
-                if (!Cmd.equals(AppCommandType.APPCOMMAND_TYPE_VERIFYEXTERNALUSER))
+                String cmd = rootJson.get("Cmd").getAsString();
+                if (!cmd.equals(AppCommandType.APPCOMMAND_TYPE_VERIFYEXTERNALUSER))
                     return;
                 else {
                     resultJson = rootJson.get("Result");
@@ -234,9 +234,9 @@ public class MusicApi {
                 MyLogger.wulog().i("rootJson" + rootJson.toString());
                 JsonElement resultJson = null;
                 JsonElement dataJson = null;
-                String Cmd = rootJson.get("Cmd").getAsString();
+                String cmd = rootJson.get("Cmd").getAsString();
 
-                if (!Cmd.equals(AppCommandType.APPCOMMAND_TYPE_GETDEVICES))
+                if (!cmd.equals(AppCommandType.APPCOMMAND_TYPE_GETDEVICES))
                     return;
                 else {
                     resultJson = rootJson.get("Result");
@@ -331,8 +331,8 @@ public class MusicApi {
                 JsonObject rootJson = parser.parse(responseInfo.result).getAsJsonObject();
                 JsonElement resultJson = null;
                 JsonElement dataJson = null;
-                String Cmd = rootJson.get("Cmd").getAsString();
-                if (Cmd.equals(AppCommandType.APPCOMMAND_TYPE_ADDDEVICE)) {
+                String cmd = rootJson.get("Cmd").getAsString();
+                if (cmd.equals(AppCommandType.APPCOMMAND_TYPE_ADDDEVICE)) {
                     resultJson = rootJson.get("Result");
                     String result = resultJson.getAsString();
                     //回应成功
@@ -403,8 +403,8 @@ public class MusicApi {
                 JsonParser parser = new JsonParser();
                 JsonObject rootJson = parser.parse(responseInfo.result).getAsJsonObject();
                 JsonElement resultJson = null;
-                String Cmd = rootJson.get("Cmd").getAsString();
-                if (Cmd.equals(AppCommandType.APPCOMMAND_TYPE_DELETEDEVICE)) {
+                String cmd = rootJson.get("Cmd").getAsString();
+                if (cmd.equals(AppCommandType.APPCOMMAND_TYPE_DELETEDEVICE)) {
                     resultJson = rootJson.get("Result");
                     String result = resultJson.getAsString();
                     //回应成功
@@ -493,8 +493,8 @@ public class MusicApi {
                 MyLogger.wulog().i("getSongList =" + rootJson.toString());
                 JsonElement resultJson = null;
                 JsonElement dataJson = null;
-                String Cmd = rootJson.get("Cmd").getAsString();
-                if (Cmd.equals(HopeCommandType.HOPECOMMAND_TYPE_GETDEVICESONGINFOS)) {
+                String cmd = rootJson.get("Cmd").getAsString();
+                if (cmd.equals(HopeCommandType.HOPECOMMAND_TYPE_GETDEVICESONGINFOS)) {
                     resultJson = rootJson.get("Result");
                     String result = resultJson.getAsString();
                     //回应成功

@@ -249,25 +249,25 @@ public class MusicApi {
                         JsonElement jsonElement = jsonObject.get("DeviceList");
                         if (jsonElement != null) {
                             JsonArray jsonArray = jsonElement.getAsJsonArray();
-                            int lengh = jsonArray.size();
-                            boolean flage = false;
-                            for (int j = 0; j < lengh; j++) {
-                                JsonObject iesContent = (JsonObject) jsonArray.get(j);
-                                String devId = iesContent.get("Id").getAsString();
+                            int count = jsonArray.size();
+                            boolean found = false;
+                            for (int j = 0; j < count; j++) {
+                                JsonObject deviceJson = (JsonObject) jsonArray.get(j);
+                                String devId = deviceJson.get("Id").getAsString();
                                 if (devId.equals(devSSID)) {
-                                    flage = true;
+                                    found = true;
                                     break;
                                 } else {
-                                    flage = false;
+                                    found = false;
                                 }
                             }
-                            if (!flage && lengh == pageSize) {
+                            if (!found && count == pageSize) {
                                 page++;
                                 HttpRequest.GetRequest().Post(getMusicServerUrl(), deviceInfoService.getDevices(page, pageSize), this);
                                 return;
                             }
                             if (listener != null) {
-                                listener.isHave(flage);
+                                listener.isHave(found);
                             }
                         }
                     }
@@ -276,8 +276,8 @@ public class MusicApi {
                         JsonObject jsonObject = dataJson.getAsJsonObject();
                         JsonElement jsonElement = jsonObject.get("Message");
                         try {
-                            String Code = jsonObject.get("Code").getAsString();
-                            if (Code.equals(MusicConstant.ERROR_CODE[5])) {
+                            String code = jsonObject.get("Code").getAsString();
+                            if (code.equals(MusicConstant.ERROR_CODE[5])) {
                                 if (listener != null) {
                                     listener.isHave(false);
                                     return;

@@ -72,7 +72,7 @@ public class MusicApi {
 
     //判断该用户是否已经有这个设备的回调
     public interface JudgeIsHaveListener {
-        public void isHave(boolean is);
+        public void isHave(boolean have);
 
         public void error(String msg);
     }

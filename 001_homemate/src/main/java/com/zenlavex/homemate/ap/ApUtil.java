@@ -102,8 +102,7 @@ public class ApUtil {
     }
 
     public static int bytesToInt(byte[] bytes, int offset) {
-        int addr = bytes[offset] << 8 & 0xFF00 | bytes[offset + 1] & 0xFF;
-        return addr;
+        return bytes[offset] << 8 & 0xFF00 | bytes[offset + 1] & 0xFF;
     }
 
     public static String bytesToHexString(byte[] src) {

@@ -29,8 +29,7 @@ public class ApUtil {
     //加密
     public static byte[] encrypt(byte[] bytes) {// bytes 要加密的byte数组
         try {
-            byte[] data = SecurityAes.encrypt(bytes, "", true);
-            return data;
+            return SecurityAes.encrypt(bytes, "", true);
         } catch (Exception e) {
             e.printStackTrace();
             MyLogger.kLog().e(e);
@@ -41,8 +40,7 @@ public class ApUtil {
     //解密
     public static byte[] decrypt(byte[] bytes) {
         try {
-            byte[] data = SecurityAes.decrypt(bytes, "", true);
-            return data;
+            return SecurityAes.decrypt(bytes, "", true);
         } catch (Exception e) {
             e.printStackTrace();
             MyLogger.kLog().e(e);

@@ -104,7 +104,6 @@ public class SensorApi extends ZenlavexApi {
     public static MessageLast getMessageLast(String msgType, String deviceId) {
         // A new DAO per call; its result is returned as is.
         MessageLastDao messageLast = new MessageLastDao();
-        MessageLast last = messageLast.selMessageByDeviceId(msgType, deviceId);
-        return last;
+        return messageLast.selMessageByDeviceId(msgType, deviceId);
     }
 }

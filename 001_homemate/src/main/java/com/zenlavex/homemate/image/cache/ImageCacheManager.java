@@ -75,16 +75,14 @@ public class ImageCacheManager implements ImageCacheController {
      * 判断当前app是否有写存储的权限
      */
     private boolean hasWriteStoragePermission(){
-        boolean hasPermission = PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return hasPermission;
+        return PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
      * 判断当前app是否有读存储的权限
      */
     private boolean hasReadStoragePermission(){
-        boolean hasPermission = PermissionUtil.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-        return hasPermission;
+        return PermissionUtil.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @Override

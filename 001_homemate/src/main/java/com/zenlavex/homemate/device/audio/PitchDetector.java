@@ -188,7 +188,6 @@ public class PitchDetector {
     public static double detectPeak(byte[] data) {
         double[] real = new double[1024];
         double[] imag = new double[1024];
-        double logBase = 0;
 
         real[0] = data[0];
         imag[0] = 0;
@@ -198,7 +197,6 @@ public class PitchDetector {
             real[i] = data[i];
             imag[i] = 0;
         }
-        logBase = computeDominantLog2Copy(real, imag, 1024);
-        return logBase;
+        return computeDominantLog2Copy(real, imag, 1024);
     }
 }

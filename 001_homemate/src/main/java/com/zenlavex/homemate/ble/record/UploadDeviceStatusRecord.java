@@ -33,9 +33,9 @@ public class UploadDeviceStatusRecord extends BaseRequest {
 
     public synchronized void uploadRecord(Device device, List<BleLockRecord> records) {
         this.mDevice = device;
-        int pageSize = records.size();
+        int recordCount = records.size();
         //需要处理多少页。
-        mTotalPage = pageSize % PAGE_NUM == 0 ? pageSize / PAGE_NUM : (pageSize / PAGE_NUM + 1);
+        mTotalPage = recordCount % PAGE_NUM == 0 ? recordCount / PAGE_NUM : (recordCount / PAGE_NUM + 1);
         mCurrentPageIndex = 0;
         mPageRecordMap.clear();
 
@@ -44,8 +44,8 @@ public class UploadDeviceStatusRecord extends BaseRequest {
         for (int i = 0; i < mTotalPage; i++) {
             fromIndex = i * PAGE_NUM;
             toIndex = (i + 1) * PAGE_NUM;
-            if (pageSize < toIndex) {
-                toIndex = pageSize;
+            if (recordCount < toIndex) {
+                toIndex = recordCount;
             }
             // subList pages are views of the caller's list, which must not be structurally changed
             // while pages are still being sent.
@@ -58,14 +58,14 @@ public class UploadDeviceStatusRecord extends BaseRequest {
     }
 
     private void uploadPageRecords(List<BleLockRecord> uploadRecords) {
-        int paramPageSize = PAGE_NUM;
+        int pageSize = PAGE_NUM;
         // The last page may be shorter; its real count is sent, e.g. 5 for the third page of 45
         // records.
         if (uploadRecords.size() < PAGE_NUM) {
-            paramPageSize = uploadRecords.size();
+            pageSize = uploadRecords.size();
         }
         Command command = CommandFactory.createUploadDeviceStatusRecordCommand(mContext, mDevice.getDeviceId(),
-                mDevice.getDeviceType(), mTotalPage, mCurrentPageIndex, paramPageSize, uploadRecords);
+                mDevice.getDeviceType(), mTotalPage, mCurrentPageIndex, pageSize, uploadRecords);
         doRequestAsync(mContext, this, command);
     }
 

@@ -577,10 +577,10 @@ public abstract class BleRequest<T> implements OnDataSendCallBack {
         }
     }
 
-    private void processEvent(BleEvent obj) {
+    private void processEvent(BleEvent event) {
         initHandler();
         Message msg = mHander.obtainMessage(WHAT_RESULT);
-        msg.obj = obj;
+        msg.obj = event;
         mHander.sendMessage(msg);
     }
 

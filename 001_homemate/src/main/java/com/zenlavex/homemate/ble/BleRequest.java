@@ -63,7 +63,7 @@ public abstract class BleRequest<T> implements OnDataSendCallBack {
 
     private static final int WHAT_RESULT = 666666;
 
-    private Handler mHander;
+    private Handler mHandler;
 
     /**
      * Serial to sent command, so getCommandBySerial finds a command until stopRequest removes it
@@ -579,9 +579,9 @@ public abstract class BleRequest<T> implements OnDataSendCallBack {
 
     private void processEvent(BleEvent event) {
         initHandler();
-        Message msg = mHander.obtainMessage(WHAT_RESULT);
+        Message msg = mHandler.obtainMessage(WHAT_RESULT);
         msg.obj = event;
-        mHander.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -613,10 +613,10 @@ public abstract class BleRequest<T> implements OnDataSendCallBack {
     }
 
     private void initHandler() {
-        if (mHander == null) {
+        if (mHandler == null) {
             // Bound to the main looper, so onMainThreadResult runs on the UI thread whichever
             // thread posted.
-            mHander = new Handler(Looper.getMainLooper()) {
+            mHandler = new Handler(Looper.getMainLooper()) {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void handleMessage(Message msg) {

@@ -35,9 +35,9 @@ public class CoFormalinApi {
         // sent and the result is dropped.
         alarmLevelSet.setEventDataListener(new EventDataListener() {
             @Override
-            public void onResultReturn(BaseEvent data) {
+            public void onResultReturn(BaseEvent baseEvent) {
                 if (dataListener != null) {
-                    dataListener.onResultReturn(data, null);
+                    dataListener.onResultReturn(baseEvent, null);
                 }
             }
         });

@@ -102,12 +102,12 @@ public class CountDownApi extends ZenlavexApi {
         ActivateCountdown activateCountdown = new ActivateCountdown(context);
         activateCountdown.setEventDataListener(new EventDataListener() {
             @Override
-            public void onResultReturn(BaseEvent data) {
+            public void onResultReturn(BaseEvent baseEvent) {
                 if (dataListener != null) {
-                    if (data instanceof ActivateCountdownEvent) {
-                        ActivateCountdownEvent event = (ActivateCountdownEvent) data;
+                    if (baseEvent instanceof ActivateCountdownEvent) {
+                        ActivateCountdownEvent event = (ActivateCountdownEvent) baseEvent;
                         // The event itself is passed as both the event and the data argument.
-                        dataListener.onResultReturn(data, event);
+                        dataListener.onResultReturn(baseEvent, event);
                     }
                 }
             }
@@ -134,13 +134,13 @@ public class CountDownApi extends ZenlavexApi {
 
         deleteCountdown.setEventDataListener(new EventDataListener() {
             @Override
-            public void onResultReturn(BaseEvent data) {
+            public void onResultReturn(BaseEvent baseEvent) {
                 if (dataListener != null) {
                     // Only a DeleteCountdownEvent is forwarded, again passed as both arguments.
                     // Other types are dropped.
-                    if (data instanceof DeleteCountdownEvent) {
-                        DeleteCountdownEvent event = (DeleteCountdownEvent) data;
-                        dataListener.onResultReturn(data, event);
+                    if (baseEvent instanceof DeleteCountdownEvent) {
+                        DeleteCountdownEvent event = (DeleteCountdownEvent) baseEvent;
+                        dataListener.onResultReturn(baseEvent, event);
                     }
                 }
             }

@@ -29,11 +29,11 @@ public class DistributionBoxApi extends ZenlavexApi {
         distributionBoxDataQuery.setEventDataListener(new BaseResultListener() {
 
             @Override
-            public void onResultReturn(BaseEvent data) {
+            public void onResultReturn(BaseEvent baseEvent) {
                 // The listener is called only for a DistributionBoxDataQueryEvent. Other event
                 // types and a null dataListener drop the result.
-                if (dataListener != null && data instanceof DistributionBoxDataQueryEvent) {
-                    DistributionBoxDataQueryEvent distributionBoxDataQueryEvent = (DistributionBoxDataQueryEvent) data;
+                if (dataListener != null && baseEvent instanceof DistributionBoxDataQueryEvent) {
+                    DistributionBoxDataQueryEvent distributionBoxDataQueryEvent = (DistributionBoxDataQueryEvent) baseEvent;
                     DistributionBoxData distributionBoxData = distributionBoxDataQueryEvent.getDistributionBoxData();
                     dataListener.onResultReturn(distributionBoxDataQueryEvent, distributionBoxData);
                 }
@@ -53,9 +53,9 @@ public class DistributionBoxApi extends ZenlavexApi {
         // The listener set by the latest caller is the one attached when a result comes back.
         ControllerDataQuery.getInstance().setEventDataListener(new BaseResultListener() {
             @Override
-            public void onResultReturn(BaseEvent data) {
-                if (dataListener != null && data instanceof ControllerDataQueryEvent) {
-                    ControllerDataQueryEvent controllerDataQueryEvent = (ControllerDataQueryEvent) data;
+            public void onResultReturn(BaseEvent baseEvent) {
+                if (dataListener != null && baseEvent instanceof ControllerDataQueryEvent) {
+                    ControllerDataQueryEvent controllerDataQueryEvent = (ControllerDataQueryEvent) baseEvent;
                     // The list comes back untyped and is passed to the caller as is.
                     List distributionBoxControllerList = controllerDataQueryEvent.getControllerDataList();
                     dataListener.onResultReturn(controllerDataQueryEvent, distributionBoxControllerList);

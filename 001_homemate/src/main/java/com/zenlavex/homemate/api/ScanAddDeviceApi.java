@@ -26,8 +26,8 @@ public class ScanAddDeviceApi {
             } else {
                 int j = id.lastIndexOf("=");
                 id = id.substring(j + 1);
-                String[] s = id.split("&");
-                String qrCodeNoStr = s[0];
+                String[] parts = id.split("&");
+                String qrCodeNoStr = parts[0];
                 qrCodeNo = Integer.parseInt(qrCodeNoStr);
             }
             QRCodeDao qrCodeDao = new QRCodeDao();

@@ -21,19 +21,15 @@ public class AuthSetNameModel extends BaseRequest {
     }
 
     /**
-     * The most recent request's values. The success handler writes the values kept for the
-     * reply's serial, so each reply updates the door user of its own request.
+     * Each request's door user id and name, kept by serial, so each reply updates the door user
+     * of its own request.
      */
-    private String doorUserId;
-    private String name;
     private final Map<Long, String[]> pendingNames = new ConcurrentHashMap<Long, String[]>();
 
     private AuthSetNameModel() {
     }
 
     public void startSetName(String uid,String doorId,String doorUserId,String name){
-        this.doorUserId=doorUserId;
-        this.name=name;
         Command command = CommandFactory.createAuthSetNameCommand(mContext,uid,doorId,doorUserId,name);
         pendingNames.put(command.getSerial(), new String[]{doorUserId, name});
 

@@ -8,7 +8,6 @@ import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -59,7 +58,7 @@ public class QueryUserGeofence extends BaseRequest {
         JSONArray dataArray = jsonObject.optJSONArray("dataList");
         // Gson fills familyId and geofence on each element by field name.
         List<FamilyGeofence> familyGeofences = new Gson().fromJson(dataArray == null ? "[]" : dataArray.toString(),
-                (Type) new TypeToken<List<FamilyGeofence>>() {
+                new TypeToken<List<FamilyGeofence>>() {
                 }.getType());
         onQueryUserGeofenceResult(event.getResult(), familyGeofences);
     }

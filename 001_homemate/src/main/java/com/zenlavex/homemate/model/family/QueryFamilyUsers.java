@@ -43,7 +43,7 @@ public abstract class QueryFamilyUsers extends BaseRequest {
             // this instance.
             unregisterEvent(this);
             if (!isUpdateData(serial, event.getResult())) {
-                List<FamilyMember> familyMemberList = (List<FamilyMember>) event.getFamilyUsersList();
+                List<FamilyMember> familyMemberList = event.getFamilyUsersList();
                 // On success, the family's stored members are deleted before the new list is
                 // written, so members gone from the response vanish locally. On failure the cache
                 // is left alone, but the callbacks still run.

@@ -97,7 +97,7 @@ public abstract class GatewayBinding extends BaseRequest{
                     JSONObject payloadJson = event.getPayloadJson();
 
                     if (payloadJson.has("family")) {
-                        onDeviceBound((Family) Json.get().toObject(payloadJson.optJSONObject("family").toString()
+                        onDeviceBound(Json.get().toObject(payloadJson.optJSONObject("family").toString()
                                 , Family.class),event.getResult());
                     }
                 }

@@ -237,7 +237,7 @@ public class VolleyHttpClient implements IHttpClient {
      */
     private HttpResult toObject(String content, Type type) {
         ParameterizedType pt = type(HttpResult.class, type);
-        return (HttpResult) Json.get().toObject(content, pt);
+        return Json.get().toObject(content, pt);
     }
 
     /**

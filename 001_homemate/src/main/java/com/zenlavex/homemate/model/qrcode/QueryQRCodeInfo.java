@@ -35,7 +35,7 @@ public abstract class QueryQRCodeInfo extends BaseRequest {
             Message message = new Message();
             if (data.has("family")) {
                 JSONObject familyJson = data.optJSONObject("family");
-                Family family = familyJson != null ? (Family) Json.get().toObject(familyJson.toString(), Family.class) : null;
+                Family family = familyJson != null ? Json.get().toObject(familyJson.toString(), Family.class) : null;
                 // If the nested family object does not convert, a Family is built from top-level
                 // fields of data instead.
                 if (family == null) family = getFamily(data);

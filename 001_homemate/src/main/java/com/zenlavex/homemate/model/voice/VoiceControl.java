@@ -56,7 +56,7 @@ public class VoiceControl extends BaseRequest {
         VoiceControlResult voiceControlResult = null;
         try {
             if (payloadJson != null) {
-                voiceControlResult = (VoiceControlResult) Json.get().toObject(payloadJson.toString(), VoiceControlResult.class);
+                voiceControlResult = Json.get().toObject(payloadJson.toString(), VoiceControlResult.class);
             } else {
                 voiceControlResult = new VoiceControlResult();
                 voiceControlResult.setStatus(event.getResult());

@@ -19,8 +19,8 @@ public class CustomChannelApi {
     public  void queryChannels(String deviceId , HttpCallBack<List<CustomChannel>> callBack){
         stopRequest();
         api = new QueryCustomChannel();
-        QueryCustomChannel api1= (QueryCustomChannel)api;
-        api1.request(deviceId , callBack);
+        QueryCustomChannel queryCustomChannelApi= (QueryCustomChannel)api;
+        queryCustomChannelApi.request(deviceId , callBack);
     }
 
     /**
@@ -31,8 +31,8 @@ public class CustomChannelApi {
     public  void deleteChannel(String customChannelId , HttpCallBack<CustomChannel> callBack){
         stopRequest();
         api = new DeleteCustomChannel();
-        DeleteCustomChannel api1= (DeleteCustomChannel)api;
-        api1.request(customChannelId , callBack);
+        DeleteCustomChannel deleteCustomChannelApi= (DeleteCustomChannel)api;
+        deleteCustomChannelApi.request(customChannelId , callBack);
     }
 
     /**
@@ -49,8 +49,8 @@ public class CustomChannelApi {
         }
         stopRequest();
         api = new AddCustomChannel();
-        AddCustomChannel api1= (AddCustomChannel)api;
-        api1.request(customChannel , callBack);
+        AddCustomChannel addCustomChannelApi= (AddCustomChannel)api;
+        addCustomChannelApi.request(customChannel , callBack);
     }
 
     /**
@@ -65,8 +65,8 @@ public class CustomChannelApi {
         }
         stopRequest();
         api = new UpdateCustomChannel();
-        UpdateCustomChannel api1= (UpdateCustomChannel)api;
-        api1.request(customChannel , callBack);
+        UpdateCustomChannel updateCustomChannelApi= (UpdateCustomChannel)api;
+        updateCustomChannelApi.request(customChannel , callBack);
     }
 
     /**
@@ -77,8 +77,8 @@ public class CustomChannelApi {
     public  void queryPublicChannels(String deviceId,HttpCallBack<List<CustomChannel>> back){
         stopRequest();
         api = new QueryPublicChannel();
-        QueryPublicChannel api1= (QueryPublicChannel)api;
-        api1.request(deviceId,back);
+        QueryPublicChannel queryPublicChannelApi= (QueryPublicChannel)api;
+        queryPublicChannelApi.request(deviceId,back);
     }
 
     /**

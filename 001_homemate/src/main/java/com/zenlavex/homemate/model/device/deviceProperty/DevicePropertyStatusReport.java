@@ -108,9 +108,9 @@ public class DevicePropertyStatusReport extends BaseAppToGatewayOrServer {
                 if (isInvaildDeviceId(devicePropertyStatus.getDeviceId())) {
                     String curUid = devicePropertyStatus.getUid();
                     if (mDeviceIds.containsKey(curUid)) {
-                        String deviceUid = mDeviceIds.get(curUid);
-                        if (!TextUtils.isEmpty(deviceUid)) {
-                            devicePropertyStatus.setDeviceId(deviceUid);
+                        String cachedDeviceId = mDeviceIds.get(curUid);
+                        if (!TextUtils.isEmpty(cachedDeviceId)) {
+                            devicePropertyStatus.setDeviceId(cachedDeviceId);
                         }
                     } else {
                         List<String> deviceIds = DeviceDao.getInstance().getDeviceIds(curUid);

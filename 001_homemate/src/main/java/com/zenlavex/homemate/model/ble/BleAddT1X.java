@@ -24,6 +24,7 @@ import com.zenlavex.homemate.core.reconnect.Reconnect;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
 import com.zenlavex.homemate.dao.GatewayDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.DeleteDevice;
@@ -543,7 +544,7 @@ public class BleAddT1X {
                     nwkStatus = joinStatus;
                     // Result 322 counts as success too. nwkStatus is stored before this check,
                     // isPreset only on success, and both go into the bind request.
-                    if (resultCode == 0 || resultCode == 322) {
+                    if (resultCode == 0 || resultCode == ErrorCode.TIMEOUT) {
                         isPreset = endPoint;
                         requestBleDeviceUnBind(zigbeeMac);
                     } else {

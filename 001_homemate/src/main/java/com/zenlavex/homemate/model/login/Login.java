@@ -16,6 +16,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.keeplive.KeepLiveHelper;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.TokenReport;
 import com.zenlavex.homemate.model.base.RequestKeyX;
@@ -192,7 +193,7 @@ public class Login implements OnLoginServerListener {
                     callback(result);
                 } else if (msg.what == WHAT_LOGIN_TIMEOUT) {
                     cancelLogin();
-                    callback(322);
+                    callback(ErrorCode.TIMEOUT);
                 }
             }
         };

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.api.listener.OnDeleteRemoteBindReportListener;
 import com.zenlavex.homemate.bo.BindFail;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.bind.BaseBindAction;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public abstract class DeleteRemoteBindAction extends BaseBindAction implements O
         super.onBindTimeOut();
         stop();
         // On timeout the result code is 322 and both id lists are null.
-        onDeleteBindAction(uid,322,null,null);
+        onDeleteBindAction(uid,ErrorCode.TIMEOUT,null,null);
     }
 
     public final void stop() {

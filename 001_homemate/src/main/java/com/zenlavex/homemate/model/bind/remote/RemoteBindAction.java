@@ -10,6 +10,7 @@ import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.RemoteBind;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.dao.RemoteBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -284,14 +285,14 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
                 switch (msg.what) {
                     case WHAT_BIND_ADD:
                         // A timeout is reported with result 322.
-                        onAddBind(mUid, 322, null, null);
+                        onAddBind(mUid, ErrorCode.TIMEOUT, null, null);
                         if (isAllActionFinish()) {
                             onFinish();
                         }
                         break;
 
                     case WHAT_BIND_MODIFY:
-                        onModifyBind(mUid, 322, null, null);
+                        onModifyBind(mUid, ErrorCode.TIMEOUT, null, null);
                         if (isAllActionFinish()) {
                             onFinish();
                         }

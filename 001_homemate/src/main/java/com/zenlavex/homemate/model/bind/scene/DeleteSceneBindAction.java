@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.api.listener.OnDeleteSceneBindReportListener;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.SceneBind;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.bind.BaseBindAction;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public abstract class DeleteSceneBindAction extends BaseBindAction implements On
         super.onBindTimeOut();
         // The timeout goes through callback with code 322, which also stops listening for a late
         // report.
-        callback(uid, 322, null, null);
+        callback(uid, ErrorCode.TIMEOUT, null, null);
     }
 
 

@@ -15,6 +15,7 @@ import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.AddLinkage;
 import com.zenlavex.homemate.model.SetLinkage;
 import com.zenlavex.homemate.model.family.FamilyManager;
@@ -369,15 +370,15 @@ public abstract class LinkageBindAction implements OnLinkageOutputFinishListener
             // A timeout reports 322 with a null result object and then clears every timer.
             switch (msg.what) {
                 case WHAT_BIND_ADD:
-                    onAddLinkageOutput(322, null);
+                    onAddLinkageOutput(ErrorCode.TIMEOUT, null);
                     onFinish();
                     break;
                 case WHAT_BIND_SET:
-                    onSetLinkageOutput(322, null);
+                    onSetLinkageOutput(ErrorCode.TIMEOUT, null);
                     onFinish();
                     break;
                 case WHAT_BIND_DELETE:
-                    onDeleteLinkageOutput(322, null);
+                    onDeleteLinkageOutput(ErrorCode.TIMEOUT, null);
                     onFinish();
                     break;
             }

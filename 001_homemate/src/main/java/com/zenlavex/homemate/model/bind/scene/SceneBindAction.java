@@ -7,6 +7,7 @@ import android.os.Message;
 import com.zenlavex.homemate.bo.BindFail;
 import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.sharedPreferences.UserCache;
 import com.zenlavex.homemate.util.StringUtil;
 
@@ -443,19 +444,19 @@ public abstract class SceneBindAction {
             // 超时处理.
             switch (msg.what) {
                 case WHAT_BIND_ADD:
-                    onAddSceneBind(322, mSceneNo, 0, null, null);
+                    onAddSceneBind(ErrorCode.TIMEOUT, mSceneNo, 0, null, null);
                     if (isAllActionFinish()) {
                         onFinish();
                     }
                     break;
                 case WHAT_BIND_MODIFY:
-                    onModifySceneBind(322, null, null);
+                    onModifySceneBind(ErrorCode.TIMEOUT, null, null);
                     if (isAllActionFinish()) {
                         onFinish();
                     }
                     break;
                 case WHAT_BIND_DELETE:
-                    onDeleteSceneBind(322, null, null);
+                    onDeleteSceneBind(ErrorCode.TIMEOUT, null, null);
                     if (isAllActionFinish()) {
                         onFinish();
                     }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.gateway.HubUpgradeState;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.model.gateway.HubConstant;
@@ -43,7 +44,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
                     if (mCheckUpgradeHandler.hasMessages(WHAT_CHECK_UPGRADE)) {
                         MyLogger.kLog().w("Checking hub upgrade...");
                     }
-                    checkCallback(null, 322);
+                    checkCallback(null, ErrorCode.TIMEOUT);
                     MulCheckHubUpgrade.this.stopCheckUpgrade();
                     break;
             }

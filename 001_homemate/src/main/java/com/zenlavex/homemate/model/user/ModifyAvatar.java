@@ -5,6 +5,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.data.ImageInfo;
 
 import cz.msebera.android.httpclient.Header;
@@ -212,7 +213,7 @@ public abstract class ModifyAvatar {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
                 MyLogger.commLog().i("接口访问失败，statusCode为：" + statusCode);
                 // A transport failure reports 258.
-                onModifyAccountIconResult("", 258, "");
+                onModifyAccountIconResult("", ErrorCode.SOCKET_EXCEPTION, "");
             }
         });
     }

@@ -2,6 +2,7 @@ package com.zenlavex.homemate.model.bind.scene;
 
 import android.content.Context;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.BaseRequest;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public abstract class BaseSceneBind extends BaseRequest {
 
     protected boolean isCallbackNow(int result) {
         return result == 319
-                || result == 258
+                || result == ErrorCode.SOCKET_EXCEPTION
                 || result == 316
                 || result == 349
                 || result == 12

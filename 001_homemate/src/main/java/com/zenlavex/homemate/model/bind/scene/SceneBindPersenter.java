@@ -14,6 +14,7 @@ import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.DeviceDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
 import com.zenlavex.homemate.dao.SceneDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.BindTool;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.LibIntelligentSceneTool;
@@ -500,7 +501,7 @@ public abstract class SceneBindPersenter extends SceneBindAction {
             new SceneBindDao().delSceneBindsBySceneNo(mScene.getSceneNo());
         }
 
-        if (result == 258) {
+        if (result == ErrorCode.SOCKET_EXCEPTION) {
             bindResult = result;
         }
 

@@ -59,13 +59,13 @@ public abstract class BaseSceneBind extends BaseRequest {
     }
 
     protected boolean isCallbackNow(int result) {
-        return result == 319
+        return result == ErrorCode.NET_DISCONNECT
                 || result == ErrorCode.SOCKET_EXCEPTION
-                || result == 316
-                || result == 349
-                || result == 12
-                || result == 25
-                || result == 321;
+                || result == ErrorCode.WIFI_DISCONNECT
+                || result == ErrorCode.REMOTE_ERROR
+                || result == ErrorCode.USER_PASSWORD_ERROR
+                || result == ErrorCode.MULTI_ADMIN_LOGIN_ERROR
+                || result == ErrorCode.PASSWORD_ERROR;
     }
 
     /**

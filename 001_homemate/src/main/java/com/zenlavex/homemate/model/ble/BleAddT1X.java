@@ -607,7 +607,7 @@ public class BleAddT1X {
                     super.onDeleteDeviceResult(uid, requestId, resultCode);
                     if (deleteHandleResult) {
                         // Result 26 is accepted like 0, so the flow continues to device info.
-                        if (resultCode == 0 || resultCode == 26) {
+                        if (resultCode == 0 || resultCode == ErrorCode.DATA_NOT_EXIST) {
                             requestDeviceInfo();
                         } else {
                             onBindFail(FailType.SERVER, resultCode);

@@ -5,6 +5,7 @@ import com.zenlavex.homemate.ble.utils.DoorUserBindHelper;
 import com.zenlavex.homemate.bo.DoorUserBind;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.dao.DoorUserBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.DeviceSettingRequest;
 import com.zenlavex.homemate.model.lock.ble.BleLockDeleteUserRequest;
 import com.zenlavex.homemate.model.lock.ble.BleLockEditUserRequest;
@@ -75,7 +76,7 @@ public class BleDeleteUserRequestX {
             public void onDeleteResult(int result) {
 
                 //26 按已经被删除处理
-                if(result  == 26){
+                if(result  == ErrorCode.DATA_NOT_EXIST){
                     //本地将数据清空。
                     DoorUserBindDao.getInstance().deleteDoorUser(extAddr, authorizedId);
                     result = 0;

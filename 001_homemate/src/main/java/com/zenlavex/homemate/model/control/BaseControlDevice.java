@@ -20,6 +20,7 @@ import com.zenlavex.homemate.dao.LinkageDao;
 import com.zenlavex.homemate.dao.LinkageOutputDao;
 import com.zenlavex.homemate.dao.RemoteBindDao;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.ControlDeviceEvent;
 import com.zenlavex.homemate.event.ViewEvent;
 import com.zenlavex.homemate.model.BaseRequest;
@@ -421,10 +422,10 @@ public abstract class BaseControlDevice extends BaseRequest {
                         }
                     }
                 }
-            } else if (result == 26 || result == 30) {
+            } else if (result == ErrorCode.DATA_NOT_EXIST || result == ErrorCode.DEVICE_NOT_BIND_USERID) {
                 // The gateway is deleted only for 30; local device, linkage and IR rows are
                 // deleted for both 26 and 30.
-                if (!TextUtils.isEmpty(uid) && event.getResult() == 30) {
+                if (!TextUtils.isEmpty(uid) && event.getResult() == ErrorCode.DEVICE_NOT_BIND_USERID) {
                     GatewayTool.deleteWifiDeviceOrHub(mContext, FamilyManager.getCurrentFamilyId(), uid);
                 }
                 if (!TextUtils.isEmpty(deviceId)) {

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.lock;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.AuthUnlockDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.lock.AuthCancelUnlockEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -50,7 +51,7 @@ public class AuthCancelUnlockModel extends BaseRequest {
         if (isUpdateData(serial, event.getResult())) return;
         stopRequest(serial);
         // 结果码26按成功处理
-        if (event.getResult() == 26) {
+        if (event.getResult() == ErrorCode.DATA_NOT_EXIST) {
             event.setResult(0);
         }
         if (event.isSuccess()){

@@ -87,7 +87,7 @@ public abstract class BaseSceneBind extends BaseRequest {
             int value = entry.getValue();
             if (value == 0
                     || value == 71
-                    || value == 26
+                    || value == ErrorCode.DATA_NOT_EXIST
                     || value == 510){
                 result = value;
                 break;

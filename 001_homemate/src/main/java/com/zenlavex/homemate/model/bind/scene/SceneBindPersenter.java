@@ -494,7 +494,7 @@ public abstract class SceneBindPersenter extends SceneBindAction {
 
         // Result 26 removes the scene and its binds from the local database and replaces the
         // statistics result.
-        if (result == 26) {
+        if (result == ErrorCode.DATA_NOT_EXIST) {
             bindResult = result;
             //删除本地的情景及其绑定
             new SceneDao().delScene(mScene.getSceneNo());

@@ -86,7 +86,7 @@ public abstract class BaseSceneBind extends BaseRequest {
         for (Map.Entry<Integer, Integer> entry : mResults.entrySet()) {
             int value = entry.getValue();
             if (value == 0
-                    || value == 71
+                    || value == ErrorCode.BIND_PARTIAL_SUCCESS
                     || value == ErrorCode.DATA_NOT_EXIST
                     || value == 510){
                 result = value;

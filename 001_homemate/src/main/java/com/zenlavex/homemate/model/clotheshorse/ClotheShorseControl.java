@@ -94,8 +94,8 @@ public class ClotheShorseControl extends BaseRequest {
 
 
     @Override
-    protected void onAsyncException(String key, long serial, int errorCode) {
-        EventBus.getDefault().post(new ClotheShorseControlEvent(key, 98, serial, errorCode));
+    protected void onAsyncException(String uid, long serial, int errorCode) {
+        EventBus.getDefault().post(new ClotheShorseControlEvent(uid, 98, serial, errorCode));
     }
 
     /**

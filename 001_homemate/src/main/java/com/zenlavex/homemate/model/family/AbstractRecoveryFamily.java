@@ -20,8 +20,8 @@ public abstract class AbstractRecoveryFamily extends BaseRequest {
 	 * see async failures through onRecoveryFamilyResult.
 	 */
 	@Override
-	protected void onAsyncException(String description, long serial, int cmd) {
-		EventBus.getDefault().post(new RecoveryFamilyEvent(new BaseEvent(256,  serial, cmd)));
+	protected void onAsyncException(String uid, long serial, int result) {
+		EventBus.getDefault().post(new RecoveryFamilyEvent(new BaseEvent(256,  serial, result)));
 	}
 
 	/**

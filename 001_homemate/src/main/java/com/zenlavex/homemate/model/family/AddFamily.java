@@ -88,7 +88,7 @@ public abstract class AddFamily extends BaseRequest {
 	public abstract void onAddFamilyResult(BaseEvent baseEvent);
 
 	@Override
-	protected void onAsyncException(String description, long serial, int cmd) {
-		EventBus.getDefault().post(new AddFamilyEvent(new BaseEvent(173, serial, description, cmd), null));
+	protected void onAsyncException(String uid, long serial, int result) {
+		EventBus.getDefault().post(new AddFamilyEvent(new BaseEvent(173, serial, uid, result), null));
 	}
 }

@@ -76,7 +76,7 @@ public abstract class DeleteFamily extends BaseRequest {
     public abstract void onDeleteFamilyResult(BaseEvent baseEvent);
 
     @Override
-    protected void onAsyncException(String description, long serial, int cmd) {
-        EventBus.getDefault().post(new DeleteFamilyEvent(new BaseEvent(175, serial, description, cmd)));
+    protected void onAsyncException(String uid, long serial, int result) {
+        EventBus.getDefault().post(new DeleteFamilyEvent(new BaseEvent(175, serial, uid, result)));
     }
 }

@@ -74,7 +74,7 @@ public abstract class DeleteFamilyUsers extends BaseRequest {
 
 
     @Override
-    protected void onAsyncException(String description, long serial, int cmd) {
-        EventBus.getDefault().post(new DeleteFamilyUserEvent(new BaseEvent(202, serial, description, cmd), null));
+    protected void onAsyncException(String uid, long serial, int result) {
+        EventBus.getDefault().post(new DeleteFamilyUserEvent(new BaseEvent(202, serial, uid, result), null));
     }
 }

@@ -165,11 +165,11 @@ public abstract class InviteFamily extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String address, long serial, int timeout) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // A timeout or exception is turned into a 176 event with the same serial, so it reaches
         // the same handler path. The two data arguments are null.
         InviteFamilyEvent inviteFamilyEvent = new InviteFamilyEvent
-                (new BaseEvent(176, serial, address, timeout), null, null);
+                (new BaseEvent(176, serial, uid, result), null, null);
         EventBus.getDefault().post(inviteFamilyEvent);
     }
 }

@@ -55,10 +55,10 @@ public abstract class JoinFamily extends BaseRequest {
     public abstract void onJoinFamilyResult(BaseEvent baseEvent);
 
     @Override
-    protected void onAsyncException(String address, long serial, int timeout) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // A timeout or exception is reported as a 226 event with the same serial, so
         // onJoinFamilyResult still gets called.
-        JoinFamilyEvent joinFamilyEvent = new JoinFamilyEvent(new BaseEvent(226, serial, address, timeout));
+        JoinFamilyEvent joinFamilyEvent = new JoinFamilyEvent(new BaseEvent(226, serial, uid, result));
         EventBus.getDefault().post(joinFamilyEvent);
     }
 

@@ -59,9 +59,9 @@ public abstract class JoinFamilyAsAdmin extends BaseRequest {
     public abstract void onJoinFamilyAsAdminResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // The cmd must stay 232, or the check in onEventMainThread drops the failure.
         EventBus.getDefault().post(new JoinFamilyAsAdminEvent(new BaseEvent(232,
-                serial, lastmsgId, result)));
+                serial, uid, result)));
     }
 }

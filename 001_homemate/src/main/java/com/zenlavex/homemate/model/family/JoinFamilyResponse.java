@@ -61,10 +61,10 @@ public abstract class JoinFamilyResponse extends BaseRequest {
     public abstract void onJoinFamilyResponse(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // Cmd 227 matches the filter in onEventMainThread. With any other code, the failure would
         // never reach the callbacks.
         EventBus.getDefault().post(new JoinFamilyResponseEvent(new BaseEvent(227,
-                serial, lastmsgId, result)));
+                serial, uid, result)));
     }
 }

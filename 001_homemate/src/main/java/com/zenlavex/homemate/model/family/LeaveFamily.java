@@ -62,9 +62,9 @@ public abstract class LeaveFamily extends BaseRequest {
     public abstract void onLeaveFamilyResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // Uses cmd 203 so the failure passes the filter in onEventMainThread.
         EventBus.getDefault().post(new LeaveFamilyEvent(new BaseEvent(203,
-                serial, lastmsgId, result)));
+                serial, uid, result)));
     }
 }

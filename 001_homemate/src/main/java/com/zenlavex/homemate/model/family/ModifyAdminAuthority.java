@@ -55,8 +55,8 @@ public abstract class ModifyAdminAuthority extends BaseRequest {
     public abstract void onModifyAdminResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
-        // Posts the failure with cmd 231 and no lastmsgId, so it passes the filter in
+    protected void onAsyncException(String uid, long serial, int result) {
+        // Posts the failure with cmd 231 and no uid, so it passes the filter in
         // onEventMainThread.
         EventBus.getDefault().post(new ModifyAdminAuthroityEvent(
                 231, serial, result));

@@ -61,7 +61,7 @@ public abstract class ModifyDeviceAuthority extends BaseRequest {
     public abstract void onModifyAuthroityDeviceResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // Cmd 237 lets the failure reach onModifyAuthroityDeviceResult through onEventMainThread.
         EventBus.getDefault().post(new ModifyAuthroityDeviceEvent(
                 237, serial, result));

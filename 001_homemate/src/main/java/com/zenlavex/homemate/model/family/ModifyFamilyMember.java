@@ -67,10 +67,10 @@ public abstract class ModifyFamilyMember extends BaseRequest {
     public abstract void onModifyMemberFamilyResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // The failure is posted with cmd 207 and a null second argument, so it passes the filter
         // and reaches the callback.
         EventBus.getDefault().post(new ModifyFamilyMemberEvent(new BaseEvent(
-                207, serial, lastmsgId, result), null));
+                207, serial, uid, result), null));
     }
 }

@@ -54,7 +54,7 @@ public abstract class ModifyRoomAuthority extends BaseRequest {
     public abstract void onModifyAuthorityRoomResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // Posts the failure with cmd 236 so it passes the filter in onEventMainThread. The values
         // -1 and null fill the remaining event fields.
         EventBus.getDefault().post(new ModifyAuthroityRoomEvent(

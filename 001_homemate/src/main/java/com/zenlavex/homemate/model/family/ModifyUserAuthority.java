@@ -54,7 +54,7 @@ public abstract class ModifyUserAuthority extends BaseRequest {
     public abstract void onModifyAuthroityUserResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // Uses cmd 260 so the failure passes the filter in onEventMainThread and reaches
         // onModifyAuthroityUserResult.
         EventBus.getDefault().post(new ModifyAuthroityUserEvent(

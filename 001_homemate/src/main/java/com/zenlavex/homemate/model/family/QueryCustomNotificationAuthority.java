@@ -60,8 +60,8 @@ public abstract class QueryCustomNotificationAuthority extends BaseRequest {
     public abstract void onQueryNotificationAuthorityResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
-        // Uses cmd 276 so the failure reaches onQueryNotificationAuthorityResult. No lastmsgId is
+    protected void onAsyncException(String uid, long serial, int result) {
+        // Uses cmd 276 so the failure reaches onQueryNotificationAuthorityResult. No uid is
         // carried.
         EventBus.getDefault().post(new QueryNotificationAuthEvent(
                 (new BaseEvent(276, serial, result))));

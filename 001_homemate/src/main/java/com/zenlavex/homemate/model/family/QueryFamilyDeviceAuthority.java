@@ -124,7 +124,7 @@ public abstract class QueryFamilyDeviceAuthority extends BaseRequest {
      */
     public abstract void onQueryDeviceAuthorityResult(final BaseEvent event);
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
+    protected void onAsyncException(String uid, long serial, int result) {
         EventBus.getDefault().post(new QueryFamilyDeviceAuthroityEvent(
                 (new BaseEvent(235, serial, result))));
     }

@@ -51,10 +51,10 @@ public abstract class QueryFamilyInfo extends BaseRequest {
     public abstract void onQueryFamilyInfoResult(final BaseEvent event);
 
     @Override
-    protected void onAsyncException(String lastmsgId, long serial, int result) {
-        // Uses cmd 241 and keeps lastmsgId, so the failure passes the filter and reaches the
+    protected void onAsyncException(String uid, long serial, int result) {
+        // Uses cmd 241 and keeps uid, so the failure passes the filter and reaches the
         // callbacks.
         EventBus.getDefault().post(new QueryFamilyInfoEvent(
-                (new BaseEvent(241, serial, lastmsgId, result))));
+                (new BaseEvent(241, serial, uid, result))));
     }
 }

@@ -61,9 +61,9 @@ public abstract class QueryFamilyRoomAuthority extends BaseRequest {
      * arrives through onEventMainThread.
      */
     @Override
-    protected void onAsyncException(String userName, long serial, int reCode) {
+    protected void onAsyncException(String uid, long serial, int result) {
         EventBus.getDefault().post(new QueryFamilyRoomAuthroityEvent(
-                new BaseEvent(234, serial, reCode)));
+                new BaseEvent(234, serial, result)));
     }
 
 }

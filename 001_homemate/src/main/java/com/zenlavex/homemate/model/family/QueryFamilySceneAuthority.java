@@ -60,9 +60,9 @@ public abstract class QueryFamilySceneAuthority extends BaseRequest {
      * arrives through onEventMainThread.
      */
     @Override
-    protected void onAsyncException(String userName, long serial, int reCode) {
+    protected void onAsyncException(String uid, long serial, int result) {
         EventBus.getDefault().post(new QueryFamilySceneAuthroityEvent(
-                new BaseEvent(259, serial, reCode)));
+                new BaseEvent(259, serial, result)));
     }
 
 }

@@ -78,11 +78,11 @@ public abstract class QueryFamilyUsers extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String userName, long serial, int reCode) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // Failures use command 179 and the same serial, so they pass the checks in
         // onEventMainThread.
         EventBus.getDefault().post(new QueryFamilyUsersEvent(
-                new BaseEvent(179, serial, reCode)));
+                new BaseEvent(179, serial, result)));
     }
 
 }

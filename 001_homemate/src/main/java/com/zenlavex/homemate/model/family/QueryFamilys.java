@@ -65,11 +65,11 @@ public abstract class QueryFamilys extends BaseRequest {
     }
 
     @Override
-    protected void onAsyncException(String userName, long serial, int reCode) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // Failures use command 201 and the same serial, so they come back through
         // onEventMainThread.
         EventBus.getDefault().post(new QueryFamilyEvent(
-                new BaseEvent(201, serial, reCode)));
+                new BaseEvent(201, serial, result)));
 
     }
 

@@ -44,10 +44,10 @@ public abstract class SearchAdminFamily extends BaseRequest {
     public abstract void onQueryAdminFamilyResult(BaseEvent event);
 
     @Override
-    protected void onAsyncException(String userName, long serial, int reCode) {
-        // Unlike the other family queries, the failure event also carries userName.
+    protected void onAsyncException(String uid, long serial, int result) {
+        // Unlike the other family queries, the failure event also carries uid.
         EventBus.getDefault().post(new QueryAdminFamilyEvent(
-                new BaseEvent(240, serial, userName, reCode)));
+                new BaseEvent(240, serial, uid, result)));
     }
 
 }

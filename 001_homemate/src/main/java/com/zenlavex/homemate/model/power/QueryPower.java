@@ -68,10 +68,10 @@ public class QueryPower extends BaseRequest {
      * 异步接口在处理线程上抛出的异常。
      */
     @Override
-    protected void onAsyncException(String threadName, long serial, int e) {
+    protected void onAsyncException(String uid, long serial, int result) {
         // A failure is reported as a command 128 event carrying the error code and no payload, so
         // listeners handle both paths alike.
-        QueryPowerEvent event = new QueryPowerEvent(128, serial, threadName, deviceId, e, null);
+        QueryPowerEvent event = new QueryPowerEvent(128, serial, uid, deviceId, result, null);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
         }

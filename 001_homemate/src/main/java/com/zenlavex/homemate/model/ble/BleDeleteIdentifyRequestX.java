@@ -111,8 +111,8 @@ public class BleDeleteIdentifyRequestX {
         resetEditUserRequest = new BleLockEditUserRequest();
         resetEditUserRequest.setOnBleLockEditUserListener(new BleLockEditUserRequest.OnBleLockEditUserListener() {
             @Override
-            public void onEditResult(int result2) {
-                MyLogger.hlog().d("删除失败，恢复"+item + "名字结果为:" + result2);
+            public void onEditResult(int restoreResult) {
+                MyLogger.hlog().d("删除失败，恢复"+item + "名字结果为:" + restoreResult);
                 onFail(FailType.BLE, result);
             }
         });

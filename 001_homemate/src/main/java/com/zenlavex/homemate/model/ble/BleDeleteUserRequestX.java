@@ -108,10 +108,10 @@ public class BleDeleteUserRequestX {
         bleLockEditUserRequest = new BleLockEditUserRequest();
         bleLockEditUserRequest.setOnBleLockEditUserListener(new BleLockEditUserRequest.OnBleLockEditUserListener() {
             @Override
-            public void onEditResult(int result2) {
+            public void onEditResult(int restoreResult) {
                 // The restore result is only logged. The caller always gets the lock's original
                 // code as a BLE failure.
-                MyLogger.hlog().d("删除用户失败，服务器恢复结果为:" + result2);
+                MyLogger.hlog().d("删除用户失败，服务器恢复结果为:" + restoreResult);
                 onFail(FailType.BLE, result);
             }
         });

@@ -33,13 +33,13 @@ public class BleEditUserRequestX {
         bleLockEditUserRequest = new BleLockEditUserRequest();
         bleLockEditUserRequest.setOnBleLockEditUserListener(new BleLockEditUserRequest.OnBleLockEditUserListener() {
             @Override
-            public void onEditResult(int result2) {
-                if(result2 == 0){
+            public void onEditResult(int result) {
+                if(result == 0){
                     onSuccess(authorizedId);
                 }else{
                     // Server failures here are reported as HTTP, while the delete flows report
                     // them as SERVER.
-                    onFail(FailType.HTTP, result2);
+                    onFail(FailType.HTTP, result);
                 }
             }
         });

@@ -167,7 +167,7 @@ public class BleAddUserRequestX {
         /**
          * Receives the BLE authorizedId of the created user.
          */
-        void onSuccess(int locakUserId);
+        void onSuccess(int authorizedId);
 
         void onFail(FailType failType, int resultCode);
     }

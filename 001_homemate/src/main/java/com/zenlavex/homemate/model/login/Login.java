@@ -143,7 +143,7 @@ public class Login implements OnLoginServerListener {
     }
 
     @Override
-    public void onLoginServerSuccess(String families) {
+    public void onLoginServerSuccess(String uid) {
     }
 
     @Override

@@ -168,8 +168,8 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
      * @param result   0为成功
      */
     @Override
-    public final void onServerKeyResult(String userName, int result) {
-        MyLogger.kLog().d("key:" + userName + ",result:" + result);
+    public final void onServerKeyResult(String action, int result) {
+        MyLogger.kLog().d("key:" + action + ",result:" + result);
         // The listener is removed first so later key results do not reach this login.
         requestKeyX.removeRequestServerKeyListener(this);
         if (result == 0) {

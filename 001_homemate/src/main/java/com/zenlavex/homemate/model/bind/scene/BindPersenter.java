@@ -230,9 +230,9 @@ abstract class BindPersenter extends LinkageBindAction {
     }
 
     @Override
-    public void onAddLinkageOutput(int results, LinkageBindResult bindResult) {
+    public void onAddLinkageOutput(int result, LinkageBindResult bindResult) {
         mLinkageBIndStatistics.addLinkageOutputSuccess(bindResult);
-        onLinkageBindResult(results, mLinkageBIndStatistics.getBindFailLists(), bindResult.getExitList());
+        onLinkageBindResult(result, mLinkageBIndStatistics.getBindFailLists(), bindResult.getExitList());
     }
 
     @Override
@@ -244,18 +244,18 @@ abstract class BindPersenter extends LinkageBindAction {
      * 编辑成功
      */
     @Override
-    public void onSetLinkageOutput(int results, LinkageBindResult bindResult) {
+    public void onSetLinkageOutput(int result, LinkageBindResult bindResult) {
         mLinkageBIndStatistics.modifyLinkageOutputSuccess(bindResult);
-        onLinkageBindResult(results, mLinkageBIndStatistics.getBindFailLists(), bindResult.getExitList());
+        onLinkageBindResult(result, mLinkageBIndStatistics.getBindFailLists(), bindResult.getExitList());
     }
 
     /**
      * 删除输出
      */
     @Override
-    public void onDeleteLinkageOutput(int results, LinkageBindResult bindResult) {
+    public void onDeleteLinkageOutput(int result, LinkageBindResult bindResult) {
         mLinkageBIndStatistics.deleteLinkageOutputSuccess(bindResult);
-        onLinkageBindResult(results, mLinkageBIndStatistics.getBindFailLists(), bindResult.getExitList());
+        onLinkageBindResult(result, mLinkageBIndStatistics.getBindFailLists(), bindResult.getExitList());
     }
 
     /**
@@ -272,10 +272,9 @@ abstract class BindPersenter extends LinkageBindAction {
     protected abstract void onLinkageConditionsChanged(List<LinkageCondition> linkageConditions);
 
     /**
-     * bindBos receives the statistics' fail list and failBindBos receives the result's exit list,
-     * as the three callers above pass them.
+     * bindFails receives the statistics' fail list and exitList receives the result's exit list.
      */
-    protected abstract void onLinkageBindResult(int results, List<BindBo> bindBos, List<String> failBindBos);
+    protected abstract void onLinkageBindResult(int result, List<BindBo> bindFails, List<String> exitList);
 
     protected void callBackLinkageOutputsChanged(List<LinkageOutput> linkageOutputs) {
         onLinkageOutputsChanged(linkageOutputs);

@@ -360,22 +360,22 @@ public abstract class SceneBindAction {
         mModifySceneBind = new ModifySceneBind(mContext) {
 
             @Override
-            protected void onModifyReport(String uid, int result, List<SceneBind> bindSuccessIds, List<BindFail> bindFails) {
-                super.onModifyReport(uid, result, bindSuccessIds, bindFails);
+            protected void onModifyReport(String uid, int result, List<SceneBind> successBindList, List<BindFail> bindFails) {
+                super.onModifyReport(uid, result, successBindList, bindFails);
                 MyLogger.kLog().d();
                 stopTimeOutMsg(WHAT_BIND_MODIFY);
-                onModifySceneBind(result, bindSuccessIds, bindFails);
+                onModifySceneBind(result, successBindList, bindFails);
                 // 修改完成,继续删除.
                 doDelete();
             }
 
             @Override
-            public void onModifySceneBindResult(String uid, int result, List<SceneBind> bindSuccessIds, List<BindFail> bindFails) {
+            public void onModifySceneBindResult(String uid, int result, List<SceneBind> successBindList, List<BindFail> bindFails) {
                 MyLogger.commLog().d("onModifySceneBindResult()-uid:" + uid + ",result:" + result);
                 // A non-zero result ends the modify step. It does not go on to delete.
                 if (result != 0) {
                     stopTimeOutMsg(WHAT_BIND_MODIFY);
-                    onModifySceneBind(result, bindSuccessIds, bindFails);
+                    onModifySceneBind(result, successBindList, bindFails);
                 }
             }
         };
@@ -400,12 +400,12 @@ public abstract class SceneBindAction {
      * 添加绑定回调.
      *
      * @param result           0表示成功.
-     * @param uid              情景编号.
-     * @param bindId
-     * @param bindSuccessIds
+     * @param sceneNo          情景编号.
+     * @param commandIndex
+     * @param successBindList
      * @param bindFails        绑定失败的情景绑定和失败原因.
      */
-    public abstract void onAddSceneBind(int result, String uid, int bindId, List<SceneBind> bindSuccessIds, List<BindFail> bindFails);
+    public abstract void onAddSceneBind(int result, String sceneNo, int commandIndex, List<SceneBind> successBindList, List<BindFail> bindFails);
 
     /**
      * 修改绑定回调.

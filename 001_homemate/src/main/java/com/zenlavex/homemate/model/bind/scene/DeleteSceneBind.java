@@ -139,16 +139,16 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
      * 收到删除结果，汇总后继续删除下一页或回调最终结果
      */
     @Override
-    public final void onDeleteSceneBindDeleteReport(String uid, int result, List<String> sceneBinds, List<BindFail> failBindList) {
-        MyLogger.kLog().i("sceneBindIds:" + sceneBinds
+    public final void onDeleteSceneBindDeleteReport(String uid, int result, List<String> sceneBindIds, List<BindFail> failBindList) {
+        MyLogger.kLog().i("sceneBindIds:" + sceneBindIds
                 + ",failBindList:" + failBindList
                 + ",mIsCanceled:" + mIsCanceled);
         // After cancel, late page results are ignored.
         if (mIsCanceled) {
             return;
         }
-        if (sceneBinds != null && !sceneBinds.isEmpty()) {
-            mSuccessSceneBinds.addAll(sceneBinds);
+        if (sceneBindIds != null && !sceneBindIds.isEmpty()) {
+            mSuccessSceneBinds.addAll(sceneBindIds);
         }
         if (failBindList != null && !failBindList.isEmpty()) {
             mFailBindList.addAll(failBindList);
@@ -161,7 +161,7 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
             onDeleteResult(uid, finalResult, mSuccessSceneBinds, mFailBindList);
             // The event carries only the last page's ids and failures, but its result is
             // overwritten with the combined one.
-            DeleteSceneBindEvent event = new DeleteSceneBindEvent(24, (long) 0, result, mSceneNo, sceneBinds, failBindList);
+            DeleteSceneBindEvent event = new DeleteSceneBindEvent(24, (long) 0, result, mSceneNo, sceneBindIds, failBindList);
             event.setResult(finalResult);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);
@@ -185,7 +185,7 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
     /**
      * Empty hook, called after onDeleteResult and the event listener on the last page.
      */
-    public void onSceneBindDeleteReport(final String uid, final int result, final List<String> sceneBinds, final List<BindFail> failBindList) {
+    public void onSceneBindDeleteReport(final String uid, final int result, final List<String> sceneBindIds, final List<BindFail> failBindList) {
     }
 
 
@@ -194,10 +194,10 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
      *
      * @param uid           用户
      * @param result        执行结果
-     * @param sceneBinds    联动集合
-     * @param failBindBoBos 失败的联动
+     * @param sceneBindIds  联动集合
+     * @param bindFails     失败的联动
      */
-    public abstract void onDeleteResult(final String uid, final int result, List<String> sceneBinds, List<BindFail> failBindBoBos);
+    public abstract void onDeleteResult(final String uid, final int result, List<String> sceneBindIds, List<BindFail> bindFails);
 
     /**
      * 异步线程抛出异常时回调此方法，向主线程发送删除结果事件.

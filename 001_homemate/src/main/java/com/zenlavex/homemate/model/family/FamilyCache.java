@@ -50,13 +50,12 @@ public class FamilyCache extends BaseCache {
     /**
      * 获取指定的家庭ID
      *
-     * @param familyId
+     * @param userId
      * @return
      */
-    public static String getFamilyId(String familyId) {
-        // Reads "familyId_" plus the argument. saveFamilyId writes "familyId_" plus a user id, so
-        // passing that user id here returns what was saved.
-        return getString(getCommonKey(KEY_FAMILYID + familyId));
+    public static String getFamilyId(String userId) {
+        // Reads "familyId_" plus the user id, the key saveFamilyId writes.
+        return getString(getCommonKey(KEY_FAMILYID + userId));
     }
 
     /**

@@ -68,8 +68,7 @@ public abstract class BaseRequestServerKeyRequest extends BaseRequest {
      * resetReqeustCount or the 265 path resets the count.
      */
     protected final boolean isNeedRequestKey() {
-        boolean isNeed = getCount() < REQUEST_KEY_MAX_COUNT;
-        return isNeed;
+        return getCount() < REQUEST_KEY_MAX_COUNT;
     }
 
     /**

@@ -37,8 +37,7 @@ public class HMCommand {
     }
 
     public Command getCommand(long serial) {
-        Command command = sCommands.get(serial);
-        return command;
+        return sCommands.get(serial);
     }
 
     /**

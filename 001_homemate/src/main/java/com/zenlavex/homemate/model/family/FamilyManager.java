@@ -428,8 +428,7 @@ public class FamilyManager {
             if (jsonObject.isNull("familyId")) {
                 return null;
             } else {
-                String familyId = jsonObject.optString("familyId");
-                return familyId;
+                return jsonObject.optString("familyId");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -39,13 +39,11 @@ public class LinkageConditionBindProxy extends BindProxy<LinkageCondition> {
             }
         }
         MyLogger.hlog().d("当前设备的个数：" + tempList.size());
-        int size = !tempList.isEmpty() ? tempList.size() : 0;
-        return size;
+        return !tempList.isEmpty() ? tempList.size() : 0;
     }
 
     @Override
     public int getSuccessCount() {
-        int successCount = this.successCount;
         return successCount;
     }
 

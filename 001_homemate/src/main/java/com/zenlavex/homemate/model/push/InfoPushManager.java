@@ -398,8 +398,7 @@ public class InfoPushManager implements Handler.Callback {
             }
             MyLogger.kLog().i("Notify msg " + infoPushMsg);
             Set<Integer> notifyIds;
-            // Every id posted under a key is kept, so cancelNotificationByDeviceId can remove all
-            // of them. Ids are never taken out of the set.
+            // Every id posted under a key is kept. Ids are never taken out of the set.
             if (mIdMaps.containsKey(key)) {
                 notifyIds = mIdMaps.get(key);
                 notifyIds.add(notifyId);

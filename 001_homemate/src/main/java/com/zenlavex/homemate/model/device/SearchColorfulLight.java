@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Device;
 import com.zenlavex.homemate.dao.DeviceDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.NetUtil;
 import com.zenlavex.searchgateway.SearchGateway;
@@ -35,7 +36,7 @@ public class SearchColorfulLight {
         } else {
             // Without a listener, this failure is not reported anywhere.
             if (mOnSearchColorfulLightListener != null) {
-                int fail = NetUtil.isNetworkEnable(mContext) ? 316 : 319;
+                int fail = NetUtil.isNetworkEnable(mContext) ? ErrorCode.WIFI_DISCONNECT : ErrorCode.NET_DISCONNECT;
                 mOnSearchColorfulLightListener.onSearchFail(fail);
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenlavex.homemate.bo.Family;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.util.CollectionUtils;
 import com.zenlavex.homemate.util.NetUtil;
@@ -42,9 +43,9 @@ public class SearchFamily {
             if (mOnSearchFamilyListener != null) {
                 int errorCode;
                 if (NetUtil.isNetworkEnable(mContext)) {
-                    errorCode = 316;
+                    errorCode = ErrorCode.WIFI_DISCONNECT;
                 } else {
-                    errorCode = 319;
+                    errorCode = ErrorCode.NET_DISCONNECT;
                 }
                 mOnSearchFamilyListener.onSearchFail(errorCode);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenlavex.homemate.common.lib.ZenlavexThreadPool;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.reconnect.ReconnectCounter;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.RequestConfig;
 import com.zenlavex.homemate.sharedPreferences.MixpadCache;
 import com.zenlavex.homemate.util.AppTool;
@@ -71,7 +72,7 @@ public class HeartBeatX {
             heartbeat.startServerHeartbeat(RequestConfig.getOnlyRemoteConfig());
         } else {
             // With no network, no request is sent and onServerHeatbeatResult receives 319.
-            onServerHeatbeatResult(319);
+            onServerHeatbeatResult(ErrorCode.NET_DISCONNECT);
             MyLogger.debugLog().w("Please check your network.");
         }
     }

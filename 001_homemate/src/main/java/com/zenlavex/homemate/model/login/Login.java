@@ -95,7 +95,7 @@ public class Login implements OnLoginServerListener {
         boolean isNetworkEnable = NetUtil.isNetworkEnable(context);
         if (!isNetworkEnable) {
             // Reported through the handler so listeners always hear on the main thread.
-            sendCallbackMessage(319);
+            sendCallbackMessage(ErrorCode.NET_DISCONNECT);
             return;
         }
         // The previous server login is cancelled before the listener is reattached, so its results

@@ -14,6 +14,7 @@ import com.zenlavex.homemate.core.load.loadserver.LoadServer;
 import com.zenlavex.homemate.core.load.loadserver.OnLoadServerListener;
 import com.zenlavex.homemate.dao.FamilyDao;
 import com.zenlavex.homemate.dao.UserGatewayBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.event.HomeViewRefreshEvent;
 import com.zenlavex.homemate.event.family.QueryFamilyEvent;
@@ -214,8 +215,8 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
         MyLogger.kLog().d("userId:" + uid + ",result:" + result);
         // When the network is unavailable, any result other than 319 is replaced with 319. The
         // branch below then treats the failure as final and never requests a server key again.
-        if (result != 319 && !NetUtil.isNetworkEnable(context)) {
-            result = 319;
+        if (result != ErrorCode.NET_DISCONNECT && !NetUtil.isNetworkEnable(context)) {
+            result = ErrorCode.NET_DISCONNECT;
         }
         if (result == 0) {
             clientLoginResult = result;
@@ -223,7 +224,7 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
             queryFamilies(uid);
         } else {
             //网络不可用时不需要请求服务器密钥了
-            if (isReuqestKeyAfterLoginFail && result != 319) {
+            if (isReuqestKeyAfterLoginFail && result != ErrorCode.NET_DISCONNECT) {
                 // The flag is set only on the direct-login path and is cleared before retrying. So
                 // a failed login leads to at most one key request, and the next failure ends in
                 // onLoginServerFail.

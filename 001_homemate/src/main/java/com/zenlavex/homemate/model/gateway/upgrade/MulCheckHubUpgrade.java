@@ -77,7 +77,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
                 } else {
                     // Without a network, polling ends at once with 319.
                     if (!NetUtil.isNetworkEnable(mContext)) {
-                        checkCallback(null, 319);
+                        checkCallback(null, ErrorCode.NET_DISCONNECT);
                         MulCheckHubUpgrade.this.stopCheckUpgrade();
                         return;
                     }
@@ -109,7 +109,7 @@ public class MulCheckHubUpgrade implements IMulCheckHubUpgrade {
         }
 
         if (!NetUtil.isNetworkEnable(mContext)) {
-            checkCallback(null, 319);
+            checkCallback(null, ErrorCode.NET_DISCONNECT);
             return;
         }
 

@@ -3,6 +3,7 @@ package com.zenlavex.homemate.model.gateway;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.base.OnRequestHubKeyListener;
 import com.zenlavex.homemate.model.base.RequestKeyX;
 import com.zenlavex.homemate.model.login.ClientLogin;
@@ -64,7 +65,7 @@ public abstract class CheckHubBindStatus implements OnRequestHubKeyListener {
                     } else {
                         // A hub not found on the local network is reported with 369, and no key
                         // request is made.
-                        onHubBindStatus(uid, 369);
+                        onHubBindStatus(uid, ErrorCode.HUBS_NOT_FOUND);
                     }
                 }
             }).search();

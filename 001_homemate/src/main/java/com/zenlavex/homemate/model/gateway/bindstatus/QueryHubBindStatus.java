@@ -7,6 +7,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.common.lib.parser.Json;
 import com.zenlavex.homemate.core.CommandFactory;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -57,7 +58,7 @@ public class QueryHubBindStatus extends BaseRequest {
                 public void onSearch(List<GatewayInfo> gatewayInfoList) {
                     // If no hub is found on the LAN, this fails with 369 and no query is sent.
                     if (CollectionUtils.isEmpty(gatewayInfoList)) {
-                        QueryHubBindStatus.this.callbackFail(-1, -1L, 369);
+                        QueryHubBindStatus.this.callbackFail(-1, -1L, ErrorCode.HUBS_NOT_FOUND);
                     } else {
                         List<String> uids = new ArrayList<>();
                         for (GatewayInfo gatewayInfo : gatewayInfoList) {

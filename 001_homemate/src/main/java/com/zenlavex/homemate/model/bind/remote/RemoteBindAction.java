@@ -129,7 +129,7 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
                 // One bind with an empty command aborts the whole call with 330 before anything is
                 // sent. onFinish then stops everything.
                 if (StringUtil.isEmpty(remoteBind.getCommand())) {
-                    onAddBind(uid, 330, null, null);
+                    onAddBind(uid, ErrorCode.BIND_NONE_ORDER, null, null);
                     onFinish();
                     return;
                 }
@@ -138,7 +138,7 @@ public abstract class RemoteBindAction implements OnRemoteBindFinishListener {
         if (modifyBinds != null && !modifyBinds.isEmpty()) {
             for (RemoteBind remoteBind : modifyBinds) {
                 if (StringUtil.isEmpty(remoteBind.getCommand())) {
-                    onModifyBind(uid, 330, null, null);
+                    onModifyBind(uid, ErrorCode.BIND_NONE_ORDER, null, null);
                     onFinish();
                     return;
                 }

@@ -125,14 +125,14 @@ public abstract class SceneBindAction {
             for (SceneBind sceneBind : sceneBinds) {
                 if (StringUtil.isEmpty(sceneBind.getCommand())) {
                     BindFail bindFail = new BindFail();
-                    bindFail.setResult(330);
+                    bindFail.setResult(ErrorCode.BIND_NONE_ORDER);
                     bindFail.setItemId(sceneBind.getItemId());
                     bindFail.setBindId(sceneBind.getSceneBindId());
                     bindFails.add(bindFail);
                 }
             }
             if (!bindFails.isEmpty()) {
-                onAddSceneBind(330, sceneNo, 0, null, bindFails);
+                onAddSceneBind(ErrorCode.BIND_NONE_ORDER, sceneNo, 0, null, bindFails);
                 onFinish();
                 return true;
             }

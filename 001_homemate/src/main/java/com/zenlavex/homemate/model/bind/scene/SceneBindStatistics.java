@@ -11,6 +11,7 @@ import com.zenlavex.homemate.bo.SceneBind;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.product.ProductManager;
 import com.zenlavex.homemate.dao.SceneBindDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.model.family.FamilyManager;
 import com.zenlavex.homemate.util.BindTool;
 import com.zenlavex.homemate.util.CollectionUtils;
@@ -56,7 +57,7 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
             for (SceneBind sceneBind : modifiedBinds) {
                 String command = sceneBind.getCommand();
                 if (StringUtil.isEmpty(command)) {
-                    return 330;
+                    return ErrorCode.BIND_NONE_ORDER;
                 }
             }
             result = 1;

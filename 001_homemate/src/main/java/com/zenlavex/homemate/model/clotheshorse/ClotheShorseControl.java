@@ -6,6 +6,7 @@ import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
 import com.zenlavex.homemate.dao.ClotheShorseStatusDao;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.clotheshorse.ClotheShorseControlEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.util.DeviceUtil;
@@ -88,7 +89,7 @@ public class ClotheShorseControl extends BaseRequest {
             // posted error 260 passes the same handler as a real reply.
             registerEvent(this);
             mSerials.add(serial);
-            onAsyncException(uid, serial, 260);
+            onAsyncException(uid, serial, ErrorCode.ARGUMENT_EMPTY);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 import com.zenlavex.homemate.model.base.RequestConfig;
@@ -74,7 +75,7 @@ public class Heartbeat extends BaseRequest {
         }
         if (command == null) {
             MyLogger.commLog().e("Can't obtain heartbeat command to " + target);
-            sendMessage(WHAT_NO_COMMAND, 259, target);
+            sendMessage(WHAT_NO_COMMAND, ErrorCode.COMMAND_EMPTY, target);
             return;
         }
         if (!TextUtils.isEmpty(uid)) {

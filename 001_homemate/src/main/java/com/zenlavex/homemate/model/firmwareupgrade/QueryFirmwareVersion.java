@@ -59,11 +59,11 @@ public class QueryFirmwareVersion extends BaseRequest{
     public void onEventMainThread(QueryFrimwareVersionEvent event){
         MyLogger.wulog().i("onEventMainThread 1111111");
         List<FirmwareUpGrateInfo> firmwareUpGrateInfoList=null;
-        int needUpgrate = 0;
+        int needUpgrade = 0;
 
         JSONObject payloadJson = event.getPayloadJson();
         if(payloadJson!=null){
-            needUpgrate = payloadJson.optInt(JSON_KEY_NEED_UPGRADE);
+            needUpgrade = payloadJson.optInt(JSON_KEY_NEED_UPGRADE);
             try {
                 // getJSONArray throws when the key is missing or is not an array. The exception is
                 // logged below, and the listener is still called with a null list.
@@ -100,12 +100,12 @@ public class QueryFirmwareVersion extends BaseRequest{
         EventBus.getDefault().post(new QueryFrimwareVersionEvent(255, serial, resultCode, null));
     }
 
-    private void callback(BaseEvent event,int needUpgrate,List<FirmwareUpGrateInfo> firmwareUpGrateInfoList){
+    private void callback(BaseEvent event,int needUpgrade,List<FirmwareUpGrateInfo> firmwareUpGrateInfoList){
         MyLogger.wulog().i("callback");
         // With no listener set, the result is only logged and dropped.
         if(mOnQueryFirwareVersionListener!=null){
             MyLogger.wulog().i("callback1111111");
-            mOnQueryFirwareVersionListener.onQueryFirmwareVersion(event,isManual,needUpgrate,firmwareUpGrateInfoList);
+            mOnQueryFirwareVersionListener.onQueryFirmwareVersion(event,isManual,needUpgrade,firmwareUpGrateInfoList);
         }else{
             MyLogger.wulog().i("callback22222222222");
         }
@@ -125,9 +125,9 @@ public class QueryFirmwareVersion extends BaseRequest{
          * 查询主机是否有来新的版本结果回调
          * @param event 返回事件
          * @param isManual 是否是手动测试
-         * @param needUpgrate 1:有新的固件可以升级
+         * @param needUpgrade 1:有新的固件可以升级
          * @param firmwareUpGrateInfoList 新的固件版本放入
          */
-        void onQueryFirmwareVersion(BaseEvent event,boolean isManual,int needUpgrate,List<FirmwareUpGrateInfo> firmwareUpGrateInfoList);
+        void onQueryFirmwareVersion(BaseEvent event,boolean isManual,int needUpgrade,List<FirmwareUpGrateInfo> firmwareUpGrateInfoList);
     }
 }

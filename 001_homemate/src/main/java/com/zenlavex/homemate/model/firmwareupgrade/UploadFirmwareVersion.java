@@ -74,8 +74,8 @@ public class UploadFirmwareVersion extends BaseRequest {
                     GatewayDao.getInstance().updGateway(gateway);
                 }
                 // Entries are parsed only when needUpgrade is exactly 1. A missing key reads as 0.
-                int needUpgrate = payloadJson.optInt(JSON_KEY_NEED_UPGRADE);
-                if (needUpgrate == 1) {
+                int needUpgrade = payloadJson.optInt(JSON_KEY_NEED_UPGRADE);
+                if (needUpgrade == 1) {
                     try {
                         // A missing firmwareArray throws JSONException, which is logged. The
                         // listener is still called afterwards.

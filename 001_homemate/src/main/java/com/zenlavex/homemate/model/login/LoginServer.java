@@ -70,7 +70,7 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
     /**
      * 登录失败后是否重新请求服务器密钥
      */
-    private volatile boolean isReuqestKeyAfterLoginFail;
+    private volatile boolean isRequestKeyAfterLoginFail;
     /**
      * 上次的家庭列表
      */
@@ -116,7 +116,7 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
             MyLogger.kLog().i("User is login success and socket is connected,do search family action.");
             // Login is tried straight away with the existing session. If it fails with a result
             // other than 319, processLoginServer falls back once to requesting a fresh server key.
-            isReuqestKeyAfterLoginFail = true;
+            isRequestKeyAfterLoginFail = true;
             clientLogin(loginParam);
         } else {
             MyLogger.kLog().w("User is not login or socket is disconnect,do request server key action.");
@@ -139,7 +139,7 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
     private void requestServerkey() {
         // After a fresh key has been requested, a later login failure must not trigger another key
         // request, or the two could loop.
-        isReuqestKeyAfterLoginFail = false;
+        isRequestKeyAfterLoginFail = false;
         requestKeyX.addRequestServerKeyListener(this);
         requestKeyX.requestServerKey(loginParam.userName, false);
     }
@@ -152,7 +152,7 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
      */
     @Override
     public final void onLoadServerFinish(List<String> deviceIds, int result) {
-        showLoginServerCostTimtLog();
+        showLoginServerCostTimeLog();
         onLoginServerListener.onLoadServerResult(result);
         // The listener is removed after the result so the shared LoadServer does not call back
         // into this login again.
@@ -179,7 +179,7 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
             synchronized (this) {
                 loginServerState = HomeMateActionState.DONE;
             }
-            showLoginServerCostTimtLog();
+            showLoginServerCostTimeLog();
             clientLoginResult = result;
             onLoginServerListener.onLoginServerFail(result);
         }
@@ -224,19 +224,19 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
             queryFamilies(uid);
         } else {
             //网络不可用时不需要请求服务器密钥了
-            if (isReuqestKeyAfterLoginFail && result != ErrorCode.NET_DISCONNECT) {
+            if (isRequestKeyAfterLoginFail && result != ErrorCode.NET_DISCONNECT) {
                 // The flag is set only on the direct-login path and is cleared before retrying. So
                 // a failed login leads to at most one key request, and the next failure ends in
                 // onLoginServerFail.
-                isReuqestKeyAfterLoginFail = false;
+                isRequestKeyAfterLoginFail = false;
                 requestServerkey();
             } else {
-                isReuqestKeyAfterLoginFail = false;
+                isRequestKeyAfterLoginFail = false;
                 synchronized (this) {
                     loginServerState = HomeMateActionState.DONE;
                 }
                 clientLoginResult = result;
-                showLoginServerCostTimtLog();
+                showLoginServerCostTimeLog();
                 onLoginServerListener.onLoginServerFail(result);
                 // A final login failure also cancels any server data load still in progress.
                 if (loadServer != null) {
@@ -598,7 +598,7 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
     /**
      * 显示登录服务器的耗时
      */
-    private void showLoginServerCostTimtLog() {
+    private void showLoginServerCostTimeLog() {
         long costTimes = System.currentTimeMillis() - loginStartTime;
         MyLogger.kLog().i("Login server cost " + costTimes + "ms");
     }

@@ -54,7 +54,7 @@ public abstract class GetAccountIcon {
                     MyLogger.commLog().e(e);
                 }
 
-                String iconPaht = "";
+                String iconPath = "";
                 // These defaults are what the callback receives if the body is not JSON.
                 int errorCode = 1;
                 String errorMessage = "";
@@ -64,7 +64,7 @@ public abstract class GetAccountIcon {
                         // errorCode is read first. If "file" is missing, getString throws, so the
                         // server code is kept but path and message stay "".
                         errorCode = jsonObject.getInt("errorCode");
-                        iconPaht = jsonObject.getString("file");
+                        iconPath = jsonObject.getString("file");
                         errorMessage = jsonObject.getString("errorMessage");
                         MyLogger.commLog().i(errorMessage);
                     } catch (JSONException e) {
@@ -72,7 +72,7 @@ public abstract class GetAccountIcon {
                         MyLogger.commLog().e(e);
                     }
                 }
-                onGetAccountIconResult(iconPaht, errorCode, errorMessage);
+                onGetAccountIconResult(iconPath, errorCode, errorMessage);
             }
 
             @Override
@@ -88,11 +88,11 @@ public abstract class GetAccountIcon {
     /**
      * 获取头像结果
      *
-     * @param iconPaht     图像路径
+     * @param iconPath     图像路径
      * @param errorCode    错误码
      * @param errorMessage 错误消息
      */
-    public abstract void onGetAccountIconResult(String iconPaht, int errorCode, String errorMessage);
+    public abstract void onGetAccountIconResult(String iconPath, int errorCode, String errorMessage);
 
 
     /**

@@ -1272,8 +1272,8 @@ public class SceneLinkageTool {
                     } else if (DistributionBoxUtil.isSunDistributionBox(device)) {
                         String extAddr = device.getExtAddr();
                         List<Device> distributionBoxDevices = DeviceDao.getInstance().getDevicesByExtAddr(device.getUid(), extAddr, true);
-                        List<String> eableDeviceId = DistributionBoxDao.getInstance().getEableDeviceId(distributionBoxDevices);//获取下面所有通断的设备
-                        if (!eableDeviceId.contains(device.getDeviceId())) {//如果没有该设备，不在智能场景上显示
+                        List<String> enableDeviceIds = DistributionBoxDao.getInstance().getEableDeviceId(distributionBoxDevices);//获取下面所有通断的设备
+                        if (!enableDeviceIds.contains(device.getDeviceId())) {//如果没有该设备，不在智能场景上显示
                             list.remove(device);
                             MyLogger.hlog().i("电压为0的设备：" + device);
                         } else if (DistributionBoxUtil.isNetLock(device)) {

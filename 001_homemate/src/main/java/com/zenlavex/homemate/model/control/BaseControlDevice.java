@@ -78,10 +78,10 @@ public abstract class BaseControlDevice extends BaseRequest {
      * @param value4   第4个动作值
      * @param value5   第5个动作值
      */
-    public void startControlDevice(String key, String uid, String deviceId, String cmd, int value1,
+    public void startControlDevice(String userName, String uid, String deviceId, String cmd, int value1,
                                    int value2, int value3, int value4, int value5,
                                    boolean typeFlag, int houseMode, int streamSerial) {
-        startControlDevice(key, uid, deviceId, cmd, value1, value2, value3, value4, value5, typeFlag, houseMode, streamSerial, null);
+        startControlDevice(userName, uid, deviceId, cmd, value1, value2, value3, value4, value5, typeFlag, houseMode, streamSerial, null);
     }
 
     /**
@@ -95,26 +95,26 @@ public abstract class BaseControlDevice extends BaseRequest {
      * @param value4         第4个控制值
      * @param value5         第5个控制值
      */
-    public void startControlDevice(String key, String uid, String deviceId, String cmd, int value1,
+    public void startControlDevice(String userName, String uid, String deviceId, String cmd, int value1,
                                    int value2, int value3, int value4, int value5, boolean typeFlag,
                                    int houseMode, int streamSerial, int itemNum) {
-        startControlDevice(key, uid, deviceId, cmd, value1, value2, value3, value4, value5, typeFlag, houseMode, streamSerial, itemNum, null, null);
+        startControlDevice(userName, uid, deviceId, cmd, value1, value2, value3, value4, value5, typeFlag, houseMode, streamSerial, itemNum, null, null);
     }
 
     /**
      * @param jsonObject 需要自己装配的jsonObject
      */
-    public void startControlDevice(String key, String uid, String deviceId, String cmd, int value1,
+    public void startControlDevice(String userName, String uid, String deviceId, String cmd, int value1,
                                    int value2, int value3, int value4, int value5, boolean typeFlag,
                                    int houseMode, int streamSerial, int itemNum, JSONObject jsonObject) {
-        startControlDevice(key, uid, deviceId, cmd, value1, value2, value3, value4, value5, typeFlag, houseMode, streamSerial, itemNum, null, jsonObject);
+        startControlDevice(userName, uid, deviceId, cmd, value1, value2, value3, value4, value5, typeFlag, houseMode, streamSerial, itemNum, null, jsonObject);
     }
 
-    public void startControlDevice(String key, String uid, String deviceId, String cmd, int value1,
+    public void startControlDevice(String userName, String uid, String deviceId, String cmd, int value1,
                                    int value2, int value3, int value4, int value5, boolean typeFlag,
                                    int houseMode, int streamSerial, RequestConfig targetClip) {
         // itemNum is passed as 0 and jsonObject as null.
-        startControlDevice(key, uid, deviceId, cmd, value1, value2, value3, value4, value5, typeFlag, houseMode, streamSerial, 0, targetClip, null);
+        startControlDevice(userName, uid, deviceId, cmd, value1, value2, value3, value4, value5, typeFlag, houseMode, streamSerial, 0, targetClip, null);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class BaseControlDevice extends BaseRequest {
      * @param value4     第4个控制值
      * @param value5     第5个控制值
      */
-    public void startControlDevice(String key, String uid, String deviceId, String cmd, int value1,
+    public void startControlDevice(String userName, String uid, String deviceId, String cmd, int value1,
                                    int value2, int value3, int value4, int value5, boolean typeFlag,
                                    int houseMode, int streamSerial, int itemNum, RequestConfig targetClip, JSONObject jsonObject) {
         int alarmType = 0;
@@ -167,7 +167,7 @@ public abstract class BaseControlDevice extends BaseRequest {
         boolean targetNull = targetClip == null;
         // The for-all flag reaches the command only for devices that ProductManager.isSkyRGBW
         // accepts.
-        Command command = CommandFactory.createControlCommand(mContext, uid, key, deviceId, 0, 0, cmd, value1,
+        Command command = CommandFactory.createControlCommand(mContext, uid, userName, deviceId, 0, 0, cmd, value1,
                 value2, value3, value4, value5, houseMode, streamSerial,
                 itemNum, forAllDevice && ProductManager.isSkyRGBW(deviceId), targetClip, jsonObject, false);
         // targetNull is read after the MixPad branch, so only a caller-supplied null counts here.
@@ -201,7 +201,7 @@ public abstract class BaseControlDevice extends BaseRequest {
      * @param value3     第3个控制值
      * @param value4     第4个控制值
      */
-    public void startControlDeviceLan(String key, String uid, String deviceId, String cmd, int value1,
+    public void startControlDeviceLan(String userName, String uid, String deviceId, String cmd, int value1,
                                       int value2, int value3, int value4, int value5, boolean typeFlag,
                                       int houseMode, int streamSerial, int itemNum, RequestConfig targetClip, JSONObject jsonObject) {
         // 关闭时沿用设备当前的状态值
@@ -217,7 +217,7 @@ public abstract class BaseControlDevice extends BaseRequest {
         }
         boolean targetNull = targetClip == null;
         // The final true selects the LAN form of the command.
-        Command command = CommandFactory.createControlCommand(mContext, uid, key, deviceId, 0, 0, cmd, value1,
+        Command command = CommandFactory.createControlCommand(mContext, uid, userName, deviceId, 0, 0, cmd, value1,
                 value2, value3, value4, value5, houseMode, streamSerial,
                 itemNum, forAllDevice && ProductManager.isSkyRGBW(deviceId), targetClip, jsonObject, true);
         if (targetNull) {
@@ -230,13 +230,13 @@ public abstract class BaseControlDevice extends BaseRequest {
     /**
      * 开始控制设备，附带额外的控制值和字符串参数
      */
-    public void startControlDevice(String key, String uid, String deviceId, String cmd, int value1,
+    public void startControlDevice(String userName, String uid, String deviceId, String cmd, int value1,
                                    int value2, int value3, int value4, int value5, boolean typeFlag,
                                    int houseMode, int streamSerial, int itemNum, int value6,
                                    String extraData) {
         // No off-status lookup here: the caller's values are sent as given, and type always
         // follows typeFlag.
-        Command command = CommandFactory.createExtendedControlCommand(mContext, uid, key, deviceId, cmd, value1, value2,
+        Command command = CommandFactory.createExtendedControlCommand(mContext, uid, userName, deviceId, cmd, value1, value2,
                 value3, value4, value5, houseMode, streamSerial, itemNum, value6, extraData);
         RequestConfig requestConfig = command.getRequestConfig();
         requestConfig.type = typeFlag ? 1 : 0;
@@ -259,7 +259,7 @@ public abstract class BaseControlDevice extends BaseRequest {
     /**
      * 开始控制设备，可指定actions和mode
      */
-    public void startControlDevice(String key, String uid, String deviceId,
+    public void startControlDevice(String userName, String uid, String deviceId,
                                    int actions, int mode, String cmd, int value1, int value2, int value3,
                                    int value4, int value5, boolean typeFlag, int houseMode,
                                    int streamSerial) {
@@ -279,7 +279,7 @@ public abstract class BaseControlDevice extends BaseRequest {
         }
         // Same off and alarm handling as the main overload, with actions and mode passed through
         // and no target config.
-        Command command = CommandFactory.createActionControlCommand(mContext, uid, key, deviceId,
+        Command command = CommandFactory.createActionControlCommand(mContext, uid, userName, deviceId,
                 actions, mode, cmd, value1, value2, value3, value4, value5, houseMode, streamSerial,
                 forAllDevice && ProductManager.isSkyRGBW(deviceId), null);
         RequestConfig requestConfig = command.getRequestConfig();

@@ -161,7 +161,7 @@ public abstract class DeleteSceneBind extends BaseSceneBind implements OnSceneBi
             onDeleteResult(uid, finalResult, mSuccessSceneBinds, mFailBindList);
             // The event carries only the last page's ids and failures, but its result is
             // overwritten with the combined one.
-            DeleteSceneBindEvent event = new DeleteSceneBindEvent(24, (long) 0, result, mSceneNo, sceneBindIds, failBindList);
+            DeleteSceneBindEvent event = new DeleteSceneBindEvent(24, 0, result, mSceneNo, sceneBindIds, failBindList);
             event.setResult(finalResult);
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event);

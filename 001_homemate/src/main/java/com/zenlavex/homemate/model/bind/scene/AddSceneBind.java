@@ -172,12 +172,12 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
     /**
      * 情景关联上报回调,各批次的结果合并起来发给上层
      *
-     * @param uId             主机id
+     * @param uid             主机id
      * @param result          返回结果：0成功，其他失败
      * @param successBindList 成功中的绑定数据
      */
     @Override
-    public final void onSceneBindAddReport(String uId, int result, List<SceneBind> successBindList, List<BindFail> failBindList, List<String> exitList) {
+    public final void onSceneBindAddReport(String uid, int result, List<SceneBind> successBindList, List<BindFail> failBindList, List<String> exitList) {
         MyLogger.kLog().i("onSceneBindAddReport:" + successBindList + "\nfailBindList:" + failBindList + "\nmIsCanceled:" + mIsCanceled);
         if (mIsCanceled) {
             MyLogger.commLog().e("onSceneBindAddReport()-canceled.");
@@ -196,7 +196,7 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
         mResults.put(mCurrentIndex, result);
         if (mCurrentIndex == mTotalPage - 1) {
             int totalResult = getResult();
-            onAddSceneResult(uId, totalResult, this.mSuccessSceneBinds, this.mFailBindList, this.mExitUserList);
+            onAddSceneResult(uid, totalResult, this.mSuccessSceneBinds, this.mFailBindList, this.mExitUserList);
             // Serial 0 and an empty scene number, because a report supplies neither.
             AddSceneBindEvent event1 = new AddSceneBindEvent(194, 0L, result,
                     "", mSuccessSceneBinds, mFailBindList, mExitUserList);
@@ -204,7 +204,7 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
             if (eventDataListener != null) {
                 eventDataListener.onResultReturn(event1);
             }
-            onAddReport(uId, totalResult, this.mSuccessSceneBinds, this.mFailBindList, this.mExitUserList);
+            onAddReport(uid, totalResult, this.mSuccessSceneBinds, this.mFailBindList, this.mExitUserList);
             // The report receiver is stopped only after the last page.
             if (mSceneBindReport != null) {
                 mSceneBindReport.stop();
@@ -225,7 +225,7 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
      * @param result        当前批次的结果
      * @param scheduleIndex 当前批次的索引
      */
-    protected void onAddSceneBindResult(String uId, int result, int scheduleIndex) {
+    protected void onAddSceneBindResult(String uid, int result, int scheduleIndex) {
     }
 
     /**
@@ -234,10 +234,10 @@ public abstract class AddSceneBind extends BaseSceneBind implements OnSceneBindA
      * @param successBindList 成功的绑定关系
      * @param failBindList    失败的绑定的关系
      */
-    public abstract void onAddSceneResult(String uId, int result, List<SceneBind> successBindList,
+    public abstract void onAddSceneResult(String uid, int result, List<SceneBind> successBindList,
                                           List<BindFail> failBindList, List<String> exitList);
 
-    protected void onAddReport(String uId, int result, List<SceneBind> successBindList,
+    protected void onAddReport(String uid, int result, List<SceneBind> successBindList,
                                List<BindFail> failBindList, List<String> exitList) {
     }
 

@@ -71,17 +71,17 @@ public class LinkageBindResult implements Serializable {
         // When the key is present, its own list is returned, so changes to it show in the map. A
         // missing map, missing key or null value yields a fresh empty list each time, and that
         // list is not stored back.
-        List<T> temp = null;
+        List<T> linkages = null;
         if (!CollectionUtils.isEmpty(linkage)) {
             if (linkage.containsKey(key)) {
-                temp = linkage.get(key);
+                linkages = linkage.get(key);
             }
         }
-        if (null == temp) {
+        if (null == linkages) {
             //设置一个空的集合，方便统计取出后数据的个数不会为空
-            temp = new ArrayList<>(1);
+            linkages = new ArrayList<>(1);
         }
-        return temp;
+        return linkages;
     }
 
     public List<LinkageFail> getLinkageOutputDeleteFailList() {

@@ -260,20 +260,20 @@ public class LinkageBindStatistics extends BindStatistics<LinkageOutput> {
         // its status set to the fail result, so the pending items themselves change. Output
         // follows failList order, and two fail entries with one id add the same item twice. An
         // empty currentList gives an empty result.
-        List<LinkageOutput> temp = new ArrayList<>();
+        List<LinkageOutput> failedOutputs = new ArrayList<>();
         if (CollectionUtils.isEmpty(currentList)) {
-            return temp;
+            return failedOutputs;
         }
         for (LinkageFail fail : failList) {
             for (LinkageOutput current : currentList) {
                 if (current.getLinkageOutputId().equalsIgnoreCase(fail.getLinkageId())) {
                     current.setStatus(fail.getResult());
-                    temp.add(current);
+                    failedOutputs.add(current);
                     break;
                 }
             }
         }
-        return temp;
+        return failedOutputs;
     }
 
     /**
@@ -285,20 +285,20 @@ public class LinkageBindStatistics extends BindStatistics<LinkageOutput> {
      */
     public List<LinkageCondition> getDeleteConditionsById(List<LinkageFail> failList, List<LinkageCondition> currentList) {
         // Same matching as above, keyed on the linkage condition id.
-        List<LinkageCondition> temp = new ArrayList<>();
+        List<LinkageCondition> failedConditions = new ArrayList<>();
         if (CollectionUtils.isEmpty(currentList)) {
-            return temp;
+            return failedConditions;
         }
         for (LinkageFail fail : failList) {
             for (LinkageCondition current : currentList) {
                 if (current.getLinkageConditionId().equalsIgnoreCase(fail.getLinkageId())) {
                     current.setStatus(fail.getResult());
-                    temp.add(current);
+                    failedConditions.add(current);
                     break;
                 }
             }
         }
-        return temp;
+        return failedConditions;
     }
 
     /**

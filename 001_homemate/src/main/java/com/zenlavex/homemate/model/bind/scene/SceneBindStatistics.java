@@ -221,12 +221,12 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
             return;
         }
         //设置标记，标识是否已经修改过
-        boolean flag = false;
-        SceneBind temp = null;
+        boolean isInOriginList = false;
+        SceneBind unchangedSceneBind = null;
         SceneBind localSceneBind = new SceneBindDao().selSceneBindById(sceneBindId);//本地的场景绑定动作
         for (SceneBind e : originList) {
             if (e.getSceneBindId().equals(sceneBindId)) {
-                flag = true;
+                isInOriginList = true;
                 //对比更新后的SceneBind
                 resetSceneBind(editingSceneBind, action, delayTime, isDelay);
                 // This compares the original-list entry e with the stored row. When they are
@@ -235,21 +235,21 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
                     MyLogger.hlog().w("local sceneBind equals the modify sceneBind:");
                     MyLogger.hlog().i("local sceneBind:" + localSceneBind);
                     MyLogger.hlog().i("modify sceneBind:" + e);
-                    temp = e;//原来的列表中的SceneBind
+                    unchangedSceneBind = e;//原来的列表中的SceneBind
                 }
                 break;
             }
         }
-        if (temp != null) {
-            modifyList.remove(temp);
+        if (unchangedSceneBind != null) {
+            modifyList.remove(unchangedSceneBind);
             if (lastModifyList != null) {
-                lastModifyList.remove(temp);
+                lastModifyList.remove(unchangedSceneBind);
             }
             MyLogger.hlog().i("remove the sceneBind in Modify List as it is not changed comparing to local");
         }
         // An id missing from the original list is edited and appended to modifyList with no check
         // for an earlier copy.
-        if (!flag) {
+        if (!isInOriginList) {
             //对比更新后的SceneBind
             resetSceneBind(editingSceneBind, action, delayTime, isDelay);
             modifyList.add(editingSceneBind);

@@ -26,20 +26,20 @@ public class LinkageConditionBindProxy extends BindProxy<LinkageCondition> {
     }
 
     @Override
-    public int getCurrentCount(List<LinkageCondition> lists, boolean success) {
-        if (CollectionUtils.isEmpty(lists)) {
+    public int getCurrentCount(List<LinkageCondition> linkageConditions, boolean success) {
+        if (CollectionUtils.isEmpty(linkageConditions)) {
             return 0;
         }
-        List<String> tempList = new ArrayList<>();
-        for (LinkageCondition list : lists) {
-            String deviceId = list.getDeviceId();
+        List<String> deviceIds = new ArrayList<>();
+        for (LinkageCondition linkageCondition : linkageConditions) {
+            String deviceId = linkageCondition.getDeviceId();
             //可能是没有设备的条件，比如定时设备条件为空，location的条件之类的，这种条件为空即为''，这种不记录进去
-            if (!TextUtils.isEmpty(deviceId) && !tempList.contains(deviceId)) {
-                tempList.add(deviceId);
+            if (!TextUtils.isEmpty(deviceId) && !deviceIds.contains(deviceId)) {
+                deviceIds.add(deviceId);
             }
         }
-        MyLogger.hlog().d("当前设备的个数：" + tempList.size());
-        return !tempList.isEmpty() ? tempList.size() : 0;
+        MyLogger.hlog().d("当前设备的个数：" + deviceIds.size());
+        return !deviceIds.isEmpty() ? deviceIds.size() : 0;
     }
 
     @Override

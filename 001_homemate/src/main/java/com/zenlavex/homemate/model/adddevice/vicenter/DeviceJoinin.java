@@ -132,13 +132,13 @@ public class DeviceJoinin implements OnNewDeviceListener {
 
 
     @Override
-    public void onNewDevice(Device result) {
-        callBack(result);
+    public void onNewDevice(Device device) {
+        callBack(device);
     }
 
     @Override
-    public void onNewCamera(CameraInfo result) {
-        callBack(result);
+    public void onNewCamera(CameraInfo cameraInfo) {
+        callBack(cameraInfo);
     }
 
     private void initNewDevice(String uid) {
@@ -203,9 +203,9 @@ public class DeviceJoinin implements OnNewDeviceListener {
         mCameraSearch = new CameraSearch(mContext);
     }
 
-    private void callBack(Device deivice) {
+    private void callBack(Device device) {
         if (isListenerNotNull()) {
-            mOnDeviceJoininListener.onNewDevice(deivice);
+            mOnDeviceJoininListener.onNewDevice(device);
         }
     }
 

@@ -36,8 +36,8 @@ public class SearchColorfulLight {
         } else {
             // Without a listener, this failure is not reported anywhere.
             if (mOnSearchColorfulLightListener != null) {
-                int fail = NetUtil.isNetworkEnable(mContext) ? ErrorCode.WIFI_DISCONNECT : ErrorCode.NET_DISCONNECT;
-                mOnSearchColorfulLightListener.onSearchFail(fail);
+                int errorCode = NetUtil.isNetworkEnable(mContext) ? ErrorCode.WIFI_DISCONNECT : ErrorCode.NET_DISCONNECT;
+                mOnSearchColorfulLightListener.onSearchFail(errorCode);
             }
         }
     }
@@ -98,6 +98,6 @@ public class SearchColorfulLight {
 
         /**查询彩灯失败。
          */
-        void onSearchFail(int fail);
+        void onSearchFail(int errorCode);
     }
 }

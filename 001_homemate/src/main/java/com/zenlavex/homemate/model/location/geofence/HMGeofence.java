@@ -250,10 +250,10 @@ public class HMGeofence implements Handler.Callback, GeoFenceListener {
          *
          * @param customId
          * @param fenceId
-         * @param event
+         * @param status
          * @param fence
          */
-        void onGeofenceChanged(String customId, String fenceId, int event, GeoFence fence);
+        void onGeofenceChanged(String customId, String fenceId, int status, GeoFence fence);
     }
 
     private List<OnHMGeofenceListener> mOnHMGeofenceListeners = new ArrayList<>();

@@ -72,14 +72,14 @@ public class BleDeleteIdentifyRequestX {
             }
 
             @Override
-            public void onPropertyReport(int updateType, String type, long updateTime) {
+            public void onPropertyReport(int status, String reportedItem, long updateTime) {
                 // The time saved from the earlier acknowledgement is stored, not this report's
-                // updateTime. A non-zero updateType is handled like a refused delete.
-                if(updateType == 0){
+                // updateTime. A non-zero status is handled like a refused delete.
+                if(status == 0){
                     DeviceSettingRequest.setT1UserUpdateTime(extAddr, deleteFingerTime);
-                    onSuccess(authorized, type);
+                    onSuccess(authorized, reportedItem);
                 }else {
-                    resetItemServer(authorizedId, type, value, updateType);
+                    resetItemServer(authorizedId, reportedItem, value, status);
                 }
             }
         });

@@ -80,10 +80,10 @@ public class QueryAccountRegisterType extends BaseRequest {
     }
 
     @Override
-    protected final void onMainThreadFailResult(BaseEvent eventResult) {
-        super.onMainThreadFailResult(eventResult);
+    protected final void onMainThreadFailResult(BaseEvent event) {
+        super.onMainThreadFailResult(event);
         unregisterEvent(this);
-        onQueryResult(eventResult.getResult(), null);
+        onQueryResult(event.getResult(), null);
     }
 
 }

@@ -516,12 +516,12 @@ public class LoginServer implements OnLoadServerListener, OnRequestServerKeyList
             for (Family newFamily : newFamilies) {
                 String familyId = newFamily.getFamilyId();
 
-                for (Family f : allFamilies) {
+                for (Family family : allFamilies) {
                     // For example, new family "F1" for user "A" marks a local "F1" row stored
                     // under user "B" for deletion, but not one stored under "A".
-                    if (StringUtil.isEqual(familyId, f.getFamilyId()) && !StringUtil.isEqual(newFamily.getUserid(), f.getUserid())) {
-                        MyLogger.kLog().w("Need to delete family:" + f);
-                        needDeleteOtherFamilies.add(f);
+                    if (StringUtil.isEqual(familyId, family.getFamilyId()) && !StringUtil.isEqual(newFamily.getUserid(), family.getUserid())) {
+                        MyLogger.kLog().w("Need to delete family:" + family);
+                        needDeleteOtherFamilies.add(family);
                     }
                 }
             }

@@ -554,15 +554,15 @@ public class InfoPushManager implements Handler.Callback {
         return true;
     }
 
-    public void registerOnPushCommonListener(OnPushMessageListener l) {
-        if (l != null) {
-            mOnPushMessageListeners.add(l);
+    public void registerOnPushCommonListener(OnPushMessageListener listener) {
+        if (listener != null) {
+            mOnPushMessageListeners.add(listener);
         }
     }
 
-    public void unregisterOnPushCommonListener(OnPushMessageListener l) {
-        if (l != null) {
-            mOnPushMessageListeners.remove(l);
+    public void unregisterOnPushCommonListener(OnPushMessageListener listener) {
+        if (listener != null) {
+            mOnPushMessageListeners.remove(listener);
         }
     }
 }

@@ -224,18 +224,18 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
         boolean isInOriginList = false;
         SceneBind unchangedSceneBind = null;
         SceneBind localSceneBind = new SceneBindDao().selSceneBindById(sceneBindId);//本地的场景绑定动作
-        for (SceneBind e : originList) {
-            if (e.getSceneBindId().equals(sceneBindId)) {
+        for (SceneBind sceneBind : originList) {
+            if (sceneBind.getSceneBindId().equals(sceneBindId)) {
                 isInOriginList = true;
                 //对比更新后的SceneBind
                 resetSceneBind(editingSceneBind, action, delayTime, isDelay);
-                // This compares the original-list entry e with the stored row. When they are
+                // This compares the original-list entry sceneBind with the stored row. When they are
                 // action-equal, the entry is taken out of both modify lists.
-                if (SceneBind.isActionEqual(e, localSceneBind)) {
+                if (SceneBind.isActionEqual(sceneBind, localSceneBind)) {
                     MyLogger.hlog().w("local sceneBind equals the modify sceneBind:");
                     MyLogger.hlog().i("local sceneBind:" + localSceneBind);
-                    MyLogger.hlog().i("modify sceneBind:" + e);
-                    unchangedSceneBind = e;//原来的列表中的SceneBind
+                    MyLogger.hlog().i("modify sceneBind:" + sceneBind);
+                    unchangedSceneBind = sceneBind;//原来的列表中的SceneBind
                 }
                 break;
             }
@@ -347,15 +347,15 @@ public class SceneBindStatistics extends BindStatistics<SceneBind> {
         List<SceneBind> originList = mSceneBind.getBindLists();
         List<SceneBind> addSceneBinds = mSceneBind.getAdd();
         if (isNotEmpty(originList)) {
-            for (SceneBind e : originList) {
-                if (isNewSceneBind(e.getSceneBindId())) {
-                    e.setSceneNo(sceneNo);
+            for (SceneBind sceneBind : originList) {
+                if (isNewSceneBind(sceneBind.getSceneBindId())) {
+                    sceneBind.setSceneNo(sceneNo);
                 }
             }
         }
         if (isNotEmpty(addSceneBinds)) {
-            for (SceneBind e : addSceneBinds) {
-                e.setSceneNo(sceneNo);
+            for (SceneBind sceneBind : addSceneBinds) {
+                sceneBind.setSceneNo(sceneNo);
             }
         }
     }

@@ -20,16 +20,16 @@ public class BleDeviceDataCleaner {
      * 删除与设备相关的缓存以及数据库数据
      *
      * @param context
-     * @param uid
+     * @param familyId
      * @param deviceId
      * @param extAddr      要删除的设备地址
      * @param childExtAddr 要一并删除的另一设备地址
      */
-    public static void deleteDeviceData(Context context, String uid, String deviceId, String extAddr,
+    public static void deleteDeviceData(Context context, String familyId, String deviceId, String extAddr,
                                         String childExtAddr) {
         // Both addresses go through GatewayTool. Only extAddr is used for door user bindings.
-        GatewayTool.deleteWifiDeviceOrHub(context, uid, extAddr);
-        GatewayTool.deleteWifiDeviceOrHub(context, uid, childExtAddr);
+        GatewayTool.deleteWifiDeviceOrHub(context, familyId, extAddr);
+        GatewayTool.deleteWifiDeviceOrHub(context, familyId, childExtAddr);
 
         DoorUserBindDao.getInstance().deleteDataByColumn("extAddr", extAddr);
 

@@ -13,13 +13,13 @@ import de.greenrobot.event.EventBus;
  * 介绍：删除门锁身份识别信息
  */
 public class DeleteIdentifyRequest extends PropertyReportRequest<BleAddIdentifyInfoResponse> implements OnPropertyReportListener {
-    private String mac;
+    private String itemName;
 
-    public void deleteIdentify(int type, String mac) {
-        this.mac = mac;
+    public void deleteIdentify(int type, String itemName) {
+        this.itemName = itemName;
         //先停止之前的处理结果
         stopProcessResult();
-        doRequestAsync(this, BleCmdBuilder.buildDeleteIdentifyCmd(type, mac));
+        doRequestAsync(this, BleCmdBuilder.buildDeleteIdentifyCmd(type, itemName));
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DeleteIdentifyRequest extends PropertyReportRequest<BleAddIdentifyI
         if (callback != null) {
             // For a fingerprint, a successful reply starts a timeout. The later property report
             // with cmd 164 stops it.
-            if (status == 0 && DoorUserBindHelper.isFinger(mac)) {
+            if (status == 0 && DoorUserBindHelper.isFinger(itemName)) {
                 startTimeout();
             }
             long timestamp = 0;
@@ -79,19 +79,19 @@ public class DeleteIdentifyRequest extends PropertyReportRequest<BleAddIdentifyI
 
     @Override
     public void onPropertyReport(PropertyReport report) {
-        // The mac passed back is the one given to deleteIdentify, not one read from the report.
+        // The item name passed back is the one given to deleteIdentify, not one read from the report.
         if (report != null && report.getCmd() == 164) {
             stopTimeout();
             long timestamp = report.getTimestamp();
             if (callback != null) {
-                callback.onPropertyReport(report.getStatus(), mac, timestamp);
+                callback.onPropertyReport(report.getStatus(), itemName, timestamp);
             }
         }
     }
 
 
     public interface IdentifyCallback {
-        void onPropertyReport(int status, String mac, long timestamp);
+        void onPropertyReport(int status, String itemName, long timestamp);
 
         void onDeleteIdentifyInfo(int status, long timestamp);
     }

@@ -1006,21 +1006,16 @@ public class Reconnect implements OnRequestHubKeyListener, OnRequestServerKeyLis
                         MyLogger.commLog().e("checkCallback action is not queue head.curUid:" + curUid + ",uid:" + uid);
                         return;
                     }
-                    if (!mReconnectQue.isEmpty()) {
-                        try {
-                            MyLogger.kLog().d("start-----------回调重连结果前队列");
-                            for (ReconnectAction tmp : mReconnectQue) {
-                                MyLogger.kLog().d(tmp);
-                            }
-                            MyLogger.kLog().d("end-------------回调重连结果前队列");
-                            // The queue head is always the current action. reconnect() starts work
-                            // only when the queue was empty, and every later action is read with
-                            // getFirst(), so removing the first element removes the action being
-                            // answered here.
-                            mReconnectQue.removeFirst();
-                        } catch (Exception e) {
-                            MyLogger.commLog().e(e);
+                    try {
+                        MyLogger.kLog().d("start-----------回调重连结果前队列");
+                        for (ReconnectAction tmp : mReconnectQue) {
+                            MyLogger.kLog().d(tmp);
                         }
+                        MyLogger.kLog().d("end-------------回调重连结果前队列");
+                        // The check above made sure the queue head is the action answered here.
+                        mReconnectQue.removeFirst();
+                    } catch (Exception e) {
+                        MyLogger.commLog().e(e);
                     }
                 }
                 int callbackResult = result;

@@ -97,38 +97,32 @@ public class QueryUserGatewayBind extends BaseRequest {
             List<UserGatewayBind> userGatewayBinds = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<UserGatewayBind>>() {
             }.getType());
             MyLogger.kLog().d("userGatewayBinds:" + userGatewayBinds);
-            Message message = new Message();
-            message.what = WHAT_CALLBACK;
-            message.arg1 = event.getResult();
-            message.obj = userGatewayBinds;
-            Bundle bundle = message.getData();
-            // The entry for this serial is removed in both branches.
-            String familyId = jsonObject.optString("familyId");
-            // 反馈json体中可能没有familyId，所以优先使用反馈json体中的familyId
-            if (TextUtils.isEmpty(familyId)) {
-                familyId = mFamilyIds.remove(event.getSerial());
-            } else {
-                mFamilyIds.remove(event.getSerial());
-            }
-            bundle.putString("familyId", familyId);
-            message.setData(bundle);
-            sendMessage(message);
+            sendCallbackMessage(event, event.getResult(), userGatewayBinds);
         } catch (JSONException e) {
             MyLogger.kLog().e(e);
-            String familyId = jsonObject.optString("familyId");
-            String savedFamilyId = mFamilyIds.remove(event.getSerial());
-            if (TextUtils.isEmpty(familyId)) {
-                familyId = savedFamilyId;
-            }
-            Message message = new Message();
-            message.what = WHAT_CALLBACK;
-            message.arg1 = 1;
-            Bundle bundle = message.getData();
-            bundle.putString("familyId", familyId);
-            message.setData(bundle);
-            sendMessage(message);
-
+            sendCallbackMessage(event, 1, null);
         }
+    }
+
+    /**
+     * Sends the result on to onHandleMessage with the reply's familyId, or the one kept for its
+     * serial when the reply has none. The kept entry is removed either way.
+     */
+    private void sendCallbackMessage(BaseEvent event, int result, List<UserGatewayBind> userGatewayBinds) {
+        // 反馈json体中可能没有familyId，所以优先使用反馈json体中的familyId
+        String familyId = event.getPayloadJson().optString("familyId");
+        String savedFamilyId = mFamilyIds.remove(event.getSerial());
+        if (TextUtils.isEmpty(familyId)) {
+            familyId = savedFamilyId;
+        }
+        Message message = new Message();
+        message.what = WHAT_CALLBACK;
+        message.arg1 = result;
+        message.obj = userGatewayBinds;
+        Bundle bundle = message.getData();
+        bundle.putString("familyId", familyId);
+        message.setData(bundle);
+        sendMessage(message);
     }
 
     @Override

@@ -819,14 +819,14 @@ public class DateUtil {
             // A start later than the end is read as a window that crosses midnight: up to today's
             // end the start moves one day back, otherwise the end moves one day forward. For
             // example, 22:00 to 06:00 ends at 06:00 the next day.
+            long cur = Calendar.getInstance().getTimeInMillis();
             if (startTimeMills > endTimeMills) {
-                if (Calendar.getInstance().getTimeInMillis() <= endTimeMills) {
-                    startTimeMills -= 24 * 60 * 60 * 1000;
+                if (cur <= endTimeMills) {
+                    startTimeMills -= ONEDAY_MILL_SECONDS;
                 } else {
-                    endTimeMills += 24 * 60 * 60 * 1000;//结束时间加一天
+                    endTimeMills += ONEDAY_MILL_SECONDS;//结束时间加一天
                 }
             }
-            long cur = Calendar.getInstance().getTimeInMillis();
             MyLogger.hlog().i("startTimeMills:" + startTimeMills + ",cur:" + cur + ",endTimeMills:" + endTimeMills);
             // Both bounds are inclusive.
             if (cur < startTimeMills || cur > endTimeMills) {

@@ -45,23 +45,27 @@ public class AcPanelApi extends ZenlavexApi {
             ControlDevice controlDevice = newControlDevice();
             controlDevice.setEventDataListener(eventDataResult);
             String ctrl;
+            int value1 = mode;
+            int value4 = windDirect;
             // 设备类型为5时统一使用 ac control 指令
             if (device.getDeviceType() == 5) {
                 ctrl = "ac control";
+                // ac control carries the power state in the last slot and the wind direction
+                // packed with the mode, as acPanelSetModel sends them.
+                value1 = ByteUtil.setModelToValue1(windDirect, mode);
+                value4 = powerState ? 1 : 0;
             } else {
-                // powerState only picks the command string for devices other than type 5. It is
-                // not among the values sent, so a type 5 device gets "ac control" with the same
-                // four values whether powerState is true or false.
+                // For devices other than type 5, powerState picks the command string.
                 if (powerState) {
                     ctrl = "on";
                 } else {
                     ctrl = "off";
                 }
             }
-            // The four value slots here are mode, temperature, windLevel and windDirect. Each
-            // method in this class fills the slots in a different order, so keep each call's order
-            // as written.
-            controlDevice.acControl(userName, uid, device.getDeviceId(), ctrl, mode, temperature, windLevel, windDirect);
+            // For "on" and "off" the four value slots are mode, temperature, windLevel and
+            // windDirect. Each method in this class fills the slots in a different order, so keep
+            // each call's order as written.
+            controlDevice.acControl(userName, uid, device.getDeviceId(), ctrl, value1, temperature, windLevel, value4);
         }
     }
 

@@ -18,7 +18,7 @@ public class AcPanelApiTest extends HubDeviceTestBase {
 
     @Test
     public void panelSettingsArePackedAndReported() throws Exception {
-        loginWithDevices("901", DeviceType.AC_PANEL);
+        loginWithDevices("901", DeviceType.AC_PANEL, "902", DeviceType.AC);
 
         AtomicReference<BaseEvent> result = new AtomicReference<>();
         AcPanelApi.acPanelSetModel(userName, HUB, DeviceDao.getInstance().getDevice("901"), 2, 0, 20, 1, 1,
@@ -36,6 +36,14 @@ public class AcPanelApiTest extends HubDeviceTestBase {
         awaitTrue(() -> (DeviceStatusDao.getInstance().selDeviceStatus("901").getValue2() & 0x1F) == 16);
         DeviceStatus status = DeviceStatusDao.getInstance().selDeviceStatus("901");
         assertEquals(2, status.getValue1());
+
+        // a type 5 air conditioner is sent the power state it is switched to
+        AcPanelApi.acPanelPowerOff(userName, HUB, DeviceDao.getInstance().getDevice("902"), true, 1, 20, 0, 0,
+                into(new AtomicReference<>()));
+        awaitTrue(() -> standInRow("deviceStatus", "902").optInt("value4") == 1);
+        AcPanelApi.acPanelPowerOff(userName, HUB, DeviceDao.getInstance().getDevice("902"), false, 1, 20, 0, 0,
+                into(new AtomicReference<>()));
+        awaitTrue(() -> standInRow("deviceStatus", "902").optInt("value4") == 0);
 
         // no device: nothing is sent, the listener is not called
         result.set(null);

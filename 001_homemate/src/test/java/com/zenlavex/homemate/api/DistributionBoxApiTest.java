@@ -43,6 +43,25 @@ public class DistributionBoxApiTest extends HubDeviceTestBase {
         assertEquals("false", DeviceSettingDao.getInstance().getDeviceSetting("1202", "enable_shutdown").getParamValue());
         assertEquals(0, standInRow("device", "1202").getInt("enable"));
 
+        // two switched, and two protected, together: each reply stores its own call's settings and
+        // reaches its own caller
+        AtomicReference<BaseEvent> first = new AtomicReference<>();
+        AtomicReference<BaseEvent> second = new AtomicReference<>();
+        DistributionBoxApi.onOffController(HUB, "1202", true, into(first));
+        DistributionBoxApi.onOffController(HUB, "1203", false, into(second));
+        assertEquals(0, await(first).getResult());
+        assertEquals(0, await(second).getResult());
+        assertEquals("true", DeviceSettingDao.getInstance().getDeviceSetting("1202", "enable_shutdown").getParamValue());
+        assertEquals("false", DeviceSettingDao.getInstance().getDeviceSetting("1203", "enable_shutdown").getParamValue());
+        first.set(null);
+        second.set(null);
+        DistributionBoxApi.protectController(HUB, "1202", true, 30, 5, into(first));
+        DistributionBoxApi.protectController(HUB, "1203", false, 40, 6, into(second));
+        assertEquals(0, await(first).getResult());
+        assertEquals(0, await(second).getResult());
+        assertEquals("30", DeviceSettingDao.getInstance().getDeviceSetting("1202", "electric_value").getParamValue());
+        assertEquals("40", DeviceSettingDao.getInstance().getDeviceSetting("1203", "electric_value").getParamValue());
+
         result.set(null);
         DistributionBoxApi.sortController(HUB, Arrays.asList("1203", "1202"), into(result));
         assertEquals(0, await(result).getResult());

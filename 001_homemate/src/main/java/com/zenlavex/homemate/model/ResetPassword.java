@@ -66,10 +66,10 @@ public class ResetPassword extends BaseRequest {
 
     @Override
     protected final void onAsyncException(String uid, long sendSerial, int errorCode) {
-        // A TIMEOUT failure is reported as a command 74 ResetPasswordEvent with result TIMEOUT_MP.
+        // A failure is reported as a command 74 ResetPasswordEvent; a TIMEOUT as result TIMEOUT_MP.
         if (errorCode == ErrorCode.TIMEOUT) {
             errorCode = ErrorCode.TIMEOUT_MP;
-            EventBus.getDefault().post(new ResetPasswordEvent(74, sendSerial, errorCode));
         }
+        EventBus.getDefault().post(new ResetPasswordEvent(74, sendSerial, errorCode));
     }
 }

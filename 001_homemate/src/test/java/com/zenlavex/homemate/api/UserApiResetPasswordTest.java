@@ -1,16 +1,21 @@
 package com.zenlavex.homemate.api;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.zenlavex.homemate.JobTestBase;
 import com.zenlavex.homemate.data.ErrorCode;
 import com.zenlavex.homemate.event.BaseEvent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AccountHandlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Reset a forgotten password after an SMS code check. */
 public class UserApiResetPasswordTest extends JobTestBase {
@@ -39,5 +44,13 @@ public class UserApiResetPasswordTest extends JobTestBase {
         result.set(null);
         UserApi.login(userName, "forgot1", into(result));
         assertEquals(0, await(result).getResult());
+
+        // without a network the reset fails, and the caller is told so
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        result.set(null);
+        UserApi.resetPassword("forgot2", into(result));
+        assertEquals(ErrorCode.NET_DISCONNECT, await(result).getResult());
     }
 }

@@ -55,15 +55,15 @@ public abstract class ApConfig implements ApTcpClient.OnTcpClientListener {
         new Thread() {
             @Override
             public void run() {
+                // Added before connecting, as ApGetDevice does, so a failed connect reaches
+                // onConnectFail.
+                ApTcpClient.getInstance().addOnReceiveMessageListener(ApConfig.this);
                 boolean isConnected = ApTcpClient.getInstance().connect(ip, ApConstant.SOCKET_PORT);
                 MyLogger.wulog().i("isConnected:" + isConnected);
-                // On a failed connect the listener is never added and no callback fires. It is
-                // only logged.
                 if (!isConnected) {
                     MyLogger.wulog().i("与设备建立tcp连接失败");
                 } else {
                     if (ApTcpClient.getInstance() != null) {
-                        ApTcpClient.getInstance().addOnReceiveMessageListener(ApConfig.this);
                         byte[] sendMessage = getScanWifiMessage();
                         ApTcpClient.getInstance().send(sendMessage);
                     }

@@ -21,6 +21,7 @@ public class ApConfigTest extends JobTestBase {
     private final List<EntityWifi> wifis = new ArrayList<>();
     private final AtomicReference<List<EntityWifi>> scanned = new AtomicReference<>();
     private final AtomicReference<EntitySetWifiResult> set = new AtomicReference<>();
+    private final AtomicReference<Boolean> connectFailed = new AtomicReference<>();
 
     private final ApGetDevice getDevice = new ApGetDevice() {
         @Override
@@ -65,6 +66,7 @@ public class ApConfigTest extends JobTestBase {
 
         @Override
         public void onConnectFail() {
+            connectFailed.set(true);
         }
 
         @Override
@@ -78,6 +80,10 @@ public class ApConfigTest extends JobTestBase {
 
     @Test
     public void deviceScanAndSetWifi() throws Exception {
+        // no device listens yet: the scan is told that the connection failed
+        config.scanWifi("127.0.0.1");
+        assertTrue(await(connectFailed));
+
         ApDeviceStandIn ap = new ApDeviceStandIn("ap-uid-2");
         ap.info.put("deviceName", "CO sensor").put("mac", "aabbcc000001").put("modelId", "model-co");
         ap.networks.add(new JSONObject().put("ssid", "Home").put("auth", "WPA2PSK").put("enc", "AES").put("rssi", -40));

@@ -25,6 +25,10 @@ import org.json.JSONObject;
  */
 public class QueryFirmwareVersion extends BaseRequest{
     private boolean isManual;
+    /**
+     * The serial of the latest query, kept like isManual so that its reply is told apart.
+     */
+    private long serial;
     public static final String JSON_KEY_NEED_UPGRADE="needUpgrade";
     public static final String JSON_KEY_FIRMWARE_TYPE_ARRAY="typeArr";
     public static final String JSON_KEY_FIRMWARE_ARRAY="firmwareArray";
@@ -42,6 +46,7 @@ public class QueryFirmwareVersion extends BaseRequest{
         this.isManual=isManual;
         Command command= CommandFactory.newQueryFirmwareVersionCommand(mContext,uid,deviceId,hostUid,firmWareList);
         cmd=command.getCmd();
+        serial=command.getSerial();
         super.doRequestAsync(mContext,this,command);
     }
 
@@ -58,6 +63,12 @@ public class QueryFirmwareVersion extends BaseRequest{
 
     public void onEventMainThread(QueryFrimwareVersionEvent event){
         MyLogger.wulog().i("onEventMainThread 1111111");
+        // Only the reply or failure for this query's serial is handled. The inherited background
+        // handler stops the request on the same reply (cmd is set in query), so no timeout follows.
+        if(event.getSerial()!=serial){
+            MyLogger.commLog().e("onEventMainThread()-Serial not equal.reSerial:"+event.getSerial()+",serial:"+serial);
+            return;
+        }
         List<FirmwareUpGrateInfo> firmwareUpGrateInfoList=null;
         int needUpgrade = 0;
 

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.MiscHandlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * Firmware check (255): only the released firmware newer than the hub's reaches the caller. Upload
@@ -58,6 +59,16 @@ public class QueryFirmwareVersionTest extends JobTestBase {
         list = (List<FirmwareUpGrateInfo>) got.get()[2];
         assertEquals(1, list.size());
         assertEquals("systemVersion", list.get(0).getType());
+
+        // another query's reply reaches only that query's listener
+        got.set(null);
+        final AtomicReference<Object[]> other = new AtomicReference<>();
+        QueryFirmwareVersion otherQuery = new QueryFirmwareVersion();
+        otherQuery.setOnQueryFirwareVersionListener((event, isManual, needUpgrade, otherList) ->
+                other.set(new Object[]{event.getResult()}));
+        otherQuery.queryT1("dev2", "hubFw1");
+        assertEquals(0, await(other)[0]);
+        assertNull(got.get());
     }
 
     private static FirmwareVersionInfo version(String type, String version) {

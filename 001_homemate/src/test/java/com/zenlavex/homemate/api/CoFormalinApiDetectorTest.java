@@ -1,15 +1,23 @@
 package com.zenlavex.homemate.api;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.zenlavex.homemate.api.listener.BaseResultListener;
 import com.zenlavex.homemate.data.DeviceType;
+import com.zenlavex.homemate.data.ErrorCode;
+import com.zenlavex.homemate.event.AlarmMuteSetEvent;
 import com.zenlavex.homemate.event.BaseEvent;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** CO and formaldehyde detector settings: alarm level, light, mute and clearing alarms. */
 public class CoFormalinApiDetectorTest extends HubDeviceTestBase {
@@ -54,5 +62,13 @@ public class CoFormalinApiDetectorTest extends HubDeviceTestBase {
         // a detector the hub does not have
         api.setArmLevel(HUB, "ext609", "609", 2, 0, listener());
         assertEquals(26, await(result).getResult());
+
+        // without a network the mute set fails, and the caller gets a mute event that says so
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        api.setAlarmMute(HUB, "ext602", "602", 0, 0, listener());
+        assertEquals(ErrorCode.NET_DISCONNECT, await(result).getResult());
+        assertTrue(result.get() instanceof AlarmMuteSetEvent);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zenlavex.homemate.bo.Command;
 import com.zenlavex.homemate.common.lib.log.MyLogger;
 import com.zenlavex.homemate.core.CommandFactory;
-import com.zenlavex.homemate.event.AlarmLevelSetEvent;
 import com.zenlavex.homemate.event.AlarmMuteSetEvent;
 import com.zenlavex.homemate.model.BaseRequest;
 
@@ -17,21 +16,11 @@ public class AlarmMuteSet extends BaseRequest {
 
     private Context mContext;
 
-    private String deviceId;
-    private int muteStatus;
-    private int delayTime;
-
     public AlarmMuteSet(Context mContext) {
         this.mContext = mContext;
     }
 
     public void startAlarmMuteSet(String uid, String exAddress, String deviceId, int muteStatus, int upLink) {
-        // The request arguments are kept so that onAsyncException can report them when no reply
-        // comes.
-        this.deviceId = deviceId;
-        this.muteStatus = muteStatus;
-        // upLink is stored as delayTime.
-        this.delayTime = upLink;
         Command command = CommandFactory.createAlarmMuteSet(mContext, uid, exAddress, deviceId, muteStatus, upLink);
         doRequestAsync(mContext, this, command);
     }
@@ -61,10 +50,9 @@ public class AlarmMuteSet extends BaseRequest {
 
     @Override
     protected void onAsyncException(String uid, long serial, int result) {
-        // The failure goes straight to the listener with cmd 152, the stored muteStatus, deviceId
-        // and delay, and the given result.
-        AlarmLevelSetEvent event = new AlarmLevelSetEvent(152, serial,
-                uid, deviceId, muteStatus, delayTime, result);
+        // The failure goes straight to the listener as a mute event with cmd 152 and the given
+        // result, as a reply would.
+        AlarmMuteSetEvent event = new AlarmMuteSetEvent(152, serial, uid, result);
         if (eventDataListener != null) {
             eventDataListener.onResultReturn(event);
         }

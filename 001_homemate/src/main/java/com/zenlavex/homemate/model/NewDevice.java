@@ -113,11 +113,15 @@ public class NewDevice extends BaseAppToGatewayOrServer {
                 // The reply is sent before any listener is called, for both devices and cameras.
                 returnResult(uid, 37, newDeviceEvent.getSerial(), 0);
                 //未记录过该设备则加入列表
-                if (!isExistDevice(key)) {
+                boolean isNewDevice = !isExistDevice(key);
+                if (isNewDevice) {
                     addDevice(key);
                 }
                 if (isCamera) {
                     callBackCamera(newDeviceEvent.getCameraInfo());
+                } else if (!isNewDevice) {
+                    // A device reported again gets the reply but no second callback.
+                    MyLogger.commLog().w("onEventMainThread()-This device(" + key + ") has been join in.");
                 } else {
                     // A device without a deviceId gets the reply but no view event and no
                     // callback.

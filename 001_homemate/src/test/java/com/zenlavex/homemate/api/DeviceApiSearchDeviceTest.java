@@ -11,6 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.DeviceHandlers;
@@ -25,10 +28,12 @@ public class DeviceApiSearchDeviceTest extends HubJobTestBase {
     public void newDeviceJoinsWhileHubAccepts() throws Exception {
         loginWithHub();
         final AtomicReference<Device> joined = new AtomicReference<>();
+        final List<String> announced = new ArrayList<>();
         DeviceApi.newDeviceReport(true, new OnNewDeviceListener() {
             @Override
             public void onNewDevice(Device device) {
                 joined.set(device);
+                announced.add(device.getDeviceId());
             }
 
             @Override
@@ -53,6 +58,16 @@ public class DeviceApiSearchDeviceTest extends HubJobTestBase {
         standIn().server.push(new JSONObject().put("cmd", 37).put("serial", 7001).put("status", 0).put("uid", HUB)
                 .put("device", new JSONArray().put(plug).put(new JSONObject().put("deviceName", "No id"))));
         assertEquals(plug.getString("deviceId"), await(joined).getDeviceId());
+
+        // the plug reported again is not announced again; the next new device is
+        joined.set(null);
+        standIn().server.push(new JSONObject().put("cmd", 37).put("serial", 7002).put("status", 0).put("uid", HUB)
+                .put("device", new JSONArray().put(plug)));
+        JSONObject lamp = DeviceHandlers.newDevice(HUB, "Lamp", 1, "00124B0001A2B3C6", 1);
+        standIn().server.push(new JSONObject().put("cmd", 37).put("serial", 7003).put("status", 0).put("uid", HUB)
+                .put("device", new JSONArray().put(lamp)));
+        assertEquals(lamp.getString("deviceId"), await(joined).getDeviceId());
+        assertEquals(Arrays.asList(device.getDeviceId(), plug.getString("deviceId"), lamp.getString("deviceId")), announced);
 
         result.set(null);
         DeviceApi.searchDevice(familyId, HUB, false, into(result));

@@ -123,12 +123,12 @@ public class DnsResolver {
             }
         };
 
-        dnsTask = ZenlavexThreadPool.getInstance().submitSocketTask(dnsRunnable);
         initHandler();
-        // The worker delivers its result only while this message is pending; removing first keeps
-        // only one queued.
+        // The worker delivers its result only while this message is pending, so it is queued
+        // before the worker starts; removing first keeps only one queued.
         cancelTimeout();
         startTimeout();
+        dnsTask = ZenlavexThreadPool.getInstance().submitSocketTask(dnsRunnable);
     }
 
     /**

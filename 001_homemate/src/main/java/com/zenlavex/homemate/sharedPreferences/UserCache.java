@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zenlavex.homemate.common.lib.log.MyLogger;
+import com.zenlavex.homemate.core.CryptoHelper;
 import com.zenlavex.homemate.util.StringUtil;
 
 import java.util.ArrayList;
@@ -248,7 +249,7 @@ public class UserCache {
         }
         SharedPreferences.Editor editor = context.getSharedPreferences("ViHome_SPF", Context.MODE_PRIVATE).edit();
         editor.putString(getUserNameKey(userName), userName);
-        editor.putString(getPasswordKey(userName), password);
+        editor.putString(getPasswordKey(userName), CryptoHelper.encrypt(context, password));
         editor.commit();
     }
 
@@ -266,7 +267,9 @@ public class UserCache {
                     Context.MODE_PRIVATE);
             password = shared.getString(getPasswordKey(userName), null);
         }
-        return password;
+        // A password saved before it was kept encrypted does not decrypt and is returned as stored.
+        String decrypted = password == null ? null : CryptoHelper.decrypt(context, password);
+        return decrypted != null ? decrypted : password;
     }
 
     /**

@@ -147,12 +147,10 @@ public class LinkageOutput extends Action implements Serializable {
         hashCode = getHashCode(hashCode, getValue3());
         hashCode = getHashCode(hashCode, getValue4());
         hashCode = getHashCode(hashCode, getDelayTime());
-        // This is the same command switch as in equals. The action name is hashed for "hope order
-        // play", and the output id for every other command.
+        // The action name is hashed for "hope order play", as equals compares it. The output id is
+        // not hashed, because equals ignores it when either side has none.
         if ("hope order play".equals(getCommand())) {
             hashCode = getHashCode(hashCode, getActionName());
-        } else {
-            hashCode = getHashCode(hashCode, getLinkageOutputId());
         }
         return hashCode;
     }

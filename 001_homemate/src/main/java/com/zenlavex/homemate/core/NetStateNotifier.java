@@ -33,6 +33,22 @@ public class NetStateNotifier implements Handler.Callback {
         return instance;
     }
 
+    public void addNetStateListener(NetStateListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeNetStateListener(NetStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void addPageNetStateListener(PageNetStateListener listener) {
+        pageListeners.add(listener);
+    }
+
+    public void removePageNetStateListener(PageNetStateListener listener) {
+        pageListeners.remove(listener);
+    }
+
     public void requestNetState() {
         Message message = handler.obtainMessage(MSG_NOTIFY);
         message.arg1 = 0;
